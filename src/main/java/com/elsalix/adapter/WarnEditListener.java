@@ -1,0 +1,23 @@
+package com.elsalix.adapter;
+
+import android.view.View;
+
+import com.lorsaren.bacai.StatusNotifier;
+
+import java.util.HashMap;
+
+final class WarnEditListener implements View.OnClickListener {
+
+	final WarnAdapter adapter;
+	private final HashMap warnInfo;
+
+	WarnEditListener(WarnAdapter warnAdapter2, HashMap warnInfo) {
+		this.adapter = warnAdapter2;
+		this.warnInfo = warnInfo;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		StatusNotifier.sendTextWithType((String) warnInfo.get("warn_id"), 888);
+	}
+}

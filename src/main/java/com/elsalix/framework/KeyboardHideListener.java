@@ -1,0 +1,5 @@
+package com.elsalix.framework;
+
+public interface KeyboardHideListener {
+    void onHide();
+}

@@ -1,0 +1,27 @@
+package com.elsalix.framework;
+
+import android.view.inputmethod.InputMethodManager;
+
+import com.tool.menudrawer.k;
+
+final class MenuStateListener implements k {
+	final HomeFramework framework;
+
+	MenuStateListener(HomeFramework homeframework) {
+		framework = homeframework;
+	}
+
+	@Override
+	public final void a(int i, int j) {
+		// hide the soft keyboard when the drawer leaves its closed state
+		if (i == 0)
+			if (j == 4 || j == 2) {
+				InputMethodManager inputmethodmanager = (InputMethodManager) framework
+						.getSystemService("input_method");
+				if (inputmethodmanager.isActive()
+						&& framework.getCurrentFocus() != null)
+					inputmethodmanager.hideSoftInputFromWindow(
+							framework.getCurrentFocus().getWindowToken(), 2);
+			}
+	}
+}

@@ -1,0 +1,8 @@
+package com.elsalix.messagecenter;
+
+class CategoryBarUpdater {
+	public void updateCategory(int index)
+	{
+		
+	}
+}

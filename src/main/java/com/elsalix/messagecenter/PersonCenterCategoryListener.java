@@ -1,0 +1,43 @@
+package com.elsalix.messagecenter;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lorsaren.xhdz.R;
+
+final class PersonCenterCategoryListener implements View.OnClickListener {
+    final PersonCenterMain activity;
+    private final LinearLayout category;
+
+    PersonCenterCategoryListener(PersonCenterMain activity,LinearLayout category) {
+        this.activity = activity;
+        this.category = category;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        final int childs = activity.categoryBar.getChildCount();
+    	int index = -1;
+    	for(int i=0;i<childs;i++)
+    	{
+    		LinearLayout tab = (LinearLayout) activity.categoryBar.getChildAt(i);
+    		TextView titleView = (TextView) tab.findViewById(R.id.category_text);
+    		TextView lightBar = (TextView) tab.findViewById(R.id.height_light_bar);
+    		if(tab == category)
+    		{
+    			titleView.setTextColor(activity.getResources().getColor(R.color.hq_text_blue));
+        		lightBar.setVisibility(View.VISIBLE);
+        		index = i;
+    		}
+    		else
+    		{
+    			titleView.setTextColor(Color.WHITE);
+        		lightBar.setVisibility(View.INVISIBLE);
+    		}
+    	}
+    	
+    	activity.switchTab(index);
+    }
+}

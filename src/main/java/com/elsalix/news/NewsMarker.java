@@ -1,0 +1,4 @@
+package com.elsalix.news;
+
+public interface NewsMarker {
+}

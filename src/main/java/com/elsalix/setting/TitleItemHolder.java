@@ -1,0 +1,16 @@
+package com.elsalix.setting;
+
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+final class TitleItemHolder {
+
+	CheckBox checkBox;
+	TextView titleView;
+	final TableTitleSettingPage page;
+
+	TitleItemHolder(TableTitleSettingPage page) {
+		this.page = page;
+	}
+
+}

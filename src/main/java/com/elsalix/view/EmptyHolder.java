@@ -1,0 +1,4 @@
+package com.elsalix.view;
+
+final class EmptyHolder {
+}

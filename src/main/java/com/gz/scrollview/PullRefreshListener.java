@@ -1,0 +1,4 @@
+package com.gz.scrollview;
+
+public interface PullRefreshListener {
+}

@@ -1,0 +1,5 @@
+package com.gz.scrollview;
+
+public interface ScrollStateCallback {
+    void onScrollStarted();
+}

@@ -1,0 +1,4 @@
+package com.lorsaren.app;
+
+public final class AppRoot {
+}

@@ -1,0 +1,26 @@
+package com.lorsaren.bacai;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+final class DeleteStockClickListener implements View.OnClickListener {
+   final SearchResultAdapter adapter;
+   private final Button addView;
+   private final TextView deleteView;
+   private final int position;
+
+   DeleteStockClickListener(SearchResultAdapter adapter, int position, TextView deleteView, Button addView) {
+      this.adapter = adapter;
+      this.position = position;
+      this.deleteView = deleteView;
+      this.addView = addView;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      this.adapter.activity.appState.removeRecord(this.adapter.activity.appState.items[this.position]);
+      this.deleteView.setVisibility(8);
+      this.addView.setVisibility(0);
+   }
+}

@@ -1,0 +1,29 @@
+package com.lorsaren.bacai;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.welmefen.AppConfig;
+import com.market.protocol.UserRight;
+
+final class ItemSelectListener implements AdapterView.OnItemClickListener {
+   final JMain main;
+
+   ItemSelectListener(JMain main) {
+      this.main = main;
+   }
+
+   @Override
+   public final void onItemClick(AdapterView parent, View view, int position, long id) {
+      this.main.reminderShown = false;
+      this.main.autoStartHome = true;
+      this.main.selectingServer = false;
+      this.main.connector.connect((UserRight)null, position);
+      System.out.println("手动点选--ip---->" + AppConfig.serverIp);
+      System.out.println("手动点选--port-->" + AppConfig.serverPort);
+      this.main.loginTable.setVisibility(8);
+      this.main.serverSelectTable.setVisibility(8);
+      this.main.loggingTable.setVisibility(0);
+      this.main.loggingText.setText(this.main.connector.serverList[position].label);
+   }
+}

@@ -1,0 +1,5 @@
+package com.lorsaren.bacai;
+
+public interface OnPageEndListener {
+   void onPageEnd(int page);
+}

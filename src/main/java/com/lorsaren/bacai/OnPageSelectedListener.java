@@ -1,0 +1,5 @@
+package com.lorsaren.bacai;
+
+public interface OnPageSelectedListener {
+   void onPageSelected(int page);
+}

@@ -1,0 +1,4 @@
+package com.lorsaren.bacai;
+
+public interface ViewMarker {
+}

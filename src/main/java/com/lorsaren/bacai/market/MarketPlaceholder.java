@@ -1,0 +1,4 @@
+package com.lorsaren.bacai.market;
+
+public class MarketPlaceholder {
+}

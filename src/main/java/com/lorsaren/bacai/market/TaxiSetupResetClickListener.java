@@ -1,0 +1,16 @@
+package com.lorsaren.bacai.market;
+
+import android.view.View;
+
+final class TaxiSetupResetClickListener implements View.OnClickListener {
+   final JQuoteSelTaxiSetup setup;
+
+   TaxiSetupResetClickListener(JQuoteSelTaxiSetup setup) {
+      this.setup = setup;
+   }
+
+   public final void onClick(View view) {
+      JQuoteSelTaxiSetup.restoreOriginalOrder(this.setup);
+      JQuoteSelTaxiSetup.refreshList(this.setup);
+   }
+}

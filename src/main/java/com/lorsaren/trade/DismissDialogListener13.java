@@ -1,0 +1,16 @@
+package com.lorsaren.trade;
+
+import android.view.View;
+
+final class DismissDialogListener13 implements View.OnClickListener {
+	final OrderEntryPanel panel;
+	
+	DismissDialogListener13(OrderEntryPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		panel.dialog2.dismiss();
+	}
+}

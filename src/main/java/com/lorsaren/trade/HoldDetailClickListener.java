@@ -1,0 +1,24 @@
+package com.lorsaren.trade;
+
+import android.view.View;
+
+import com.lorsaren.xhdz.R;
+
+final class HoldDetailClickListener implements View.OnClickListener
+{
+    final HoldCloseClickListener owner;
+
+    HoldDetailClickListener(HoldCloseClickListener paramHoldCloseClickListener)
+    {
+        owner = paramHoldCloseClickListener;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+        String str = this.owner.owner.activity.getString(R.string.trade_hold_detail_title);
+        this.owner.owner.activity.showPage(this.owner.owner.detailView, str);
+    
+        JTradeActivity.exitSubPage();
+    }
+}

@@ -1,0 +1,26 @@
+package com.lorsaren.trade;
+
+import android.view.View;
+
+import com.brilaria.connect.MainCanvas;
+
+	final class LoginModeClickListener implements View.OnClickListener {
+		final JTradeLogin login;
+
+		LoginModeClickListener(JTradeLogin parent_1)
+		{
+			login = parent_1;
+		}
+
+		public final void onClick(View v)
+		{
+			if (!MainCanvas.getSession().checkConnection())
+			{
+				login.tradeManager.handleOffline();
+			}
+			else
+			{
+				login.tradeManager.handleOnline();
+			}
+		}
+	}

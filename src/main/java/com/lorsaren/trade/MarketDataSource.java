@@ -1,0 +1,7 @@
+package com.lorsaren.trade;
+
+public interface MarketDataSource
+{
+    public abstract Object getUpdateData();
+    public abstract Object getRefreshData();
+}

@@ -1,0 +1,17 @@
+package com.lorsaren.trade;
+
+final class MarketScrollStepTask implements Runnable
+{
+    final MarketSmoothScrollTask task;
+    private final boolean up;
+    MarketScrollStepTask(MarketSmoothScrollTask task, boolean scrollUp)
+    {
+        this.task = task;
+        up = scrollUp;
+    }
+
+    public final void run()
+    {
+        task.list.scrollHeaderBy(up ? 10 : -10);
+    }
+}

@@ -1,0 +1,3 @@
+package com.lorsaren.trade;
+
+public final class PlaceholderTradeHelper {}

@@ -1,0 +1,49 @@
+package com.lorsaren.trade;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class PriceChangeWatcher
+  implements TextWatcher
+{
+  final OpenOrderPage page;
+
+  PriceChangeWatcher(OpenOrderPage paramOpenOrderPage)
+  {
+    this.page = paramOpenOrderPage;
+  }
+
+  @Override
+  public final void afterTextChanged(Editable paramEditable)
+  {
+    int i;
+    if (this.page.buyTypeButton.isChecked())
+      i = 0;
+    else
+      i = 1;
+    if (this.page.stopProfitSlots[i] != null)
+    {
+      int k = this.page.stopProfitSlots[i].getTriggerType();
+      String str3 = JTradeActivity.getTradeContext().getAccountInfo().accountId;
+      OrderSlot localOrderSlot2 = this.page.stopProfitSlots[i];
+      localOrderSlot2.onResult(OpenOrderPage.buildTradeParam(str3, i, k, 0, paramEditable.toString(), "0"), k);
+    }
+    if (this.page.stopLossSlots[i] != null)
+    {
+      int j = this.page.stopLossSlots[i].getTriggerType();
+      String str1 = JTradeActivity.getTradeContext().getAccountInfo().accountId;
+      OrderSlot localOrderSlot1 = this.page.stopLossSlots[i];
+      localOrderSlot1.onResult(OpenOrderPage.buildTradeParam(str1, i, j, 0, paramEditable.toString(), "0"), j);
+    }
+  }
+
+  @Override
+  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+  }
+
+  @Override
+  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+  }
+}

@@ -1,0 +1,14 @@
+package com.lorsaren.trade;
+
+import android.view.View;
+
+final class QueryRefreshClick implements View.OnClickListener {
+	final JTradeActivity activity;
+	QueryRefreshClick(JTradeActivity a) {
+		activity = a;
+	}
+	public final void onClick(View v) {
+		activity.showPage(activity.getQuoteHelper().getView(),
+				activity.getTradeHelper());
+	}
+}

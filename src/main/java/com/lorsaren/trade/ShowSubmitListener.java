@@ -1,0 +1,20 @@
+package com.lorsaren.trade;
+
+import android.view.View;
+
+final class ShowSubmitListener
+  implements View.OnClickListener
+{
+  final OpenOrderPage page;
+
+  ShowSubmitListener(OpenOrderPage paramOpenOrderPage)
+  {
+    this.page = paramOpenOrderPage;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    this.page.showSubmit(1);
+  }
+}

@@ -1,0 +1,71 @@
+package com.lorsaren.trade;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.lorsaren.xhdz.R;
+
+final class SwipeGestureListener implements GestureDetector.OnGestureListener
+{
+	final DetailView owner;
+
+	SwipeGestureListener(DetailView paramDetailView)
+	{
+		owner = paramDetailView;
+	}
+
+	@Override
+	public final boolean onDown(MotionEvent paramMotionEvent)
+	{
+		return true;
+	}
+
+	@Override
+	public final boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+	{
+		// 水平滑动距离达到100时切换
+		float f = paramMotionEvent2.getX() - paramMotionEvent1.getX();
+		if ((f > 0F) && (f >= 100F))
+		{
+			Animation localAnimation2 = AnimationUtils.loadAnimation(this.owner.activity, R.anim.push_right_out);
+			this.owner.detailTable.startAnimation(localAnimation2);
+            JTradeActivity.getTradeManager().selectPrevious();
+			this.owner.activity.showProgress();
+			this.owner.tradeView.requestData(JTradeActivity.getTradeManager().getCurrent().id);
+		}
+		else if ((f < 0F) && (f <= -100F))
+		{
+			Animation localAnimation1 = AnimationUtils.loadAnimation(this.owner.activity, R.anim.push_left_out);
+			this.owner.detailTable.startAnimation(localAnimation1);
+			JTradeActivity.getTradeManager().selectNext();
+			this.owner.activity.showProgress();
+			this.owner.tradeView.requestData(JTradeActivity.getTradeManager().getCurrent().id);
+		}
+
+		return false;
+	}
+
+	@Override
+	public final void onLongPress(MotionEvent paramMotionEvent)
+	{
+	}
+
+	@Override
+	public final boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+	{
+		return false;
+	}
+
+	@Override
+	public final void onShowPress(MotionEvent paramMotionEvent)
+	{
+	}
+
+	@Override
+	public final boolean onSingleTapUp(MotionEvent paramMotionEvent)
+	{
+		return false;
+	}
+}

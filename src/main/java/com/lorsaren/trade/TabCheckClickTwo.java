@@ -1,0 +1,18 @@
+package com.lorsaren.trade;
+
+import android.view.View;
+
+final class TabCheckClickTwo implements View.OnClickListener {
+	final JTradeActivity activity;
+	TabCheckClickTwo(JTradeActivity a) {
+		activity = a;
+	}
+	public final void onClick(View v) {
+		activity.tradeTab.setChecked(true);
+		((JTradeActivityGroup) activity.getParent()).searchButton.setVisibility(View.VISIBLE);
+		((JTradeActivityGroup) activity.getParent()).backButton.setVisibility(View.INVISIBLE);
+		JTradeActivity.listMode = false;
+		JTradeActivity.refreshTabs();
+		activity.showPage(activity.getQuoteHelper().getView(), activity.getTradeHelper());
+	}
+}

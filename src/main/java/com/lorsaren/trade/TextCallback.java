@@ -1,0 +1,6 @@
+package com.lorsaren.trade;
+
+abstract interface TextCallback
+{
+  public abstract void onResult(String paramString);
+}

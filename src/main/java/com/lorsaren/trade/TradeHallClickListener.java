@@ -1,0 +1,23 @@
+package com.lorsaren.trade;
+
+import android.view.View;
+
+import com.lorsaren.xhdz.R;
+
+final class TradeHallClickListener
+  implements View.OnClickListener
+{
+  final JTradeActivity owner;
+
+  TradeHallClickListener(JTradeActivity activity)
+  {
+    owner = activity;
+  }
+  
+  public final void onClick(View view)
+  {
+    String title = this.owner.getResources().getString(R.string.trade_hall_title);
+    this.owner.showPage(this.owner.pageManager.getTradeHallPage(), title, null);
+    this.owner.tradeHallTab.setChecked(true);
+  }
+}

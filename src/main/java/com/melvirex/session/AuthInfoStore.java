@@ -1,0 +1,44 @@
+package com.melvirex.session;
+
+import android.content.SharedPreferences;
+
+/**
+ * Authentication info store.
+ */
+public final class AuthInfoStore
+{
+
+    public AuthInfoStore(AppSettings appsettings)
+    {
+        owner = appsettings;
+        prefName = "AUTHINFO129";
+        authInfo = null;
+        compressFlag = 0;
+        originalLength = 0;
+        oldAuthServer = 0;
+        clientNetType = 4;
+    }
+
+    public final boolean load()
+    {
+        SharedPreferences sharedpreferences = owner.context.getSharedPreferences(prefName, 0);
+        String s = sharedpreferences.getString("aryAuthInfo", "");
+        if(!s.equals(""))
+        {
+            compressFlag = sharedpreferences.getInt("iCompress", 0);
+            originalLength = sharedpreferences.getInt("iOrgLen", 0);
+            oldAuthServer = sharedpreferences.getInt("iOldAuthServer", 0);
+            clientNetType = sharedpreferences.getInt("iClientNetType", 4);
+            authInfo = AppSettings.decodeString(s);
+        }
+        return false;
+    }
+
+    final AppSettings owner;
+    public String prefName;
+    public byte authInfo[];
+    public int compressFlag;
+    public int originalLength;
+    public int oldAuthServer;
+    public int clientNetType;
+}

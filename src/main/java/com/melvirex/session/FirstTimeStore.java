@@ -1,0 +1,32 @@
+package com.melvirex.session;
+
+import android.content.SharedPreferences;
+
+/**
+ * First-run flag persistence
+ */
+public final class FirstTimeStore
+{
+
+    public FirstTimeStore(AppSettings appsettings)
+    {
+        owner = appsettings;
+        firstTimeFlag = 0;
+    }
+
+    public final void load()
+    {
+        SharedPreferences sharedpreferences = owner.context.getSharedPreferences("FirstTime", 0);
+        firstTimeFlag = sharedpreferences.getInt("firsttime", 0);
+    }
+
+    public final void save()
+    {
+        SharedPreferences.Editor editor = owner.context.getSharedPreferences("FirstTime", 0).edit();
+        editor.putInt("firsttime", firstTimeFlag);
+        editor.commit();
+    }
+
+    final AppSettings owner;
+    public int firstTimeFlag;
+}

@@ -1,0 +1,5 @@
+package com.melvirex.session;
+
+public abstract interface Refreshable
+{
+}

@@ -1,0 +1,24 @@
+package com.melvirex.session;
+
+/**
+ * Reminder state store
+ */
+public final class ReminderState {
+    final AppSettings app;
+    public int reminderDay;
+    public int noMoreRemindToday;
+
+    public ReminderState(AppSettings app) {
+        this.app = app;
+        this.reminderDay = 0;
+        this.noMoreRemindToday = 0;
+    }
+
+    public void save() {
+        android.content.SharedPreferences prefs = app.context.getSharedPreferences("Reminder", 0);
+        android.content.SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt("iReminderDay", reminderDay);
+        editor.putInt("iNoMoreRemindToday", noMoreRemindToday);
+        editor.commit();
+    }
+}

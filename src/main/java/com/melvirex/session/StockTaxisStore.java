@@ -1,0 +1,53 @@
+package com.melvirex.session;
+
+import android.content.SharedPreferences;
+
+/**
+ * Stock taxis store.
+ * Manages 全部载入 and 焦点 sort order data.
+ */
+public final class StockTaxisStore {
+    final AppSettings app;
+    private String prefsName;   // "STOCKTAXIS129"
+    private int allLoadLength;
+    private int focuLength;
+    public byte[] allLoadBytes;
+    public byte[] focuBytes;
+
+    public StockTaxisStore(AppSettings app) {
+        this.app = app;
+        this.prefsName = "STOCKTAXIS129";
+        this.allLoadLength = 0;
+        this.focuLength = 0;
+        this.allLoadBytes = null;
+        this.focuBytes = null;
+    }
+
+    public void load() {
+        SharedPreferences prefs = app.context.getSharedPreferences(prefsName, 0);
+        allLoadLength = prefs.getInt("allLoadLen", 0);
+        if (allLoadLength != 0) {
+            allLoadBytes = app.decodeString(prefs.getString("allLoad", ""));
+        }
+        focuLength = prefs.getInt("focuLen", 0);
+        if (focuLength != 0) {
+            focuBytes = app.decodeString(prefs.getString("focu", ""));
+        }
+    }
+
+    public void save() {
+        if (allLoadBytes != null) {
+            allLoadLength = allLoadBytes.length;
+        }
+        if (focuBytes != null) {
+            focuLength = focuBytes.length;
+        }
+        SharedPreferences prefs = app.context.getSharedPreferences(prefsName, 0);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt("allLoadLen", allLoadLength);
+        editor.putString("allLoad", app.encodeBytes(allLoadBytes));
+        editor.putInt("focuLen", focuLength);
+        editor.putString("focu", app.encodeBytes(focuBytes));
+        editor.commit();
+    }
+}

@@ -1,0 +1,5 @@
+package com.stock.protocol;
+
+public final class GlobalState {
+	public static int serverTime;
+}

@@ -1,0 +1,15 @@
+package com.stock.protocol;
+
+import java.io.DataOutputStream;
+import com.quadavex.PacketWriter;
+
+public final class PairPacket extends PacketWriter {
+	public JQuoteClientHead header;
+	public OrderPacket order;
+
+	@Override
+	public final void write(DataOutputStream dos) {
+		this.header.write(dos);
+		this.order.write(dos);
+	}
+}

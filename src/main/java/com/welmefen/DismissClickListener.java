@@ -1,0 +1,10 @@
+package com.welmefen;
+
+import android.view.View;
+
+final class DismissClickListener implements View.OnClickListener {
+    @Override
+    public final void onClick(View view) {
+        DialogHelper.dialog.dismiss();
+    }
+}
