@@ -136,7 +136,7 @@ public final class Cell{
     private void drawCheck(TextCellPainter txtcellpainter)
     {
         paint.setColor(-65536);
-        txtcellpainter.drawCellTextCentered(String.valueOf('\u221A'), textBounds, TextCellPainter.ALIGN_HCENTER | TextCellPainter.ALIGN_VCENTER, paint);
+        txtcellpainter.drawCellTextCentered(String.valueOf('\u221A'), textBounds, TextCellPainter.ALIGN_CENTER | TextCellPainter.ALIGN_MIDDLE, paint);
     }
 
     private void startBlinking()
@@ -331,7 +331,7 @@ public final class Cell{
         float textY = 0.0F;
         if(!highlighted)
         {
-            int vSize = renderer.textHeight - (int)((float)renderer.textHeight * 0.382);
+            int vSize = renderer.cellHeight - (int)((float)renderer.cellHeight * 0.382);
             vSize += 3;
             vSize += 6;
             vSize += 10;

@@ -23,6 +23,7 @@ public final class CellStyle {
     private boolean showArrow;
     private boolean arrowDown;
     private boolean symbolMarked;
+    private boolean bold;
     
     public CellStyle()
     {
@@ -182,5 +183,10 @@ public final class CellStyle {
     public final void markSymbol()
     {
         symbolMarked = true;
+    }
+
+    public final void setBold(boolean flag)
+    {
+        bold = flag;
     }
 }

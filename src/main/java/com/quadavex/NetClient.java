@@ -30,6 +30,10 @@ public abstract class NetClient {
 	 * 最近一次写入的字节长度
 	 */
 	public int lastLength = 0;
+	/**
+	 * 最近一次接收的数据长度
+	 */
+	public int receivedLength = 0;
 	public int pendingCount = 0;
 	/**
 	 * 数据写入次数

@@ -6,7 +6,7 @@ import com.stock.protocol.StockInfo;
 import com.stock.protocol.TimeRange;
 
 public final class ScheduleStats {
-    public static double remainingAfterSum(double total, double[] numbers, long count) {
+    public static double ema(double total, double[] numbers, long count) {
         if (numbers == null) {
             return 0.0d;
         }

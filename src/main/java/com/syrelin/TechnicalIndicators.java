@@ -68,8 +68,8 @@ public final class TechnicalIndicators {
                 asiAvg[i] = mean(sumQueue, MA45);
             }
         }
-        data.asiSeries[0] = asi;
-        data.asiSeries[1] = asiAvg;
+        data.ma10Series[0] = asi;
+        data.ma10Series[1] = asiAvg;
     }
 
     // ============================================================
@@ -77,10 +77,10 @@ public final class TechnicalIndicators {
     // ============================================================
     public final void computePriceMa(int[] maPeriods) {
         if (data.pointCount > 0) {
-            for (int i = 0; i < data.priceMaCount; i++) {
+            for (int i = 0; i < data.subGraphCount; i++) {
                 if (maPeriods[i] <= 0) {
                     for (int j = 0; j < data.pointCount; j++) {
-                        data.priceMaSeries[i][j] = EMPTY;
+                        data.openSeries[i][j] = EMPTY;
                     }
                 } else {
                     for (int j = 0; j < data.pointCount; j++) {
@@ -89,9 +89,9 @@ public final class TechnicalIndicators {
                             for (int k = j + 1 - maPeriods[i]; k <= j; k++) {
                                 total += data.periods[k].close;
                             }
-                            data.priceMaSeries[i][j] = total / maPeriods[i];
+                            data.openSeries[i][j] = total / maPeriods[i];
                         } else {
-                            data.priceMaSeries[i][j] = EMPTY;
+                            data.openSeries[i][j] = EMPTY;
                         }
                     }
                 }
@@ -109,20 +109,20 @@ public final class TechnicalIndicators {
         if (count <= 0) {
             updated = false;
         } else {
-            int quoteTime = quote.time;
-            double price = quote.price;
+            int quoteTime = quote.widthValue;
+            double price = quote.floatA;
             int marketType = data.marketType;
-            long totalVolume = quote.totalVolume;
-            long volume = quote.volume;
-            double amount = quote.amount;
-            long openInterest = quote.openInterest;
-            if (!(price <= 0.0) && quote.state != 0) {
-                if (quote.state == 2 && (marketType == 35084 || marketType == 35082 || marketType == 35083
+            long totalVolume = quote.longA;
+            long volume = quote.longC;
+            double amount = quote.longB;
+            long openInterest = quote.longE;
+            if (!(price <= 0.0) && quote.flagByte != 0) {
+                if (quote.flagByte == 2 && (marketType == 35084 || marketType == 35082 || marketType == 35083
                         || marketType == 35092)) {
                     updated = false;
                 } else {
                     // 2：仍在最后一根K线的周期内；1：进入新周期
-                    int periodState = PeriodUtil.comparePeriod(data.periods[count - 1].time, quoteTime, data,
+                    int periodState = ScheduleTime.computeStatus((int) data.periods[count - 1].time, quoteTime, data,
                             periodType, timeRange);
                     int updatedIndex;
                     if (periodState == 2) {
@@ -161,15 +161,15 @@ public final class TechnicalIndicators {
                             periods[count - 1] = new PriceSnapshot();
                             data.periods = periods;
                             int lastPos = count - 1;
-                            for (int k = 0; k < 5; k++) {
-                                double[] old = data.priceMaSeries[k];
-                                data.priceMaSeries[k] = new double[count];
-                                System.arraycopy(old, 0, data.priceMaSeries[k], 0, lastPos - 1);
+                            for (int k = 0; k < data.subGraphCount; k++) {
+                                double[] old = data.openSeries[k];
+                                data.openSeries[k] = new double[count];
+                                System.arraycopy(old, 0, data.openSeries[k], 0, lastPos - 1);
                             }
                             for (int k = 0; k < 2; k++) {
-                                double[] old = data.volumeMaSeries[k];
-                                data.volumeMaSeries[k] = new double[count];
-                                System.arraycopy(old, 0, data.volumeMaSeries[k], 0, lastPos - 1);
+                                double[] old = data.volSeries[k];
+                                data.volSeries[k] = new double[count];
+                                System.arraycopy(old, 0, data.volSeries[k], 0, lastPos - 1);
                             }
                         } else {
                             // 已达上限，整体前移
@@ -196,8 +196,8 @@ public final class TechnicalIndicators {
                         }
                         data.periods[count - 1].amount = openInterest;
                         DosDateTime now = new DosDateTime();
-                        PeriodUtil.toDateTime(PeriodUtil.currentTime, now);
-                        int time = now.toInt();
+                        ScheduleTime.fillDateTime(ScheduleTime.nextTime, now);
+                        int time = now.packDateTime();
                         data.periods[count - 1].time = time;
                         data.pointCount = count;
                         updatedIndex = data.pointCount - 1;
@@ -205,15 +205,15 @@ public final class TechnicalIndicators {
                         computeVolumeMa(maPeriods);
                     }
                     if (count - 1 == lastIndex) {
-                        data.lastClose = data.periods[data.pointCount - 1].close;
+                        data.lastPrice = data.periods[data.pointCount - 1].close;
                         data.priceRedrawIndex = updatedIndex;
-                        if (data.maxHigh < data.periods[data.pointCount - 1].high) {
-                            data.maxHigh = data.periods[data.pointCount - 1].high;
+                        if (data.maxPrice < data.periods[data.pointCount - 1].high) {
+                            data.maxPrice = data.periods[data.pointCount - 1].high;
                             data.priceRedrawIndex = 0.0;
                         }
                         data.volumeRedrawIndex = updatedIndex;
-                        if (data.maxVolume < data.periods[data.pointCount - 1].prevClose) {
-                            data.maxVolume = data.periods[data.pointCount - 1].prevClose;
+                        if (data.maxVol < data.periods[data.pointCount - 1].prevClose) {
+                            data.maxVol = data.periods[data.pointCount - 1].prevClose;
                             data.volumeRedrawIndex = 0;
                         }
                         if (data.maxAmount < data.periods[data.pointCount - 1].amount) {
@@ -280,8 +280,8 @@ public final class TechnicalIndicators {
         for (int i = 0; i < emptyCount; i++) {
             vrAvg[i] = EMPTY;
         }
-        data.vrSeries[0] = vr;
-        data.vrSeries[1] = vrAvg;
+        data.rsiSeries[0] = vr;
+        data.rsiSeries[1] = vrAvg;
     }
 
     // ============================================================
@@ -289,7 +289,7 @@ public final class TechnicalIndicators {
     // ============================================================
     public final void computeVolumeMa(int[] maPeriods) {
         if (data.pointCount > 0) {
-            for (int i = 0; i < data.volumeMaCount; i++) {
+            for (int i = 0; i < data.lineCount; i++) {
                 if (maPeriods[i] > 0) {
                     for (int j = 0; j < data.pointCount; j++) {
                         if (j >= maPeriods[i] - 1) {
@@ -298,9 +298,9 @@ public final class TechnicalIndicators {
                                 total = (long) (total + data.periods[k].prevClose);
                             }
                             // 整数除法
-                            data.volumeMaSeries[i][j] = total / maPeriods[i];
+                            data.volSeries[i][j] = total / maPeriods[i];
                         } else {
-                            data.volumeMaSeries[i][j] = EMPTY;
+                            data.volSeries[i][j] = EMPTY;
                         }
                     }
                 }
@@ -682,7 +682,7 @@ public final class TechnicalIndicators {
                 tmpVol[1][i] = EMPTY;
             }
         }
-        data.kdjSeries = tmpVol;
+        data.ma30Series = tmpVol;
     }
 
     // ============================================================
@@ -1060,7 +1060,7 @@ public final class TechnicalIndicators {
             }
         }
 
-        data.volSeries = extraUp1;
+        data.vmaSeries = extraUp1;
     }
 
     // ============================================================
@@ -1447,8 +1447,8 @@ public final class TechnicalIndicators {
         CCL[0] = EMPTY;
         tmpAvg12[0] = EMPTY;
 
-        data.psySeries[0] = CCL;
-        data.psySeries[1] = tmpAvg12;
+        data.kdjSeries[0] = CCL;
+        data.kdjSeries[1] = tmpAvg12;
     }
 
     // ============================================================

@@ -31,7 +31,7 @@ public final class DialogHelper {
         dialog.secondButton.setVisibility(8);
         dialog.firstButton.setVisibility(8);
         dialog.thirdButton.setVisibility(0);
-        dialog.setupButton(2, null, new DismissClickListener());
+        dialog.setButton(2, null, new DismissClickListener());
         dialog.refreshButtons();
         dialog.show();
     }
@@ -67,8 +67,8 @@ public final class DialogHelper {
             dialog.setTitleText(context.getResources().getString(R.string.local_service_started));
             dialog.setMessageText(context.getResources().getString(R.string.dialog_msg_click_to_reconnect));
             dialog.setCanceledOnTouchOutside(false);
-            dialog.setupButton(0, context.getResources().getString(R.string.dialog_reconnect), new ReconnectListener());
-            dialog.setupButton(1, "退出", new ExitListener());
+            dialog.setButton(0, context.getResources().getString(R.string.dialog_reconnect), new ReconnectListener());
+            dialog.setButton(1, "退出", new ExitListener());
             dialog.show();
             exitPrompted = true;
         }

@@ -17,21 +17,21 @@ public final class SortComparator implements Comparator {
         float result = 0.0F;
         if (record == null)
             return result;
-        StockInfo region = ScaleHelper.getInstance().findRegionById(record.helper.id);
+        StockInfo region = ScaleHelper.getInstance().findRegionById(record.helper.market);
         if (region == null)
             return result;
         short regionId = region.tag;
         TradeSession.getInstance();
         if (TradeSession.getPriceType(region.level) == 0) {
-            result = record.basePrice;
+            result = record.floatH;
             if (result == 0.0F) {
-                result = record.altBasePrice;
+                result = record.floatG;
             }
             return result;
         }
-        result = record.altBasePrice;
+        result = record.floatG;
         if (result == 0.0F) {
-            result = record.basePrice;
+            result = record.floatH;
         }
         return result;
     }
@@ -45,42 +45,42 @@ public final class SortComparator implements Comparator {
         float resolvedRight = resolveValue(r);
         if (ascending) {
             if ((byDifference) || (byRatio)) {
-                if ((resolvedLeft != 0.0F) && (l.currentPrice != 0.0F) || ((resolvedRight != 0.0F) && (r.currentPrice != 0.0F))) {
-                    if ((resolvedLeft == 0.0F) || (l.currentPrice == 0.0F))
+                if ((resolvedLeft != 0.0F) && (l.floatA != 0.0F) || ((resolvedRight != 0.0F) && (r.floatA != 0.0F))) {
+                    if ((resolvedLeft == 0.0F) || (l.floatA == 0.0F))
                         return -1;
-                    else if ((resolvedRight == 0.0F) || (r.currentPrice == 0.0F))
+                    else if ((resolvedRight == 0.0F) || (r.floatA == 0.0F))
                         return 1;
                 } else {
                     return result;
                 }
             }
             if (byDifference) {
-                result = Float.valueOf(l.currentPrice - resolvedLeft).compareTo(Float.valueOf(r.currentPrice - resolvedRight));
+                result = Float.valueOf(l.floatA - resolvedLeft).compareTo(Float.valueOf(r.floatA - resolvedRight));
             } else if (byRatio) {
-                result = Float.valueOf((l.currentPrice - resolvedLeft) / resolvedLeft)
-                        .compareTo(Float.valueOf((r.currentPrice - resolvedRight) / resolvedRight));
+                result = Float.valueOf((l.floatA - resolvedLeft) / resolvedLeft)
+                        .compareTo(Float.valueOf((r.floatA - resolvedRight) / resolvedRight));
             } else if (byValue) {
-                result = Float.valueOf(l.currentPrice).compareTo(Float.valueOf(r.currentPrice));
+                result = Float.valueOf(l.floatA).compareTo(Float.valueOf(r.floatA));
             }
         } else {
             if ((byDifference) || (byRatio)) {
-                if ((resolvedLeft != 0.0F && l.currentPrice != 0.0F) || ((resolvedRight != 0.0F) && (r.currentPrice != 0.0F))) {
-                    if ((resolvedLeft == 0.0F) || (l.currentPrice == 0.0F)) {
+                if ((resolvedLeft != 0.0F && l.floatA != 0.0F) || ((resolvedRight != 0.0F) && (r.floatA != 0.0F))) {
+                    if ((resolvedLeft == 0.0F) || (l.floatA == 0.0F)) {
                         return 1;
                     }
-                    if ((resolvedRight == 0.0F) || (r.currentPrice == 0.0F))
+                    if ((resolvedRight == 0.0F) || (r.floatA == 0.0F))
                         return -1;
                 } else {
                     return result;
                 }
             }
             if (byDifference) {
-                result = -Float.valueOf(l.currentPrice - resolvedLeft).compareTo(Float.valueOf(r.currentPrice - resolvedRight));
+                result = -Float.valueOf(l.floatA - resolvedLeft).compareTo(Float.valueOf(r.floatA - resolvedRight));
             } else if (byRatio) {
-                result = -Float.valueOf((l.currentPrice - resolvedLeft) / resolvedLeft)
-                        .compareTo(Float.valueOf((r.currentPrice - resolvedRight) / resolvedRight));
+                result = -Float.valueOf((l.floatA - resolvedLeft) / resolvedLeft)
+                        .compareTo(Float.valueOf((r.floatA - resolvedRight) / resolvedRight));
             } else if (byValue) {
-                result = -Float.valueOf(l.currentPrice).compareTo(Float.valueOf(r.currentPrice));
+                result = -Float.valueOf(l.floatA).compareTo(Float.valueOf(r.floatA));
             }
         }
         return result;

@@ -79,7 +79,7 @@ public final class TextCellPainter {
             if ((align & ALIGN_LEFT) != 0) {
                 x = rect.left + 2.0F;
             } else {
-                float textWidth = Dimens.getTextWidth(text, paint);
+                float textWidth = Dimens.measureText(text, paint);
                 float width = rect.width();
                 if (textWidth > width)
                     textWidth = width;

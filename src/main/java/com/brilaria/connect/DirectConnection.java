@@ -22,11 +22,11 @@ public final class DirectConnection extends NetClient implements Runnable {
 	}
 
 	@Override
-	public final void onOpen() {
+	public final void onRetry() {
 	}
 	
 	@Override
-	public final void onMessage(String message, int type) {
+	public final void showMessage(String message, int type) {
 	}
 	
 	/**
@@ -54,6 +54,7 @@ public final class DirectConnection extends NetClient implements Runnable {
 			try {
 				baos = new ByteArrayOutputStream();
 			    dos = new DataOutputStream(baos);
+			    packet.write(dos);
 				socketLink.sendData(baos.toByteArray());
 			} catch (Exception e) {
 			}  finally {
@@ -80,7 +81,7 @@ public final class DirectConnection extends NetClient implements Runnable {
 		try {
 			header.readFrom(inputStream);
 			int tsuBytes = header.timestamp;
-			packetCount++;
+			readCount++;
 			byte byteBuf[] = new byte[tsuBytes];
 			
 			int i = 0;
@@ -108,7 +109,7 @@ public final class DirectConnection extends NetClient implements Runnable {
 				break;
 			}
 
-			lastBodySize = tsuBytes;
+			lastLength = tsuBytes;
 			int i10002 = TextUtils2.parseIntSafe(MainCanvas.getSession().getSessionId());
 			if (header.count == i10002)
 				this.localicon.onReceive(header.sequence, byteBuf);
@@ -119,14 +120,14 @@ public final class DirectConnection extends NetClient implements Runnable {
 			return false;
 		}
 
-		return !closed;
+		return !opening;
 	}
 	
 	/**
 	 * 所有IP全部连接失败
 	 */
 	@Override
-	public final void onAllFailed() {
+	public final void onStopped() {
 
 	}
 		
@@ -136,7 +137,7 @@ public final class DirectConnection extends NetClient implements Runnable {
 	}
 	
 	@Override
-	public final void onAgain() {
+	public final void onReconnect() {
 
 	}
 	

@@ -149,9 +149,9 @@ public final class MainCanvas
     {
       this.noResponseCount = 0;
       this.receivedTime = System.currentTimeMillis();
-      if (this.tradeResponse.parseResponse(paramVector))
+      if ((paramShort != 202) && this.tradeResponse.parseResponse(paramVector))
       {
-        ResponseTradeData errorData = new ResponseTradeData(Integer.parseInt(this.tradeResponse.data), this.tradeResponse.errorInfo);
+        ResponseTradeData errorData = new ResponseTradeData(TextUtils2.parseIntSafe(this.tradeResponse.errorNo), this.tradeResponse.errorInfo);
         errorData.setPosition(paramShort);
         if (paramShort == 201) {
           StatusNotifier.sendTextWithType(errorData.getErrorInfo(), 34840);
@@ -170,15 +170,15 @@ public final class MainCanvas
           arrayOfString[1] = "valid_code";
           arrayOfString[2] = "valid_code_len";
           arrayOfString[3] = "valid_id";
-          ValidCodeInfo localValidCodeInfo = new ValidCodeInfo();
-          localValidCodeInfo.codeExists = this.tradeResponse.getField(arrayOfString[0], 0);
-          localValidCodeInfo.code = this.tradeResponse.getField(arrayOfString[1], 0);
-          localValidCodeInfo.codeLength = this.tradeResponse.getField(arrayOfString[2], 0);
-          localValidCodeInfo.validId = this.tradeResponse.getField(arrayOfString[3], 0);
+          TextRecord localValidCodeInfo = new TextRecord();
+          localValidCodeInfo.key = this.tradeResponse.getField(arrayOfString[0], 0);
+          localValidCodeInfo.value = this.tradeResponse.getField(arrayOfString[1], 0);
+          localValidCodeInfo.unit = this.tradeResponse.getField(arrayOfString[2], 0);
+          localValidCodeInfo.remark = this.tradeResponse.getField(arrayOfString[3], 0);
           Message localMessage = new Message();
           localMessage.arg1 = 100;
           localMessage.obj = localValidCodeInfo;
-          JTradeLogin.getHandler().sendMessage(localMessage);
+          JTradeLogin.getLoginHandler().sendMessage(localMessage);
           this.connection.startHeartbeat();
           session.setConnected(true);
           return;
@@ -217,7 +217,7 @@ public final class MainCanvas
             JTradeActivity.account = str;
             return;
           }
-          JTradeActivity.account = AppConfig.getInstance().login.account;
+          JTradeActivity.account = AppConfig.getInstance().accountStore.account;
           return;
         }
         catch (Exception localException)
@@ -230,7 +230,7 @@ public final class MainCanvas
         {
           if (this.tradeResponse.parseResponse(paramVector))
           {
-            if ((this.tradeResponse.data.equals("-1")) && (!this.tradeResponse.errorInfo.equals("原口令不正确!")))
+            if ((this.tradeResponse.errorNo.equals("-1")) && (!this.tradeResponse.errorInfo.equals("原口令不正确!")))
             {
               String errorInfo = this.tradeResponse.errorInfo;
               this.loggedIn = false;
@@ -564,8 +564,8 @@ public final class MainCanvas
     }
     if (paramString2 != null)
     {
-      AppConfig.getInstance().login.account = this.server[0];
-      AppConfig.getInstance().login.password = this.server[1];
+      AppConfig.getInstance().accountStore.account = this.server[0];
+      AppConfig.getInstance().accountStore.password = this.server[1];
       AppConfig.getInstance().settings.accountType = Integer.parseInt(this.server[2]);
       AppConfig.getInstance().settings.loginMode = Integer.parseInt(this.server[3]);
       AppConfig.getInstance().settings.save();
@@ -592,7 +592,7 @@ public final class MainCanvas
     }
     try
     {
-      this.cacheRet.setColumns(localVector);
+      this.cacheRet.setItems(localVector);
     }
     catch (Exception localException) {}
     handleTradeResponse(paramShort, localVector);
@@ -602,7 +602,6 @@ public final class MainCanvas
   {
     boolean bool = true;
     this.connection.disconnect();
-    this.connection.setServerAddress(AppConfig.serverHost, AppConfig.serverPort);
     stopTimer();
     if (paramArrayOfString == null) {
       paramArrayOfString = this.server;
@@ -614,6 +613,7 @@ public final class MainCanvas
     accountInfo.setName(str);
     AppConfig.serverHost = paramArrayOfString[4];
     AppConfig.serverPort = paramArrayOfString[5];
+    this.connection.setServerAddress(AppConfig.serverHost, AppConfig.serverPort);
     if (paramArrayOfString[8] != "1") {
       bool = false;
     }
@@ -811,8 +811,8 @@ public final class MainCanvas
         arrayOfSymbol[i].code = ((StockInfo)JTradeActivity.stockList.getStocks().get(i)).stockCode.getBytes();
         i += 1;
       }
-      if ((!HomeFramework.instance.quote.connected) && (!HomeFramework.instance.quote.client.connecting)) {
-        HomeFramework.instance.quote.client.connect();
+      if ((!HomeFramework.instance.stockManager.connected) && (!HomeFramework.instance.stockManager.connection.reconnecting)) {
+        HomeFramework.instance.stockManager.connection.reconnect();
       }
       TradeSession.instance.subscribe(arrayOfSymbol);
       return;

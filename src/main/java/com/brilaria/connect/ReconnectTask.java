@@ -14,6 +14,6 @@ final class ReconnectTask extends TimerTask {
 	@Override
 	public final void run() {
 			Log.e("ssssssssssss", "4444444444444444444");
-			tradeConnection.onAllFailed();
+			tradeConnection.onStopped();
 	}
 }

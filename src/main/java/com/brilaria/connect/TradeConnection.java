@@ -61,11 +61,11 @@ public final class TradeConnection extends NetClient implements  Runnable{
 	}
 
 	@Override
-	public final void onOpen() {
+	public final void onRetry() {
 	}
 
 	@Override
-	public final void onMessage(String message, int type) {
+	public final void showMessage(String message, int type) {
 		StatusNotifier.sendTextWithType(message, type);
 	}
 	
@@ -146,7 +146,7 @@ public final class TradeConnection extends NetClient implements  Runnable{
 		try {
 			header.readFrom(inputStream);
 			int tsuBytes = header.timestamp;
-			packetCount++;
+			readCount++;
 			byte byteBuf[] = new byte[tsuBytes];
 			int i = 0;
 			while (i < tsuBytes) {
@@ -173,7 +173,7 @@ public final class TradeConnection extends NetClient implements  Runnable{
 				break;
 			}
 
-			lastBodySize = tsuBytes;
+			lastLength = tsuBytes;
 			int i10002 = TextUtils2.parseIntSafe(MainCanvas.getSession().getSessionId());
 			if (header.count == i10002)
 				this.localicon.onReceive(header.sequence, byteBuf);
@@ -191,14 +191,14 @@ public final class TradeConnection extends NetClient implements  Runnable{
 			return false;
 		}
 
-		return !closed;
+		return !opening;
 	}
 	
 	/**
 	 * 所有IP全部连接失败（关闭买卖）
 	 */
 	@Override
-	public final void onAllFailed() {
+	public final void onStopped() {
 		this.cancelTimeout();
 		System.out.println("所有交易服务器都没连上处理：");
 		StatusNotifier.sendMessage(87);
@@ -222,7 +222,7 @@ public final class TradeConnection extends NetClient implements  Runnable{
 	public final void setServerAddress(String ip, String port) {
 		Log.i("tted", "ip:" + ip);
 		Log.i("tted", "port:" + port);
-		super.hostIndex = 0;
+		super.attempts = 0;
 		this.hosts = new String[] { ip };
 		this.ports = new String[] { port };
 
@@ -237,21 +237,20 @@ public final class TradeConnection extends NetClient implements  Runnable{
 	 * 自动再连接一次
 	 */
 	@Override
-	public final void onAgain() {
+	public final void onReconnect() {
 		Log.d("JTradeConnect", "onAgain()");
 		localicon.queryStock(null);
 	}
 	/**
 	 * 关闭链接（清除所有信息)
 	 */
-	@Override
 	public final void closeConnect() {
-		this.closed = true;
+		this.opening = true;
 		this.cancelHeartbeat();
-		if (connection != null) {
-			connection.closeSocket();
-			connection.destroy();
-			connection = null;
+		if (super.worker != null) {
+			super.worker.closeSocket();
+			super.worker.destroy();
+			super.worker = null;
 			Log.d("JTradeConnect", "closeConnect()");
 		}
 	}
@@ -285,12 +284,12 @@ public final class TradeConnection extends NetClient implements  Runnable{
 	 * 断线事件
 	 */
 	@Override
-	public final void onDisconnect() {
+	public final void onReceiveError() {
 		Log.d("JTradeConnect", "onDisconnect()");
 		localicon.logoutAndClose();
 		this.setConnected(false);
 		
-		if (AppConfig.tradeHost.equals(hosts[hostIndex]) && AppConfig.tradePort.equals(ports[hostIndex])) {
+		if (AppConfig.serverHost.equals(hosts[attempts]) && AppConfig.serverPort.equals(ports[attempts])) {
 			if (this.retryCount >= 15) {
 				this.closeConnect();
 				StatusNotifier.sendMessage(64);
@@ -302,7 +301,7 @@ public final class TradeConnection extends NetClient implements  Runnable{
 	 * 再连一次（断线）
 	 */
 	@Override
-	public final void onConnectAgain() {
+	public final void onReconnecting() {
 		Log.d("JTradeConnect", "onConnectAgain() " + ++retryCount);
 		this.setConnected(false);
 		try {
@@ -315,7 +314,7 @@ public final class TradeConnection extends NetClient implements  Runnable{
 	 * 停止连接（连接所有服务器都失败）
 	 */
 	@Override
-	public final void onStopConnecting() {
+	public final void onAllHostsFailed() {
 		Log.d("JTradeConnect", "onStopConnecting()");
 		StatusNotifier.sendTextWithType("由于网络原因，交易服务器连接不上，请设置网络。",100002);
 		this.setConnected(false);
@@ -402,7 +401,7 @@ public final class TradeConnection extends NetClient implements  Runnable{
 	public final void run() {
 		AppConfig.connectState = 2;
 		this.rescheduleTimeout();
-		this.openConnection(hosts, ports, super.hostIndex, false, false);
+		this.connect(hosts, ports, super.attempts, false, false);
 		if (withLogin){
 			localicon.sendLogin(account,password,clientCode,accessKey,useSsl);
 		}else{

@@ -12,9 +12,9 @@ public final class Packet extends PacketWriter
     public byte[] body;
 
     @Override
-    public final void writeTo(DataOutputStream out)
+    public final void write(DataOutputStream out)
     {
-        this.header.writeTo(out);
+        this.header.write(out);
 
         try
         {

@@ -29,7 +29,7 @@ public final class PacketHeader extends PacketWriter
     }
 
     @Override
-    public final void writeTo(DataOutputStream out)
+    public final void write(DataOutputStream out)
     {
         try
         {

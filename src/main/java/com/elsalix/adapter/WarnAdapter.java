@@ -120,7 +120,7 @@ public final class WarnAdapter extends BaseAdapter {
 				float flt = new BigDecimal(downValue).setScale(3,BigDecimal.ROUND_HALF_UP).floatValue();
 				downValue=flt+"";
 			}
-			if(AppConfig.global.display.riseInRed){
+			if(AppConfig.settings.dataStore.hongzhangEnabled){
 				if(!upValue.equals("")&&!upValue.equals("0")){
 					conditionBuilder.append("<font color=#EC4C48>"+context.getString(R.string.warn_up)+upValue+"元</font>");
 				}

@@ -8,7 +8,6 @@ import android.view.View;
 import com.welmefen.AppConfig;
 import com.elsalix.view.StockDetailPage;
 import com.welmefen.TextUtils2;
-import com.welmefen.config.store.ColumnPrefs;
 import com.welmefen.config.store.DisplayPrefs;
 import com.melvirex.session.PriceTable;
 import com.melvirex.session.TradeConstants;
@@ -91,13 +90,13 @@ public class GZMyStockPage extends TableActivity {
 	protected void onPause() {
 		super.onPause();
 		handler3.removeCallbacks(refresTimeTask);
-		stockManager.request((Symbol) null);
+		stockManager.request((Symbol[]) null);
 	}
 	
 	/**
 	 * 定时刷新
 	 */
-	Runnable refresTimeTask = new RefreshTask(this);
+	Runnable refresTimeTask = new MyStockRefreshRunnable(this);
 	
 	
 	
@@ -113,7 +112,7 @@ public class GZMyStockPage extends TableActivity {
 
 		if (JMain.instance == null) {
 			DisplayPrefs.load();
-			Dimens.scale = DisplayPrefs.scale;
+			Dimens.density = DisplayPrefs.scale;
 			Dimens.footerHeight = DisplayPrefs.footerHeight;
 			Dimens.headerHeight = DisplayPrefs.headerHeight;
 			Dimens.smallTextSize = DisplayPrefs.smallTextSize;
@@ -149,7 +148,7 @@ public class GZMyStockPage extends TableActivity {
 
 
 		// 刷新服务
-		stockManager.request((Symbol) null);
+		stockManager.request((Symbol[]) null);
 
 		if (stockManager.priceTable.highlightRow == 0) {
 			stockManager.priceTable.highlightRow = 1;
@@ -164,13 +163,13 @@ public class GZMyStockPage extends TableActivity {
 			stockManager.priceTable.highlightRow=0;
 		}
 
-		stockManager.requestMode = 28672;
+		stockManager.stockType = 28672;
 
-		stockManager.priceTable.setPriceType(8888);
+		stockManager.priceTable.setupColumns(8888);
 
 
-		if(ColumnPrefs.columns !=null){
-			columnIndexes = ColumnPrefs.columns;
+		if(AppConfig.settings.serverStore.focuBytes !=null){
+			columnIndexes = AppConfig.settings.serverStore.focuBytes;
 		}else {
 			columnIndexes = TradeConstants.getShortColumnMap();
 		}
@@ -209,7 +208,7 @@ public class GZMyStockPage extends TableActivity {
 		setVerticalScrollLocked(false);
 		setHorizontalScrollLocked(false);
 
-		titleEditButton.postDelayed(new NextPageTask(this), 1000);
+		titleEditButton.postDelayed(new MyStockLoadRunnable(this), 1000);
 
 	}
 
@@ -230,7 +229,7 @@ public class GZMyStockPage extends TableActivity {
 		setVerticalScrollLocked(false);
 		setHorizontalScrollLocked(false);
 
-		titleEditButton.postDelayed(new PrevPageTask(this), 1000);
+		titleEditButton.postDelayed(new MyStockReloadRunnable(this), 1000);
 
 	}
 
@@ -318,7 +317,7 @@ public class GZMyStockPage extends TableActivity {
 
 
 	@Override
-	public final void wakeScreen() {
+	public final void refreshData() {
 		previousRows = null;
 		stockList = stockManager.myStocks;
 		this.loadPage(stockList);
@@ -407,7 +406,7 @@ public class GZMyStockPage extends TableActivity {
 			}
 
 			"0".equals(AppConfig.mode);
-			stockManager.request(PriceTable.extractInfos(currentPage));
+			stockManager.request(PriceTable.toSymbols(currentPage));
 			return true;
 		}
 		return false;
@@ -427,14 +426,14 @@ public class GZMyStockPage extends TableActivity {
 
 	@Override
 	public final void scrollToTop() {
-		verticalScrollView.moveToTop();
+		verticalScrollView.hideFooter();
 		verticalScrollView.scrollTo(0, 10);
 		scrollDirection = -1;
 	}
 
 	@Override
 	public final void scrollToBottom() {
-		verticalScrollView.moveToBottom();
+		verticalScrollView.hideTopFooter();
 		verticalScrollView.scrollTo(0, 9999);
 		scrollDirection = -1;
 	}

@@ -10,6 +10,6 @@ final class GoodsListRefreshRunnable implements Runnable {
 
 	public final void run() {
 		page.sendRequest(page.sortColumn, page.sortOrder);
-		page.refreshHandler.postDelayed(page.refreshTask, 5000L);
+		page.handler4.postDelayed(page.refreshTask, 5000L);
 	}
 }

@@ -23,7 +23,7 @@ final class HKMarketGroupClickListener implements
 			page.stopAutoRefresh();
 			page.resetChildQuotes();
 			page.quoteService.quoteState.listMode = 2;
-			TradeSession.getInstance().requester.requestBlock(
+			TradeSession.getInstance().requestSortedBlock(
 					(byte) ((NameEntry) page.groupItems.get(i)).groupId,
 					((NameEntry) page.groupItems.get(
 							i)).marketId, (byte) 1, (byte) 1, 0, 10, false);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welmefen.TextUtils2;
-import com.welmefen.log.DebugLog;
+import com.welmefen.log.Logger;
 import com.melvirex.session.TradeSession;
 import com.stock.protocol.NameEntry;
 import com.stock.protocol.ScaleHelper;
@@ -177,6 +177,17 @@ public class HKMarketPage extends BaseActivity
     }
     
 
+    final void stopAutoRefresh()
+    {
+        ((QuotationMainPage) getParent()).stopRefresh();
+    }
+    
+    final void resetChildQuotes()
+    {
+        childQuotes.set(selectedGroup, null);
+        adapter.setChildren(childQuotes);
+    }
+    
     public final void refresh()
     {
         ((QuotationMainPage) getParent()).stopRefresh();
@@ -188,7 +199,7 @@ public class HKMarketPage extends BaseActivity
     {
         if (groupItems.size() > 0)
         {
-            quoteService.priceTable.requestPending = true;
+            quoteService.priceTable.busy = true;
 
             TradeSession.shared.requestBlock(((NameEntry) groupItems.get(selectedGroup)).marketId,
                     (byte) ((NameEntry) groupItems.get(selectedGroup)).groupId, 0, 10);
@@ -237,10 +248,10 @@ public class HKMarketPage extends BaseActivity
         {
             case 81:
 
-                if (HomeFramework.instance.appHelper != null && HomeFramework.instance.appHelper.loginTask != null)
+                if (HomeFramework.instance.appHelper != null && HomeFramework.instance.appHelper.connection != null)
                 {
-                    HomeFramework.instance.appHelper.loginTask.stop();
-                    HomeFramework.instance.appHelper.loginRunning = false;
+                    HomeFramework.instance.appHelper.connection.disconnect();
+                    HomeFramework.instance.appHelper.initialized = false;
                 }
 
                 break;
@@ -301,7 +312,7 @@ public class HKMarketPage extends BaseActivity
                     firstExpand = false;
                 }
 
-                DebugLog.print("请求发送：JQuoteConst.MARKET_HK"+menuName);
+                Logger.log("请求发送：JQuoteConst.MARKET_HK"+menuName);
                 
                 quoteService.requestIndexQuotes(stockCodes, stockMarkets);
 
@@ -310,7 +321,7 @@ public class HKMarketPage extends BaseActivity
             }
                 
             case 886:// 大盘三个的指数
-                quotes = quoteService.priceTable.pageRows;
+                quotes = quoteService.priceTable.secondRows;
                 updateQuotes(quotes);
                 break;
             case 14200:
@@ -327,8 +338,8 @@ public class HKMarketPage extends BaseActivity
             {
                 if (quotes[j] != null)
                 {
-                    String code = TextUtils2.codeToString(quotes[j].code).trim();
-                    String name = TextUtils2.nameToString(quotes[j].fID_13);
+                    String code = TextUtils2.decodeUtf8String(quotes[j].header).trim();
+                    String name = TextUtils2.readUtf16String(quotes[j].nameBytes);
                     String priceStr = "";
                     int color = 0;
                     String changeStr;
@@ -336,9 +347,9 @@ public class HKMarketPage extends BaseActivity
 
                     byte scale = (byte) quotes[j].kind;
                     
-                    changeStr = TextUtils2.formatChange(quotes[j].lastPrice, quotes[j].preClose, scale);
-                    priceStr = TextUtils2.formatDecimal(quotes[j].lastPrice, 2);
-                    percentStr = TextUtils2.formatDecimal((quotes[j].lastPrice - quotes[j].preClose) / quotes[j].preClose * 100.0F, 2);
+                    changeStr = TextUtils2.formatChange(quotes[j].floatA, quotes[j].floatH, scale);
+                    priceStr = TextUtils2.formatDecimalPlaces(quotes[j].floatA, 2);
+                    percentStr = TextUtils2.formatDecimalPlaces((quotes[j].floatA - quotes[j].floatH) / quotes[j].floatH * 100.0F, 2);
                     String ss="";
                 	if (stockCodes[0].equals(code))
                     {
@@ -347,25 +358,25 @@ public class HKMarketPage extends BaseActivity
                             if (changeStr.startsWith("+"))
                             {
                                 color = getResources().getColor(R.color.hq_red);
-                                changeStr = new StringBuilder("+").append(TextUtils2.formatScaled(quotes[j].lastPrice - quotes[j].preClose, scale)).toString();
+                                changeStr = new StringBuilder("+").append(TextUtils2.formatDecimalPlaces(quotes[j].floatA - quotes[j].floatH, scale)).toString();
                                 percentStr = new StringBuilder("+").append(percentStr).append("%").toString();
                             }
                             else if (changeStr.startsWith("-"))
                             {
                                 color = getResources().getColor(R.color.hq_green);
-                                changeStr = TextUtils2.formatScaled(quotes[j].lastPrice - quotes[j].preClose, scale);
+                                changeStr = TextUtils2.formatDecimalPlaces(quotes[j].floatA - quotes[j].floatH, scale);
                                 percentStr = new StringBuilder(percentStr).append("%").toString();
                             }
                             else
                             {
                                 color = getResources().getColor(R.color.hq_gray);
-                                changeStr = TextUtils2.formatScaled(quotes[j].lastPrice - quotes[j].preClose, scale);
+                                changeStr = TextUtils2.formatDecimalPlaces(quotes[j].floatA - quotes[j].floatH, scale);
                                 percentStr = new StringBuilder(percentStr).append("%").toString();
                             }
                         	
                         	shangzhengLayout.setBackgroundColor(color);
                         	shangzhengPrice.setText(priceStr);
-                    	    if ((quotes[j].lastPrice - quotes[j].preClose) == 0 || quotes[j].lastPrice ==0)
+                    	    if ((quotes[j].floatA - quotes[j].floatH) == 0 || quotes[j].floatA ==0)
                             {
                                 shangzhengChange.setText("--");
                                 shangzhengPercent.setText("--");
@@ -384,26 +395,26 @@ public class HKMarketPage extends BaseActivity
                     	 if (changeStr.startsWith("+"))
                          {
                              color = getResources().getColor(R.color.hq_red);
-                             changeStr = new StringBuilder("+").append(TextUtils2.formatScaled(quotes[j].lastPrice - quotes[j].preClose, scale)).toString();
+                             changeStr = new StringBuilder("+").append(TextUtils2.formatDecimalPlaces(quotes[j].floatA - quotes[j].floatH, scale)).toString();
                              percentStr = new StringBuilder("+").append(percentStr).append("%").toString();
                          }
                          else if (changeStr.startsWith("-"))
                          {
                              color = getResources().getColor(R.color.hq_green);
-                             changeStr = TextUtils2.formatScaled(quotes[j].lastPrice - quotes[j].preClose, scale);
+                             changeStr = TextUtils2.formatDecimalPlaces(quotes[j].floatA - quotes[j].floatH, scale);
                              percentStr = new StringBuilder(percentStr).append("%").toString();
                          }
                          else
                          {
                              color = getResources().getColor(R.color.hq_gray);
-                             changeStr = TextUtils2.formatScaled(quotes[j].lastPrice - quotes[j].preClose, scale);
+                             changeStr = TextUtils2.formatDecimalPlaces(quotes[j].floatA - quotes[j].floatH, scale);
                              percentStr = new StringBuilder(percentStr).append("%").toString();
                          }
                          
                         shenzhenLayout.setBackgroundColor(color);
                         shenzhenPrice.setText(priceStr);
                     	
-                        if ((quotes[j].lastPrice - quotes[j].preClose) == 0 || quotes[j].lastPrice ==0)
+                        if ((quotes[j].floatA - quotes[j].floatH) == 0 || quotes[j].floatA ==0)
                         {
                         	shenzhenChange.setText("--");
                             shenzhenPercent.setText("--");
@@ -421,26 +432,26 @@ public class HKMarketPage extends BaseActivity
                     	if (changeStr.startsWith("+"))
                         {
                             color = getResources().getColor(R.color.hq_red);
-                            changeStr = new StringBuilder("+").append(TextUtils2.formatScaled(quotes[j].lastPrice - quotes[j].preClose, scale)).toString();
+                            changeStr = new StringBuilder("+").append(TextUtils2.formatDecimalPlaces(quotes[j].floatA - quotes[j].floatH, scale)).toString();
                             percentStr = new StringBuilder("+").append(percentStr).append("%").toString();
                         }
                         else if (changeStr.startsWith("-"))
                         {
                             color = getResources().getColor(R.color.hq_green);
-                            changeStr = TextUtils2.formatScaled(quotes[j].lastPrice - quotes[j].preClose, scale);
+                            changeStr = TextUtils2.formatDecimalPlaces(quotes[j].floatA - quotes[j].floatH, scale);
                             percentStr = new StringBuilder(percentStr).append("%").toString();
                         }
                         else
                         {
                             color = getResources().getColor(R.color.hq_gray);
-                            changeStr = TextUtils2.formatScaled(quotes[j].lastPrice - quotes[j].preClose, scale);
+                            changeStr = TextUtils2.formatDecimalPlaces(quotes[j].floatA - quotes[j].floatH, scale);
                             percentStr = new StringBuilder(percentStr).append("%").toString();
                         }
                           
                     	chuangyeLayout.setBackgroundColor(color);
                     	chuangyePrice.setText(priceStr);
                     	
-                    	if ((quotes[j].lastPrice - quotes[j].preClose) == 0 || quotes[j].lastPrice ==0)
+                    	if ((quotes[j].floatA - quotes[j].floatH) == 0 || quotes[j].floatA ==0)
                         {
                     		chuangyeChange.setText("--");
                     		chuangyePercent.setText("--");
@@ -467,14 +478,14 @@ public class HKMarketPage extends BaseActivity
         
         Log.e("onPause", "onPause");
         
-        quoteService.setPushListener(null);
+        quoteService.setSymbol(null);
     }
     
     @Override
     protected void onResume()
     {
         super.onResume();
-        quoteService.sessionFlags = 34816;
+        quoteService.stockType = 34816;
         paused = false;
         adapter.notifyDataSetChanged();
     }

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.welmefen.TextUtils2;
-import com.welmefen.config.ColumnConfig;
+import com.welmefen.AppConfig;
 import com.melvirex.session.PriceTable;
 import com.melvirex.session.TradeConstants;
 import com.melvirex.session.TradeSession;
@@ -69,7 +69,7 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
 
 
     @Override
-    public final void wakeScreen()
+    public final void refreshData()
     {
         StatusNotifier.sendMessage(86);
 
@@ -116,7 +116,7 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
 
                 if (!columnsLoaded)
                 { // 第一次进入列表，根据股票类型，设置子页列
-                	StockInfo info = ScaleHelper.getInstance().findRegionById(pageQuotes[0].helper.regionId);
+                	StockInfo info = ScaleHelper.getInstance().findRegionById(pageQuotes[0].helper.market);
                 	if (info != null)
                 	{
                 	int stockType;
@@ -125,9 +125,9 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
                     switch (stockType)
                     { // 根据股票类型设置列表显示的字段
                         case 2:
-                            if (ColumnConfig.quoteColumns.indexes != null)
+                            if (AppConfig.settings.foreignTaxisStore.focus != null)
                             {
-                                columnIndexes = ColumnConfig.quoteColumns.indexes;
+                                columnIndexes = AppConfig.settings.foreignTaxisStore.focus;
                             }
                             else
                             {
@@ -137,9 +137,9 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
                         case 0:
                         case 5:
                         case 8:case 9:case 11:
-                            if (ColumnConfig.holdColumns.indexes != null)
+                            if (AppConfig.settings.futureTaxisStore.focus != null)
                             {
-                                columnIndexes = ColumnConfig.holdColumns.indexes;
+                                columnIndexes = AppConfig.settings.futureTaxisStore.focus;
                             }
                             else
                             {
@@ -150,9 +150,9 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
                         case 4:
                         case 6:
                         case 7:
-                            if (ColumnConfig.dealColumns.indexes != null)
+                            if (AppConfig.settings.taxisStore.focuBytes != null)
                             {
-                                columnIndexes = ColumnConfig.dealColumns.indexes;
+                                columnIndexes = AppConfig.settings.taxisStore.focuBytes;
                             }
                             else
                             {
@@ -160,9 +160,9 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
                             }
                             break;
                         case 3:case 10:
-                        	if (ColumnConfig.orderColumns.indexes != null)
+                        	if (AppConfig.settings.expTaxisStore.focus != null)
                             {
-                                columnIndexes = ColumnConfig.orderColumns.indexes;
+                                columnIndexes = AppConfig.settings.expTaxisStore.focus;
                             }
                             else
                             {
@@ -170,9 +170,9 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
                             }
                         	break;
                         case 8888:
-                            if (ColumnConfig.shortColumns.indexes != null)
+                            if (AppConfig.settings.serverStore.focuBytes != null)
                             {
-                                columnIndexes = ColumnConfig.shortColumns.indexes;
+                                columnIndexes = AppConfig.settings.serverStore.focuBytes;
                             }
                             else
                             {
@@ -180,9 +180,9 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
                             }
                             break;
                         default:
-                            if (ColumnConfig.holdColumns.indexes != null)
+                            if (AppConfig.settings.futureTaxisStore.focus != null)
                             {
-                                columnIndexes = ColumnConfig.holdColumns.indexes;
+                                columnIndexes = AppConfig.settings.futureTaxisStore.focus;
                             }
                             else
                             {
@@ -281,9 +281,9 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
         }
         else
         {
-            quoteService.priceTable.requestPending = true;
+            quoteService.priceTable.busy = true;
 
-        	TradeSession.shared.requestSortedBlock((byte) blockId, menuId, (byte) PriceTable.toInternalColumn(sortColumn), (byte) sortOrder, pageIndex * pageSize, 
+        	TradeSession.shared.requestSortedBlock((byte) blockId, menuId, (byte) PriceTable.mapColumnId(sortColumn), (byte) sortOrder, pageIndex * pageSize, 
         			pageSize, true);
         }
 
@@ -354,7 +354,7 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
     @Override
     public final void scrollToTop()
     {
-        verticalScrollView.resetToTop();
+        verticalScrollView.hideFooter();
         verticalScrollView.scrollTo(0, 10);
         sortDirection = -1;
     }
@@ -362,7 +362,7 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
     @Override
     public final void scrollToBottom()
     {
-        verticalScrollView.resetToBottom();
+        verticalScrollView.hideTopFooter();
         verticalScrollView.scrollTo(0, 9999);
         sortDirection = -1;
     }
@@ -402,7 +402,7 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         CrashApplication.getInstance().addActivity(this);
         quoteService = TradeSession.getInstance();
-        quoteService.sessionFlags = 34816;
+        quoteService.stockType = 34816;
         
         titleView2 = (TextView) findViewById(R.id.title_view);
         Intent intent1 = getIntent();
@@ -418,9 +418,9 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
         leftButton.setOnClickListener(this);
         findViewById(R.id.search_btn).setOnClickListener(this);
 
-        if (ColumnConfig.dealColumns.indexes != null)
+        if (AppConfig.settings.taxisStore.focuBytes != null)
         {
-            columnIndexes = ColumnConfig.dealColumns.indexes;
+            columnIndexes = AppConfig.settings.taxisStore.focuBytes;
         }
         else
         {

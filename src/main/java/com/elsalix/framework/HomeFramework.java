@@ -28,7 +28,7 @@ import com.welmefen.AppConfig;
 import com.welmefen.DialogHelper;
 import com.welmefen.TextMeasurer;
 import com.welmefen.TextUtils2;
-import com.melvirex.session.TradePageFlags;
+import com.melvirex.session.TradeConstants;
 import com.melvirex.session.TradeSession;
 import com.melvirex.session.UserSettings;
 import com.zalneren.db.SearchDatabase;
@@ -167,7 +167,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
     if (stockCodes.length >= 3)
       arrayOfString = new String[] { stockCodes[0], stockCodes[1], stockCodes[2] };
 
-    if ((AppConfig.settings.blockListStore.defaultNames == null) || (!containsAllStocks()))
+    if ((AppConfig.settings.blockListStore.focus == null) || (!containsAllStocks()))
     {
       String[] arrayOfString2 = stockCodes;
       for (int j = 0; j < stockCodes.length; j++)
@@ -176,8 +176,8 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
           localArrayList6.add(stockCodes[j]);
       }
       String[] arrayOfString3 = (String[])localArrayList6.toArray(new String[0]);
-      AppConfig.settings.blockListStore.allNames = arrayOfString2;
-      AppConfig.settings.blockListStore.defaultNames = arrayOfString3;
+      AppConfig.settings.blockListStore.allLoad = arrayOfString2;
+      AppConfig.settings.blockListStore.focus = arrayOfString3;
       AppConfig.settings.blockListStore.save();
     }
   }
@@ -186,7 +186,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
   private boolean containsAllStocks()
   {
     boolean isContain = false;
-    String[] arrayOfString = AppConfig.settings.blockListStore.defaultNames;
+    String[] arrayOfString = AppConfig.settings.blockListStore.focus;
     for (int i = 0; i < arrayOfString.length; i++)
     {
       int j = 0;
@@ -221,6 +221,11 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
   {
     if (QuotationMainPage.instance != null)
       QuotationMainPage.instance.stopRefresh();
+  }
+
+  private void showMenuAndClose()
+  {
+    this.menuDrawer.o();
   }
 
   private void stopPushService()
@@ -268,12 +273,12 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
     {
       if (paramBoolean)
       {
-        AppConfig.settings.userSettings.exitMode = 0;
-        AppConfig.settings.userSettings.save();
+        AppConfig.settings.dataStore.saveAuto = 0;
+        AppConfig.settings.dataStore.save();
       }
-      if (AppConfig.settings.userSettings.pushOnExit == 0)
+      if (AppConfig.settings.dataStore.pushSwitch == 0)
       {
-        if (AppConfig.settings.userSettings.sessionCount > 0)
+        if (AppConfig.settings.dataStore.maxConNumber > 0)
           stockManager.setSessionKey("");
         stopPushService();
         SearchDatabase.getInstance(this).clearSearchList();
@@ -281,8 +286,8 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
         localEditor.putBoolean("pushSwitchOn", false);
         localEditor.commit();
       }
-      UserSettings localUserSettings = AppConfig.settings.userSettings;
-      localUserSettings.exitFlag = 1;
+      UserSettings localUserSettings = AppConfig.settings.dataStore;
+      localUserSettings.hasLeftApp = 1;
       localUserSettings.save();
       sendBroadcast(new Intent(getPackageName() + ".action.CANCEL_NOTICE"));
       stopPushService();
@@ -321,21 +326,21 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
       {
         GZMyStockPage page = (GZMyStockPage)localActivityManager.getActivity(current);
         page.onResume();
-        this.leftButton.startAnimation(refreshAnimation);
+        this.leftButton.startAnimation(rotateAnimation);
         break;
       }
       if ("NewsPagerActivity".equals(current))
       {
         NewsPagerActivity activity1 = (NewsPagerActivity)localActivityManager.getActivity(current);
         activity1.requestData();
-        leftButton.startAnimation(refreshAnimation);
+        leftButton.startAnimation(rotateAnimation);
         break;
       }
       if ("QuotationMainPage".equals(current))
       {
         QuotationMainPage tempPage = (QuotationMainPage)localActivityManager.getActivity(current);
         tempPage.refreshPages();
-        leftButton.startAnimation(refreshAnimation);
+        leftButton.startAnimation(rotateAnimation);
       }
       break;
     }
@@ -392,8 +397,8 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
       }
       else
       {
-        TradePageFlags.showFlag = false;
-        TradePageFlags.showOrderColumns = false;
+        TradeConstants.showFlag = false;
+        TradeConstants.showOrderColumns = false;
         Intent intent1 = new Intent(this, JTradeActivityGroup.class);
         intent1.setFlags(67108864);
         startActivity(intent1);
@@ -529,7 +534,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
     CrashApplication.getInstance().addActivity(this);
     instance = this;
     menuDrawer = MenuDrawer.a(this);
-    menuDrawer.s();
+    menuDrawer.s(R.layout.home_framework);
     menuDrawer.d();
     menuDrawer.f();
     titleView = (TextView)findViewById(R.id.title_view);
@@ -602,32 +607,32 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
     ((CrashApplication) getApplication()).setMainCanvas(appHelper);
     stockManager = TradeSession.getInstance();
     String str5 = getString(R.string.is_need_default_sel_stock);
-    if ((AppConfig.settings.firstTimeStore.launchedFlag == 0) && (str5.equals("1")))
+    if ((AppConfig.settings.firstTimeStore.firstTimeFlag == 0) && (str5.equals("1")))
     {
       String[] tempString1 = getResources().getStringArray(R.array.default_sel_stock_market);
       String[] tempString2 = getResources().getStringArray(R.array.default_sel_stock_code);
       String[] tempString3 = getResources().getStringArray(R.array.default_sel_stock_name);
       String[] tempString4 = getResources().getStringArray(R.array.default_sel_stock_trade_code);
       int m = tempString1.length;
-      SpriteRecord[] tempRecords = new SpriteRecord[2];
+      SpriteRecord[] tempRecords = new SpriteRecord[m];
       for (int index = 0; index < m; index++)
       {
         tempRecords[index] = new SpriteRecord();
         tempRecords[index].nameBytes = TextUtils2.packUtf16(tempString3[index]);
-        tempRecords[index].core.codeInfo.code = tempString2[index].getBytes();
+        tempRecords[index].core.session.code = tempString2[index].getBytes();
         tempRecords[index].helper.market = Integer.parseInt(tempString1[index]);
         tempRecords[index].helper.code = tempString2[index].getBytes();
-        tempRecords[index].core.codeInfo.market = Integer.parseInt(tempString1[index]);
+        tempRecords[index].core.session.market = Integer.parseInt(tempString1[index]);
         tempRecords[index].primaryBlock = tempString4[index].getBytes();
         tempRecords[index].kind = 2;
         tempRecords[index].heightValue = 0;
         tempRecords[index].frameIndex = 0;
-        stockManager.stockList.addElement(tempRecords[index]);
+        stockManager.myStocks.addElement(tempRecords[index]);
       }
       stockManager.needSave = true;
       stockManager.notifyChanged();
     }
-    AppConfig.settings.firstTimeStore.launchedFlag = 1;
+    AppConfig.settings.firstTimeStore.firstTimeFlag = 1;
     AppConfig.settings.firstTimeStore.save();
     if (JMain.instance == null)
     {
@@ -639,28 +644,28 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
     Paint paint = new Paint();
     paint.setAntiAlias(true);
     int des = 0;
-    if (AppConfig.settings.userSettings.fontSizeLevel == 0)
+    if (AppConfig.settings.dataStore.font == 0)
       des = (int)(Dimens.density * 16.0F);
-    else if (AppConfig.settings.userSettings.fontSizeLevel == 1)
+    else if (AppConfig.settings.dataStore.font == 1)
       des = (int)(Dimens.density * 12.0F);
-    else if (AppConfig.settings.userSettings.fontSizeLevel == 2)
+    else if (AppConfig.settings.dataStore.font == 2)
       des = (int)(Dimens.density * 14.0F);
-    else if (AppConfig.settings.userSettings.fontSizeLevel == 3)
+    else if (AppConfig.settings.dataStore.font == 3)
       des = (int)(Dimens.density * 26.0F);
     paint.setTypeface(Typeface.create(Typeface.DEFAULT, 0));
     TextMeasurer.applyStyle(new TextMeasurer(paint.getTypeface(), des), paint);
     stockManager.load();
-    stockManager.statusFlags = 34816;
+    stockManager.stockType = 34816;
     AppConfig.sessionFlag = 0;
     try
     {
-      AppConfig.settings.gprsStatsStore.lastUpdateTime = System.currentTimeMillis();
+      AppConfig.settings.gprsStatsStore.lastOnlineMark = System.currentTimeMillis();
     }
     catch (Exception e)
     {
       e.printStackTrace();
     }
-    stockManager.bindActivity(this);
+    stockManager.addListener(this);
     TelephonyManager localTelephonyManager = (TelephonyManager)getSystemService("phone");
     if ((AppConfig.deviceId.equals("")) && (localTelephonyManager.getDeviceId() != null))
       AppConfig.deviceId = localTelephonyManager.getDeviceId();
@@ -685,7 +690,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
     SharedPreferences.Editor localEditor4 = getSharedPreferences("sharepreference", 0).edit();
     localEditor4.putBoolean("first", false);
     localEditor4.commit();
-    if ((AppConfig.settings.userSettings.productNotice == 1) && (!stockManager.productKey.equals("")))
+    if ((AppConfig.settings.dataStore.noticeFlag == 1) && (!stockManager.productKey.equals("")))
       DialogHelper.showMessageDialog(this, stockManager.productKey, getString(R.string.dialog_title_product));
     sortStockList();
     this.tabContent.removeAllViews();
@@ -736,7 +741,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
   {
     super.onResume();
     Log.e("HomeFrame", "HomeFrameonResume");
-    stockManager.bindActivity(this);
+    stockManager.addListener(this);
     new Handler().postDelayed(new HomeUpdateRunnable(this), 300L);
   }
 }

@@ -15,7 +15,7 @@ final class KeyboardShowTouchListener implements View.OnTouchListener {
         NewStockKeyboardView This = keyboardView;
 
         if (!This.isShown()) {
-            This.showKeyboard();
+            This.show();
         }
         return true;
     }

@@ -34,7 +34,7 @@ public final class MarketExpandableAdapter extends BaseExpandableListAdapter {
 		notifyDataSetChanged();
 	}
 
-	public final void setChildQuotes(ArrayList arraylist) {
+	public final void setChildren(ArrayList arraylist) {
 		if (arraylist != null)
 			childQuotes = arraylist;
 		notifyDataSetChanged();
@@ -80,22 +80,22 @@ public final class MarketExpandableAdapter extends BaseExpandableListAdapter {
 				marketbase = ScaleHelper
 						.getInstance()
 						.findRegionById(
-								apheroextendstatemessage.helper.regionId);
+								apheroextendstatemessage.helper.market);
 			}
 			if (marketbase == null) {
 				return view;
 			}
 			// reference price for the change: the market's price mode decides which one comes first
 			float f;
-			if (TradeSession.getInstance().getPriceMode(marketbase.level) == 0) {
-				f = apheroextendstatemessage.prevClose;
+			if (TradeSession.getPriceType(marketbase.level) == 0) {
+				f = apheroextendstatemessage.floatH;
 				if (f == 0.0F) {
-					f = apheroextendstatemessage.prevSettle;
+					f = apheroextendstatemessage.floatG;
 				}
 			} else {
-				f = apheroextendstatemessage.prevSettle;
+				f = apheroextendstatemessage.floatG;
 				if (f == 0.0F) {
-					f = apheroextendstatemessage.prevClose;
+					f = apheroextendstatemessage.floatH;
 				}
 			}
 			holder.nameView.setText(TextUtils2
@@ -104,12 +104,12 @@ public final class MarketExpandableAdapter extends BaseExpandableListAdapter {
 					.decodeUtf8String(apheroextendstatemessage.header));
 			if (TextUtils2.checkCode(apheroextendstatemessage)) {
 				holder.priceView.setText(TextUtils2.formatTrimmedFloat(
-						apheroextendstatemessage.lastPrice,
+						apheroextendstatemessage.floatA,
 						apheroextendstatemessage.kind));
-				float f1 = apheroextendstatemessage.lastPrice - f;
+				float f1 = apheroextendstatemessage.floatA - f;
 				StringBuffer stringbuffer = new StringBuffer();
-				if (f != 0.0F && apheroextendstatemessage.lastPrice != 0.0F) {
-					stringbuffer.append(TextUtils2.formatFixedDecimals(f1 / f
+				if (f != 0.0F && apheroextendstatemessage.floatA != 0.0F) {
+					stringbuffer.append(TextUtils2.formatDecimalPlaces(f1 / f
 							* 100F, 2));
 				} else {
 					stringbuffer.delete(0, stringbuffer.length());
@@ -194,7 +194,7 @@ public final class MarketExpandableAdapter extends BaseExpandableListAdapter {
 		StockInfo marketbase = ScaleHelper.getInstance()
 				.findRegionById(nameentry.marketId);
 		if (marketbase != null) {
-			TradeSession.getInstance().getPriceMode(marketbase.level);
+			TradeSession.getPriceType(marketbase.level);
 		}
 		holder.noticeView.setVisibility(View.VISIBLE);
 		holder.noticeView.setText("");

@@ -55,7 +55,7 @@ final class MarketPageChangeListener implements ViewPager.OnPageChangeListener {
             page.currentPageId = CurrentPageId;
             HKMarketPage hkMarketPage = (HKMarketPage) page.activityManager.getActivity(CurrentPageId);
             hkMarketPage.onResume();
-            hkMarketPage.wakeScreen();
+            hkMarketPage.refresh();
         }
         Log.e("--------", page.currentPageId);
     }

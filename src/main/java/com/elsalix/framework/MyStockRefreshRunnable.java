@@ -9,7 +9,7 @@ final class MyStockRefreshRunnable implements Runnable {
 	final GZMyStockPage page;
 
 	public final void run() {
-		page.refreshQuotes();
-		page.refreshHandler.postDelayed(page.refreshTask, 5000L);
+		page.refreshData();
+		page.handler3.postDelayed(page.refresTimeTask, 5000L);
 	}
 }

@@ -63,7 +63,7 @@ public class NewStockKeyboardView extends LinearLayout implements View.OnClickLi
         popupWindow.setOutsideTouchable(true);
     }
 
-    public static void clearState() {
+    public static void resetTouchState() {
     }
 
     private void bindKeys(ViewGroup group, boolean enableTouchEvent) {
@@ -204,7 +204,7 @@ public class NewStockKeyboardView extends LinearLayout implements View.OnClickLi
             }
 
         } else {
-            com.welmefen.debug.DebugLog.log("onClick():永远不会执行到这里。");
+            com.welmefen.log.Logger.log("onClick():永远不会执行到这里。");
         }
     }
 

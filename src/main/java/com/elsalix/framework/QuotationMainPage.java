@@ -53,8 +53,8 @@ public class QuotationMainPage extends GZGroupPage {
     public Handler refreshHandler = new QuotationMainHandler(this);
 
     private void initData() {
-        marketNames = com.welmefen.AppConfig.marketConfig.names;
-        previousMarkets = com.welmefen.AppConfig.marketConfig.names;
+        marketNames = com.welmefen.AppConfig.settings.blockListStore.focus;
+        previousMarkets = com.welmefen.AppConfig.settings.blockListStore.focus;
         categoryNames = new ArrayList();
         pageIds = new ArrayList();
         menuList = new ArrayList();
@@ -192,7 +192,7 @@ public class QuotationMainPage extends GZGroupPage {
         CrashApplication.getInstance().addActivity(this);
         this.setContentView(R.layout.new_hq_layout);
         dataManager = TradeSession.getInstance();
-        dataManager.bind(this);
+        dataManager.addListener(this);
         initViews();
         initData();
         instance = this;
@@ -213,7 +213,7 @@ public class QuotationMainPage extends GZGroupPage {
     protected void onPause() {
         super.onPause();
         Log.e("QuotatiionmainonPause", "onPause");
-        dataManager.bind((Symbol) null);
+        dataManager.setSymbol((Symbol) null);
         stopRefresh();
     }
 
@@ -223,7 +223,7 @@ public class QuotationMainPage extends GZGroupPage {
         ((HomeFramework) getParent()).subTitleView.setVisibility(View.GONE);
         Log.e("QuotationMainPageonResume", "QuotationMainPageonResume");
         boolean marketsUnchanged = false;
-        marketNames = com.welmefen.AppConfig.marketConfig.names;
+        marketNames = com.welmefen.AppConfig.settings.blockListStore.focus;
         if (marketNames != null && previousMarkets != null) {
             if (marketNames.length == previousMarkets.length) {
                 marketsUnchanged = true;
@@ -238,7 +238,7 @@ public class QuotationMainPage extends GZGroupPage {
             }
         }
         if (!marketsUnchanged) {
-            dataManager.bind((Symbol) null);
+            dataManager.setSymbol((Symbol) null);
             activityManager.removeAllActivities();
             viewPager.removeAllViewsInLayout();
             initViews();
@@ -255,7 +255,7 @@ public class QuotationMainPage extends GZGroupPage {
                 } else if (currentPageId.equals(activityId)) {
                     HKMarketPage hkMarketPage = (HKMarketPage) activityManager.getActivity(activityId);
                     hkMarketPage.onResume();
-                    hkMarketPage.wakeScreen();
+                    hkMarketPage.refresh();
                 }
             }
         }

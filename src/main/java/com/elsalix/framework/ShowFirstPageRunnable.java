@@ -12,6 +12,6 @@ final class ShowFirstPageRunnable implements Runnable {
         page.currentPageId = (String) page.pageIds.get(0);
         HKMarketPage HKMarketPage = (HKMarketPage) page.activityManager.getActivity(page.currentPageId);
         HKMarketPage.onResume();
-        HKMarketPage.wakeScreen();
+        HKMarketPage.refresh();
     }
 }

@@ -16,7 +16,7 @@ import com.gz.scrollview.CustomHorizontalScrollView;
 import com.gz.scrollview.CustomScrollView;
 import com.welmefen.ChartColors;
 import com.welmefen.DosDateTime;
-import com.welmefen.QuoteConfig;
+import com.welmefen.AppConfig;
 import com.welmefen.TextUtils2;
 import com.melvirex.session.TradeConstants;
 import com.melvirex.session.TradeSession;
@@ -178,8 +178,8 @@ public class TableActivity extends ActivityInterface {
          return;
       }
       if (this.columnIndexes == null) {
-         this.columnIndexes = QuoteConfig.current.tableColumns.columnIds != null
-               ? QuoteConfig.current.tableColumns.columnIds
+         this.columnIndexes = AppConfig.settings.serverStore.focuBytes != null
+               ? AppConfig.settings.serverStore.focuBytes
                : TradeConstants.getShortColumnMap();
       }
 
@@ -240,7 +240,7 @@ public class TableActivity extends ActivityInterface {
          if (sortable != null && sortable.length > 0 && sortable[i]) {
             headItem.findViewById(R.id.order_tag);
             headItem.findViewById(R.id.order_tag2);
-            headItem.setOnTouchListener(new HeadTouchListener(this));
+            headItem.setOnTouchListener(new TableTouchTracker(this));
          }
 
          this.categoryLayout.addView(headItem);
@@ -338,9 +338,9 @@ public class TableActivity extends ActivityInterface {
             this.horizontalScrollView.setOverScrollMode(2);
          }
 
-         this.verticalScrollView.setOnRefreshListener(new VerticalScrollListener(this));
-         this.verticalScrollView.setOnLoadMoreListener(new VerticalScrollListener2(this));
-         this.verticalScrollView.setOnPullDownListener(new VerticalScrollListener3(this));
+         this.verticalScrollView.setOnRefreshListener(new DelayedLoadListener(this));
+         this.verticalScrollView.setOnLoadMoreListener(new DataRefreshListener(this));
+         this.verticalScrollView.setOnPullDownListener(new ListRefreshListener(this));
       }
 
       this.refreshColor = getResources().getColor(R.color.table_cell_refresh_color);
@@ -366,11 +366,11 @@ public class TableActivity extends ActivityInterface {
 
          if (hasChanges && !isFirstShow) {
             byte[] prevCode = prevRow.header;
-            TextUtils2.bytesToString(prevCode);
+            TextUtils2.decodeUtf8String(prevCode);
             LinearLayout tmp = (LinearLayout)this.dataLayout.findViewWithTag(
                   new StringBuilder(String.valueOf(codeStr)).append(recordId).toString());
 
-            if (!record.helper.isSameContract(prevRow.helper) || tmp == null) {
+            if (!record.helper.matches(prevRow.helper) || tmp == null) {
                // rebuild the row on the next pass
                hasChanges = false;
                continue;
@@ -406,8 +406,8 @@ public class TableActivity extends ActivityInterface {
 
          this.companyLayout.addView(companyCell);
 
-         companyCell.setOnTouchListener(new RowTouchListener(this));
-         companyCell.setOnClickListener(new RowClickListener(this, companyCell));
+         companyCell.setOnTouchListener(new TableTouchTrackerAlt(this));
+         companyCell.setOnClickListener(new ColumnSelectListener(this, companyCell));
 
          LinearLayout dataRow = (LinearLayout) this.inflater.inflate(
                R.layout.table_row_layout, null);
@@ -436,7 +436,7 @@ public class TableActivity extends ActivityInterface {
          dataRow.setTag(new StringBuilder(String.valueOf(codeStr)).append(recordId).toString());
          this.dataLayout.addView(dataRow);
 
-         dataRow.setOnTouchListener(new CellTouchListener(this));
+         dataRow.setOnTouchListener(new TableTouchTrackerExtra(this));
          dataRow.setOnClickListener(new TableCategoryClickListener(this, dataRow));
 
          if (this.selectedIndex == rowIndex) {
@@ -453,7 +453,7 @@ public class TableActivity extends ActivityInterface {
    /** Populates cell text and colors for one column; returns null when the region is unknown. */
    private TextView formatCell(SpriteRecord record, int columnIndex, TextView view) {
       StockInfo region = ScaleHelper.getInstance().findRegionById(
-            record.helper.regionId);
+            record.helper.market);
 
       if (region == null) {
          return null;
@@ -462,7 +462,7 @@ public class TableActivity extends ActivityInterface {
       StringBuffer buf = new StringBuffer("");
       byte decimals = record.kind;
       short priceScale = region.tag;
-      int levelType = TradeSession.classifyLevel(region.level);
+      int levelType = TradeSession.getPriceType(region.level);
       float previousClose;
       if (levelType == 0) {
          previousClose = record.floatH == 0.0F ? record.floatG : record.floatH;
@@ -495,9 +495,9 @@ public class TableActivity extends ActivityInterface {
             String prefix = buf.substring(0, 1);
             if ("-".equals(prefix)) {
                buf = buf.delete(0, 1);
-               view.setTextColor(ChartColors.downColor);
+               view.setTextColor(ChartColors.fallColor);
             } else if ("+".equals(prefix)) {
-               view.setTextColor(ChartColors.upColor);
+               view.setTextColor(ChartColors.riseColor);
             } else {
                view.setTextColor(-1);
             }
@@ -507,14 +507,14 @@ public class TableActivity extends ActivityInterface {
 
          case 3:
             buf.append(TextUtils2.formatSignedDelta(
-                  record.primaryChannels[0].flag, previousClose, decimals));
+                  record.primaryChannels[0].ratio, previousClose, decimals));
             TextUtils2.applyChangeColor(view, buf.toString());
             view.setText(buf.toString().substring(1));
             break;
 
          case 4:
             buf.append(TextUtils2.formatSignedDelta(
-                  record.secondaryChannels[0].flag, previousClose, decimals));
+                  record.secondaryChannels[0].ratio, previousClose, decimals));
             TextUtils2.applyChangeColor(view, buf.toString());
             view.setText(buf.toString().substring(1));
             break;
@@ -522,9 +522,9 @@ public class TableActivity extends ActivityInterface {
          case 5:
             if (levelType == 0)
                buf.append(TextUtils2.formatLargeNumber(
-                     (int) record.primaryChannels[0].type / priceScale, 1));
+                     (int) record.primaryChannels[0].timestamp / priceScale, 1));
             else
-               buf.append(String.valueOf(record.primaryChannels[0].type));
+               buf.append(String.valueOf(record.primaryChannels[0].timestamp));
             view.setTextColor(REALTIME_PRICE_COLOR);
             view.setText(buf.toString());
             break;
@@ -532,9 +532,9 @@ public class TableActivity extends ActivityInterface {
          case 6:
             if (levelType == 0)
                buf.append(TextUtils2.formatLargeNumber(
-                     (int) record.secondaryChannels[0].type / priceScale, 1));
+                     (int) record.secondaryChannels[0].timestamp / priceScale, 1));
             else
-               buf.append(String.valueOf(record.secondaryChannels[0].type));
+               buf.append(String.valueOf(record.secondaryChannels[0].timestamp));
             view.setText(buf.toString());
             view.setTextColor(REALTIME_PRICE_COLOR);
             break;
@@ -602,7 +602,7 @@ public class TableActivity extends ActivityInterface {
          case 15: {
             float delta = record.floatA - previousClose;
             if (record.floatA != 0.0F && previousClose != 0.0F) {
-               buf.append(TextUtils2.formatFixedDecimals(
+               buf.append(TextUtils2.formatDecimalPlaces(
                      (float) delta / previousClose * 100.0F, 2));
                if (delta == 0.0F) {
                   buf.delete(0, buf.length());
@@ -628,7 +628,7 @@ public class TableActivity extends ActivityInterface {
          }
 
          case 16:
-            buf.append(TextUtils2.decodeUtf8String(record.helper.symbol));
+            buf.append(TextUtils2.decodeUtf8String(record.helper.code));
             view.setTextColor(-7);
             view.setText(buf.toString());
             break;
@@ -636,8 +636,8 @@ public class TableActivity extends ActivityInterface {
          case 17: {
             buf.append("  ");
             DosDateTime time = new DosDateTime();
-            time.setTime(record.updateTime);
-            buf.append(time.formatTime());
+            time.unpack(record.widthValue);
+            buf.append(time.formatTime(false, false));
             view.setTextColor(REALTIME_PRICE_COLOR);
             view.setText(buf.toString());
             break;
@@ -775,7 +775,7 @@ public class TableActivity extends ActivityInterface {
                buf.append(TextUtils2.formatLargeNumber(record.floatK, priceScale));
             else
                buf.append((long) record.floatK);
-            view.setTextColor(ChartColors.downColor);
+            view.setTextColor(ChartColors.fallColor);
             view.setText(buf.toString());
             break;
 
@@ -785,7 +785,7 @@ public class TableActivity extends ActivityInterface {
                buf.append(TextUtils2.formatLargeNumber(record.floatL, priceScale));
             else
                buf.append((long) record.floatL);
-            view.setTextColor(ChartColors.upColor);
+            view.setTextColor(ChartColors.riseColor);
             view.setText(buf.toString());
             break;
 
@@ -795,7 +795,7 @@ public class TableActivity extends ActivityInterface {
             long a1 = 0L;
             if (record.levelA != 0) {
                for (int j = 0; j < record.levelA; j++) {
-                  a1 += record.primaryChannels[j].type;
+                  a1 += record.primaryChannels[j].timestamp;
                }
                outerDisk = a1;
                outerDisk /= priceScale;
@@ -803,7 +803,7 @@ public class TableActivity extends ActivityInterface {
             long innerDisk = 0L;
             if (record.levelB != 0) {
                for (int j = 0; j < record.levelB; j++) {
-                  innerDisk += record.secondaryChannels[j].type;
+                  innerDisk += record.secondaryChannels[j].timestamp;
                }
                innerDisk /= priceScale;
             }
@@ -813,7 +813,7 @@ public class TableActivity extends ActivityInterface {
                double up = outerDisk - innerDisk;
                double down = outerDisk + innerDisk;
                if (down != 0.0) {
-                  buf.append(TextUtils2.formatFixedDecimals((float) (up / down) * 100.0F, 2));
+                  buf.append(TextUtils2.formatDecimalPlaces((float) (up / down) * 100.0F, 2));
                } else {
                   buf.append(" -");
                }
@@ -841,7 +841,7 @@ public class TableActivity extends ActivityInterface {
             long a = 0L;
             if (record.levelA != 0) {
                for (int j = 0; j < record.levelA; j++) {
-                  a += record.primaryChannels[j].type;
+                  a += record.primaryChannels[j].timestamp;
                }
                a1 = a;
                a1 /= priceScale;
@@ -849,7 +849,7 @@ public class TableActivity extends ActivityInterface {
             long d1 = 0L;
             if (record.levelB != 0) {
                for (int j = 0; j < record.levelB; j++) {
-                  d1 += record.secondaryChannels[j].type;
+                  d1 += record.secondaryChannels[j].timestamp;
                }
                d1 /= priceScale;
             }
@@ -900,16 +900,16 @@ public class TableActivity extends ActivityInterface {
       return (int)TypedValue.applyDimension(1, dp, this.getResources().getDisplayMetrics());
    }
 
-   public static void placeholderG() {
+   public static void runDelayedLoad() {
    }
 
-   public static void placeholderH() {
+   public static void prepareDelayedLoad() {
    }
 
-   public static void placeholderI() {
+   public static void runDataRefresh() {
    }
 
-   public static void placeholderJ() {
+   public static void runListRefresh() {
    }
 
    private static final int REALTIME_PRICE_COLOR = -14592;

@@ -22,7 +22,7 @@ final class TableSettingClickListener implements View.OnClickListener {
         Bundle bundle = null;
         bundle = new Bundle();
         if (activity instanceof GZMyStockPage) {
-            if (activity.quoteManager.items.size() == 0) {
+            if (activity.quoteManager.myStocks.size() == 0) {
                 StatusNotifier
                         .sendText(activity
                                 .getString(R.string.hq_sel_nodata));
@@ -36,7 +36,7 @@ final class TableSettingClickListener implements View.OnClickListener {
                     && activity.quoteManager.quoteState.stocks.length > 0) {
                 byte defaultMode = ScaleHelper
                         .getInstance().findRegionById(
-                                activity.quoteManager.quoteState.stocks[0].listener.activity).status;
+                                activity.quoteManager.quoteState.stocks[0].cacheRecord.helper.market).status;
                 activity.quoteManager.quoteState.status = defaultMode;
             }
         }

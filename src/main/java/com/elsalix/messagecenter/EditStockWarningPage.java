@@ -130,8 +130,8 @@ public class EditStockWarningPage extends ActivityInterface {
 
 			byte[] container = new byte[16];
 			System.arraycopy(array, 0, container, 0, array.length);
-			quote.helper.codeBytes = container;
-			quote.helper.code = Short.parseShort(market);
+			quote.helper.code = container;
+			quote.helper.market = Short.parseShort(market);
 			stockService.loadRecord(quote);
 		}
 		else {
@@ -186,7 +186,7 @@ public class EditStockWarningPage extends ActivityInterface {
 					SpriteRecord quote = quotes[i];
 					if (quote != null) {
 						Log.e("-------------", quote.floatA + "");
-						String stockCode = TextUtils2.bytesToString(
+						String stockCode = TextUtils2.decodeUtf8String(
 								quote.header).trim();
 						TextUtils2.readUtf16String(quote.nameBytes);
 						if (this.stockCode.trim().equals(stockCode.trim())) {
@@ -205,7 +205,7 @@ public class EditStockWarningPage extends ActivityInterface {
 	private void refreshStock(SpriteRecord quote) {
 		float newPrice = quote.floatA;
 		StockInfo stock = ScaleHelper.getInstance()
-				.findRegionById(quote.helper.code);
+				.findRegionById(quote.helper.market);
 		if (stock != null) {
 			// 行情资讯刷新
 			TextUtils2.mapStatus(stock.level);
@@ -213,7 +213,7 @@ public class EditStockWarningPage extends ActivityInterface {
 			// 计算涨跌的参考价
 			byte deci = quote.kind;
 			float refPrice;
-			if (TradeSession.marketType(stock.level) == 0) {
+			if (TradeSession.getPriceType(stock.level) == 0) {
 				refPrice = (quote.floatH == 0 ? quote.floatG
 						: quote.floatH);
 			} else {
@@ -229,10 +229,10 @@ public class EditStockWarningPage extends ActivityInterface {
 				char head = realTimePrice.charAt(0);
 				switch (head) {
 				case '+':
-					priceView.setTextColor(ChartColors.upColor);
+					priceView.setTextColor(ChartColors.riseColor);
 					break;
 				case '-':
-					priceView.setTextColor(ChartColors.downColor);
+					priceView.setTextColor(ChartColors.fallColor);
 					break;
 				case ' ':
 					priceView.setTextColor(-7);
@@ -243,7 +243,7 @@ public class EditStockWarningPage extends ActivityInterface {
 				}
 			}
 			try {
-				tmp = TextUtils2.formatFixedDecimals(
+				tmp = TextUtils2.formatDecimalPlaces(
 						Float.parseFloat(tmp), deci);
 			} catch (Exception e) {
 			}

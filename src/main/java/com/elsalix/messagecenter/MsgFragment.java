@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.elsalix.adapter.PushMsgAdapter;
 import com.melvirex.session.TradeSession;
-import com.melvirex.session.protocol.PushMessage;
+import com.stock.protocol.SymbolInfo;
 import com.lorsaren.xhdz.R;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class MsgFragment extends Fragment {
 		return view;
 	}
 
-	private void refreshList() {
+	void refreshList() {
 		boolean needRequest = false;
 		LinkedList queryMsgs = new LinkedList();
 		if (messages == null) {
@@ -157,7 +157,7 @@ public class MsgFragment extends Fragment {
 	void loadMoreMessages(String typeId) {
 		if (typeId != null && !typeId.equals("") && messages != null
 				&& !messages.isEmpty()) {
-			String lastId = ((PushMessage) messages.get(messages.size() - 1)).msgId;
+			String lastId = ((SymbolInfo) messages.get(messages.size() - 1)).symbol;
 			stockService.requestPage(typeId, lastId, "1", "20");
 		}
 	}
@@ -168,7 +168,7 @@ public class MsgFragment extends Fragment {
 		}
 	}
 
-	private void requestMessages(String typeId) {
+	void requestMessages(String typeId) {
 		if (typeId != null && !typeId.equals(""))
 			stockService.requestPage(typeId, "0", "1", "20");
 	}

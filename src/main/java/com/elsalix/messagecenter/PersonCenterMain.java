@@ -68,7 +68,7 @@ public class PersonCenterMain extends GZGroupPage {
 	private int selectedTab = -1;
 
 	@Override
-	public final void handleCode(int code) {
+	public final void handleCommand(int code) {
 		switch (code) {
 		
 		case 870:

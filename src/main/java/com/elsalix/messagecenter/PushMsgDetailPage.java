@@ -8,9 +8,9 @@ import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.message.store.MessageStore;
+import com.zalneren.db.DataIdDatabase;
 import com.lorsaren.bacai.ActivityInterface;
-import com.stock.core.DataSession;
+import com.melvirex.session.TradeSession;
 import com.lorsaren.xhdz.R;
 
 public class PushMsgDetailPage extends ActivityInterface {
@@ -20,7 +20,7 @@ public class PushMsgDetailPage extends ActivityInterface {
 	private String infoTypeName2;
 	private String infoId2;
 	private Button backButton;
-	private DataSession session;
+	private TradeSession session;
 	@Override
 	public final void handleCode(int code) {
 		switch (code) {
@@ -29,8 +29,8 @@ public class PushMsgDetailPage extends ActivityInterface {
 				title = session.infoDetail.title;
 				content2=session.infoDetail.content;
 				infoId2 = session.infoDetail.id;
-				if (!MessageStore.getInstance(this).contains(infoId2))
-					MessageStore.getInstance(this).add(
+				if (!DataIdDatabase.getInstance(this).hasInfoId(infoId2))
+					DataIdDatabase.getInstance(this).insertInfoId(
 							Integer.parseInt(infoId2));
 				((TextView) findViewById(R.id.tvMsgDetailTitle)).setText("【"
 						+ title + "】");
@@ -48,7 +48,7 @@ public class PushMsgDetailPage extends ActivityInterface {
 		 setSystemTitle();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_push_msg_content);
-		session = DataSession.getInstance();
+		session = TradeSession.getInstance();
 		title = getIntent().getExtras().getString("titles");
 		content2 = getIntent().getExtras().getString("content");
 		infoTypeName2 = getIntent().getExtras().getString("info_type_name");
@@ -79,9 +79,9 @@ public class PushMsgDetailPage extends ActivityInterface {
 				editor.putBoolean("msgDBchanged", true);
 			}
 			editor.commit();
-			if (!MessageStore.getInstance(this).contains(infoId2))
-				MessageStore.getInstance(this)
-						.add(Integer
+			if (!DataIdDatabase.getInstance(this).hasInfoId(infoId2))
+				DataIdDatabase.getInstance(this)
+						.insertInfoId(Integer
 								.parseInt(infoId2));
 			((TextView) findViewById(R.id.tvMsgDetailTitle)).setText(infoTypeName2
 					+ "【"+title + "】");

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.stock.core.DataSession;
+import com.melvirex.session.TradeSession;
 import com.elsalix.widget.SyncHorizontalScrollView;
 import com.lorsaren.xhdz.R;
 
@@ -35,7 +35,7 @@ public class PushMsgPage extends MsgFragmentActivity {
 
 	private ArrayList fragments;
 
-	private DataSession session;
+	private TradeSession session;
 	
 	public boolean visible = false ;
 
@@ -108,7 +108,7 @@ public class PushMsgPage extends MsgFragmentActivity {
 	}
 
 	@Override
-	public final void handleCode(int code) {
+	public final void onMessage(int code) {
 		switch (code) {
 		case 872:
 			if ((viewPager == null) || (fragments == null)) {
@@ -149,7 +149,7 @@ public class PushMsgPage extends MsgFragmentActivity {
 		super.onCreate(savedInstanceState);
 		PushMsgPage.instance = this;
 		setContentView(R.layout.layout_message_center_page);
-		session = DataSession.getInstance();
+		session = TradeSession.getInstance();
 		session.loadCategories();
 		categoryOutside = (LinearLayout) findViewById(R.id.category_outside_layout);
 		categoryBar = ((LinearLayout) findViewById(R.id.info_category_bar));

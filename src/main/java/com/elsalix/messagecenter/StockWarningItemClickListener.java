@@ -25,7 +25,7 @@ final class StockWarningItemClickListener implements
 		}
 		else
 		{
-			page.adapter.select(position);
+			page.adapter.setSelectedPosition(position);
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.stock.core.DataSession;
+import com.melvirex.session.TradeSession;
 import com.elsalix.adapter.WarnAdapter;
 import com.elsalix.widget.AlertDialogView;
 import com.welmefen.TextUtils2;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class StockWarningListPage extends ActivityInterface {
-	DataSession session;
+	TradeSession session;
 	WarnAdapter adapter;
 	private TextView emptyText;
 	int warnType = 1;
@@ -68,9 +68,9 @@ public class StockWarningListPage extends ActivityInterface {
 						"warn_new_price",
 						TextUtils2
 								.trimTrailingZeros(quote.change + ""));
-				item.put("warn_code", TextUtils2.normalizeDateTime(TextUtils2
-						.packUtf16(quote.key)).trim() + "");
-				item.put("warn_name", TextUtils2.parseIntSafe(
+				item.put("warn_code", TextUtils2.decodeUtf8String(
+						quote.key).trim() + "");
+				item.put("warn_name", TextUtils2.readUtf16String(
 						quote.description).trim() + "");
 				item.put("warn_market", quote.category + "");
 				item.put("warn_id", quote.market + "");
@@ -131,8 +131,8 @@ public class StockWarningListPage extends ActivityInterface {
 
 				confirmDialog = new AlertDialogView(
 						getParent());
-				confirmDialog.setTitle("删除");
-				confirmDialog.setMessage(title);
+				confirmDialog.setTitleText("删除");
+				confirmDialog.setMessageText(title);
 				confirmDialog.setButton(0, null, new StockWarningConfirmListener(
 						this));
 
@@ -190,7 +190,7 @@ public class StockWarningListPage extends ActivityInterface {
 		 setSystemTitle();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_warning_list);
-		this.session = DataSession.getInstance();
+		this.session = TradeSession.getInstance();
 		this.emptyText = ((TextView) findViewById(R.id.tvNoticeMsg));
 		warnType = getIntent().getIntExtra("warn_type", 1);
 		this.listView = (ListView) findViewById(R.id.lvPushMsg);

@@ -14,7 +14,7 @@ final class CategoryClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		int index=NewsPagerActivity.indexOfTab(activity,layout);
+		int index=NewsPagerActivity.selectCategoryTab(activity,layout);
 		NewsPagerActivity.reloadPending = false;
 		NewsPagerActivity.pageOffset = 20;
 		activity.viewPager.setCurrentItem(index);

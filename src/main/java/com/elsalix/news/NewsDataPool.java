@@ -66,7 +66,7 @@ public final class NewsDataPool {
 						requestType);
 
 				// 设置新闻语言
-				newsCategory.setLanguageId(String.valueOf(languageId));
+				newsCategory.setType(String.valueOf(languageId));
 				this.channels.add(newsCategory);
 			}
 		}
@@ -109,7 +109,7 @@ public final class NewsDataPool {
 			final NewsCategory newsCategory = new NewsCategory(title, index, requestType);
 
 			// 设置新闻语言
-			newsCategory.setLanguageId(String.valueOf(languageId));
+			newsCategory.setType(String.valueOf(languageId));
 			this.channels.add(newsCategory);
 		}
 	}
@@ -130,7 +130,7 @@ public final class NewsDataPool {
 		F10.showLoading();
 
 		// 设置页面语言
-		news.setLanguageId(String.valueOf(this.getLanguageId()));
+		news.setType(String.valueOf(this.getLanguageId()));
 
 		return TradeSession.getInstance().sendNews(type, title, news);
 	}

@@ -32,6 +32,10 @@ public class NewsEntry {
 		this.index = index;
 	}
 
+	public final int getIndex() {
+		return index;
+	}
+
 	public final void setTitle(String title) {
 		this.title = title;
 	}

@@ -84,14 +84,14 @@ final class NewsFetchThread extends Thread {
 			}
 
 		} else if (NewsRequestType.TYPE_BULLETIN.type.equals(type)) {
-			final NewsContent article = parser.getResponse();
+			final NewsContent article = parser.getError();
 
 			if (null != article) {
 				// 通知主线程，消息已接收
 				this.pool.handler.post(new NewsArticleNotifier(this.pool, article));
 			}
 		} else if (NewsRequestType.TYPE_NOTICE.type.equals(type)) {
-			final ErrorInfo notice = parser.getError();
+			final ErrorInfo notice = parser.getResponse();
 
 			if (null != notice) {
 				// 通知主线程，消息已接收

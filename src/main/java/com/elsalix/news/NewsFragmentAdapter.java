@@ -30,7 +30,7 @@ public final class NewsFragmentAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		return this.fragment.data != null ? this.fragment.data.entries.length : 0;
+		return this.fragment.data != null ? this.fragment.data.items.length : 0;
 	}
 
 	@Override
@@ -64,10 +64,10 @@ public final class NewsFragmentAdapter extends BaseAdapter {
 		}
 
 		// 初始化当前数据的条目
-		if (!"".equals(this.fragment.data.entries[position].time.trim())) {
-			holder.timeView.setText(this.fragment.data.entries[position].time);
+		if (!"".equals(this.fragment.data.items[position].time.trim())) {
+			holder.timeView.setText(this.fragment.data.items[position].time);
 		}
-		holder.contentView.setText(this.fragment.data.entries[position].content);
+		holder.contentView.setText(this.fragment.data.items[position].date);
 
 		holder.timeView.setTextColor(0xFF999999);
 		holder.codeView.setTextColor(0xFF999999);
@@ -77,7 +77,7 @@ public final class NewsFragmentAdapter extends BaseAdapter {
 			holder.timeView.setTextColor(0xFF575757);
 			holder.codeView.setTextColor(0xFF575757);
 		}
-		if (NewsPagerActivity.loadedIds.contains(this.fragment.data.entries[position].id)) {
+		if (NewsPagerActivity.loadedIds.contains(this.fragment.data.items[position].open)) {
 			holder.contentView.setTextColor(0xFF575757);
 			holder.timeView.setTextColor(0xFF575757);
 			holder.codeView.setTextColor(0xFF575757);

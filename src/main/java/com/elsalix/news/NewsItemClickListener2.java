@@ -29,13 +29,13 @@ final class NewsItemClickListener2 implements android.widget.AdapterView.OnItemC
 		NewsPagerActivity.loadState = 2;
 		NewsPagerActivity.reloadPending = false;
 		this.fragment.extras.clear();
-		this.fragment.extras.put("subTitle", this.fragment.data.entries[position].content);
-		this.fragment.extras.put("time", this.fragment.data.entries[position].time);
+		this.fragment.extras.put("subTitle", this.fragment.data.items[position].date);
+		this.fragment.extras.put("time", this.fragment.data.items[position].time);
 
 		TradeSession.getInstance().requestArticleById(false,
-				this.fragment.data.entries[position].id, 0, 1000000);
+				this.fragment.data.items[position].open, 0, 1000000);
 
 		this.fragment.adapter.refreshData();
-		NewsPagerActivity.loadedIds.add(this.fragment.data.entries[position].id);
+		NewsPagerActivity.loadedIds.add(this.fragment.data.items[position].open);
 	}
 }

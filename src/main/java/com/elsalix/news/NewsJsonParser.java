@@ -80,8 +80,8 @@ public final class NewsJsonParser {
 		NewsCategory pa=new NewsCategory("",0,key);
 		pa.addNewCount(parseIntSafe(page));
 		pa.addLoaded(parseIntSafe(size));
-		pa.setLanguage(lan);
-		pa.setType(0);
+		pa.setType(lan);
+		pa.setIndex(0);
 		JSONArray infos=json.getJSONObject("Res").getJSONArray("info");
 		int itemNumber=infos.length();
 		for(int index=0;index<itemNumber;index++){
@@ -161,7 +161,7 @@ public final class NewsJsonParser {
 				item.setContent(getStringOrDefault(dataItem, "content", ""));
 				item.setStockCode(getStringOrDefault(dataItem,"related_stocks", ""));
 				pa.insertItem(item);
-				pa.setType(1);
+				pa.setIndex(1);
 			} else if (hasField(dataItem, "headline") && hasField(dataItem, "body")){
 				// headline/body格式
 				NewsItem item = new NewsItem("");
@@ -171,7 +171,7 @@ public final class NewsJsonParser {
 				item.setContent(getStringOrDefault(dataItem, "body", ""));
 				item.setTime(getStringOrDefault(dataItem, "release_time", ""));
 				pa.insertItem(item);
-				pa.setType(3);
+				pa.setIndex(3);
 				
 			}else if( hasChineseFields(dataItem) || hasChnFields(dataItem)){
 				// chi_/chn_ 标题与正文格式
@@ -190,7 +190,7 @@ public final class NewsJsonParser {
 				item.setTime(getStringOrDefault(dataItem,"upddate", ""));
 				item.setTime(getStringOrDefault(dataItem,"tradedate",""));
 				pa.insertItem(item);
-				pa.setType(2);
+				pa.setIndex(2);
 			}
 		}
 		return pa;

@@ -80,7 +80,7 @@ public final class NewsListAdapter extends BaseAdapter {
 		if (!"".equals(newsItem.getDate().trim())) {
 			holder.timeView.setText(newsItem.getDate());
 		}
-		holder.contentView.setText(newsItem.getContent());
+		holder.contentView.setText(newsItem.getPlainTitle());
 
 		holder.timeView.setTextColor(0xFF999999);
 		holder.codeView.setTextColor(0xFF999999);

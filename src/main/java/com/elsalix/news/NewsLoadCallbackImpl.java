@@ -15,29 +15,29 @@ final class NewsLoadCallbackImpl implements NewsDataListener{
 	}
 	@Override
 	public void onRefreshed() {
-		activity.getItemView(activity.getCurrentIndex()).removeFooter();
+		NewsPagerActivity.getPageView(activity, NewsPagerActivity.getCurrentPage(activity)).removeFooter();
 		Toast.makeText(activity, R.string.no_more_info, Toast.LENGTH_SHORT).show();
 	}
 	@Override
 	public void onChannelUpdated(NewsCategory oldpage, NewsCategory newpage) {
 		newpage.stripBookTitles();
-		activity.getItemView(activity.findCategoryIndex(newpage.getKey())).showPage(newpage);
-		Logger.debug("当前列表："+ activity.getCategory(activity.getCurrentIndex()).describe());
-		Logger.debug("更新列表：" + newpage.describe());
+		NewsPagerActivity.getPageView(activity, activity.findCategoryIndex(newpage.getKey())).showPage(newpage);
+		Logger.debug("当前列表："+ NewsPagerActivity.getChannel(activity, NewsPagerActivity.getCurrentPage(activity)).getItems());
+		Logger.debug("更新列表：" + newpage.getItems());
 		// 刷新页面内容
 		activity.viewPager.invalidate();
 	}
 	@Override
 	public void onArticleReceived(NewsContent article) {
 		
-		int currentIndex = activity.getCurrentIndex();
+		int currentIndex = NewsPagerActivity.getCurrentPage(activity);
 		// 将获取到的新闻详情装入指定条目
-		NewsItemView NewsItemView = activity.getItemView(currentIndex);
-		NewsItem newsItem = activity.getCategory(currentIndex).getItem(NewsItemView.getPosition());
+		NewsItemView NewsItemView = NewsPagerActivity.getPageView(activity, currentIndex);
+		NewsItem newsItem = NewsPagerActivity.getChannel(activity, currentIndex).getItem(NewsItemView.getPosition());
 		if (newsItem != null) {
 			newsItem.setContentBlock(article);
 			// 更新到页面
-			activity.getItemView(currentIndex).showItem(newsItem);
+			NewsPagerActivity.getPageView(activity, currentIndex).showItem(newsItem);
 		}
 	}
 	@Override

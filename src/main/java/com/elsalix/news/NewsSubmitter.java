@@ -11,7 +11,7 @@ import com.melvirex.session.TradeSession;
 final class NewsSubmitter implements NewsSubmitListener {
 	final NewsItemView host;
 
-	private NewsSubmitter(NewsItemView host) {
+	NewsSubmitter(NewsItemView host) {
 		this.host = host;
 	}
 
@@ -27,7 +27,7 @@ final class NewsSubmitter implements NewsSubmitListener {
 		F10.showLoading();
 
 		// 设置页面语言
-		page.setLanguageId(String.valueOf(pool.getLanguageId()));
+		page.setType(String.valueOf(pool.getLanguageId()));
 		// 提交请求
 		TradeSession.getInstance().requestNewsList(page);
 	}
@@ -39,7 +39,7 @@ final class NewsSubmitter implements NewsSubmitListener {
 		F10.showLoading();
 
 		// 设置新闻语言
-		news.setLanguageId(String.valueOf(dataSource.getLanguageId()));
+		news.setType(String.valueOf(dataSource.getLanguageId()));
 		// 提交请求
 		TradeSession.getInstance().requestArticle(news);
 	}

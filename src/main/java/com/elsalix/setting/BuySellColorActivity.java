@@ -44,7 +44,7 @@ public class BuySellColorActivity extends BaseActivity implements View.OnClickLi
 		layout2Container.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 		backButtonLayout.setOnClickListener(this);
-		if(AppConfig.prefs.userSettings.hongzhangEnabled){
+		if(AppConfig.settings.dataStore.hongzhangEnabled){
 			doneButton1.setVisibility(View.VISIBLE);
 			doneButton2.setVisibility(View.GONE);
 			selectedIndex = 0;

@@ -12,6 +12,6 @@ final class QuoteBlockSaveListener implements OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		QuoteBlockSettingPage.access$800(this.page);
+		QuoteBlockSettingPage.saveMarkets(this.page);
 	}
 }

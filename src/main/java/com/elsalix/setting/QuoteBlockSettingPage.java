@@ -70,9 +70,9 @@ public class QuoteBlockSettingPage extends Activity implements View.OnClickListe
 			}
 			allNames[i] = allList.get(i);
 		}
-		AppConfig.prefs.blockSettings.allMarkets = allNames;
-		AppConfig.prefs.blockSettings.selectedMarkets = selectedNames;
-		AppConfig.prefs.blockSettings.save();
+		AppConfig.settings.blockListStore.allLoad = allNames;
+		AppConfig.settings.blockListStore.focus = selectedNames;
+		AppConfig.settings.blockListStore.save();
 		Toast.makeText(page, page.getResources().getString(R.string.setting_successful), Toast.LENGTH_SHORT).show();
 		page.handler.sendMessage(new Message());
 	}
@@ -183,9 +183,9 @@ public class QuoteBlockSettingPage extends Activity implements View.OnClickListe
 		if (selectedMarketList == null)
 			selectedMarketList = new LinkedList<String>();
 
-		if (null != AppConfig.prefs.blockSettings.allMarkets) {
-			marketNames = AppConfig.prefs.blockSettings.allMarkets;
-			sources = AppConfig.prefs.blockSettings.selectedMarkets;
+		if (null != AppConfig.settings.blockListStore.allLoad) {
+			marketNames = AppConfig.settings.blockListStore.allLoad;
+			sources = AppConfig.settings.blockListStore.focus;
 		}
 
 		if (marketNames != null) {

@@ -23,7 +23,7 @@ final class QuoteBlockTitleClickListener implements android.view.View.OnClickLis
 			CheckBox checkBox = (CheckBox)view_arg;
 			if(titleId == null) {
 				checkBox.setChecked(true);
-				StatusNotifier.sendMessage(R.string.title_setup_name_cant_config);
+				StatusNotifier.sendStringResource(R.string.title_setup_name_cant_config, 0);
 			}
 			else {
 				// Rebuild the focus list with the clicked title added or removed

@@ -55,24 +55,24 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		if (requestCode == REQUEST_FONT) {
 
 			if (resultCode == 0) {
-				AppConfig.prefs.userSettings.fantiEnabled = true;
+				AppConfig.settings.dataStore.fantiEnabled = true;
 				fontTypeText.setText(R.string.set_fanti);
 			} else {
-				AppConfig.prefs.userSettings.fantiEnabled = false;
+				AppConfig.settings.dataStore.fantiEnabled = false;
 				fontTypeText.setText(R.string.set_jianti);
 			}
 
-			AppConfig.prefs.userSettings.save();
+			AppConfig.settings.dataStore.save();
 		} else if (requestCode == REQUEST_COLOR) {
 			if (resultCode == 0) {
-				AppConfig.prefs.userSettings.hongzhangEnabled = true;
+				AppConfig.settings.dataStore.hongzhangEnabled = true;
 				colorText.setText(R.string.set_hzld);
 			} else {
-				AppConfig.prefs.userSettings.hongzhangEnabled = false;
+				AppConfig.settings.dataStore.hongzhangEnabled = false;
 				colorText.setText(R.string.set_hdlz);
 			}
 
-			AppConfig.prefs.userSettings.save();
+			AppConfig.settings.dataStore.save();
 		}
 	}
 
@@ -110,7 +110,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		this.useSystemTitle = true;
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_setting);
-		AppConfig.prefs.userSettings.load();
+		AppConfig.settings.dataStore.load();
 		fontSettingRow = (RelativeLayout) findViewById(R.id.ziti_setting);
 		colorSettingRow = (RelativeLayout) findViewById(R.id.zhangdie_setting);
 
@@ -143,7 +143,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		backButton.setOnClickListener(this);
 		backButtonLayout.setOnClickListener(this);
 
-		 this.settingsStore = AppConfig.prefs.userSettings;
+		 this.settingsStore = AppConfig.settings.dataStore;
 		 this.settingsStore.load();
 
 		 firstCheckBox.setChecked(this.settingsStore.saveSelClient == 1);

@@ -17,6 +17,6 @@ final class StockDeleteConfirmListener implements OnClickListener {
 		holder.adapter.stockEditPage.promptDialog.dismiss();
 		holder.adapter.stocks.remove(this.position);
 		holder.adapter.notifyDataSetChanged();
-		MyStockEditPage.access$600(holder.adapter.stockEditPage);
+		MyStockEditPage.markChanged(holder.adapter.stockEditPage);
 	}
 }

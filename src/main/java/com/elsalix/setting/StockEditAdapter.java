@@ -35,7 +35,7 @@ final class StockEditAdapter extends BaseAdapter implements com.mobeta.android.d
 		int len = TradeSession.getInstance().myStocks.size();
 		for (int i = 0; i < len; i++) {
 			SpriteRecord tempRecord = (SpriteRecord) TradeSession.getInstance().myStocks.elementAt(i);
-			Log.e("-----------名字名字" + i, TextUtils2.bytesToString(tempRecord.nameData));
+			Log.e("-----------名字名字" + i, TextUtils2.decodeUtf8String(tempRecord.nameBytes));
 			stocks.add(tempRecord);
 		}
 	}
@@ -55,7 +55,7 @@ final class StockEditAdapter extends BaseAdapter implements com.mobeta.android.d
 			SpriteRecord record = (SpriteRecord) stocks.remove(from);
 			stocks.add(to, record);
 			this.notifyDataSetChanged();
-			MyStockEditPage.access$600(this.stockEditPage);
+			MyStockEditPage.markChanged(this.stockEditPage);
 		}
 	}
 
@@ -92,9 +92,9 @@ final class StockEditAdapter extends BaseAdapter implements com.mobeta.android.d
 		}
 
 		SpriteRecord tempRecord = (SpriteRecord) stocks.get(index);
-		String stockName = TextUtils2.bytesToString(tempRecord.nameData);
+		String stockName = TextUtils2.decodeUtf8String(tempRecord.nameBytes);
 		holder.nameView.setText(stockName);
-		holder.codeView.setText(TextUtils2.formatCode(tempRecord.codeInfo.code));
+		holder.codeView.setText(TextUtils2.decodeUtf8String(tempRecord.helper.code).trim());
 		holder.deleteButton.setOnClickListener(new StockDeleteListener(this, stockName, index));
 
 		return layout;

@@ -65,7 +65,7 @@ final class TableTitleAdapter extends BaseAdapter implements m{
 		}
 
 		byte titleId = ((Byte) titleIdList.get(position + 1)).byteValue();
-		titleItemHolder.titleText.setText(this.page.titleNames[titleId]);
+		titleItemHolder.titleText.setText(this.page.presets[titleId]);
 
 		titleItemHolder.checkBox.setId(titleId);
 		int focusCount = focusList.size();

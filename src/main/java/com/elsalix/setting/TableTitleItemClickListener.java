@@ -21,7 +21,7 @@ final class TableTitleItemClickListener implements android.view.View.OnClickList
 			CheckBox checkBox = (CheckBox)view_arg;
 			if(titleId == 0) {
 				checkBox.setChecked(true);
-				StatusNotifier.sendMessage(R.string.title_setup_name_cant_config);
+				StatusNotifier.sendStringResource(R.string.title_setup_name_cant_config, 0);
 			}
 			else {
 				// Rebuild the focus list with the clicked title added or removed

@@ -32,7 +32,7 @@ public class TableTitleSettingPage extends Activity implements OnClickListener {
 
 	private int currentPage = 0;
 	int[] presets = null;
-	LinearLayout categoryBar;
+	LinearLayout tabLayout;
 	ViewPager viewPager;
 	LayoutInflater inflater;
 
@@ -71,42 +71,42 @@ public class TableTitleSettingPage extends Activity implements OnClickListener {
 			byte[] original = null;
 			switch (i) {
 			case 0: {
-				if (AppConfig.columnConfig.config0.primaryBytes == null) {
+				if (AppConfig.settings.taxisStore.allLoadBytes == null) {
 					current = TradeConstants.getAltFullColumnMap();
 					original = TradeConstants.getDealColumnMap();
 				} else {
-					current = AppConfig.columnConfig.config0.primaryBytes;
-					original = AppConfig.columnConfig.config0.secondaryBytes;
+					current = AppConfig.settings.taxisStore.allLoadBytes;
+					original = AppConfig.settings.taxisStore.focuBytes;
 				}
 				break;
 			}
 			case 1: {
-				if (AppConfig.columnConfig.config1.primaryBytes == null) {
+				if (AppConfig.settings.futureTaxisStore.allLoad == null) {
 					current = TradeConstants.getFullColumnMap();
 					original = TradeConstants.getHoldColumnMap();
 				} else {
-					current = AppConfig.columnConfig.config1.primaryBytes;
-					original = AppConfig.columnConfig.config1.secondaryBytes;
+					current = AppConfig.settings.futureTaxisStore.allLoad;
+					original = AppConfig.settings.futureTaxisStore.focus;
 				}
 				break;
 			}
 			case 2: {
-				if (AppConfig.columnConfig.config2.primaryBytes == null) {
+				if (AppConfig.settings.foreignTaxisStore.allLoad == null) {
 					current = TradeConstants.getCompactColumnMap();
 					original = TradeConstants.getQuoteColumnMap();
 				} else {
-					current = AppConfig.columnConfig.config2.primaryBytes;
-					original = AppConfig.columnConfig.config2.secondaryBytes;
+					current = AppConfig.settings.foreignTaxisStore.allLoad;
+					original = AppConfig.settings.foreignTaxisStore.focus;
 				}
 				break;
 			}
 			case 3: {
-				if (AppConfig.columnConfig.config3.primaryBytes == null) {
+				if (AppConfig.settings.expTaxisStore.allLoad == null) {
 					current = TradeConstants.getReportColumnMap();
 					original = TradeConstants.getOrderColumnMap();
 				} else {
-					current = AppConfig.columnConfig.config3.primaryBytes;
-					original = AppConfig.columnConfig.config3.secondaryBytes;
+					current = AppConfig.settings.expTaxisStore.allLoad;
+					original = AppConfig.settings.expTaxisStore.focus;
 				}
 				break;
 			}
@@ -141,7 +141,7 @@ public class TableTitleSettingPage extends Activity implements OnClickListener {
 
 	}
 
-	static void access$1100(TableTitleSettingPage page) {
+	static void onActionClick(TableTitleSettingPage page) {
 		for (int i = 0; i < page.categories.length; i++) {
 			LinkedList list1 = (LinkedList) page.currentLists.get(i);
 			LinkedList list2 = (LinkedList) page.originalLists.get(i);
@@ -162,24 +162,24 @@ public class TableTitleSettingPage extends Activity implements OnClickListener {
 			}
 			switch (i) {
 			case 0:
-				AppConfig.columnConfig.config0.primaryBytes = all;
-				AppConfig.columnConfig.config0.secondaryBytes = selected;
-				AppConfig.columnConfig.config0.save();
+				AppConfig.settings.taxisStore.allLoadBytes = all;
+				AppConfig.settings.taxisStore.focuBytes = selected;
+				AppConfig.settings.taxisStore.save();
 				break;
 			case 1:
-				AppConfig.columnConfig.config1.primaryBytes = all;
-				AppConfig.columnConfig.config1.secondaryBytes = selected;
-				AppConfig.columnConfig.config1.save();
+				AppConfig.settings.futureTaxisStore.allLoad = all;
+				AppConfig.settings.futureTaxisStore.focus = selected;
+				AppConfig.settings.futureTaxisStore.save();
 				break;
 			case 2:
-				AppConfig.columnConfig.config2.primaryBytes = all;
-				AppConfig.columnConfig.config2.secondaryBytes = selected;
-				AppConfig.columnConfig.config2.save();
+				AppConfig.settings.foreignTaxisStore.allLoad = all;
+				AppConfig.settings.foreignTaxisStore.focus = selected;
+				AppConfig.settings.foreignTaxisStore.save();
 				break;
 			case 3:
-				AppConfig.columnConfig.config3.primaryBytes = all;
-				AppConfig.columnConfig.config3.secondaryBytes = selected;
-				AppConfig.columnConfig.config3.save();
+				AppConfig.settings.expTaxisStore.allLoad = all;
+				AppConfig.settings.expTaxisStore.focus = selected;
+				AppConfig.settings.expTaxisStore.save();
 				break;
 			default:
 				break;
@@ -197,7 +197,7 @@ public class TableTitleSettingPage extends Activity implements OnClickListener {
 		presets = TradeConstants.quoteTitles;
 		inflater = LayoutInflater.from(this);
 
-		categoryBar = (LinearLayout) findViewById(R.id.category_bar);
+		tabLayout = (LinearLayout) findViewById(R.id.category_bar);
 		viewPager = (ViewPager) findViewById(R.id.container_ViewPager);
 
 		TextView mTitleTextView = (TextView) findViewById(R.id.title_view);
@@ -230,7 +230,7 @@ public class TableTitleSettingPage extends Activity implements OnClickListener {
 				temp_Category = (LinearLayout) inflater.inflate(R.layout.category_layout, null);
 				temp_Category.setGravity(Gravity.CENTER);
 				temp_Category.setLayoutParams(params);
-				this.categoryBar.addView(temp_Category);
+				this.tabLayout.addView(temp_Category);
 				tv = (TextView) temp_Category.findViewById(R.id.category_text);
 				tv.setText(categories[i]);
 				if (i == 0) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 final class TitleItemHolder {
 
 	CheckBox checkBox;
-	TextView titleView;
+	TextView titleText;
 	final TableTitleSettingPage page;
 
 	TitleItemHolder(TableTitleSettingPage page) {

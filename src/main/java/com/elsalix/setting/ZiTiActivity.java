@@ -75,7 +75,7 @@ public class ZiTiActivity extends BaseActivity implements OnClickListener {
 		backButton.setOnClickListener(this);
 		backLayout.setOnClickListener(this);
 
-		if (AppConfig.columnConfig.displayConfig.simplified) {
+		if (AppConfig.settings.dataStore.fantiEnabled) {
 			doneButton1.setVisibility(View.VISIBLE);
 			doneButton2.setVisibility(View.GONE);
 			selectedIndex = 0;

@@ -14,6 +14,6 @@ final class ClickDelegateListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		this.page.doDelayClickEvent(view);
+		this.page.handleViewClick(view);
 	}
 }

@@ -38,8 +38,8 @@ public class DealDetailActivity extends BaseActivity{
     SpriteRecord stockData;
     private int decimalPlaces;
     
-    public static void wakeScreen() {
-        TradeSession.getInstance().chartRequest.refresh();
+    public static void resetDeals() {
+        TradeSession.getInstance().chartRequest.requestData();
         TradeSession.getInstance().sendRequest();
     }
     
@@ -57,11 +57,11 @@ public class DealDetailActivity extends BaseActivity{
         switch (code) {
             case 89:
             {
-                if(!TextUtils2.parseIntSafe(this.quoteManager.code)) {
+                if(!TextUtils2.checkCode(this.quoteManager.currentRecord)) {
                     ((StockDetailPage) getParent()).resetPriceViews();
                     break;
                 }
-                this.stockData.loadCode(this.quoteManager.quoteCode);
+                this.stockData.assignFrom(this.quoteManager.lastRecord);
                 
                 StockInfo marketInfo = ScaleHelper.getInstance().findRegionById(this.stockData.helper.market);
                 if (marketInfo != null) {
@@ -70,7 +70,7 @@ public class DealDetailActivity extends BaseActivity{
                     if(!"".equals(TextUtils2.readUtf16String(this.stockData.nameBytes))) {
                         ((StockDetailPage) getParent()).titleView.setText(TextUtils2.readUtf16String(this.stockData.nameBytes));
                         float pre = 0.0f;
-                        if(TradeSession.getCategory(marketInfo.level) == 0) {
+                        if(TradeSession.getPriceType(marketInfo.level) == 0) {
                             pre = this.stockData.floatH;
                             if (pre == 0.0f) {
                                 pre = this.stockData.floatG;
@@ -86,7 +86,7 @@ public class DealDetailActivity extends BaseActivity{
                         s3 = applyChangeText(((StockDetailPage) getParent()).priceView, s3);
                         try {
                             float f = Float.parseFloat(s3);
-                            s3 = TextUtils2.formatFixedDecimals(f, _tabDigits);
+                            s3 = TextUtils2.formatDecimalPlaces(f, _tabDigits);
                         } catch (Exception e) {
                             ;
                         }
@@ -106,7 +106,7 @@ public class DealDetailActivity extends BaseActivity{
                         if(this.stockData.floatA == 0.0f || pre == 0.0f || subPre == 0.0f) {
                             ((StockDetailPage) getParent()).changePercentView.setText("--");
                         } else {
-                            String s7 = TextUtils2.trimTrailingZeroes(subPre/pre*100, 2);
+                            String s7 = TextUtils2.formatTrimmedFloat(subPre/pre*100, 2);
                             ((StockDetailPage) getParent()).changePercentView.setText(String.valueOf(flag)+s7+"%");
                             ((StockDetailPage) getParent()).changePercentView.setTextColor(((StockDetailPage) getParent()).changeView.getTextColors());
                         }
@@ -138,7 +138,7 @@ public class DealDetailActivity extends BaseActivity{
             case 0x1002 /* 4098 */:
             {
                 quoteManager.notifier.send(87);
-                if(!TextUtils2.parseIntSafe(this.quoteManager.quoteCode)) { 
+                if(!TextUtils2.checkCode(this.quoteManager.lastRecord)) { 
                     break;
                 }
                 TickRecord[] tickRecordData = TradeSession.getInstance().chartRequest.ticks;
@@ -155,10 +155,10 @@ public class DealDetailActivity extends BaseActivity{
                         currentDeal.put("time", s);
                         String pre = tickRecordData[i].flags == 2 ? "-" : 
                             (tickRecordData[i].flags == 1 ? "+" : " ");
-                        TextUtils2.formatSignedDelta(tickRecordData[i].price, TradeSession.getInstance().chartRequest.scale, TradeSession.getInstance().chartRequest.record.kind).substring(1);//当前价格
+                        TextUtils2.formatSignedDelta(tickRecordData[i].price, TradeSession.getInstance().chartRequest.decimalScale, TradeSession.getInstance().chartRequest.stockInfo.kind).substring(1);//当前价格
                         String s2 = String.valueOf(tickRecordData[i].price);
                         currentDeal.put("price", s2);
-                        String s3 = TextUtils2.formatAbbreviatedScaled(tickRecordData[i].volume,0,true, this.decimalPlaces);
+                        String s3 = TextUtils2.formatLargeNumberScaled(tickRecordData[i].volume,0,true, this.decimalPlaces);
                         currentDeal.put("amount", pre + s3);
                         deals.add(currentDeal);
                     }
@@ -181,7 +181,7 @@ public class DealDetailActivity extends BaseActivity{
 
     @Override
     protected final void initViews(ActivityInterface activity) {
-        TradeSession.getInstance().pendingType = 36608;
+        TradeSession.getInstance().displayMode = 36608;
         setContentView(R.layout.new_dealdetail);
         super.initViews(activity);
     }
@@ -190,7 +190,7 @@ public class DealDetailActivity extends BaseActivity{
     public void onCreate(Bundle savedInstanceState){
        super.onCreate(savedInstanceState);
        
-       CrashApplication.c().a(this);
+       CrashApplication.getInstance().addActivity(this);
        deals = new ArrayList();
        recentList = (ListView)findViewById(R.id.xgqy_list);
        earlierList = (ListView)findViewById(R.id.xgqy_list_right);
@@ -204,7 +204,7 @@ public class DealDetailActivity extends BaseActivity{
        earlierAdapter = new EarlierDealAdapter(this,this);
        quoteManager = TradeSession.getInstance();
        stockData = new SpriteRecord();
-       stockData.loadCode(quoteManager.code);
+       stockData.assignFrom(quoteManager.currentRecord);
     }
  
     @Override
@@ -236,11 +236,11 @@ public class DealDetailActivity extends BaseActivity{
     @Override  
     protected void onResume() {
         super.onResume();
-        TradeSession.getInstance().pendingType = 36608;
+        TradeSession.getInstance().displayMode = 36608;
         Log.e("----------------", "JQuoteConst.I_STOCK_PRICE");
         getParent();
         StockDetailPage.currentMarket = 36608;
         loadDecimalPlaces();
-        wakeScreen();
+        resetDeals();
     }  
 }

@@ -26,6 +26,7 @@ import android.widget.ProgressBar;
 import com.welmefen.DialogHelper;
 import com.welmefen.LoadingIndicator;
 import com.welmefen.TextUtils2;
+import com.melvirex.session.Refreshable;
 import com.melvirex.session.TradeSession;
 import com.stock.protocol.Symbol;
 import com.lorsaren.bacai.Dimens;
@@ -36,7 +37,7 @@ import com.lorsaren.xhdz.R;
 
 import java.io.IOException;
 
-public class GZGroupPage extends ActivityGroup
+public class GZGroupPage extends ActivityGroup implements Refreshable
 {
 
     public Vibrator vibrator;
@@ -155,7 +156,7 @@ public class GZGroupPage extends ActivityGroup
     protected void onCreate(Bundle savedInstanceState) {
         
         super.onCreate(savedInstanceState);
-        CrashApplication.c().a(this);
+        CrashApplication.getInstance().addActivity(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -191,7 +192,7 @@ public class GZGroupPage extends ActivityGroup
     @Override
     protected void onResume() {
         super.onResume();
-        TextUtils2.setLocale(this, Dimens.languageCode);
+        TextUtils2.setLocale(this, Dimens.language);
     }
     
 }

@@ -23,8 +23,8 @@ final class PageSwipeListener implements View.OnTouchListener {
 			lastX = downX;
 			return true;
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
-			int total = page.selectManager.mode.pages.length;
-			int dir = page.selectManager.mode.pageIndex;
+			int total = page.selectManager.watchList.items.length;
+			int dir = page.selectManager.watchList.position;
 			lastX = (int) event.getRawX();
 
 			int dirValue = lastX - downX;
@@ -33,36 +33,36 @@ final class PageSwipeListener implements View.OnTouchListener {
 			if (downX != -1 && dirValue > 40) {
 
 				Log.e("往右滑动", "往右滑动");
-				page.onPageSwipe();
+				page.showLoading();
 				/*
 				 * 如果当前页是第一页，那么向右滑动直接就表示要到最后一页
 				 */
-				if (page.selectManager.mode.pageIndex <= 1 ){
-					page.selectManager.mode.pageIndex = total;
+				if (page.selectManager.watchList.position <= 1 ){
+					page.selectManager.watchList.position = total;
 				} else {
 
-					page.selectManager.mode.pageIndex -= 1;
+					page.selectManager.watchList.position -= 1;
 
 				}
-				page.selectManager.showPage(page.selectManager.mode.pageIndex - 1);
+				page.selectManager.showPage(page.selectManager.watchList.position - 1);
 
 				return false;
 			} else if (downX != -1 && dirValue < -40) {
 
 				Log.e("往左滑动", "往左滑动");
-				page.onPageSwipe();
+				page.showLoading();
 				/*
 				 * 如果当前页是最后一页，那么向左滑动是表示向第一页
 				 */
 
 				if (dir >= total) {
-					page.selectManager.mode.pageIndex = 1;
+					page.selectManager.watchList.position = 1;
 				} else {
 
-					page.selectManager.mode.pageIndex += 1;
+					page.selectManager.watchList.position += 1;
 
 				}
-				page.selectManager.showPage(page.selectManager.mode.pageIndex - 1);
+				page.selectManager.showPage(page.selectManager.watchList.position - 1);
 
 				return false;
 

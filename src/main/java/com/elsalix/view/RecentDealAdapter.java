@@ -68,7 +68,7 @@ final class RecentDealAdapter extends BaseAdapter
 	          String s4 = (String) ((Map)activity.deals.get(activity.deals.size()-1-i)).get("amount");
 	          dealrowholder.amountView.setText(s4.substring(1));
 	          activity.getParent();
-			StockDetailPage.colorAmount(dealrowholder.amountView, (String) ((Map)activity.deals.get(activity.deals.size()-1-i)).get("amount"));
+			StockDetailPage.applyChangeText(dealrowholder.amountView, (String) ((Map)activity.deals.get(activity.deals.size()-1-i)).get("amount"));
 	      } catch(Exception e) {
 	          ;
 	      }

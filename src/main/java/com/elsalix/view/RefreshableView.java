@@ -239,7 +239,7 @@ public class RefreshableView extends LinearLayout implements
 	return false;
     }
 
-    static void sleep() {
+    static void sleepThread() {
     	try {
     	    Thread.sleep(10L);
     	} catch (InterruptedException e) {

@@ -11,7 +11,7 @@ final class StockButtonListener
 
     final StockDetailPage page;
 
-    private StockButtonListener(StockDetailPage stockdetailpage)
+    StockButtonListener(StockDetailPage stockdetailpage)
     {
         page = stockdetailpage;
     }
@@ -27,7 +27,7 @@ final class StockButtonListener
         switch(view.getId())
         {
         case R.id.stock_buy_btn:
-        	System.out.println("market==="+page.stockRecord.helper.market);
+        	System.out.println("market==="+page.spriteRecord.helper.market);
             str = "fast_buy";
             AppConfig.tradeMode=2;
             break;

@@ -87,6 +87,9 @@ final class StockDetailHandler extends Handler {
 				this.page.startActivity(intent);
 			}
 			break;
+		default:
+			this.page.messageHandler.handleMessage(message);
+			break;
 		}
 
 	}

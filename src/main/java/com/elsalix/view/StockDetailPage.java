@@ -120,7 +120,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
     private Button leftButton;
     LinearLayout chartContainer;
     LinearLayout fschartLayout;
-    LinearLayout fsPlaceholderLayout;
+    LinearLayout extraLayout;
     private Button addSelfButton;
     private Button changeWarningButton;
     RadioButton fsRadio;
@@ -143,7 +143,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
     int pageIndex = 1;
     public boolean loadPending = false;
     private int refreshIntervalSec = 60;
-    long lastUpdateMillis = 0L;
+    long lastSwitchTime = 0L;
     public int guideIndex = 0;
     public int tabCount = 4;
     private int periodIndex = 1;
@@ -168,42 +168,42 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
     public int previousCategory = 0;
     int leftBound = -1;
     int rightBound = -1;
-    private Handler uiHandler = new UiHandler(this);
+    private Handler uiHandler = new ChartHeightHandler(this);
     private EmptyHolder fsCallback = null;
     private EmptyHolder kxCallback = null;
     private EmptyHolder dlsCallback = null;
     private WebView hiddenWebView = null;
-    private View.OnClickListener favoriteListener = new FavoriteClickListener(this);
-    private View.OnClickListener tradeListener = new TradeClickListener(this);
-    public Handler quoteHandler = new QuoteHandler(this);
+    private View.OnClickListener favoriteListener = this;
+    private View.OnClickListener tradeListener = new StockButtonListener(this);
+    public Handler quoteHandler = new StockDetailHandler(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CrashApplication.getInstance().registerActivity(this);
+        CrashApplication.getInstance().addActivity(this);
         selectManager = TradeSession.getInstance();
         if (selectManager.lastRecord != null) {
            spriteRecord.assignFrom(selectManager.lastRecord);
         }
         currentMarket = FS_MARKET;
         tradeSession = HomeFramework.instance.appHelper;
-        selectManager.setListener(this);
+        selectManager.addListener(this);
         localActivityManager = getLocalActivityManager();
         
-        StockInfo stockInfo = ScaleHelper.getInstance().findRegionById(spriteRecord.helper.code);
+        StockInfo stockInfo = ScaleHelper.getInstance().findRegionById(spriteRecord.helper.market);
 		if(stockInfo != null)
         	stockType = TextUtils2.mapStatus(stockInfo.level);
         
         if(stockType == 4){
-        	Dimens.contentWidth = Dimens.screenWidth - dpToPx(16);
-			Dimens.chartHeight = (dpToPx(fullChartHeightDp));
+        	Dimens.trendWidth = Dimens.screenWidth - dpToPx(16);
+			Dimens.trendHeight = (dpToPx(fullChartHeightDp));
         }
         else{
-        	Dimens.contentWidth = Dimens.screenWidth - dpToPx(16);
-			Dimens.chartHeight = (dpToPx(chartHeightDp));
+        	Dimens.trendWidth = Dimens.screenWidth - dpToPx(16);
+			Dimens.trendHeight = (dpToPx(chartHeightDp));
         }
         
-        	Dimens.fixedHeight = dpToPx(fullChartHeightDp);
+        	Dimens.klineHeight = dpToPx(fullChartHeightDp);
         
         setContentView(R.layout.new_stock_detail_page);
         
@@ -300,9 +300,9 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
             StatusNotifier.setHandler(quoteHandler);
         NewsPagerActivity.loadState = 0;
         selectManager.reload();
-        stockMarketCode = spriteRecord.helper.code;
+        stockMarketCode = spriteRecord.helper.market;
         	try {
-				stockCode = new String(spriteRecord.helper.codeBytes, "GB2312");
+				stockCode = new String(spriteRecord.helper.code, "GB2312");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -322,7 +322,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        selectManager.setListener(this);
+        selectManager.addListener(this);
         if (newsSource != null) {
             NewsPagerActivity.currentData = newsSource;
             newsAdapter.refresh();
@@ -346,7 +346,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
             break;
         }
         updateFavoriteButton();
-        stockMarketCode = spriteRecord.helper.code;
+        stockMarketCode = spriteRecord.helper.market;
 
     	
     }
@@ -462,7 +462,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 	/**
 	 * 高亮选中的分类标签，返回其序号
 	 */
-	private int selectCategoryTab(LinearLayout selected) {
+	int selectCategoryTab(LinearLayout selected) {
 		int childCount = categoryBar.getChildCount();
 		previousCategory = selectedCategory;
 		int selectedPosition = -1;
@@ -485,7 +485,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 	}
 
 	public final void switchMarket(int marketId) {
-		 selectManager.eventSender.sendEvent(86);
+		 selectManager.notifier.send(86);
         switch (marketId) {
         case FS_MARKET:
         	currentMarket = FS_MARKET;
@@ -511,16 +511,16 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 
 	private void updateLayoutSizes() {
     	spriteRecord.assignFrom(selectManager.currentRecord);
-    	StockInfo stockInfo = ScaleHelper.getInstance().findRegionById(spriteRecord.helper.code);
+    	StockInfo stockInfo = ScaleHelper.getInstance().findRegionById(spriteRecord.helper.market);
 		if(stockInfo != null)
         	stockType = TextUtils2.mapStatus(stockInfo.level);
         if(stockType == 4){
-        	Dimens.contentWidth = Dimens.screenWidth - dpToPx(16);
-			Dimens.chartHeight = (dpToPx(fullChartHeightDp));
+        	Dimens.trendWidth = Dimens.screenWidth - dpToPx(16);
+			Dimens.trendHeight = (dpToPx(fullChartHeightDp));
         }
         else{
-        	Dimens.contentWidth = Dimens.screenWidth - dpToPx(16);
-			Dimens.chartHeight = (dpToPx(chartHeightDp));
+        	Dimens.trendWidth = Dimens.screenWidth - dpToPx(16);
+			Dimens.trendHeight = (dpToPx(chartHeightDp));
         }
         stockInfoLayout.setVisibility(View.GONE);
 	        fsQuoteView.updateViewport();
@@ -540,11 +540,11 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
             switch (c) {
             	// 涨
 	            case '+':
-	                view.setTextColor(ChartColors.upColor);
+	                view.setTextColor(ChartColors.riseColor);
 	                break;
 	            // 跌
 	            case '-':
-	                view.setTextColor(ChartColors.downColor);
+	                view.setTextColor(ChartColors.fallColor);
 	                break;
 	            // 平
 	            case ' ':
@@ -563,11 +563,11 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
         } else {
             spriteRecord.assignFrom(this.selectManager.lastRecord);
             StockInfo stockInfo = ScaleHelper.getInstance().findRegionById(
-                    spriteRecord.helper.code);
+                    spriteRecord.helper.market);
             if (stockInfo != null) {
             	TextUtils2.mapStatus(stockInfo.level);
                 byte p = spriteRecord.kind;
-                byte flag = spriteRecord.presenceFlags[0];
+                byte flag = (byte) spriteRecord.presenceFlags[0];
                 int isFullRecord = flag & 1;
                 if (isFullRecord == 1) {
                 	titleView.setText(TextUtils2.readUtf16String(spriteRecord.nameBytes));
@@ -575,7 +575,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                 }
                 // 参考价
                 float avgPrice = 0;
-                int priceFlag = TradeSession.getPriceFlag(stockInfo.level);
+                int priceFlag = TradeSession.getPriceType(stockInfo.level);
                 if(priceFlag == 0){
                     Log.i("tttted", "flastavg");
                 	avgPrice = spriteRecord.floatH;
@@ -593,7 +593,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                 s = applyChangeText(priceView, s);
                 
                 try {
-                	s = TextUtils2.formatFixedDecimals(Float.parseFloat(s), p);
+                	s = TextUtils2.formatDecimalPlaces(Float.parseFloat(s), p);
 				} catch (Exception e) {
 				}
                 if(s.length()>8)
@@ -619,7 +619,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                 	changePercentView.setText("--");
                 }else {
                 	if (avgPrice != 0) {
-                		String per = TextUtils2.formatFixedDecimals(zde / avgPrice * 100, 2);
+                		String per = TextUtils2.formatDecimalPlaces(zde / avgPrice * 100, 2);
                 		changePercentView.setText(str+per+"%");
                 		changePercentView.setTextColor(changeView.getTextColors());
                 	} else {
@@ -733,7 +733,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
             }
             case 882://左右切换时刷新。
             	Log.e("左右切换商品刷新完成", "左右切换商品刷新完成");
-            	selectManager.eventSender.sendEvent(87);
+            	selectManager.notifier.send(87);
             	break;
             case 14199:
             	Log.e("左右切换商品", "MESSAGE_GZ_CHANGEVIEW");

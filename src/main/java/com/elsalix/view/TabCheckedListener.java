@@ -49,7 +49,7 @@ final class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
 			this.page.chartContainer.addView(this.page.fschartLayout);
 			this.page.topLayout.addView(this.page.chartContainer);
 			StockDetailPage.currentMarket = 33792;
-			this.page.selectManager.progressShowing = 33792;
+			this.page.selectManager.displayMode = 33792;
 			this.page.resetPriceViews();
 			this.page.switchMarket(33792);
 			break;
@@ -71,7 +71,7 @@ final class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
 			this.page.dlsRadio.setTextColor(0xFF999999);
 			this.page.cjmxRadio.setTextColor(0xFF999999);
 			this.page.chartContainer.removeAllViews();
-			this.page.selectManager.progressShowing = 35072;
+			this.page.selectManager.displayMode = 35072;
 			StockDetailPage.currentMarket = 35072;
 			
 			this.page.extraLayout = ((LinearLayout) this.page.inflater.inflate(
@@ -107,7 +107,7 @@ final class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
 				this.page.topLayout.removeAllViews();
 				this.page.chartContainer.removeAllViews();
 				this.page.topLayout.addView(this.page.topDetailLayout);
-				this.page.selectManager.progressShowing = 36608;
+				this.page.selectManager.displayMode = 36608;
 				StockDetailPage.currentMarket = 36608;
 				
 				this.page.resetPriceViews();
@@ -126,7 +126,7 @@ final class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
 			this.page.topLayout.removeAllViews();
 			this.page.chartContainer.removeAllViews();
 			this.page.topLayout.addView(this.page.topDetailLayout);
-			this.page.selectManager.progressShowing = 36608;
+			this.page.selectManager.displayMode = 36608;
 			StockDetailPage.currentMarket = 36608;
 			
 			this.page.resetPriceViews();

@@ -21,10 +21,10 @@ final class TabClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		int index = page.selectTab(this.container);
+		int index = page.selectCategoryTab(this.container);
 		NewsPagerActivity.reloadPending = false;
 		NewsPagerActivity.loadState = 1;
-		if (this.page.selectedCategory != this.page.lastCategory) {
+		if (this.page.selectedCategory != this.page.previousCategory) {
 			if (index == 2) {
 				this.page.webView.reload();
 				this.page.webView.setVisibility(View.VISIBLE);

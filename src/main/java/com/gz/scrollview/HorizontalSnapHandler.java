@@ -17,15 +17,15 @@ final class HorizontalSnapHandler extends Handler {
                 int i = this.lastScrollX % this.owner.activity.columnWidth;
                 if (i < this.owner.activity.columnWidth / 2) {
                     this.owner.scrollHorizontally(
-                            this.owner.activity.tableScrollView, i * -1);
+                            this.owner.activity.horizontalScrollView, i * -1);
                     this.owner.scrollHorizontally(
-                            this.owner.activity.headerScrollView, i * -1);
+                            this.owner.activity.categoryScrollView, i * -1);
                 } else {
                     this.owner.scrollHorizontally(
-                            this.owner.activity.tableScrollView,
+                            this.owner.activity.horizontalScrollView,
                             this.owner.activity.columnWidth - i);
                     this.owner.scrollHorizontally(
-                            this.owner.activity.headerScrollView,
+                            this.owner.activity.categoryScrollView,
                             this.owner.activity.columnWidth - i);
                 }
             } else {

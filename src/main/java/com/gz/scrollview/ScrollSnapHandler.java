@@ -13,25 +13,25 @@ final class ScrollSnapHandler extends Handler {
         super.handleMessage(msg);
         // 两次检查之间滚动位置未变，视为滚动已停止
         if (msg.what == 0) {
-            if (this.lastScrollX == this.owner.activity.tableScrollView
+            if (this.lastScrollX == this.owner.activity.horizontalScrollView
                     .getScrollX()) {
                 int i = this.lastScrollX % this.owner.activity.columnWidth;
                 if (i < this.owner.activity.columnWidth / 2) {
                     this.owner.scrollHorizontally(
-                            this.owner.activity.tableScrollView, i * -1);
+                            this.owner.activity.horizontalScrollView, i * -1);
                     this.owner.scrollHorizontally(
-                            this.owner.activity.headerScrollView, i * -1);
+                            this.owner.activity.categoryScrollView, i * -1);
                 } else {
                     this.owner.scrollHorizontally(
-                            this.owner.activity.tableScrollView,
+                            this.owner.activity.horizontalScrollView,
                             this.owner.activity.columnWidth - i);
                     this.owner.scrollHorizontally(
-                            this.owner.activity.headerScrollView,
+                            this.owner.activity.categoryScrollView,
                             this.owner.activity.columnWidth - i);
                 }
             } else {
                 this.owner.refreshHandler.sendEmptyMessageDelayed(0, 50L);
-                this.lastScrollX = this.owner.activity.tableScrollView
+                this.lastScrollX = this.owner.activity.horizontalScrollView
                         .getScrollX();
             }
         }

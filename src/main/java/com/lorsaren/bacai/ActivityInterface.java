@@ -48,6 +48,10 @@ public abstract class ActivityInterface extends Activity implements Refreshable 
     public static boolean resumed = false;
     
     public static int pendingCount = 0;
+
+    public static boolean fromSearch = false;
+    public static int stockCount = 0;
+    public static int stockIndex = 0;
     
     public static void resetState() {
     }
@@ -72,7 +76,7 @@ public abstract class ActivityInterface extends Activity implements Refreshable 
         if (mode > 1 || mode < 0) {
             mode = 0;
         }
-        final UserSettings settings = AppConfig.appState.settings;
+        final UserSettings settings = AppConfig.settings.dataStore;
         settings.hasLeftApp = mode;
         settings.save();
     }
@@ -102,7 +106,7 @@ public abstract class ActivityInterface extends Activity implements Refreshable 
     public void handleCode(int code) {
         switch (code) {
             case 0:
-                DialogHelper.showMessage(this, message);
+                DialogHelper.showToast(this, message);
                 break;
             case 4:
                 new AlertDialog.Builder(this)
@@ -312,6 +316,13 @@ public abstract class ActivityInterface extends Activity implements Refreshable 
         handler.sendMessage(msg);
     }
 
+    /** 把消息码交给本页面的 handler (在界面线程里 handleCode). */
+    public void showMessage(int code) {
+        Message msg = new Message();
+        msg.arg1 = code;
+        handler.sendMessage(msg);
+    }
+
     private boolean pushReceived = false;
 
     private ActivityInterface.KillReceiver2 killReceiver;
@@ -323,7 +334,7 @@ public abstract class ActivityInterface extends Activity implements Refreshable 
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        TextUtils2.setLocale(this, PublicSetting.language);
+        TextUtils2.setLocale(this, Dimens.language);
         super.onCreate(savedInstanceState);
         
         IntentFilter intentFilter = new IntentFilter();
@@ -342,7 +353,7 @@ public abstract class ActivityInterface extends Activity implements Refreshable 
             if (searchView != null) {
                 searchView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        ActivityInterface.this.openPage(FindActivity.class);
+                        ActivityInterface.this.openPage(SearchActivity.class);
                     }
 
                 });
@@ -488,7 +499,7 @@ public abstract class ActivityInterface extends Activity implements Refreshable 
 
     @Override
     protected void onResume() {
-        TextUtils2.setLocale(this, PublicSetting.language);
+        TextUtils2.setLocale(this, Dimens.language);
         super.onResume();
 
         StatusNotifier.setHandler(handler);
@@ -519,16 +530,16 @@ public abstract class ActivityInterface extends Activity implements Refreshable 
     }
 
     public void exitApp() {
-        if (AppConfig.appState.gprsStats != null) {
-            AppConfig.appState.gprsStats.sendGprsHistory += AppConfig.appState.gprsStats.sendGprsCount;
-            AppConfig.appState.gprsStats.receiveGprsHistory += AppConfig.appState.gprsStats.receiveGprsCount;
-            AppConfig.appState.gprsStats.sendDataHistory += AppConfig.appState.gprsStats.sendDataCount;
-            AppConfig.appState.gprsStats.receiveDataHistory += AppConfig.appState.gprsStats.receiveDataCount;
-            AppConfig.appState.gprsStats.disconnectHistory += AppConfig.appState.gprsStats.disconnectCount;
+        if (AppConfig.settings.gprsStatsStore != null) {
+            AppConfig.settings.gprsStatsStore.sendGprsHistory += AppConfig.settings.gprsStatsStore.sendGprsCount;
+            AppConfig.settings.gprsStatsStore.receiveGprsHistory += AppConfig.settings.gprsStatsStore.receiveGprsCount;
+            AppConfig.settings.gprsStatsStore.sendDataHistory += AppConfig.settings.gprsStatsStore.sendDataCount;
+            AppConfig.settings.gprsStatsStore.receiveDataHistory += AppConfig.settings.gprsStatsStore.receiveDataCount;
+            AppConfig.settings.gprsStatsStore.disconnectHistory += AppConfig.settings.gprsStatsStore.disconnectCount;
 
             long l = System.currentTimeMillis();
-            AppConfig.appState.gprsStats.historyOnlineTime += l - AppConfig.appState.gprsStats.lastOnlineMark;
-            AppConfig.appState.gprsStats.addTraffic(0, 0, 0, 0, 0, true);
+            AppConfig.settings.gprsStatsStore.historyOnlineTime += l - AppConfig.settings.gprsStatsStore.lastOnlineMark;
+            AppConfig.settings.gprsStatsStore.addTraffic(0, 0, 0, 0, 0, true);
         }
         onDestroy();
         finish();

@@ -19,7 +19,7 @@ final class AddStockClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.adapter.activity.appState.addRecord(this.adapter.activity.appState.items[this.position]);
+      this.adapter.activity.appState.addRecord(this.adapter.activity.appState.searchResults[this.position]);
       this.deleteView.setVisibility(0);
       this.addView.setVisibility(8);
    }

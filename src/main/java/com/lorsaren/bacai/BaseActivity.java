@@ -77,10 +77,10 @@ public class BaseActivity extends ActivityInterface {
         } else {
             switch (text.charAt(0)) {
                 case '+':
-                    textView.setTextColor(ChartColors.risingColor);
+                    textView.setTextColor(ChartColors.riseColor);
                     break;
                 case '-':
-                    textView.setTextColor(ChartColors.fallingColor);
+                    textView.setTextColor(ChartColors.fallColor);
                     break;
                 case ' ':
                     textView.setTextColor(-7);
@@ -106,10 +106,10 @@ public class BaseActivity extends ActivityInterface {
 
     public final void showRgzDialog() {
         if (TradeSession.getInstance().rgzData!=null) {
-        	Log.e("赋值kk",TextUtils2.bytesToString(TradeSession.getInstance().sprite.helper.codeBytes)+"代码");
+        	Log.e("赋值kk",TextUtils2.decodeUtf8String(TradeSession.getInstance().sprite.helper.code)+"代码");
             byte[] bytes=TradeSession.getInstance().getDataPacket().payload;
              
-            byte[] codes=TradeSession.getInstance().rgzData.bytes;
+            byte[] codes=TradeSession.getInstance().rgzData.payload;
             
             SpriteRecord[] items = TradeSession.getInstance().rgzItems;
 
@@ -117,14 +117,14 @@ public class BaseActivity extends ActivityInterface {
                 String[] rgzItems = new String[items.length];
 
                 for (int i = 0; i < items.length; i++) {
-                    rgzItems[i] = TextUtils2.bytesToString(items[i].header).substring(0, 5)
+                    rgzItems[i] = TextUtils2.decodeUtf8String(items[i].header).substring(0, 5)
                             + "     "
-                            + TextUtils2.mapStatus(items[i].nameBytes);
+                            + TextUtils2.readUtf16String(items[i].nameBytes);
                 }
 
                 getString(com.lorsaren.xhdz.R.string.dialog_title_rgz);
                 AlertDialogView dialog = new AlertDialogView(this);
-                dialog.setTitle(getString(com.lorsaren.xhdz.R.string.dialog_title_rgz));
+                dialog.setTitleText(getString(com.lorsaren.xhdz.R.string.dialog_title_rgz));
                 dialog.messageView.setVisibility(View.GONE);
                 dialog.titleBar.setVisibility(View.GONE);
                 dialog.messageContainer.setVisibility(View.GONE);
@@ -140,8 +140,8 @@ public class BaseActivity extends ActivityInterface {
                 String noData = getString(com.lorsaren.xhdz.R.string.dialog_nopaper);
                 LoadingIndicator.hideLoading();
                 AlertDialogView dialog = new AlertDialogView(this);
-                dialog.setTitle(getString(com.lorsaren.xhdz.R.string.dialog_title_rgz));
-                dialog.setMessage(noData);
+                dialog.setTitleText(getString(com.lorsaren.xhdz.R.string.dialog_title_rgz));
+                dialog.setMessageText(noData);
                 dialog.messageView.setVisibility(View.GONE);
                 dialog.titleBar.setVisibility(View.GONE);
                 dialog.messageContainer.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ final class DeleteStockClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.adapter.activity.appState.removeRecord(this.adapter.activity.appState.items[this.position]);
+      this.adapter.activity.appState.removeRecord(this.adapter.activity.appState.searchResults[this.position]);
       this.deleteView.setVisibility(8);
       this.addView.setVisibility(0);
    }

@@ -19,11 +19,11 @@ final class ItemSelectListener implements AdapterView.OnItemClickListener {
       this.main.autoStartHome = true;
       this.main.selectingServer = false;
       this.main.connector.connect((UserRight)null, position);
-      System.out.println("手动点选--ip---->" + AppConfig.serverIp);
+      System.out.println("手动点选--ip---->" + AppConfig.selectedIp);
       System.out.println("手动点选--port-->" + AppConfig.serverPort);
       this.main.loginTable.setVisibility(8);
       this.main.serverSelectTable.setVisibility(8);
       this.main.loggingTable.setVisibility(0);
-      this.main.loggingText.setText(this.main.connector.serverList[position].label);
+      this.main.loggingText.setText(this.main.connector.servers[position].name);
    }
 }

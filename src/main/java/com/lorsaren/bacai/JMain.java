@@ -64,7 +64,7 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
   TableLayout loginTable;
   TableLayout loggingTable;
   TableLayout serverSelectTable;
-  private LoginHandler handler = new LoginHandler(this, this);
+  private MessageHandler handler = new MessageHandler(this);
   boolean initialized;
   boolean autoStartHome;
   private Button loginButton;
@@ -121,7 +121,7 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
 	    .setTitle(R.string.local_service_started)
 	    .setMessage(msg)
 	    .setNegativeButton(R.string.dialog_yes,
-			    new MessageDialogOkListener(this))
+			    new ResetListener(this))
 	    .create().show();
   }
 
@@ -136,7 +136,7 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
             .setTitle(R.string.local_service_started)
             .setMessage(message)
             .setNegativeButton(R.string.dialog_yes,
-                    new ErrorDialogOkListener(this))
+                    new PerformClickListener(this))
             .show();
   }
 
@@ -182,11 +182,11 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
     this.serverListView.setAdapter(this.serverAdapter);
     this.serverListView.setCacheColorHint(0);
     this.serverListView
-            .setOnItemClickListener(new ServerItemClickListener(this));
-    this.cancelButton.setOnClickListener(new ServerCancelListener(this));
+            .setOnItemClickListener(new ItemSelectListener(this));
+    this.cancelButton.setOnClickListener(new ButtonModeListener(this));
   }
 
-  static void access$2900(JMain main)
+  static void restartLogin(JMain main)
   {
     main.authErrorPending = true;
   }
@@ -194,7 +194,7 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
   public final void wxLogin()
   {
     NetConfig.wxCode = String.valueOf(new SecureRandom().nextInt());
-    AppConfig.settings.dataStore.sessionCode = NetConfig.wxCode;
+    AppConfig.settings.dataStore.openId = NetConfig.wxCode;
     AppConfig.settings.dataStore.save();
     HashMap params = new HashMap<>();
     params.put("mth", "9");
@@ -218,7 +218,7 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
       AppConfig.loginPassword = this.connector.password;
       this.connector.session.login(AppConfig.loginUser, AppConfig.loginPassword);
     }
-    this.config.dataStore.autoLoginMode = 1;
+    this.config.dataStore.saveAuto = 1;
     this.config.dataStore.save();
   }
 
@@ -239,10 +239,10 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
 	      .setMessage(updateMessage)
 	      .setNegativeButton(
 			      R.string.dialog_exit,
-			      new UpdateExitListener(this))
+			      new ReconnectListener(this))
 	      .setPositiveButton(
 			      R.string.dialog_updata,
-			      new UpdateConfirmListener(this))
+			      new OpenUrlListener(this))
 	      .show();
       break;
     case 3:
@@ -257,7 +257,7 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
       fillServerList();
       break;
     case 5:
-      this.connector.session.close();
+      this.connector.session.disconnect();
       break;
     case 36:
       try
@@ -266,22 +266,22 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
       }
       catch (Exception ignored) {
       }
-      JMarketPublicInfo.drawerBottom = this.drawerImage.getBottom();
-      JMarketPublicInfo.buttonBarHeight = this.cancelButton.getHeight();
+      Dimens.drawerBottom = this.drawerImage.getBottom();
+      Dimens.bottomBarHeight = this.cancelButton.getHeight();
       this.messageView.setText(R.string.dialog_msg_loginsuccess);
-      this.config.dataStore.lastVersion = appVersion;
-      this.config.dataStore.noHintMode = (this.noHintCheckBox.isChecked() ? 1 : 0);
+      this.config.dataStore.version = appVersion;
+      this.config.dataStore.loginHint = (this.noHintCheckBox.isChecked() ? 0 : 1);
       this.config.dataStore.save();
-      this.config.tradeStore.tabHeight = JMarketPublicInfo.tabHeight;
-      this.config.tradeStore.buttonBarHeight = JMarketPublicInfo.buttonBarHeight;
-      this.config.tradeStore.drawerBottom = JMarketPublicInfo.drawerBottom;
-      this.config.tradeStore.panelWidth = JMarketPublicInfo.panelWidth;
-      this.config.tradeStore.panelHeight = JMarketPublicInfo.panelHeight;
-      this.config.tradeStore.screenHeight = JMarketPublicInfo.screenHeight;
-      this.config.tradeStore.screenWidth = JMarketPublicInfo.screenWidth;
-      this.config.tradeStore.statusBarHeight = JMarketPublicInfo.statusBarHeight;
-      this.config.tradeStore.titleHeight = JMarketPublicInfo.titleHeight;
-      this.config.tradeStore.apply();
+      this.config.tradeStore.bottomListHeight = Dimens.tabHeight;
+      this.config.tradeStore.btnHeight = Dimens.bottomBarHeight;
+      this.config.tradeStore.buttomPortDrawerHeight = Dimens.drawerBottom;
+      this.config.tradeStore.padOrNot = Dimens.panelWidth;
+      this.config.tradeStore.contentViewHeight = Dimens.panelHeight;
+      this.config.tradeStore.screenHeight = Dimens.screenHeight;
+      this.config.tradeStore.screenWidth = Dimens.screenWidth;
+      this.config.tradeStore.statusBarHeight = Dimens.statusBarHeight;
+      this.config.tradeStore.titleBarHeight = Dimens.titleBarHeight;
+      this.config.tradeStore.save();
       if (this.autoStartHome)
       {
         Intent intent = new Intent();
@@ -305,7 +305,7 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
       showErrorDialog(this);
       break;
     case 49:
-      cancelButton.setOnClickListener(new LoggingCancelListener(this));
+      cancelButton.setOnClickListener(new ButtonModeListener(this));
       loggingText.setText(this.subMessage);
       lastMessage = this.message;
       break;
@@ -340,8 +340,8 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
               .setTitle(null)
               .setView(layout)
               .setPositiveButton(R.string.dialog_yes,
-                      new ReminderConfirmListener(this, noMoreCB)).setCancelable(false).show();
-      remindBtn.setOnClickListener(new ReminderRenewListener(this, renewUrl));
+                      new ReminderListener(this, noMoreCB)).setCancelable(false).show();
+      remindBtn.setOnClickListener(new DialListener(this, renewUrl));
       if (remainDays >= 0)
       {
         remindMsgV.setText(AppConfig.buildReminder(Integer.toString(remainDays),
@@ -356,7 +356,7 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
       connector.reset();
       break;
     case 905:
-      MessageCenter.sendMessage(36);
+      StatusNotifier.sendMessage(36);
       break;
     case 1365:
       this.messageView.setText(this.message);
@@ -389,7 +389,7 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
     String loginPwd = this.loginPwdInput.getText().toString();
     if ((!autoLogin) && ((loginName.equals("")) || (loginPwd.equals(""))))
     {
-      MessageCenter.sendText(
+      StatusNotifier.sendText(
               getString(R.string.dialog_msg_namecannotbenone));
       return true;
     }
@@ -440,19 +440,19 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
       flag2 = 1;
     if (autoLogin == false)
     {
-      if (this.config.dataStore.accountName.equals(loginName))
+      if (this.config.dataStore.userId.equals(loginName))
         AppConfig.sameAccount = true;
       if (flag1 == 0)
       {
-        this.config.dataStore.accountName = loginName;
-        this.config.dataStore.accountPassword = loginPwd;
-        this.config.dataStore.saveMode = flag1;
-        this.config.dataStore.autoLoginMode = flag2;
+        this.config.dataStore.userId = loginName;
+        this.config.dataStore.userPassword = loginPwd;
+        this.config.dataStore.saveType = flag1;
+        this.config.dataStore.saveAuto = flag2;
       } else {
-        this.config.dataStore.accountName = loginName;
-        this.config.dataStore.accountPassword = "";
-        this.config.dataStore.saveMode = flag1;
-        this.config.dataStore.autoLoginMode = flag2;
+        this.config.dataStore.userId = loginName;
+        this.config.dataStore.userPassword = "";
+        this.config.dataStore.saveType = flag1;
+        this.config.dataStore.saveAuto = flag2;
       }
     }
     AppConfig.primaryIp = firstIp;
@@ -469,21 +469,21 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
   public void onCreate(Bundle savedInstanceState)
   {
     this.useSystemTitle = true;
-    TextUtils2.applyTypeface(this, JMarketPublicInfo.systemTypeface);
-    Log.e("JMarketPublicInfo.SYSTEM_TYPEFACE", new StringBuilder(String.valueOf(JMarketPublicInfo.systemTypeface)).toString());
+    TextUtils2.applyTypeface(this, Dimens.systemTypeface);
+    Log.e("JMarketPublicInfo.SYSTEM_TYPEFACE", new StringBuilder(String.valueOf(Dimens.systemTypeface)).toString());
     super.onCreate(savedInstanceState);
     AppConfig.init(this);
     AppConfig.setup(this);
-    if (AppConfig.settings.dataStore.systemFont)
+    if (AppConfig.settings.dataStore.fantiEnabled)
     {
-      JMarketPublicInfo.systemTypeface = 0;
+      Dimens.systemTypeface = 0;
     } else {
-      JMarketPublicInfo.systemTypeface = 1;
+      Dimens.systemTypeface = 1;
     }
 
-    TextUtils2.applyTypeface(this, JMarketPublicInfo.systemTypeface);
-    new InitTask(this, (byte) 0).execute(new Void[0]);
-    if (AppConfig.settings.dataStore.redForRise)
+    TextUtils2.applyTypeface(this, Dimens.systemTypeface);
+    new SessionTask(this, (byte) 0).execute(new Void[0]);
+    if (AppConfig.settings.dataStore.hongzhangEnabled)
     {
       ChartColors.riseColor = this.colorSecond;
       ChartColors.fallColor = this.colorThird;
@@ -493,8 +493,8 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
       ChartColors.riseBackground = getResources().getDrawable(R.drawable.stocklist_bg_red);
       ChartColors.fallBlockBackground = getResources().getDrawable(R.drawable.stocklist_bg_green_block);
       ChartColors.riseBlockBackground = getResources().getDrawable(R.drawable.stocklist_bg_red_block);
-      ChartColors.downArrow = getResources().getDrawable(R.drawable.clr_down);
-      ChartColors.upArrow = getResources().getDrawable(R.drawable.clr_up);
+      ChartColors.fallArrow = getResources().getDrawable(R.drawable.clr_down);
+      ChartColors.riseArrow = getResources().getDrawable(R.drawable.clr_up);
     } else {
       ChartColors.riseColor = this.colorThird;
       ChartColors.fallColor = this.colorSecond;
@@ -504,8 +504,8 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
       ChartColors.riseBackground = getResources().getDrawable(R.drawable.stocklist_bg_green);
       ChartColors.fallBlockBackground = getResources().getDrawable(R.drawable.stocklist_bg_red_block);
       ChartColors.riseBlockBackground = getResources().getDrawable(R.drawable.stocklist_bg_green_block);
-      ChartColors.downArrow = getResources().getDrawable(R.drawable.clr_down_hk);
-      ChartColors.upArrow = getResources().getDrawable(R.drawable.clr_up_hk);
+      ChartColors.fallArrow = getResources().getDrawable(R.drawable.clr_down_hk);
+      ChartColors.riseArrow = getResources().getDrawable(R.drawable.clr_up_hk);
     }
     Bundle notificationBundle = getIntent().getExtras();
     if (notificationBundle != null)
@@ -521,16 +521,16 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
     getSharedPreferences("zscfgzSetting", 0);
     AppConfig.displayFlags = 16;
     AppConfig.setup(this);
-    if (AppConfig.settings.dataStore.restartFlag == 1)
+    if (AppConfig.settings.dataStore.firstCrash == 1)
     {
-      AppConfig.settings.dataStore.restartFlag = 0;
+      AppConfig.settings.dataStore.firstCrash = 0;
       AppConfig.settings.dataStore.save();
       android.os.Process.killProcess(android.os.Process.myPid());
       System.exit(0);
     }
     this.config = AppConfig.settings;
     config.dataStore.load();
-    if (config.dataStore.noHintMode == 0)
+    if (config.dataStore.loginHint == 1)
     {
       AppConfig.hintEnabled = true;
     } else {
@@ -545,7 +545,7 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
     this.connector.init(this);
     appVersion = getResources().getString(R.string.app_version);
     this.filterName = getResources().getString(R.string.filtername);
-    this.config.dataStore.lastVersion.equals(appVersion);
+    this.config.dataStore.version.equals(appVersion);
     AppConfig.dialogTitle = getResources().getString(
             R.string.local_service_started);
     AppConfig.appVersionName = getString(R.string.app_version);
@@ -564,40 +564,40 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
     this.drawerImage = ((ImageView) findViewById(R.id.getdrawerheight));
     this.loginNameInput = ((EditText) findViewById(R.id.loginName));
     this.loginPwdInput = ((EditText) findViewById(R.id.loginPwd));
-    this.loginNameInput.setText(config.dataStore.accountName);
-    this.loginPwdInput.setText(config.dataStore.accountPassword);
+    this.loginNameInput.setText(config.dataStore.userId);
+    this.loginPwdInput.setText(config.dataStore.userPassword);
     this.touristLoginView = ((TextView) findViewById(R.id.ykdl));
     this.registerView = ((TextView) findViewById(R.id.regeist));
     this.loginBeforeLayout = ((LinearLayout) findViewById(R.id.loginbefore));
     this.loginAfterLayout = ((LinearLayout) findViewById(R.id.loginafter));
     DisplayMetrics localDisplayMetrics = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-    JMarketPublicInfo.screenWidth = localDisplayMetrics.widthPixels;
-    JMarketPublicInfo.screenHeight = localDisplayMetrics.heightPixels;
+    Dimens.screenWidth = localDisplayMetrics.widthPixels;
+    Dimens.screenHeight = localDisplayMetrics.heightPixels;
     this.serverListView = ((ListView) findViewById(R.id.lv_selectsever));
     this.autoSaveCheckBox = ((CheckBox) findViewById(R.id.cb_autosave));
     this.autoLoginCheckBox = ((CheckBox) findViewById(R.id.cb_autologin));
-    if (this.config.dataStore.autoLoginMode == 0)
+    if (this.config.dataStore.saveAuto == 0)
       autoLoginCheckBox.setChecked(false);
     else
       autoLoginCheckBox.setChecked(true);
 
     noHintCheckBox = ((CheckBox) findViewById(R.id.cb_nothint));
-    if (config.dataStore.saveMode == 0)
+    if (config.dataStore.saveType == 0)
     {
       autoSaveCheckBox.setChecked(true);
     } else {
-      config.dataStore.accountName = "";
-      config.dataStore.accountPassword = "";
+      config.dataStore.userId = "";
+      config.dataStore.userPassword = "";
     }
-    if ((this.config.dataStore.layoutMode == 1) && AppConfig.hintEnabled)
+    if ((this.config.dataStore.firstTime == 1) && AppConfig.hintEnabled)
     {
       noHintCheckBox.setChecked(false);
     } else {
       noHintCheckBox.setChecked(true);
     }
-    this.autoSaveCheckBox.setOnCheckedChangeListener(new AutoSaveChangeListener(this));
-    this.autoLoginCheckBox.setOnCheckedChangeListener(new AutoLoginChangeListener(this));
+    this.autoSaveCheckBox.setOnCheckedChangeListener(new UncheckLinkedListener(this));
+    this.autoLoginCheckBox.setOnCheckedChangeListener(new CheckLinkedListener(this));
     this.loginNameInput.setMaxWidth(loginPwdInput.getWidth());
     if (this.savedName != null)
       this.loginNameInput.setText(this.savedName);
@@ -623,54 +623,54 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
       NetConfig.visitorLogin = false;
       NetConfig.loggingIn = true;
       this.connector.session.login(AppConfig.loginUser, AppConfig.loginPassword);
-      this.config.dataStore.autoLoginMode = 1;
+      this.config.dataStore.saveAuto = 1;
       this.config.dataStore.save();
     }
 
-    this.config.dataStore.initFlag = false;
-    if (this.config.dataStore.layoutMode == 0)
+    this.config.dataStore.firstRun = 0;
+    if (this.config.dataStore.firstTime == 0)
     {
       int i;
-      if (JMarketPublicInfo.screenWidth > JMarketPublicInfo.screenHeight)
-        i = JMarketPublicInfo.screenHeight;
+      if (Dimens.screenWidth > Dimens.screenHeight)
+        i = Dimens.screenHeight;
       else
-        i = JMarketPublicInfo.screenWidth;
-      this.config.dataStore.layoutMode = 1;
+        i = Dimens.screenWidth;
+      this.config.dataStore.firstTime = 1;
     }
 
     int j;
-    if (JMarketPublicInfo.screenHeight < JMarketPublicInfo.screenWidth)
-      j = JMarketPublicInfo.screenHeight;
+    if (Dimens.screenHeight < Dimens.screenWidth)
+      j = Dimens.screenHeight;
     else
-      j = JMarketPublicInfo.screenWidth;
-    JMarketPublicInfo.tabHeight = DisplayUtil.dpToPx(this, 32.0F);
+      j = Dimens.screenWidth;
+    Dimens.tabHeight = DensityUtil.dipToPx(this, 32.0F);
     this.loginButton.setOnClickListener(new LoginClickListener(this));
-    this.cancelLoginButton.setOnClickListener(new CancelLoginClickListener(this));
-    this.cancelButton.setOnClickListener(new CancelClickListener(this));
-    this.selectBestButton.setOnClickListener(new SelectBestClickListener(this));
+    this.cancelLoginButton.setOnClickListener(new ModeClickListener(this));
+    this.cancelButton.setOnClickListener(new ButtonModeListener(this));
+    this.selectBestButton.setOnClickListener(new ConnectAllListener(this));
     this.touristLoginView.setOnClickListener(new TouristLoginClickListener(this));
     this.registerView.setOnClickListener(new RegisterClickListener(this));
 
     DisplayMetrics localDisplayMetrics2 = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics2);
-    JMarketPublicInfo.density = localDisplayMetrics2.density;
-    JMarketPublicInfo.screenWidth = localDisplayMetrics2.widthPixels;
-    JMarketPublicInfo.screenHeight = localDisplayMetrics2.heightPixels;
-    JMarketPublicInfo.contentHeight = (JMarketPublicInfo.screenHeight - JMarketPublicInfo.statusBarHeight - JMarketPublicInfo.titleHeight);
-    JMarketPublicInfo.buttonBarHeight = DisplayUtil.dpToPx(this, 55.0F);
-    JMarketPublicInfo.titleHeight = ((int) getResources().getDimension(R.dimen.custom_title_height));
-    JMarketPublicInfo.rowCount = ((JMarketPublicInfo.screenHeight - JMarketPublicInfo.buttonBarHeight - JMarketPublicInfo.tabHeight
-            - JMarketPublicInfo.titleHeight - JMarketPublicInfo.statusBarHeight - DisplayUtil.dpToPx(this, 32.0F))
-            / (JMarketPublicInfo.rowHeight + JMarketPublicInfo.rowHeight / 2));
+    Dimens.density = localDisplayMetrics2.density;
+    Dimens.screenWidth = localDisplayMetrics2.widthPixels;
+    Dimens.screenHeight = localDisplayMetrics2.heightPixels;
+    Dimens.contentHeight = (Dimens.screenHeight - Dimens.statusBarHeight - Dimens.titleBarHeight);
+    Dimens.bottomBarHeight = DensityUtil.dipToPx(this, 55.0F);
+    Dimens.titleBarHeight = ((int) getResources().getDimension(R.dimen.custom_title_height));
+    Dimens.rowCount = ((Dimens.screenHeight - Dimens.bottomBarHeight - Dimens.tabHeight
+            - Dimens.titleBarHeight - Dimens.statusBarHeight - DensityUtil.dipToPx(this, 32.0F))
+            / (Dimens.rowHeight + Dimens.rowHeight / 2));
     int k;
 
-    if ((JMarketPublicInfo.screenHeight > JMarketPublicInfo.screenWidth))
-      k = JMarketPublicInfo.screenHeight;
+    if ((Dimens.screenHeight > Dimens.screenWidth))
+      k = Dimens.screenHeight;
     else
-      k = JMarketPublicInfo.screenHeight;
-    JMarketPublicInfo.maxRowCount = ((k - JMarketPublicInfo.buttonBarHeight - JMarketPublicInfo.tabHeight
-            - JMarketPublicInfo.titleHeight - JMarketPublicInfo.statusBarHeight)
-            / (JMarketPublicInfo.rowHeight + JMarketPublicInfo.rowHeight / 2));
+      k = Dimens.screenHeight;
+    Dimens.maxRowCount = ((k - Dimens.bottomBarHeight - Dimens.tabHeight
+            - Dimens.titleBarHeight - Dimens.statusBarHeight)
+            / (Dimens.rowHeight + Dimens.rowHeight / 2));
     View localView = findViewById(R.id.btnTitleMenu);
     if (localView != null)
       localView.setVisibility(8);
@@ -712,7 +712,7 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
           autoLoginMode = 1;
         else
           autoLoginMode = 0;
-        this.config.dataStore.autoLoginMode = autoLoginMode;
+        this.config.dataStore.saveAuto = autoLoginMode;
         this.config.dataStore.save();
         getString(R.string.dialog_title_tip);
         getString(R.string.dialog_confirm_exist);
@@ -720,7 +720,7 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
         this.menuDialog.setTitleText(getString(R.string.menu_systemexiting));
         this.menuDialog.setMessageText(getString(R.string.exitnotice));
         this.menuDialog.setButton(0, null, new ExitConfirmListener(this));
-        this.menuDialog.setButton(1, null, new ExitCancelListener(this));
+        this.menuDialog.setButton(1, null, new DismissClickListener(this));
         this.menuDialog.show();
       }
       return true;
@@ -742,7 +742,7 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
   protected void onResume()
   {
     super.onResume();
-    MessageCenter.sendMessage(87);
+    StatusNotifier.sendMessage(87);
   }
 
   @Override

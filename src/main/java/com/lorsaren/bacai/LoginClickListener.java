@@ -22,8 +22,8 @@ final class LoginClickListener implements View.OnClickListener {
          LoginTask task = new LoginTask(this.main, (byte)0);
          String[] params = new String[]{"login"};
          task.execute(params);
-         this.main.config.sessionInfo.mode = 1;
-         this.main.config.sessionInfo.reset();
+         this.main.config.dataStore.saveAuto = 1;
+         this.main.config.dataStore.save();
       } else {
          StatusNotifier.sendText(this.main.getString(R.string.dialog_msg_namecannotbenone));
       }

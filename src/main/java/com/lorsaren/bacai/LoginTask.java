@@ -28,7 +28,7 @@ final class LoginTask extends AsyncTask {
          serverTask.execute(serverParams);
          Log.e("onPostExecutelogin", "onPostExecutelogin");
       } else {
-         this.main.wakeScreen();
+         this.main.wxLogin();
          Log.e("onPostExecuteloginServer", "onPostExecuteloginServer");
       }
 

@@ -25,7 +25,7 @@ final class ReminderListener implements DialogInterface.OnClickListener {
       } else {
          if(!AppConfig.autoSelectServer) {
             this.main.connector.connect((UserRight)null, 0);
-            System.out.println("提醒后选择--ip---->" + AppConfig.serverIp);
+            System.out.println("提醒后选择--ip---->" + AppConfig.selectedIp);
             System.out.println("提醒后选择--port-->" + AppConfig.serverPort);
          } else {
             if(AppConfig.autoSelectServer && this.main.initialized) {
@@ -40,12 +40,12 @@ final class ReminderListener implements DialogInterface.OnClickListener {
          }
 
          Calendar calendar = Calendar.getInstance();
-         this.main.config.reminderSettings.day = calendar.get(5);
+         this.main.config.reminderStore.reminderDay = calendar.get(5);
          if(this.checkBox.isChecked()) {
-            this.main.config.reminderSettings.flag = 1;
+            this.main.config.reminderStore.noMoreRemindToday = 1;
          }
 
-         this.main.config.reminderSettings.save();
+         this.main.config.reminderStore.save();
          this.main.dialog.dismiss();
       }
    }

@@ -49,12 +49,12 @@ public class ScrollViewGroup extends ViewGroup
 		gestureDetector = new GestureDetector(new ScrollGestureListener(this, context));
 	}
 	
-	static void access$600(ScrollViewGroup group)
+	static void onUserScroll(ScrollViewGroup group)
 	{
 		group.snapEnabled = false;
 	}
 	
-	static void access$800(ScrollViewGroup group)
+	static void onUserFling(ScrollViewGroup group)
 	{
 		group.suppressSnap = true;
 	}

@@ -50,7 +50,7 @@ public class SearchActivity extends ActivityInterface implements View.OnClickLis
 		boolean have = false;
 		for (int i = 0, size = his.size(); i < size; i++) {
 			SpriteRecord r = (SpriteRecord)his.get(i);
-			if (r.helper.sameAs(stockRecord.helper)) {
+			if (r.helper.matches(stockRecord.helper)) {
 				have = true;
 			}
 		}
@@ -73,7 +73,7 @@ public class SearchActivity extends ActivityInterface implements View.OnClickLis
 			if (searchInput.getText().length() > 0 && searchInput.getText().length() <= 6) {
 			} else if (searchInput.getText().length() == 0) {
 			} else {
-				StatusNotifier.sendMessage(R.string.search_check_note2);
+				StatusNotifier.sendText(getString(R.string.search_check_note2));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -198,7 +198,7 @@ public class SearchActivity extends ActivityInterface implements View.OnClickLis
 				Log.e("mDtpress.pseSwitchOver[i]",TextUtils2.readUtf16String(appState.searchResults[i].nameBytes));
 				Map<String, Object> item = new HashMap<String, Object>();
 				item.put("name", TextUtils2.readUtf16String(record.nameBytes));
-				item.put("code", TextUtils2.decodeUtf8String(record.helper.codeBytes));
+				item.put("code", TextUtils2.decodeUtf8String(record.helper.code));
 				resultItems.add(item);
 			}
 			resultAdapter = new SearchResultAdapter(SearchActivity.this);

@@ -16,24 +16,20 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
 
    @Override
    public final void onItemClick(AdapterView parent, View view, int position, long id) {
-      this.activity.appState.receiver.selectedIndex = position + 1;
-      int count = this.activity.appState.items.length;
-      this.activity.appState.receiver.items = null;
-      this.activity.appState.receiver.items = new SpriteRecord[count];
+      this.activity.appState.watchList.position = position + 1;
+      int count = this.activity.appState.searchResults.length;
+      this.activity.appState.watchList.items = null;
+      this.activity.appState.watchList.items = new SpriteRecord[count];
 
       for(int index = 0; index < count; ++index) {
-         this.activity.appState.receiver.items[index] = new SpriteRecord();
-         this.activity.appState.receiver.items[index].assignFrom(this.activity.appState.items[index]);
+         this.activity.appState.watchList.items[index] = new SpriteRecord();
+         this.activity.appState.watchList.items[index].assignFrom(this.activity.appState.searchResults[index]);
       }
 
       this.activity.appState.selected = null;
       this.activity.appState.selected = new SpriteRecord();
-      this.activity.appState.selected.assignFrom(this.activity.appState.items[position]);
-      if(this.activity.appState.current == null) {
-         this.activity.appState.current = new SpriteRecord();
-      }
-
-      this.activity.appState.current.assignFrom(this.activity.appState.items[position]);
+      this.activity.appState.selected.assignFrom(this.activity.appState.searchResults[position]);
+      this.activity.appState.setCurrentRecord(this.activity.appState.searchResults[position]);
       SearchActivity.addToHistory(this.activity.appState.selected, this.activity.history, this.activity);
       Intent intent = new Intent(this.activity, StockDetailPage.class);
       intent.setFlags(67108864);

@@ -27,7 +27,7 @@ public class SearchResaultActivity extends ListActivity
 		for (int size = this.history.size(); i < size; i++)
 		{
 			SpriteRecord r = (SpriteRecord)this.history.get(i);
-			if (r.helper.sameAs(stockRecord.helper))
+			if (r.helper.matches(stockRecord.helper))
 				have = true;
 		}
 		if (!have)
@@ -67,14 +67,11 @@ public class SearchResaultActivity extends ListActivity
 		
 		ActivityInterface.stockIndex = position;
 		
-		TradeSession.getInstance().currentStock = null;
-		TradeSession.getInstance().currentStock = new SpriteRecord();
+		TradeSession.getInstance().setCurrentRecord(TradeSession.getInstance().stockList[position]);
 		
-		TradeSession.getInstance().currentStock.assignFrom(TradeSession.getInstance().stockList[position]);
+		Log.e("搜索结果界面点击", "position" + position + "pse_arr_CheckStock[position]" +  TextUtils2.decodeUtf8String(TradeSession.getInstance().stockList[position].header));
 		
-		Log.e("搜索结果界面点击", "position" + position + "pse_arr_CheckStock[position]" +  TextUtils2.bytesToString(TradeSession.getInstance().stockList[position].header));
-		
-		addToHistory(TradeSession.getInstance().currentStock);
+		addToHistory(TradeSession.getInstance().currentRecord);
 		
 		setResult(-1);
 		finish();

@@ -62,7 +62,7 @@ final class SearchResultAdapter extends BaseAdapter {
       String suffix = "";
 
       try {
-         suffix = TextUtils2.padTwoDigits(this.activity.appState.items[position].recordId);
+         suffix = TextUtils2.padTwoDigits(this.activity.appState.searchResults[position].recordId);
       } catch (Exception e) {
          // no suffix when the record cannot be read
       } finally {
@@ -79,8 +79,8 @@ final class SearchResultAdapter extends BaseAdapter {
 
       holder.nameView.setText(name);
       holder.codeView.setText(code);
-      if(this.activity.appState.items != null) {
-         if(this.activity.appState.hasRecord(this.activity.appState.items[position])) {
+      if(this.activity.appState.searchResults != null) {
+         if(this.activity.appState.hasRecord(this.activity.appState.searchResults[position])) {
             holder.deleteButton.setVisibility(0);
             holder.addButton.setVisibility(8);
          } else {

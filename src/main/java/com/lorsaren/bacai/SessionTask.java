@@ -23,9 +23,9 @@ final class SessionTask extends AsyncTask<Object, Object, Object> {
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("mth", "7");
-		params.put("username", AppConfig.settings.account.username);
-		params.put("ssid", AppConfig.settings.account.ssid);
-		params.put("WxCode", AppConfig.settings.account.wxCode);
+		params.put("username", AppConfig.settings.dataStore.userId);
+		params.put("ssid", AppConfig.settings.dataStore.ssid);
+		params.put("WxCode", AppConfig.settings.dataStore.openId);
 
 		try {
 			RequestClient.getInstance().send(params);

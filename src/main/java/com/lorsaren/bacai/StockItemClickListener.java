@@ -20,8 +20,8 @@ final class StockItemClickListener implements AdapterView.OnItemClickListener {
    @Override
    public final void onItemClick(AdapterView parent, View view, int position, long id) {
       this.dialog.dismiss();
-      if(ScaleHelper.instance.findRegionById(TradeSession.getSession().records[position].helper.regionId) == null) {
-         StatusNotifier.sendMessage(R.string.dialog_nopaper);
+      if(ScaleHelper.instance.findRegionById(TradeSession.getSession().records[position].helper.market) == null) {
+         StatusNotifier.sendText(this.activity.getString(R.string.dialog_nopaper));
       } else {
          TradeSession.getSession().activeRecords = null;
          TradeSession.getSession().activeRecords = TradeSession.getSession().records;

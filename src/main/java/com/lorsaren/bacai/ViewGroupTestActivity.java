@@ -59,13 +59,13 @@ public class ViewGroupTestActivity extends Activity{
 			content = bb.getString("content");					
 		}
 		
-		if(AppConfig.settings.account.english){
+		if(AppConfig.settings.dataStore.fantiEnabled){
 			Dimens.language = 0;
 		}else{
 			Dimens.language = 1;
 		}
 		
-		if(AppConfig.settings.account.redRising){
+		if(AppConfig.settings.dataStore.hongzhangEnabled){
 			ChartColors.riseColor = riseColor;
 			ChartColors.fallColor = fallColor;
 			ChartColors.riseDarkColor = neutralColor;
@@ -90,7 +90,7 @@ public class ViewGroupTestActivity extends Activity{
 			ChartColors.riseArrow = getResources().getDrawable(R.drawable.clr_up_hk);
 		}
 		
-		if(AppConfig.settings.startup.mode == 1){
+		if(AppConfig.settings.firstTimeStore.firstTimeFlag == 1){
 			Intent jmain = new Intent(this, JMain.class);
     		Bundle bundle = new Bundle();
     		bundle.putString("start_flag", startFlag);

@@ -49,7 +49,7 @@ public class ViewToJMainActivity extends Activity{
 			content = bb.getString("content");					
 		}
 		
-		if(AppConfig.settings.account.english){
+		if(AppConfig.settings.dataStore.fantiEnabled){
 			Dimens.language = 0;
 		}else{
 			Dimens.language = 1;

@@ -16,8 +16,8 @@ import com.welmefen.AppConfig;
 		public final void onItemSelected(
 				AdapterView parent_1, View view_1, int account_1, long id_1)
 		{
-			login.onServerSelected(login.configData.serverHosts[account_1],
-					login.configData.serverPorts[account_1]);
+			AppConfig.getInstance().auth.savedUser = login.configData.serverHosts[account_1];
+			AppConfig.getInstance().auth.savedSecret = login.configData.serverPorts[account_1];
 			if("1".equals(login.configData.serverFlags[account_1]))
 				AppConfig.defaultMode = false;
 			else

@@ -22,9 +22,9 @@ final class ApCloseClickListener implements View.OnClickListener
 			{
 				JTradeActivity.enterSubPage();
 				String str = this.owner.activity.getString(R.string.trade_ap_close_title);
-				TradeView localTradeView = this.owner.activity.getCurrentTradeView();
-				this.owner.activity.showPageWithBack(localTradeView.getView(), str, new ApDetailClickListener(this));
-				localTradeView.setCloseData(this.owner.currentData.getRow(this.owner.selectedIndex3), 2);
+				TradeView localTradeView = this.owner.activity.getCloseView();
+				this.owner.activity.showPage(localTradeView.getView(), str, new ApDetailClickListener(this), null);
+				localTradeView.onResult(this.owner.currentData.getRow(this.owner.selectedIndex3), 2);
                 ((TradeCloseView) localTradeView).onEntrustFinished(true);
 			}
 	}

@@ -17,7 +17,7 @@ final class ApDetailClickListener implements View.OnClickListener
     public final void onClick(View paramView)
     {
         String str = this.owner.owner.activity.getString(R.string.trade_hold_detail_title);
-        this.owner.owner.activity.showPageWithBack(this.owner.owner.detailView, str, null);
+        this.owner.owner.activity.showPage(this.owner.owner.rootView, str, null, null);
     
         JTradeActivity.exitSubPage();
     }

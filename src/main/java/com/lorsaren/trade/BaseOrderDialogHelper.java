@@ -23,7 +23,7 @@ public abstract class BaseOrderDialogHelper extends TradeView {
     AlertDialogView dialog;
     protected int defaultStep = 1;
     protected int defaultQuantity = 1;
-    protected EntrustOrder currentOrder = null;
+    protected ResponseTradeData currentOrder = null;
 
 
     /**
@@ -31,7 +31,7 @@ public abstract class BaseOrderDialogHelper extends TradeView {
      * @return 方向:手数:止盈或止损价
      */
     protected static String buildTradeParam(String code, int direction, int type, int tag, String priceText, String quantityText) {
-        StockInfo stockInfo = JTradeActivity.getQuoteStore().findStock(code);
+        StockInfo stockInfo = JTradeActivity.getStockManager().findStock(code);
         double stopPrice = 0;
         if (stockInfo != null) {
             double buyPrice = TextUtils2.parseDoubleSafe(stockInfo.buyPrice);
@@ -79,7 +79,7 @@ public abstract class BaseOrderDialogHelper extends TradeView {
     public final DiffSetupDialog createDiffSetup(String code, int type, boolean toggle, String value, TextView valueLabel) {
         DiffSetupDialog setupDiff = new DiffSetupDialog(this.activity, this.account, toggle);
         setupDiff.setListener(new TextViewCallback(this, valueLabel));
-        StockInfo stockInfo = JTradeActivity.getQuoteStore().findStock(code);
+        StockInfo stockInfo = JTradeActivity.getStockManager().findStock(code);
         String newValue = "";
         int numberValue = TextUtils2.parseIntSafe(value);
         if (stockInfo != null) {
@@ -131,8 +131,8 @@ public abstract class BaseOrderDialogHelper extends TradeView {
         return setupDiff;
     }
 
-    public final StopSetupDialog createStopSetup(String symbol, int direction, int type, int tag, boolean hasStopVal, String key, String defaultVal, TextView targetView) {
-        StopSetupDialog setupLimit = new StopSetupDialog(this.activity, this.account, symbol, tag, hasStopVal);
+    public final StopProfitLossPage createStopSetup(String symbol, int direction, int type, int tag, boolean hasStopVal, String key, String defaultVal, TextView targetView) {
+        StopProfitLossPage setupLimit = new StopProfitLossPage(this.activity, this.account, symbol, tag, hasStopVal);
         setupLimit.setListener(new StopSetupCallback(this, targetView, type));
         String value = buildTradeParam(symbol, direction, type, tag, key, defaultVal);
         setupLimit.onResult(value, type);
@@ -145,12 +145,12 @@ public abstract class BaseOrderDialogHelper extends TradeView {
     }
 
     public final void showEntrustConfirm(String key, String startProfitPrice, String startLossPrice, String handNum, String number, boolean confirmed, boolean isLongOrder) {
-        EntrustOrder order = getCurrentEntrust();
+        ResponseTradeData order = getCurrentEntrust();
         if (confirmed) {
             String text = "";
             if (canSubmit()) {
                 int reverseNumber = TextUtils2.parseIntSafe(number);
-                String name = JTradeActivity.getQuoteStore().getStockName(key);
+                String name = JTradeActivity.getStockManager().getStockName(key);
                 String price = order.getValue("entrust_price", 0);
                 text = new StringBuilder(String.valueOf(text)).append("商品：").append(name).append("[").append(key).append("]\n").toString();
                 text = new StringBuilder(String.valueOf(text)).append(getActivity().getString(R.string.trade_commit_price)).append(price).append("\n").toString();
@@ -175,12 +175,12 @@ public abstract class BaseOrderDialogHelper extends TradeView {
     }
 
     public final void showEntrustConfirmShort(String code, String quantity, String reverseNumberText, boolean needConfirm, boolean isBuy) {
-        EntrustOrder order = getCurrentEntrust();
+        ResponseTradeData order = getCurrentEntrust();
         if (needConfirm) {
             String text = "";
             if (canSubmit()) {
                 int reverseNumber = TextUtils2.parseIntSafe(reverseNumberText);
-                String productName = JTradeActivity.getQuoteStore().getStockName(code);
+                String productName = JTradeActivity.getStockManager().getStockName(code);
                 String price = order.getValue("entrust_price", 0);
                 text += "商品：" + productName + "[" + code + "]\n";
                 text = new StringBuilder(text).append(getActivity().getString(R.string.trade_commit_price)).append(price).append("\n").toString();
@@ -211,12 +211,12 @@ public abstract class BaseOrderDialogHelper extends TradeView {
         String text = "";
         if (confirmed) {
             if (canSubmit()) {
-                String name = JTradeActivity.getQuoteStore().getStockName(key);
+                String name = JTradeActivity.getStockManager().getStockName(key);
                 text += "商品：" + name + "[" + key + "]\n";
                 text = new StringBuilder(text).append("单号：").append(tempFlowNo).append("\n").toString();
                 text = new StringBuilder(text).append(getActivity().getString(R.string.trade_commit_number)).append(TextUtils2.parseIntSafe(handNum)).append("\n").toString();
                 text = new StringBuilder(text).append(getActivity().getString(R.string.trade_commit_type)).append(isLongOrder ? getActivity().getString(R.string.mairu) : getActivity().getString(R.string.maichu)).append("\n").toString();
-                StockInfo stockInfo = JTradeActivity.getQuoteStore().findStock(key);
+                StockInfo stockInfo = JTradeActivity.getStockManager().findStock(key);
                 int dp = 2;
                 if (stockInfo != null) {
                     dp = stockInfo.priceDecimalPlaces;
@@ -246,7 +246,7 @@ public abstract class BaseOrderDialogHelper extends TradeView {
     protected void onBeforeSubmit() {
     }
 
-    public abstract EntrustOrder getCurrentEntrust();
+    public abstract ResponseTradeData getCurrentEntrust();
 
     protected boolean canSubmit() {
         return true;
@@ -256,7 +256,7 @@ public abstract class BaseOrderDialogHelper extends TradeView {
         this.currentOrder = null;
     }
 
-    public final EntrustOrder getCurrent() {
+    public final ResponseTradeData getCurrent() {
         return this.currentOrder;
     }
 

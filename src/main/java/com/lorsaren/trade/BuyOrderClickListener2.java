@@ -26,11 +26,11 @@ final class BuyOrderClickListener2
         i = 0;
       else
         i = 1;
-      boolean bool = this.page.stopProfitSlots[i] != null ? this.page.stopProfitSlots[i].isChecked() : false;
-      String str = i == 0 ? OpenOrderPage.defaultStopPrices[0] : OpenOrderPage.defaultStopPrices[2];
-      StockInfo localStockInfo = JTradeActivity.getTradeContext().getStockInfo(this.page.stockCode);
-      this.page.stopProfitSlots[i] = null;
-      this.page.stopProfitSlots[i] = this.page.createStopSetup(this.page.stockCode, i, 0, 0, bool, this.page.appointPriceEdit.getText().toString(), TextUtils2.formatNumberString(str, localStockInfo != null ? localStockInfo.priceDecimalPlaces : j), this.page.stopProfitValue);
+      boolean bool = this.page.marketOrders[i] != null ? this.page.marketOrders[i].syncChecked() : false;
+      String str = i == 0 ? OpenOrderPage.stopLabels[0] : OpenOrderPage.stopLabels[2];
+      StockInfo localStockInfo = JTradeActivity.getStockManager().findStock(this.page.stockCode);
+      this.page.marketOrders[i] = null;
+      this.page.marketOrders[i] = this.page.createStopSetup(this.page.stockCode, i, 0, 0, bool, this.page.appointPriceEdit.getText().toString(), TextUtils2.formatStringDigits(str, localStockInfo != null ? localStockInfo.priceDecimalPlaces : j), this.page.stopProfitValue);
     }
   }
 }

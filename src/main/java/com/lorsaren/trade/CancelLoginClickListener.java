@@ -16,7 +16,7 @@ final class CancelLoginClickListener implements View.OnClickListener {
 	{
 		login.loginInProgress = false;
 		login.reconnectPending = false;
-		login.setInputsEnabled(login, true);
+		JTradeLogin.changeInputsEnabled(login, true);
 		login.statusText.setText("");
 		login.backButton.setVisibility(View.GONE);
 		login.loginButton.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ final class CancelOrderConfirmListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		TradeView.setCurrentTab(10);
-		handler.activity.orderForm.reset();
+		handler.activity.tradeHallPage.getOrderPage().run();
 		handler.activity.alertDialog.dismiss();
 		
 		handler.activity.reloadOrders();

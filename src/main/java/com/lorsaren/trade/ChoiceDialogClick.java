@@ -20,7 +20,7 @@ final class ChoiceDialogClick implements DialogInterface.OnClickListener {
 			activity.refreshView();
 			break;
 		case 19:
-			activity.jump2Login();
+			new LoginStartClick(activity).onClick(dialog, which);
 			break;
 		default:
 			break;

@@ -26,7 +26,7 @@ final class ClearSelectionDialogListener implements DialogInterface.OnClickListe
 		{
 			if (i >= this.count)
 				return;
-			this.owner.tradeView.cancelOrder((String)this.items.get(i));
+			this.owner.account.cancelEntrust((String)this.items.get(i));
 			i++;
 		}
 	}

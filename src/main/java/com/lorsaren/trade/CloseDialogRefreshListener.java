@@ -22,7 +22,7 @@ final class CloseDialogRefreshListener implements View.OnClickListener {
 		handler.activity.alertDialog.dismiss();
 		if (2 == action) {
 			handler.activity.reloadPositions();
-			JTradeActivity.workHandler.post(handler.activity.tradeController.refreshTask());
+			JTradeActivity.workHandler.post(handler.activity.tradeHallPage.getHoldPage());
 		}
 	}
 

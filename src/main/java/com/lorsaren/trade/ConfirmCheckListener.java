@@ -15,9 +15,9 @@ final class ConfirmCheckListener implements CompoundButton.OnCheckedChangeListen
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (!isChecked) {
 			owner.alertDialog = new AlertDialogView(owner.activity);
-			owner.alertDialog.setTitle("警告");
+			owner.alertDialog.setTitleText("警告");
 			owner.alertDialog
-					.setMessage(" 尊敬的客户：\n　　如果取消“下单前确认”，则按下“提交”按钮时，委托将直接发出，不再需要确认。\n\n    警告：如果发生误操作，所有的责任由您本人承担。");
+					.setMessageText(" 尊敬的客户：\n　　如果取消“下单前确认”，则按下“提交”按钮时，委托将直接发出，不再需要确认。\n\n    警告：如果发生误操作，所有的责任由您本人承担。");
 			owner.alertDialog.setButton(0,
 					null,
 					new ConfirmCancelClickListener(this));

@@ -14,8 +14,8 @@ final class ConfirmClickListener
   
   public final void onClick(DialogInterface dialog, int which)
   {
-    this.owner.cleanUp();
-    Analytics.send(27);
-    this.owner.tradeManager.exit();
+    this.owner.clearState();
+    MTAStat.addEvent(27);
+    this.owner.tradeManager.logoutAndClose();
   }
 }

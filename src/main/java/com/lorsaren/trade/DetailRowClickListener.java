@@ -45,8 +45,8 @@ import com.lorsaren.xhdz.R;
 					String title2 = owner.activity.getString(R.string.trade_mp_close_title);
 					TradeView view = owner.activity.getCloseView();
 					JTradeActivity.resetSelection();
-					owner.activity.showDetail(view.getView(), title2,
-							new TradeRequestListener(this, title1));
+					owner.activity.showPage(view.getView(), title2,
+							new TradeRequestListener(this, title1), null);
 					view.onResult(owner.queryResult.getRow(index_1), 1);
 				}
 				else if(owner.pageType == 11 && owner.queryResult != null)
@@ -57,9 +57,9 @@ import com.lorsaren.xhdz.R;
 					String title2 = owner
 							.activity
 							.getString(R.string.trade_deal_detail_title);
-					owner.activity.showDetail(
+					owner.activity.showPage(
 							owner.dealQuery.getView(), title2,
-							new MarketActionClickListener(this, title1));
+							new MarketActionClickListener(this, title1), null);
 					owner.dealQuery.onResult(owner.queryResult, index_1);
 				}
 			}

@@ -103,10 +103,10 @@ public final class DetailView extends TradeView {
    static void submitCancel(DetailView view, int type, String firstValue, String secondValue) {
       try {
          ResponseTradeData row = view.currentData.getRow(view.selectedIndex3);
-         String[] names = row.getFieldNames();
+         String[] names = row.getColumnNames();
          String orderNo = row.getValue(names[0], 0);
          String agentId = row.getValue(names[13], 0);
-         view.account.cancelEntrust(orderNo.trim(), agentId.trim(), type, firstValue, secondValue);
+         view.account.cancelProfitLoss(row.getValue("stock_code", 0).trim(), orderNo.trim(), type, firstValue, secondValue);
          view.activity.showProgress();
       } catch (Exception e) {
          Log.e("DetailView", "提交撤消委托单异常，原因是：" + e.toString(), e);
@@ -210,7 +210,7 @@ public final class DetailView extends TradeView {
                   if("stock_code".equals(fields[i])) {
                       text = JTradeActivity.getStockManager().getStockName(value);
                   } else if("close_price".equals(fields[i])) {
-                       StockInfo info = JTradeActivity.getStockManager().getStockInfo(stockCode);
+                       StockInfo info = JTradeActivity.getStockManager().findStock(stockCode);
                        if(info != null) {
                      	 text = "B".equalsIgnoreCase(rd.getValue("entrust_bs", index))?info.sellPrice:info.buyPrice;
                        } else {
@@ -218,7 +218,7 @@ public final class DetailView extends TradeView {
                        }
                        value = stockCode;
                   } else if("floating_profit".equals(fields[i])) {
-                       StockInfo info = JTradeActivity.getStockManager().getStockInfo(stockCode);
+                       StockInfo info = JTradeActivity.getStockManager().findStock(stockCode);
                        if(info != null) {
                          String side = rd.getValue("entrust_bs", index);
                          double closePrice = TextUtils2.parseDoubleSafe("B".equalsIgnoreCase(side)?info.sellPrice:info.buyPrice);
@@ -238,7 +238,7 @@ public final class DetailView extends TradeView {
                   }
 
                   // value now holds the stock code of the row
-                  StockInfo rowInfo = JTradeActivity.getStockManager().getStockInfo(value);
+                  StockInfo rowInfo = JTradeActivity.getStockManager().findStock(value);
                   this.valueViews[i].setText(ResponseTradeData.formatValueFor(fields[i], text, rowInfo));
 
                   if(this.activity.getResources().getString(R.id.mairu).equals(ResponseTradeData.formatValueFor(fields[i], text, rowInfo))) {
@@ -299,7 +299,7 @@ public final class DetailView extends TradeView {
                 	matchCount++;
                 }
 
-                StockInfo info = JTradeActivity.getStockManager().getStockInfo(stockCode);
+                StockInfo info = JTradeActivity.getStockManager().findStock(stockCode);
                 this.valueViews[j].setText(ResponseTradeData.formatValueFor(fields[j], value, info));
 
                 // the cancel button is offered only when both the order type and the status matched
@@ -361,7 +361,7 @@ public final class DetailView extends TradeView {
                 for(int i = 0; i < rowCount; ++i) {
 
                      String code = rd.getValue("stock_code", i);
-                     StockInfo info = JTradeActivity.getStockManager().getStockInfo(code);
+                     StockInfo info = JTradeActivity.getStockManager().findStock(code);
                      int digits = 2;
                      if(info != null) {
                              digits = info.priceDecimalPlaces;
@@ -387,7 +387,7 @@ public final class DetailView extends TradeView {
                               if(stepCount == stepStarts.length && stepCount == stepEnds.length) {
 
                              for(int k = 0; k < stepCount; ++k) {
-                                     String rateText = (new StringBuilder(String.valueOf(html))).append(TextUtils2.formatDecimal(TextUtils2.parseDoubleSafe(steps[k]) * 100.0D)).append("%").toString();
+                                     String rateText = (new StringBuilder(String.valueOf(html))).append(TextUtils2.formatDecimalPlaces(TextUtils2.parseDoubleSafe(steps[k]) * 100.0D, 2)).append("%").toString();
                                      html = (new StringBuilder(String.valueOf(rateText))).append("<span style=\"font-size:20px;\">&nbsp;&nbsp;&nbsp;</span>").append(stepStarts[k]).append("至").append(stepEnds[k]).append("天").toString();
                                      if(k != stepCount - 1) {
                                         html = (new StringBuilder(String.valueOf(html))).append("<br>").toString();
@@ -456,7 +456,7 @@ public final class DetailView extends TradeView {
          			} else {
          				applyPriceColor(fields[i], value, this.valueViews[i]);
          				}
-         		StockInfo info = JTradeActivity.getStockManager().getStockInfo(stockCode);
+         		StockInfo info = JTradeActivity.getStockManager().findStock(stockCode);
          		this.valueViews[i].setText(ResponseTradeData.formatValueFor(fields[i], value, info));
             		}
                 }
@@ -475,7 +475,7 @@ public final class DetailView extends TradeView {
       case 9:
          this.activity.showProgress();
          this.setCurrentTab(204);
-         this.account.queryStock(JTradeActivity.getStockManager().getSelection().stockCode);
+         this.account.queryStock(JTradeActivity.getStockManager().getCurrentStock().stockCode);
          break;
       case 10:
          this.activity.showProgress();

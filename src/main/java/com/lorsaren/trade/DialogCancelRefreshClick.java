@@ -11,7 +11,6 @@ final class DialogCancelRefreshClick implements DialogInterface.OnClickListener 
 	// 关闭dialog后刷新账户页面
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		activity.tradeView.accountPage.refresh();
-		activity.tradeView.accountPage.clear();
+		activity.refreshView();
 	}
 }

@@ -16,6 +16,6 @@ final class DismissAndRefreshListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		handler.activity.alertDialog.dismiss();
-		JTradeActivity.workHandler.post(handler.activity.tradeController.refreshTask());
+		JTradeActivity.workHandler.post(handler.activity.tradeHallPage.getHoldPage());
 	}
 }

@@ -5,15 +5,15 @@ import android.view.View;
 final class DismissClickListener
   implements View.OnClickListener
 {
-  final DialogAction owner;
+  final EntrustCancelClickListener owner;
 
-  DismissClickListener(DialogAction action)
+  DismissClickListener(EntrustCancelClickListener action)
   {
     owner = action;
   }
   
   public final void onClick(View view)
   {
-    owner.host.dialog.dismiss();
+    owner.owner.dialog.dismiss();
   }
 }

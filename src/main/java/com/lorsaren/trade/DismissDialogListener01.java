@@ -3,9 +3,9 @@ package com.lorsaren.trade;
 import android.view.View;
 
 final class DismissDialogListener01 implements View.OnClickListener {
-	final OrderEntryPanel panel;
+	final TradeCloseView panel;
 	
-	DismissDialogListener01(OrderEntryPanel panel) {
+	DismissDialogListener01(TradeCloseView panel) {
 		this.panel = panel;
 	}
 

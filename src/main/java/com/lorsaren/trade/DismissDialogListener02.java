@@ -3,9 +3,9 @@ package com.lorsaren.trade;
 import android.view.View;
 
 final class DismissDialogListener02 implements View.OnClickListener {
-	final OrderEntryPanel panel;
+	final TradeCloseView panel;
 	
-	DismissDialogListener02(OrderEntryPanel panel) {
+	DismissDialogListener02(TradeCloseView panel) {
 		this.panel = panel;
 	}
 

@@ -3,9 +3,9 @@ package com.lorsaren.trade;
 import android.view.View;
 
 final class DismissDialogListener03 implements View.OnClickListener {
-	final OrderEntryPanel panel;
+	final TradeCloseView panel;
 	
-	DismissDialogListener03(OrderEntryPanel panel) {
+	DismissDialogListener03(TradeCloseView panel) {
 		this.panel = panel;
 	}
 

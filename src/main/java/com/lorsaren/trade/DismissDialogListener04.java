@@ -3,9 +3,9 @@ package com.lorsaren.trade;
 import android.view.View;
 
 final class DismissDialogListener04 implements View.OnClickListener {
-	final OrderEntryPanel panel;
+	final TradeCloseView panel;
 	
-	DismissDialogListener04(OrderEntryPanel panel) {
+	DismissDialogListener04(TradeCloseView panel) {
 		this.panel = panel;
 	}
 

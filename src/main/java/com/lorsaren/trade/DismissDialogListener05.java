@@ -3,9 +3,9 @@ package com.lorsaren.trade;
 import android.view.View;
 
 final class DismissDialogListener05 implements View.OnClickListener {
-	final OrderEntryPanel panel;
+	final TradeCloseView panel;
 	
-	DismissDialogListener05(OrderEntryPanel panel) {
+	DismissDialogListener05(TradeCloseView panel) {
 		this.panel = panel;
 	}
 

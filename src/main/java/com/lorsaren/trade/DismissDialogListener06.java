@@ -3,9 +3,9 @@ package com.lorsaren.trade;
 import android.view.View;
 
 final class DismissDialogListener06 implements View.OnClickListener {
-	final OrderEntryPanel panel;
+	final TradeCloseView panel;
 	
-	DismissDialogListener06(OrderEntryPanel panel) {
+	DismissDialogListener06(TradeCloseView panel) {
 		this.panel = panel;
 	}
 

@@ -3,9 +3,9 @@ package com.lorsaren.trade;
 import android.view.View;
 
 final class DismissDialogListener07 implements View.OnClickListener {
-	final OrderEntryPanel panel;
+	final TradeCloseView panel;
 	
-	DismissDialogListener07(OrderEntryPanel panel) {
+	DismissDialogListener07(TradeCloseView panel) {
 		this.panel = panel;
 	}
 

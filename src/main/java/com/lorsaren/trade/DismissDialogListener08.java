@@ -3,9 +3,9 @@ package com.lorsaren.trade;
 import android.view.View;
 
 final class DismissDialogListener08 implements View.OnClickListener {
-	final OrderEntryPanel panel;
+	final TradeCloseView panel;
 	
-	DismissDialogListener08(OrderEntryPanel panel) {
+	DismissDialogListener08(TradeCloseView panel) {
 		this.panel = panel;
 	}
 

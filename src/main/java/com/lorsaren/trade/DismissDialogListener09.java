@@ -3,9 +3,9 @@ package com.lorsaren.trade;
 import android.view.View;
 
 final class DismissDialogListener09 implements View.OnClickListener {
-	final OrderEntryPanel panel;
+	final TradeCloseView panel;
 	
-	DismissDialogListener09(OrderEntryPanel panel) {
+	DismissDialogListener09(TradeCloseView panel) {
 		this.panel = panel;
 	}
 

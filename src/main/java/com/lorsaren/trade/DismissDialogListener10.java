@@ -3,9 +3,9 @@ package com.lorsaren.trade;
 import android.view.View;
 
 final class DismissDialogListener10 implements View.OnClickListener {
-	final OrderEntryPanel panel;
+	final TradeCloseView panel;
 	
-	DismissDialogListener10(OrderEntryPanel panel) {
+	DismissDialogListener10(TradeCloseView panel) {
 		this.panel = panel;
 	}
 

@@ -3,9 +3,9 @@ package com.lorsaren.trade;
 import android.view.View;
 
 final class DismissDialogListener11 implements View.OnClickListener {
-	final OrderEntryPanel panel;
+	final TradeCloseView panel;
 	
-	DismissDialogListener11(OrderEntryPanel panel) {
+	DismissDialogListener11(TradeCloseView panel) {
 		this.panel = panel;
 	}
 

@@ -3,9 +3,9 @@ package com.lorsaren.trade;
 import android.view.View;
 
 final class DismissDialogListener12 implements View.OnClickListener {
-	final OrderEntryPanel panel;
+	final TradeCloseView panel;
 	
-	DismissDialogListener12(OrderEntryPanel panel) {
+	DismissDialogListener12(TradeCloseView panel) {
 		this.panel = panel;
 	}
 

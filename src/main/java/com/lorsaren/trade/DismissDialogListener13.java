@@ -3,9 +3,9 @@ package com.lorsaren.trade;
 import android.view.View;
 
 final class DismissDialogListener13 implements View.OnClickListener {
-	final OrderEntryPanel panel;
+	final TradeCloseView panel;
 	
-	DismissDialogListener13(OrderEntryPanel panel) {
+	DismissDialogListener13(TradeCloseView panel) {
 		this.panel = panel;
 	}
 

@@ -3,9 +3,9 @@ package com.lorsaren.trade;
 import android.view.View;
 
 final class DismissDialogListener14 implements View.OnClickListener {
-	final OrderEntryPanel panel;
+	final TradeCloseView panel;
 	
-	DismissDialogListener14(OrderEntryPanel panel) {
+	DismissDialogListener14(TradeCloseView panel) {
 		this.panel = panel;
 	}
 

@@ -19,15 +19,15 @@ final class EntrustCancelClickListener implements View.OnClickListener
 	public final void onClick(View paramView)
 	{
 		this.owner.dialog = new AlertDialogView(this.owner.activity);
-		if(DetailView.access$1100(owner))
+		if(DetailView.checkNormalState(owner))
         {
 			if(this.owner.currentData == null)
 			  this.owner.activity.showAlert("警告", "未有数据，无法撤消指价委托单。");
 			else
 			{
 				String s = this.owner.currentData.getValue("stock_code", this.owner.selectedIndex3);
-				StockInfo stockinfo = JTradeActivity.getTradeManager().getStockInfo(s);
-                if(stockinfo != null && stockinfo.dealTimeType != 1)
+				StockInfo stockinfo = JTradeActivity.getStockManager().findStock(s);
+                if(stockinfo != null && stockinfo.wDealTimeType != 1)
                   this.owner.activity.showAlert(this.owner.activity.getResources().getString(R.string.text_warning), this.owner.activity.getResources().getString(R.string.tip_no_special_open_permission));
                 else
                 {

@@ -19,7 +19,7 @@ final class EntrustCancelConfirmListener implements View.OnClickListener
 		{
 			String str = this.owner.owner.currentData.getValue("entrust_no", this.owner.owner.selectedIndex3).trim();
 			this.owner.owner.activity.showProgress();
-			this.owner.owner.tradeView.cancelOrder(str);
+			this.owner.owner.account.cancelEntrust(str);
 		}
 	}
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class EntrustConfirmClickListener implements View.OnClickListener {
 
-    private final EntrustOrder order;
+    private final ResponseTradeData order;
 
-    EntrustConfirmClickListener(BaseOrderDialogHelper baseOrderDialogHelper, EntrustOrder entrustOrder) {
+    EntrustConfirmClickListener(BaseOrderDialogHelper baseOrderDialogHelper, ResponseTradeData entrustOrder) {
         this.owner = baseOrderDialogHelper;
         this.order = entrustOrder;
     }

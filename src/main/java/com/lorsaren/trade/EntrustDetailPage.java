@@ -123,11 +123,11 @@ public final class EntrustDetailPage extends TradeView {
 		ArrayList list = getCheckedEntrustNos();
 		int size = list.size();
 		if (size == 0) {
-			activity.showAlertDialog("警告", "未选中任何一项委托单。", "确定");
+			activity.showAlert("警告", "未选中任何一项委托单。");
 		} else {
 			activity.showConfirmDialog("撤消委托", "确定要撤消这" + size + "项委托单?", "取消",
-					new EntrustCancelAbortListener(this), "确定",
-					new EntrustCancelConfirmListener(this, size, list));
+					new CancelDialogListener2(this), "确定",
+					new ClearSelectionDialogListener(this, size, list));
 		}
 	}
 
@@ -179,7 +179,7 @@ public final class EntrustDetailPage extends TradeView {
 				}
 				queryResult = null;
 				queryResult = ResponseTradeData
-						.split(ResponseTradeData.sortByField(ResponseTradeData
+						.merge(ResponseTradeData.sortRows(ResponseTradeData
 								.split(resp), keyId));
 
 				this.listView.setAdapter(null);

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class EntrustRetryClickListener implements View.OnClickListener {
 
-    private final EntrustOrder order;
+    private final ResponseTradeData order;
 
-    EntrustRetryClickListener(BaseOrderDialogHelper baseOrderDialogHelper, EntrustOrder value) {
+    EntrustRetryClickListener(BaseOrderDialogHelper baseOrderDialogHelper, ResponseTradeData value) {
         this.owner = baseOrderDialogHelper;
         this.order = value;
     }

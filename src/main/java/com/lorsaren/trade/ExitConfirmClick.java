@@ -10,9 +10,9 @@ final class ExitConfirmClick implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		activity.resetTab();
+		JTradeActivity.resetSelection();
 		MTAStat.addEvent(999); // 用户操作记录
-		activity.tradeView.reset();
-		activity.reload();
+		activity.resetTrade();
+		activity.reloadTab();
 	}
 }

@@ -26,7 +26,7 @@ final class FastBuySellTask implements Runnable {//快速买入卖出
 		if(StockDetailPage.stockMarketCode != Integer.parseInt(page.activity.getResources().getString(R.string.fast_buy_market))){
 			return;	
 		}
-		String[] productCodeArr = JTradeActivity.getQuotes().getStockCodes();
+		String[] productCodeArr = JTradeActivity.getStockManager().getStockCodes();
 		String productCode = StockDetailPage.stockCode.trim();
 		int index = 0;
 		for(int i=0;i<productCodeArr.length;i++){
@@ -34,21 +34,21 @@ final class FastBuySellTask implements Runnable {//快速买入卖出
 				index = i;
 			}
 		}
-		JTradeActivity.getQuotes().selectIndex(index);
+		JTradeActivity.getStockManager().setSelectedIndex(index);
 		if(page.activity.getFastTradeAction() != null && page.activity.getFastTradeAction().equals("fastBuy")){
 			TradeView.pageCounter = 0;
 			if (page.orderPage == null)
 				page.orderPage = new OpenOrderPage(page.activity, page.account);
 			String title = page.activity.getString(R.string.trade_open_title);
 			page.activity.showPage(page.orderPage.getView(), title,page.titleClickListener, page.orderPage); 
-			page.orderPage.onResult(JTradeActivity.getQuotes().getSelectedStock(),0);
+			page.orderPage.onResult(JTradeActivity.getStockManager().getCurrentStock(),0);
 		}else if(page.activity.getFastTradeAction() != null && page.activity.getFastTradeAction().equals("fastSell")){
 			TradeView.pageCounter = 1;
 			if (page.orderPage == null)
 				page.orderPage = new OpenOrderPage(page.activity, page.account);
 			String title = page.activity.getString(R.string.trade_open_title);
 			page.activity.showPage(page.orderPage.getView(), title,page.titleClickListener, page.orderPage); 
-			page.orderPage.onResult(JTradeActivity.getQuotes().getSelectedStock(),0);
+			page.orderPage.onResult(JTradeActivity.getStockManager().getCurrentStock(),0);
 		}
 	
 		StockDetailPage.stockMarketCode=0;

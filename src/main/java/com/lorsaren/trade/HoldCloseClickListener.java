@@ -21,10 +21,10 @@ final class HoldCloseClickListener implements View.OnClickListener
 			else
 			{
 				String str = this.owner.activity.getString(R.string.trade_mp_close_title);
-				TradeView localTradeView = this.owner.activity.getCurrentTradeView();
+				TradeView localTradeView = this.owner.activity.getCloseView();
 				JTradeActivity.enterSubPage();
-				this.owner.activity.showPageWithBack(localTradeView.getView(), str, new HoldDetailClickListener(this));
-				localTradeView.setCloseData(this.owner.currentData.getRow(this.owner.selectedIndex3), 1);
+				this.owner.activity.showPage(localTradeView.getView(), str, new HoldDetailClickListener(this), null);
+				localTradeView.onResult(this.owner.currentData.getRow(this.owner.selectedIndex3), 1);
                 ((TradeCloseView) localTradeView).onEntrustFinished(true);
 			}
 	}

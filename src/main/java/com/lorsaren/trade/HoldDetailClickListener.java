@@ -17,7 +17,7 @@ final class HoldDetailClickListener implements View.OnClickListener
     public final void onClick(View paramView)
     {
         String str = this.owner.owner.activity.getString(R.string.trade_hold_detail_title);
-        this.owner.owner.activity.showPage(this.owner.owner.detailView, str);
+        this.owner.owner.activity.showPage(this.owner.owner.rootView, str, null, null);
     
         JTradeActivity.exitSubPage();
     }

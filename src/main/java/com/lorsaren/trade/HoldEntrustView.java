@@ -178,19 +178,19 @@ public final class HoldEntrustView extends TradeView {
 		case 6:
 			{
 				setCurrentTab(6);
-				account.requestEntrusts();
+				account.queryEntrustList();
 				break;
 			}
 		case 7:
 			{
 				setCurrentTab(7);
-				account.requestPendingOrders();
+				account.queryEntrustList();
 				break;
 			}
 		default:
 			{
 				setCurrentTab(5);
-				account.requestHolds();
+				account.queryDealHistory();
 				break;
 			}
 		}

@@ -8,7 +8,7 @@ final class InfoRefreshRunnable implements Runnable {
 	}
 
 	public final void run() {
-		JTradeAccountInfo.access$600(owner);
+		owner.refreshValues();
 		owner.handler.postDelayed(owner.delayedTask, 3000L);
 	}
 }

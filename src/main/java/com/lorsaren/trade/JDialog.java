@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.base.core.SessionManager;
+import com.melvirex.session.TradeSession;
 import com.elsalix.framework.HomeFramework;
 import com.welmefen.AppConfig;
 import com.lorsaren.bacai.ActivityInterface;
@@ -44,14 +44,14 @@ public class JDialog extends ActivityInterface
             case 0:
                 AppConfig.tradeServerHintState = checkedState;
                 AppConfig.getInstance().serverConfig.save();
-                if (!HomeFramework.instance.loginState.tradeLoggedIn)
+                if (!HomeFramework.instance.appHelper.loggedIn)
                 {
                     finish();
-                    HomeFramework.instance.openPageWithMessage(JTradeLogin.class, "", "", 0);
+                    openPageWithMessage(JTradeLogin.class, "", "", 0);
                     break;
                 }
                 finish();
-                HomeFramework.instance.openPageWithMessage(JTradeActivity.class, "", "", -1);
+                openPageWithMessage(JTradeActivityGroup.class, "", "", -1);
                 break;
             case 1:
                 AppConfig.loginHintState = checkedState;
@@ -65,7 +65,7 @@ public class JDialog extends ActivityInterface
     // 拒绝：清除登录状态并返回首页
     void onRefuse()
     {
-        HomeFramework.instance.loginState.tradeLoggedIn = false;
+        HomeFramework.instance.appHelper.loggedIn = false;
         switch (dialogType)
         {
             case 0:
@@ -74,8 +74,8 @@ public class JDialog extends ActivityInterface
                 openPage(HomeFramework.class);
                 break;
             case 1:
-                HomeFramework.instance.loginState.userLoggedIn = false;
-                SessionManager.instance.reset();
+                TradeSession.instance.connected = false;
+                TradeSession.instance.reset();
                 AppConfig.loginHintState = 0;
                 AppConfig.getInstance().localConfig.save();
                 openPage(HomeFramework.class);

@@ -9,7 +9,7 @@ final class JDialogCheckClick implements View.OnClickListener {
 	}
 	public final void onClick(View v) {
 		if (dialog.noMoreHintCheckBox.isChecked())
-			dialog.noMoreHint();
-		dialog.cancel();
+			dialog.markNoMoreHint();
+		dialog.onAgree();
 	}
 }

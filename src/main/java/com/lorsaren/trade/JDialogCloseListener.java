@@ -15,6 +15,6 @@ final class JDialogCloseListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		dialog.closeDialog();
+		dialog.onRefuse();
 	}
 }

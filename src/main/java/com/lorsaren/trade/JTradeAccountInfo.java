@@ -32,9 +32,9 @@ public class JTradeAccountInfo extends Activity
     // 用最新的账户数据刷新数值
     void refreshValues()
     {
-        for (int i = 0; i < AccountInfoCache.values.length; i++)
+        for (int i = 0; i < TradeHallPage.accountValues.length; i++)
         {
-            valueViews[i].setText(AccountInfoCache.values[i]);
+            valueViews[i].setText(TradeHallPage.accountValues[i]);
         }
     }
 

@@ -165,7 +165,7 @@ public class JTradeActivityGroup extends ActivityGroup
             }
             else
             {
-                titleView.setText(jtrade.getCurrentPage().getPageTitle());
+                titleView.setText(jtrade.pageTitle);
             }
         }
         updateTitleStyle(showTradeTypeTitle);
@@ -330,7 +330,7 @@ public class JTradeActivityGroup extends ActivityGroup
         webView = (WebView) view.findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(getResources().getString(R.string.kaihu_url));
-        webView.setWebViewClient(new OpenAccountWebViewClient(this, (byte) 0));
+        webView.setWebViewClient(new TabWebViewClient(this, (byte) 0));
         contentLayout.removeAllViews();
         contentLayout.addView(view);
         currentTab = "ZhangTingPage";

@@ -68,7 +68,7 @@ public class JTradeLogin extends ActivityInterface implements View.OnClickListen
 	static void startLogin(JTradeLogin login, String account, String password) {
 		AppConfig.loginAccount = account;
 		AppConfig.loginPassword = password;
-		login.tradeManager.sendInitRequest();
+		login.tradeManager.connect();
 	}
 
 	private void setInputsEnabled(boolean flag) {
@@ -132,7 +132,7 @@ public class JTradeLogin extends ActivityInterface implements View.OnClickListen
 		accountInput.setText(AppConfig.getInstance().accountStore.account);
 		passwordInput.setText("");
 
-		String[] servers=configData.servers;
+		String[] servers=configData.serverNames;
 		String[] accounts=configData.accounts;
 		String[] passwords=configData.passwords;
 		String[] flags =configData.flags;
@@ -272,7 +272,7 @@ public class JTradeLogin extends ActivityInterface implements View.OnClickListen
 		case 34840:
 			String s = (String) paramObject;
 			DialogHelper.showTradeTip(this, s);
-			tradeManager.sendInitRequest();
+			tradeManager.connect();
 			backButton.performClick();
 			break;
 		}			
@@ -408,12 +408,14 @@ public class JTradeLogin extends ActivityInterface implements View.OnClickListen
 		tradeManager = HomeFramework.instance.appHelper;
 		HomeFramework.instance.appHelper.loggedIn = false;
 		HomeFramework.instance.appHelper.resetState();		
-		MainCanvas.getSession().sendLogoutRequest();
+		HomeFramework.instance.appHelper.sendLogoutRequest();
 		String s = AppConfig.getInstance().loginInfo.account;
 		String s1 = AppConfig.getInstance().loginInfo.password;
 		AppConfig.loginAccount = s;
 		AppConfig.loginPassword = s1;
-		tradeManager.sendInitRequest();
+		AppConfig.serverHost = configData.serverHosts[selectedServerIndex];
+		AppConfig.serverPort = configData.serverPorts[selectedServerIndex];
+		tradeManager.connect();
 	}
 
 
@@ -445,12 +447,12 @@ public class JTradeLogin extends ActivityInterface implements View.OnClickListen
 			strTempSev="请选择";
 		}
 		
-		for(j =0; j< configData.servers.length ; j++){
-			if(strTempSev.equals(configData.servers[j])){
+		for(j =0; j< configData.serverNames.length ; j++){
+			if(strTempSev.equals(configData.serverNames[j])){
 				break;
 			}
 		}
-		if (j >= configData.servers.length) {
+		if (j >= configData.serverNames.length) {
 			j = 0;
 		}
 		

@@ -5,6 +5,7 @@ import android.view.View;
 import com.brilaria.connect.MainCanvas;
 import com.elsalix.framework.HomeFramework;
 import com.welmefen.AppConfig;
+import com.welmefen.Crypto;
 import com.lorsaren.bacai.StatusNotifier;
 
 final class LoginClickListener implements View.OnClickListener {
@@ -17,9 +18,9 @@ final class LoginClickListener implements View.OnClickListener {
 
 	public final void onClick(View view)
 	{
-		MainCanvas.getSession().checkConnection();
+		MainCanvas.getSession().isConnected();
 		login.loginInProgress = true;
-		login.setInputsEnabled(login, false); // 禁用用户名密码输入界面
+		JTradeLogin.changeInputsEnabled(login, false); // 禁用用户名密码输入界面
 		String id = login.accountInput.getText().toString();
 		String pwd = login.passwordInput.getText().toString();
 		int serverId = AppConfig.getInstance().serverConfig
@@ -32,7 +33,7 @@ final class LoginClickListener implements View.OnClickListener {
 
 		int isSave = login.autoSaveCheckBox.isChecked() ? 0 : 1;
 
-		String[] params = new String[] { id, pwd,
+		String[] params = new String[] { id, Crypto.encrypt(pwd),
 				String.valueOf(isSave), String.valueOf(serverId), savedUser, savedSecret, login.verifyCodeInput.getText().toString(), login.pendingMessage, "0"
 		};
 
@@ -72,13 +73,13 @@ final class LoginClickListener implements View.OnClickListener {
 			AppConfig.getInstance().auth.server = server;
 
 			if ((!HomeFramework.instance.stockManager.skipConnect)
-					&& (HomeFramework.instance.stockManager.connection.connected != true))
+					&& (HomeFramework.instance.stockManager.connected != true))
 			{
 				HomeFramework.instance.stockManager.connection
-						.connect();
+						.reconnect();
 			}
 
-			login.startLogin();
+			JTradeLogin.disableInputs(login);
 			login.statusText.setText("正在验证帐号密码... ");
 			login.backButton.setVisibility(View.VISIBLE);
 			login.loginButton.setVisibility(View.GONE);

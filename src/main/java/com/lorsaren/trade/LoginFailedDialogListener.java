@@ -14,7 +14,7 @@ final class LoginFailedDialogListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog_1, int index_1)
 	{
 		dialog_1.cancel();
-		login.setInputsEnabled(login, true);
+		JTradeLogin.changeInputsEnabled(login, true);
 		login.backButton.setVisibility(View.GONE);
 		login.loginButton.setVisibility(View.VISIBLE);
 		login.statusText.setText("验证失败");

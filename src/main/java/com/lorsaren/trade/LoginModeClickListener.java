@@ -14,13 +14,13 @@ import com.brilaria.connect.MainCanvas;
 
 		public final void onClick(View v)
 		{
-			if (!MainCanvas.getSession().checkConnection())
+			if (!MainCanvas.getSession().isConnected())
 			{
-				login.tradeManager.handleOffline();
+				login.tradeManager.connect();
 			}
 			else
 			{
-				login.tradeManager.handleOnline();
+				login.tradeManager.requestValidCode();
 			}
 		}
 	}

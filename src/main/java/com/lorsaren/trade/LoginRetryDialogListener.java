@@ -16,7 +16,7 @@ final class LoginRetryDialogListener implements DialogInterface.OnClickListener 
 		{
 			dlg.cancel();
 			login.tradeManager.connection.disconnect();
-			login.tradeManager.connection.connect();
+			login.tradeManager.connection.reconnect();
 			login.reconnectPending = true;
 		}
 		catch (Exception e)

@@ -9,9 +9,9 @@ final class LogoutConfirmClick implements View.OnClickListener {
 	}
 	public final void onClick(View v) {
 		outer.activity.dialog.dismiss();
-		outer.activity.resetTab();
+		JTradeActivity.resetSelection();
 		MTAStat.addEvent(999); // 用户操作记录
-		outer.activity.tradeView.reset();
+		outer.activity.resetTrade();
 		outer.activity.handleCode(999);
 	}
 }

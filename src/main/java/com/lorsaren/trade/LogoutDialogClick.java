@@ -12,8 +12,8 @@ final class LogoutDialogClick implements View.OnClickListener {
 	}
 	public final void onClick(View v) {
 		activity.dialog = new AlertDialogView(activity);
-		activity.dialog.setTitle("注销");
-		activity.dialog.setMessage(activity.getString(R.string.trade_exit_message));
+		activity.dialog.setTitleText("注销");
+		activity.dialog.setMessageText(activity.getString(R.string.trade_exit_message));
 		activity.dialog.setButton(0, null,
 				new LogoutConfirmClick(LogoutDialogClick.this));
 		activity.dialog.setButton(1, null,

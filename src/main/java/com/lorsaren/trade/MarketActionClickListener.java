@@ -15,6 +15,6 @@ final class MarketActionClickListener implements android.view.View.OnClickListen
 
     public final void onClick(View v)
     {
-        parent.owner.activity.handleAction(parent.owner.rootView, label, null, parent.owner);
+        parent.owner.activity.showPage(parent.owner.rootView, label, null, parent.owner);
     }
 }

@@ -24,17 +24,17 @@ final class MarketHeaderAnimationListener implements Animation.AnimationListener
         layoutParams.height = savedHeight;
         list.setLayoutParams(layoutParams);
 
-        if (list.pullState.scrollbarEnabled)
+        if (list.listState.scrollbarEnabled)
             list.setVerticalScrollBarEnabled(true);
 
-        if (list.pullState.pendingRefresh)
+        if (list.listState.pendingRefresh)
         {
-            list.pullState.pendingRefresh = false;
+            list.listState.pendingRefresh = false;
             list.postDelayed(new MarketAnimationEndTask(this), 100L);
         }
         else if (stateAtStart != MarketRefreshState.REFRESHING)
         {
-            list.setRefreshState(MarketRefreshState.PULL_TO_REFRESH);
+            MarketListView.access$800(list, MarketRefreshState.PULL_TO_REFRESH);
         }
     }
 
@@ -50,7 +50,7 @@ final class MarketHeaderAnimationListener implements Animation.AnimationListener
         layoutParams.height = list.getHeight() - targetOffset;
         list.setLayoutParams(layoutParams);
 
-        if (list.pullState.scrollbarEnabled)
+        if (list.listState.scrollbarEnabled)
             list.setVerticalScrollBarEnabled(false);
     }
 }

@@ -16,10 +16,10 @@ final class MarketHeaderUpdateTask implements Runnable
     public final void run()
     {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-M-d k:m:s", Locale.CHINA);
-        MarketRefreshHeader header = task.list.headerFactory;
+        MarketRefreshHeader header = task.list.refreshHeader;
         String dateText = (new StringBuilder("\u4E0A\u6B21\u66F4\u65B0\uFF1A")).append(dateFormat.format(new Date())).toString();
         header.getDateView().setText(dateText);
-        task.list.onRefreshFinished();
-        task.list.resetHeader();
+        MarketListView.access$2900(task.list);
+        MarketListView.access$2800(task.list);
     }
 }

@@ -11,12 +11,12 @@ final class MarketHeaderUpdateThread extends Thread
 
     public final void run()
     {
-        if(list.refreshListener != null)
+        if(list.dataSource != null)
         {
             long currentTimeMillis = System.currentTimeMillis();
-            list.cachedData = list.refreshListener.getUpdateData();
-            MarketDataSource dataSource = list.refreshListener;
-            Object update = list.cachedData;
+            list.primaryData = list.dataSource.getUpdateData();
+            MarketDataSource dataSource = list.dataSource;
+            Object update = list.primaryData;
             long elapsedTime = System.currentTimeMillis() - currentTimeMillis;
 
             if(elapsedTime < 500L)

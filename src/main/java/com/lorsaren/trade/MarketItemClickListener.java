@@ -19,7 +19,7 @@ final class MarketItemClickListener implements AdapterView.OnItemClickListener
 
     public final void onItemClick(AdapterView adapterView, View view, int position, long id)
     {
-        list.pullState.skipNextClick = false;
+        list.listState.skipNextClick = false;
         View tag = (View)adapterView.getTag();
 
         if(tag != null)
@@ -28,7 +28,7 @@ final class MarketItemClickListener implements AdapterView.OnItemClickListener
         }
 
         view.setBackgroundDrawable(null);
-        view.setBackgroundDrawable(list.selectedDrawable);
+        view.setBackgroundDrawable(list.selectedBackground);
         adapterView.setTag(view);
         int index = position - list.getHeaderViewsCount();
 
@@ -50,8 +50,8 @@ final class MarketItemClickListener implements AdapterView.OnItemClickListener
             list.itemClickListener.onItemClick(adapterView, view, index, id);
         }
 
-        if(list.columnProvider != null)
-            list.columnProvider.setSortColumn(index);
+        if(list.headerProvider != null)
+            list.headerProvider.setSortColumn(index);
 
         list.scrollState.selectedPosition = index;
     }

@@ -19,7 +19,7 @@ final class MarketItemLongClickListener implements AdapterView.OnItemLongClickLi
 
     public final boolean onItemLongClick(AdapterView adapterView, View view, int position, long id)
     {
-        list.pullState.skipNextClick = false;
+        list.listState.skipNextClick = false;
 
         if(list.itemLongClickListener != null &&
             list.refreshState == MarketRefreshState.PULL_TO_REFRESH)

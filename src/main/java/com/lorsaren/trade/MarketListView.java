@@ -92,9 +92,9 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
 		setSelector(selector);
 		setRefreshState(MarketRefreshState.PULL_TO_REFRESH);
 		this.listState.scrollbarEnabled = isVerticalScrollBarEnabled();
-		this.pullHeader.getViewTreeObserver().addOnGlobalLayoutListener(new MarketGlobalLayoutListener(this));
-		super.setOnItemClickListener(new MarketItemClickListener(this));
-		super.setOnItemLongClickListener(new MarketItemLongClickListener(this));
+		this.pullHeader.getViewTreeObserver().addOnGlobalLayoutListener(new MarketGlobalLayoutListener(this, (byte) 0));
+		super.setOnItemClickListener(new MarketItemClickListener(this, (byte) 0));
+		super.setOnItemLongClickListener(new MarketItemLongClickListener(this, (byte) 0));
 		if (!((getFirstVisiblePosition() == 0) && (getLastVisiblePosition() == (-1 + getCount()))))
 			addFooterView(this.refreshHeader.getFooterView());
 	}

@@ -11,8 +11,8 @@ final class MarketRefreshEndTask implements Runnable
 
     public final void run()
     {
-        task.list.headerFactory.hideFooterLoading();
-        task.list.onLoadMoreFinished();
+        task.list.refreshHeader.hideFooterLoading();
+        MarketListView.access$2600(task.list);
         task.list.setSelection(1);
     }
 }

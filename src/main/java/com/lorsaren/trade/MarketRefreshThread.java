@@ -11,12 +11,12 @@ final class MarketRefreshThread extends Thread
 
     public final void run()
     {
-        if(list.refreshListener != null)
+        if(list.dataSource != null)
         {
             long currentTimeMillis = System.currentTimeMillis();
-            list.cachedExtra = list.refreshListener.getRefreshData();
-            MarketDataSource dataSource = list.refreshListener;
-            Object extra = list.cachedExtra;
+            list.secondaryData = list.dataSource.getRefreshData();
+            MarketDataSource dataSource = list.dataSource;
+            Object extra = list.secondaryData;
             long elapsedTime = System.currentTimeMillis() - currentTimeMillis;
 
             if(elapsedTime < 500L)

@@ -10,6 +10,6 @@ final class MarketScrollEndTask implements Runnable
 
     public final void run()
     {
-        task.list.onSmoothScrollEnd();
+        task.list.syncHeaderScroll();
     }
 }

@@ -12,6 +12,6 @@ final class MarketScrollStepTask implements Runnable
 
     public final void run()
     {
-        task.list.scrollHeaderBy(up ? 10 : -10);
+        task.list.scrollHorizontally(up ? 10 : -10);
     }
 }

@@ -64,7 +64,7 @@ public final class OpenOrderPage extends BaseOrderDialogHelper {
 	 * 刷新涨跌停价，并按最小变动价调整指定价：0 减，1 加
 	 */
 	void stepAppointPrice(int direction) {
-		StockInfo stockInfo = JTradeActivity.getInstance().getCurrentStock();
+		StockInfo stockInfo = JTradeActivity.getStockManager().getCurrentStock();
 		double changeX = TextUtils2.parseDoubleSafe(stockInfo.priceMinChange);
 		double price = TextUtils2.parseDoubleSafe(stockInfo.sellPrice);
 		double upPriceV = TextUtils2.parseDoubleSafe(stockInfo.buyPrice)
@@ -172,7 +172,7 @@ public final class OpenOrderPage extends BaseOrderDialogHelper {
 				.findViewById(R.id.trade_open_sell_type);
 		submitButton = (Button) rootView.findViewById(R.id.trade_open_submit);
 		PriceModeCheckListener priceModeListener = new PriceModeCheckListener(
-				this, (byte) 0);
+				this);
 		marketPriceButton.setOnCheckedChangeListener(priceModeListener);
 		appointPriceButton.setOnCheckedChangeListener(priceModeListener);
 		marketPriceLayout.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public final class OpenOrderPage extends BaseOrderDialogHelper {
 		}
 
 		// 如果最大手数不大于1或者字符串不能转数字
-		StockInfo stockInfo = JTradeActivity.getInstance().getCurrentStock();
+		StockInfo stockInfo = JTradeActivity.getStockManager().getCurrentStock();
 		int maxHand = TextUtils2.parseIntSafe(stockInfo.maxEntrustAmount);
 		if (maxHand <= 1) {
 			numberAddButton.setEnabled(false);
@@ -235,7 +235,7 @@ public final class OpenOrderPage extends BaseOrderDialogHelper {
 					StockInfo stock = (StockInfo) obj;
 					refreshStock(stock.stockCode);
 				} else {
-					StockInfo stock = JTradeActivity.getInstance()
+					StockInfo stock = JTradeActivity.getStockManager()
 							.getCurrentStock();
 					refreshStock(stock.stockCode);
 				}
@@ -267,7 +267,7 @@ public final class OpenOrderPage extends BaseOrderDialogHelper {
 
 		String noStr = activity.getResources().getString(
 				R.string.no_value);
-		StockInfo stock = JTradeActivity.getInstance().getCurrentStock();
+		StockInfo stock = JTradeActivity.getStockManager().getCurrentStock();
 		if (stock == null) {
 			numberEdit.setText("1");
 		} else {
@@ -298,7 +298,7 @@ public final class OpenOrderPage extends BaseOrderDialogHelper {
 		for (int i = 0; i < stopLabels.length; i++) {
 			stopLabels[i] = noStr;
 		}
-		sendRequest(24);
+		setCurrentTab(24);
 		if (rootView != null) {
 			refreshStock(stockCode);
 		}
@@ -313,7 +313,7 @@ public final class OpenOrderPage extends BaseOrderDialogHelper {
 		// 获取股票
 		String pv;
 		int direction;
-		StockInfo stock = JTradeActivity.getInstance().getStockByCode(sc);
+		StockInfo stock = JTradeActivity.getStockManager().findStock(sc);
 		if (stock == null) {
 			return;
 		}
@@ -420,9 +420,9 @@ public final class OpenOrderPage extends BaseOrderDialogHelper {
 			if (appointPriceV < upPriceV && appointPriceV > downPriceV
 					|| appointPriceV <= 0.0) {
 				alertDialog = new AlertDialogView(activity);
-				alertDialog.setTitle("警告");
-				alertDialog.setMessage("价格不符合条件！");
-				alertDialog.setButton(2, null, new PriceInvalidDialogListener(this));
+				alertDialog.setTitleText("警告");
+				alertDialog.setMessageText("价格不符合条件！");
+				alertDialog.setButton(2, null, new CloseDialogListener(this));
 				alertDialog.show();
 				return false;
 			}
@@ -432,7 +432,7 @@ public final class OpenOrderPage extends BaseOrderDialogHelper {
 
 	@Override
 	protected final void onBeforeSubmit() {
-		sendRequest(marketPriceButton.isChecked() ? 18 : 19);
+		setCurrentTab(marketPriceButton.isChecked() ? 18 : 19);
 	}
 
 	@Override
@@ -444,21 +444,21 @@ public final class OpenOrderPage extends BaseOrderDialogHelper {
 		// 价格类型
 		String priceType = marketPriceButton.isChecked() ? "0" : "1";
 		// 止损价
-		String stopLossPrice = TextUtils2.formatNumberString(stopLossValue.getText()
+		String stopLossPrice = TextUtils2.formatStringDigits(stopLossValue.getText()
 				.toString().trim(), 2);
 		stopLossPrice = String.valueOf(stopLossPrice);
 		// 止盈价
-		String stopProfitPrice = TextUtils2.formatNumberString(stopProfitValue
+		String stopProfitPrice = TextUtils2.formatStringDigits(stopProfitValue
 				.getText().toString().trim(), 2);
 		stopProfitPrice = String.valueOf(stopProfitPrice);
 		// 点差
 		String dotDiff = String.valueOf(TextUtils2
 				.parseIntSafe(diffValue.getText().toString()));
 		// 市价
-		String marketPriceSaved = TextUtils2.formatNumberString(marketPrice.getText()
+		String marketPriceSaved = TextUtils2.formatStringDigits(marketPrice.getText()
 				.toString(), 2);
 		// 指定价
-		String entrustPrice = TextUtils2.formatNumberString(appointPriceEdit.getText()
+		String entrustPrice = TextUtils2.formatStringDigits(appointPriceEdit.getText()
 				.toString().trim(), 2);
 		String[] paramVators = new String[] { "user_session_id", "account",
 				"password", "stock_code",
@@ -501,8 +501,8 @@ public final class OpenOrderPage extends BaseOrderDialogHelper {
 
 		paramVector.add(MainCanvas.getSession().getSessionId());
 
-		paramVector.add(MainCanvas.getAccount().getAccountNo());
-		paramVector.add(MainCanvas.getAccount().getPassword());
+		paramVector.add(MainCanvas.getAccountInfo().getValue());
+		paramVector.add(MainCanvas.getAccountInfo().getName());
 		paramVector.add(stockCode);
 
 		paramVector.add(entrustPrice);
@@ -518,9 +518,9 @@ public final class OpenOrderPage extends BaseOrderDialogHelper {
 		paramVector.add("0");
 		paramVector.add("0");
 
-		paramVector.add(MainCanvas.getSession().getSessionInfo());
-		paramVector.add(MainCanvas.getSession().getMidCode());
-		paramVector.add(MainCanvas.getSession().getSessionToken());
+		paramVector.add(MainCanvas.getSession().getAccountCode());
+		paramVector.add(MainCanvas.getSession().getTradeServerId());
+		paramVector.add(MainCanvas.getSession().getExtra());
 		ResponseTradeData vectorData = new ResponseTradeData();
 		vectorData.setValues(paramVector);
 		vectorData.setPosition(301);
@@ -535,8 +535,8 @@ public final class OpenOrderPage extends BaseOrderDialogHelper {
 
 		if (!activity.isNormalState()) {
 			alertDialog = new AlertDialogView(activity);
-			alertDialog.setTitle("警告");
-			alertDialog.setMessage("您当前为非正常状态，不能进行业务操作！");
+			alertDialog.setTitleText("警告");
+			alertDialog.setMessageText("您当前为非正常状态，不能进行业务操作！");
 			alertDialog.setButton(2,
 					null,
 					new DismissDialogListener(this));
@@ -547,12 +547,12 @@ public final class OpenOrderPage extends BaseOrderDialogHelper {
 
 		if (totalHandCount == 0 || totalHandCount < defaultQuantity) {
 			alertDialog = new AlertDialogView(activity);
-			alertDialog.setTitle("警告");
-			alertDialog.setMessage(("请输入正确的交易手数，交易手数最小" + defaultQuantity
+			alertDialog.setTitleText("警告");
+			alertDialog.setMessageText(("请输入正确的交易手数，交易手数最小" + defaultQuantity
 					+ "手、最大" + defaultStep + "手！"));
 			alertDialog.setButton(2,
 					null,
-					new HandCountDialogListener(this));
+					new ConfirmDismissListener(this));
 			alertDialog.show();
 			return false;
 		} else if (marketPriceButton.isChecked()
@@ -563,8 +563,8 @@ public final class OpenOrderPage extends BaseOrderDialogHelper {
 				&& TextUtils2.parseDoubleSafe(appointPriceEdit.getText().toString()) <= 0) {
 
 			alertDialog = new AlertDialogView(activity);
-			alertDialog.setTitle("警告");
-			alertDialog.setMessage(activity.getResources().getString(R.string.tip_open_price_greaterthan_zero));
+			alertDialog.setTitleText("警告");
+			alertDialog.setMessageText(activity.getResources().getString(R.string.tip_open_price_greaterthan_zero));
 			alertDialog.setButton(2,
 					null,
 					new DismissDialogOtherListener(this));
@@ -592,8 +592,8 @@ public final class OpenOrderPage extends BaseOrderDialogHelper {
 							&& sp <= buyOpenPrice))) {
 
 				alertDialog = new AlertDialogView(activity);
-				alertDialog.setTitle("警告");
-				alertDialog.setMessage("止盈或止损价格不符合条件！");
+				alertDialog.setTitleText("警告");
+				alertDialog.setMessageText("止盈或止损价格不符合条件！");
 				alertDialog.setButton(2,
 						null,
 						new CloseOrderListener(this));
@@ -604,8 +604,8 @@ public final class OpenOrderPage extends BaseOrderDialogHelper {
 							&& sp >= buyOpenPrice))) {
 
 				alertDialog = new AlertDialogView(activity);
-				alertDialog.setTitle("警告");
-				alertDialog.setMessage("止盈或止损价格不符合条件！");
+				alertDialog.setTitleText("警告");
+				alertDialog.setMessageText("止盈或止损价格不符合条件！");
 				alertDialog.setButton(2,
 						null,
 						new CloseOrderListener(this));
@@ -615,15 +615,15 @@ public final class OpenOrderPage extends BaseOrderDialogHelper {
 		}
 		if (!valid)
 			return false;
-		StockInfo stock = JTradeActivity.getInstance().getStockByCode(stockCode);
+		StockInfo stock = JTradeActivity.getStockManager().findStock(stockCode);
 		if (buyTypeButton.isChecked()) {
 			// 买卖交易权限
 			if (marketPriceButton.isChecked()) {
 				if (stock != null && stock.buyOpenType != 1) {
 
 					alertDialog = new AlertDialogView(activity);
-					alertDialog.setTitle("警告");
-					alertDialog.setMessage(activity.getResources().getString(R.string.tip_no_buy_close_permission));
+					alertDialog.setTitleText("警告");
+					alertDialog.setMessageText(activity.getResources().getString(R.string.tip_no_buy_close_permission));
 					alertDialog.setButton(2,
 							null,
 							new CancelDialogListener(this));
@@ -633,8 +633,8 @@ public final class OpenOrderPage extends BaseOrderDialogHelper {
 			} else if (stock != null && stock.buyXOpenType != 1) {
 
 				alertDialog = new AlertDialogView(activity);
-				alertDialog.setTitle("警告");
-				alertDialog.setMessage(activity.getResources().getString(R.string.tip_no_buy_special_open_permission));
+				alertDialog.setTitleText("警告");
+				alertDialog.setMessageText(activity.getResources().getString(R.string.tip_no_buy_special_open_permission));
 				alertDialog.setButton(2,
 						null,
 						new HideDialogListener(this));
@@ -644,8 +644,8 @@ public final class OpenOrderPage extends BaseOrderDialogHelper {
 		} else if (marketPriceButton.isChecked()) {
 			if (stock != null && stock.sellOpenType != 1) {
 				alertDialog = new AlertDialogView(activity);
-				alertDialog.setTitle("警告");
-				alertDialog.setMessage(activity.getResources().getString(R.string.tip_no_sell_open_permission));
+				alertDialog.setTitleText("警告");
+				alertDialog.setMessageText(activity.getResources().getString(R.string.tip_no_sell_open_permission));
 				alertDialog.setButton(2,
 						null,
 						new ExitDialogListener(this));
@@ -654,8 +654,8 @@ public final class OpenOrderPage extends BaseOrderDialogHelper {
 			}
 		} else if (stock != null && stock.sellXOpenType != 1) {
 			alertDialog = new AlertDialogView(activity);
-			alertDialog.setTitle("警告");
-			alertDialog.setMessage(activity.getResources().getString(R.string.tip_no_sell_sepcial_open_permission));
+			alertDialog.setTitleText("警告");
+			alertDialog.setMessageText(activity.getResources().getString(R.string.tip_no_sell_sepcial_open_permission));
 			alertDialog.setButton(2,
 					null,
 					new DismissDialogAltListener(this));

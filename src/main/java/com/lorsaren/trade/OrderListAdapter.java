@@ -14,13 +14,13 @@ import java.util.ArrayList;
 public class OrderListAdapter extends BaseAdapter
 {
   protected JTradeActivity activity = null;
-  protected EntrustOrder data = null;
+  protected ResponseTradeData data = null;
   protected String[] columnLabels = null;
   protected String[] columnKeys = null;
   protected int columnType = 5;
   protected MarketColumnHeader viewFactory;
 
-  public OrderListAdapter(JTradeActivity paramJTradeActivity, String[] paramArrayOfString1, String[] paramArrayOfString2, EntrustOrder paramEntrustOrder, MarketColumnHeader paramMarketColumnHeader, int paramInt)
+  public OrderListAdapter(JTradeActivity paramJTradeActivity, String[] paramArrayOfString1, String[] paramArrayOfString2, ResponseTradeData paramEntrustOrder, MarketColumnHeader paramMarketColumnHeader, int paramInt)
   {
     this.activity = paramJTradeActivity;
     this.data = paramEntrustOrder;
@@ -105,10 +105,10 @@ public class OrderListAdapter extends BaseAdapter
         }
         String str2 = this.data.getText(this.columnKeys[j], paramInt);
         if ("stock_code".equals(this.columnKeys[j]))
-          str2 = JTradeActivity.getTradeContext().getStockName(str2);
+          str2 = JTradeActivity.getStockManager().getStockName(str2);
         if ("close_price".equals(this.columnKeys[j]))
         {
-          StockInfo localStockInfo5 = JTradeActivity.getTradeContext().getStockInfo(str1);
+          StockInfo localStockInfo5 = JTradeActivity.getStockManager().findStock(str1);
           if (localStockInfo5 != null)
           {
             if ("B".equalsIgnoreCase(this.data.getValue("entrust_bs", paramInt)))
@@ -122,7 +122,7 @@ public class OrderListAdapter extends BaseAdapter
         case 5:
           if ("floating_profit".equals(this.columnKeys[j]))
           {
-            StockInfo localStockInfo7 = JTradeActivity.getTradeContext().getStockInfo(str1);
+            StockInfo localStockInfo7 = JTradeActivity.getStockManager().findStock(str1);
             if (localStockInfo7 != null)
             {
               String str5 = this.data.getValue("entrust_bs", paramInt);
@@ -142,7 +142,7 @@ public class OrderListAdapter extends BaseAdapter
         case 13:
           if ("floating_profit".equals(this.columnKeys[j]))
           {
-            StockInfo localStockInfo4 = JTradeActivity.getTradeContext().getStockInfo(str1);
+            StockInfo localStockInfo4 = JTradeActivity.getStockManager().findStock(str1);
             if (localStockInfo4 != null)
             {
               String str3 = this.data.getValue("entrust_bs", paramInt);
@@ -186,8 +186,8 @@ public class OrderListAdapter extends BaseAdapter
         {
           TradeView.applyPriceColor(this.columnKeys[j], str2, localObject2);
         }
-        StockInfo localStockInfo6 = JTradeActivity.getTradeContext().getStockInfo(str1);
-        localObject2.setText(EntrustOrder.formatValueFor(this.columnKeys[j], str2, localStockInfo6));
+        StockInfo localStockInfo6 = JTradeActivity.getStockManager().findStock(str1);
+        localObject2.setText(ResponseTradeData.formatValueFor(this.columnKeys[j], str2, localStockInfo6));
         if ("stock_code".equals(this.columnKeys[j]))
         {
           localObject2.setSingleLine(true);

@@ -2,6 +2,7 @@ package com.lorsaren.trade;
 
 import android.util.Log;
 
+import com.brilaria.connect.LoginInfo;
 import com.brilaria.connect.MainCanvas;
 
 import java.util.TimerTask;
@@ -12,9 +13,9 @@ final class OtherIdPollTask extends TimerTask {
 		activity = a;
 	}
 	public final void run() {
-		MainCanvas session = MainCanvas.getSession();
-		if ("0".equals(session.getState())) {
-			activity.tradeView.refreshOtherId();
+		LoginInfo session = MainCanvas.getSession();
+		if ("0".equals(session.getAccountCode())) {
+			activity.tradeManager.queryMidCode();
 			Log.d("JTradeActivity", "--------定时请求other_id-------");
 		} else {
 			this.cancel();

@@ -15,7 +15,7 @@ final class PendingPriceClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        StockInfo localStockInfo = JTradeActivity.getQuoteStore().findStock(this.owner.stockCode);
+        StockInfo localStockInfo = JTradeActivity.getStockManager().findStock(this.owner.stockCode);
         String str = this.owner.diffValueView.getText().toString();
         int diffValue = TextUtils2.parseIntSafe(str);
         if ("未设置".equals(str)) {

@@ -9,6 +9,6 @@ final class PostRunnableClick implements
 		activity = a;
 	}
 	public final void onClick(DialogInterface dialog, int which) {
-		JTradeActivity.uiHandler.post(activity.tradeHelper.getRefreshTask());
+		JTradeActivity.uiHandler.post(activity.tradeHallPage);
 	}
 }

@@ -13,7 +13,7 @@ final class PostRunnableOnCodeClick implements
 	public final void onClick(DialogInterface dialog, int which) {
 		if (code == 2) {
 			activity.reloadTab();
-			JTradeActivity.uiHandler.post(activity.tradeHelper.getRefreshTask());
+			JTradeActivity.uiHandler.post(activity.tradeHallPage);
 		}
 	}
 }

@@ -5,8 +5,8 @@ import android.view.View;
 final class PriceCancelListener implements View.OnClickListener {
   
 
-	final PriceRule owner;
-    PriceCancelListener(PriceRule priceRule) {
+	final DiffSetupDialog owner;
+    PriceCancelListener(DiffSetupDialog priceRule) {
 		this.owner = priceRule;
 		
 	}

@@ -21,18 +21,18 @@ final class PriceChangeWatcher
       i = 0;
     else
       i = 1;
-    if (this.page.stopProfitSlots[i] != null)
+    if (this.page.marketOrders[i] != null)
     {
-      int k = this.page.stopProfitSlots[i].getTriggerType();
-      String str3 = JTradeActivity.getTradeContext().getAccountInfo().accountId;
-      OrderSlot localOrderSlot2 = this.page.stopProfitSlots[i];
+      int k = this.page.marketOrders[i].conditionType;
+      String str3 = this.page.stockCode;
+      StopProfitLossPage localOrderSlot2 = this.page.marketOrders[i];
       localOrderSlot2.onResult(OpenOrderPage.buildTradeParam(str3, i, k, 0, paramEditable.toString(), "0"), k);
     }
-    if (this.page.stopLossSlots[i] != null)
+    if (this.page.limitOrders[i] != null)
     {
-      int j = this.page.stopLossSlots[i].getTriggerType();
-      String str1 = JTradeActivity.getTradeContext().getAccountInfo().accountId;
-      OrderSlot localOrderSlot1 = this.page.stopLossSlots[i];
+      int j = this.page.limitOrders[i].conditionType;
+      String str1 = this.page.stockCode;
+      StopProfitLossPage localOrderSlot1 = this.page.limitOrders[i];
       localOrderSlot1.onResult(OpenOrderPage.buildTradeParam(str1, i, j, 0, paramEditable.toString(), "0"), j);
     }
   }

@@ -8,8 +8,8 @@ import com.lorsaren.xhdz.R;
 
 final class PriceConfirmListener implements View.OnClickListener {
    private final TextView warningView;
-	final PriceRule owner;
-    PriceConfirmListener(PriceRule priceRule , TextView warningView) {
+	final DiffSetupDialog owner;
+    PriceConfirmListener(DiffSetupDialog priceRule , TextView warningView) {
 		this.owner = priceRule;
 		this.warningView = warningView;
 	}
@@ -27,7 +27,7 @@ final class PriceConfirmListener implements View.OnClickListener {
 		int value = TextUtils2.parseIntSafe(owner.diffNumber.getText().toString());
 		if ((value < owner.minDiff && owner.mode == 0) || (value < owner.minDiff && owner.mode == 1)
 				|| value > owner.maxDiff) {
-			owner.showWarning(warningView);
+			DiffSetupDialog.showRangeWarning(owner, warningView);
 			return;
 		} else {
 			if (owner.listener != null) {

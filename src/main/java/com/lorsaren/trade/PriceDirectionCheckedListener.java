@@ -7,13 +7,13 @@ import com.welmefen.TextUtils2;
 import com.lorsaren.xhdz.R;
 
 final class PriceDirectionCheckedListener implements CompoundButton.OnCheckedChangeListener {
-	final OrderEntryPanel panel;
+	final TradeCloseView panel;
 	
 	/**
 	 * 买入卖出选择监听
 	 * @param panel
 	 */
-	PriceDirectionCheckedListener(OrderEntryPanel panel) {
+	PriceDirectionCheckedListener(TradeCloseView panel) {
 		this.panel = panel;
 	}
 
@@ -32,18 +32,18 @@ final class PriceDirectionCheckedListener implements CompoundButton.OnCheckedCha
 			panel.buyTypeRadio.setBackgroundColor(Color.TRANSPARENT);
 		}
 		if (panel.mode == 0) {
-			panel.maxQuantity = isChecked ? TextUtils2.parseIntSafe(panel.sellableAmount) : 
+			panel.defaultStep = isChecked ? TextUtils2.parseIntSafe(panel.sellableAmount) : 
 				TextUtils2.parseIntSafe(panel.buyableAmount);
 				
-			panel.quantityFlag = panel.maxQuantity > 0 ? 1 : 0;
+			panel.defaultQuantity = panel.defaultStep > 0 ? 1 : 0;
 		}
 		panel.loadStock(panel.stockCode);
 		if (panel.mode == 0) {
-			if (panel.maxQuantity > 0) {
+			if (panel.defaultStep > 0) {
 				panel.addNumberButton.setEnabled(false); // 加
 				panel.delNumberButton.setEnabled(true); // 减
 				panel.numberEdit.setEnabled(true);
-				panel.numberEdit.setText(String.valueOf(panel.maxQuantity));
+				panel.numberEdit.setText(String.valueOf(panel.defaultStep));
 			} else {
 				panel.numberEdit.setText("");
 			}

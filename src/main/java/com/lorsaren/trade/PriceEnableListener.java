@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 
 final class PriceEnableListener implements CompoundButton.OnCheckedChangeListener {
   
-	final PriceRule owner;
+	final DiffSetupDialog owner;
 	private final Button submitButton;
 	private final Button cancelButton;
-    PriceEnableListener(PriceRule priceRule, Button submitButton, Button cancelButton) {
+    PriceEnableListener(DiffSetupDialog priceRule, Button submitButton, Button cancelButton) {
 		this.owner = priceRule;
 		this.submitButton = submitButton;
 		this.cancelButton = cancelButton;

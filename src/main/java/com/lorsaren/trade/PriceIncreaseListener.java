@@ -8,8 +8,8 @@ import com.welmefen.TextUtils2;
 final class PriceIncreaseListener implements View.OnClickListener {
  
 	private final TextView warningView;
-	final PriceRule owner;
-    PriceIncreaseListener(PriceRule priceRule, TextView warningView) {
+	final DiffSetupDialog owner;
+    PriceIncreaseListener(DiffSetupDialog priceRule, TextView warningView) {
 		this.owner = priceRule;
 		this.warningView = warningView;
 	}
@@ -19,7 +19,7 @@ final class PriceIncreaseListener implements View.OnClickListener {
 		int value = TextUtils2.parseIntSafe(owner.diffNumber.getText().toString());
 	      
 		if (value >= owner.maxDiff) {
-			owner.showWarning(warningView);
+			DiffSetupDialog.showRangeWarning(owner, warningView);
 			return;
 		}
 		

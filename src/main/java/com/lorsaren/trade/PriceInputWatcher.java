@@ -14,21 +14,21 @@ import com.welmefen.TextUtils2;
  */
 final class PriceInputWatcher implements TextWatcher {
 	String lastText;
-	final OrderEntryPanel panel;
+	final TradeCloseView panel;
 	
 	/**
 	 * 交易数量输入监听
 	 * 
 	 * @param panel
 	 */
-	PriceInputWatcher(OrderEntryPanel panel) {
+	PriceInputWatcher(TradeCloseView panel) {
 		this.panel = panel;
 		this.lastText = "";
 	}
 
 	@Override
 	public final void afterTextChanged(Editable s) {
-		int maxNum = panel.maxQuantity;
+		int maxNum = panel.defaultStep;
 		int tmp = TextUtils2.parseIntSafe(s.toString());
 		String maxMessage = "";
 		if (maxNum != 0) {

@@ -9,8 +9,8 @@ import com.welmefen.TextUtils2;
 final class PriceLimitWatcher implements TextWatcher {
 
 	private final TextView warningView;
-	final PriceRule owner;
-    PriceLimitWatcher(PriceRule priceRule, TextView warningView) {
+	final DiffSetupDialog owner;
+    PriceLimitWatcher(DiffSetupDialog priceRule, TextView warningView) {
 		this.owner = priceRule;
 		this.warningView = warningView;
 	}
@@ -18,7 +18,7 @@ final class PriceLimitWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable s) {
 		int value = TextUtils2.parseIntSafe(owner.diffNumber.getText().toString());
 		if (value > owner.maxDiff) {
-			owner.showWarning(warningView);
+			DiffSetupDialog.showRangeWarning(owner, warningView);
 			
 			owner.diffNumber.setText(String.valueOf(owner.defaultDiff));
 		}// end if

@@ -50,7 +50,7 @@ final class PriceModeCheckListener
       default:
         break;
       }
-      this.page.refreshStockInfo(this.page.stockCode);
+      this.page.refreshStock(this.page.stockCode);
     }
   }
 }

@@ -11,9 +11,9 @@ final class ProductChoiceClick implements DialogInterface.OnClickListener {
 	}
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		outer.activity.resetTab();
+		JTradeActivity.resetSelection();
 		MTAStat.addEvent(9); // 用户操作记录
-		outer.activity.tradeView.selectProduct(codes[which]);
-		JTradeActivity.productList.select(which);
+		JTradeActivity.getStockManager().selectStock(codes[which]);
+		JTradeActivity.getStockManager().setSelectedIndex(which);
 	}
 }

@@ -12,11 +12,11 @@ final class ProductPickerClick implements View.OnClickListener {
 		activity = a;
 	}
 	public final void onClick(View v) {
-		String[] codes = JTradeActivity.productList.getCodes();
-		String[] names = JTradeActivity.productList.getNames();
+		String[] codes = JTradeActivity.getStockManager().getStockCodes();
+		String[] names = JTradeActivity.getStockManager().getStockNames();
 		if (codes != null && codes.length > 0 && names != null
 				&& names.length > 0) {
-			String current = JTradeActivity.productList.getCurrent().code;
+			String current = JTradeActivity.getStockManager().getCurrentStock().stockName;
 			int i = 0;
 			for (i = 0; i < names.length; i++) {
 				if (names[i].equalsIgnoreCase(current))

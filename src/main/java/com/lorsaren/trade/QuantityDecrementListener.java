@@ -5,13 +5,13 @@ import android.view.View;
 import com.welmefen.TextUtils2;
 
 final class QuantityDecrementListener implements View.OnClickListener {
-	final OrderEntryPanel panel;
+	final TradeCloseView panel;
 	
 	/**
 	 * 数量减
 	 * @param panel
 	 */
-	QuantityDecrementListener(OrderEntryPanel panel) {
+	QuantityDecrementListener(TradeCloseView panel) {
 		this.panel = panel;
 	}
 

@@ -5,13 +5,13 @@ import android.view.View;
 import com.welmefen.TextUtils2;
 
 final class QuantityIncrementListener implements View.OnClickListener {
-	final OrderEntryPanel panel;
+	final TradeCloseView panel;
 	
 	/**
 	 * 数量增
 	 * @param panel
 	 */
-	QuantityIncrementListener(OrderEntryPanel panel) {
+	QuantityIncrementListener(TradeCloseView panel) {
 		this.panel = panel;
 	}
 
@@ -19,7 +19,7 @@ final class QuantityIncrementListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		String quantity = panel.numberEdit.getText().toString();
 		int qty = TextUtils2.parseIntSafe(quantity);
-		if (qty < panel.maxQuantity) {					
+		if (qty < panel.defaultStep) {					
 			panel.numberEdit.setText(String.valueOf(qty + 1));
 			panel.delNumberButton.setEnabled(true);
 		} else {

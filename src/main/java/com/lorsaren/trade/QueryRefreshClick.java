@@ -8,7 +8,7 @@ final class QueryRefreshClick implements View.OnClickListener {
 		activity = a;
 	}
 	public final void onClick(View v) {
-		activity.showPage(activity.getQuoteHelper().getView(),
-				activity.getTradeHelper());
+		activity.showPage(activity.tradeHallPage.getView(),
+				activity.tradeHallPage);
 	}
 }

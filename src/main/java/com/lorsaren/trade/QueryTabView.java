@@ -1,6 +1,7 @@
 package com.lorsaren.trade;
 
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,13 +47,16 @@ public final class QueryTabView extends TradeView
   {
     super.init();
     this.rootView = this.inflater.inflate(R.layout.dealer_list, null);
-    this.matchView = this.activity.getTradeViewFactory().getMatchView();
+    this.listView = (ListView)this.rootView.findViewById(R.id.trade_listview);
+    this.listView.setAdapter(new ArrayAdapter(this.activity, android.R.layout.simple_list_item_1, tabNames));
+    this.listView.setOnItemClickListener(new QueryItemClickListener(this));
+    this.matchView = this.activity.tradeHallPage.getHoldPage();
   }
 
   @Override
   public final void onResult(Object paramObject, int paramInt)
   {
-    EntrustOrder localEntrustOrder = (EntrustOrder)paramObject;
+    ResponseTradeData localEntrustOrder = (ResponseTradeData)paramObject;
     switch (paramInt)
     {
     case 501:
@@ -95,6 +99,28 @@ public final class QueryTabView extends TradeView
   public final View getView()
   {
     return this.rootView;
+  }
+
+  final void showTab(int paramInt)
+  {
+    TradeView localTradeView;
+    switch (paramInt)
+    {
+    case 0:
+      localTradeView = this.matchView;
+      break;
+    case 1:
+      localTradeView = getSummaryView();
+      break;
+    case 2:
+      localTradeView = getOpenOrderView();
+      break;
+    default:
+      localTradeView = getHistoryView();
+      break;
+    }
+    this.tabPosition = paramInt;
+    this.activity.showPage(localTradeView.getView(), tabNames[paramInt], this.queryClickListener, localTradeView);
   }
 
   public final TradeView getHistoryView()

@@ -19,6 +19,6 @@ final class QueryTitleClickListener
   {
     String str = this.tabView.activity.getString(R.string.trade_query_title);
     this.tabView.activity.showPage(this.tabView.rootView, str, null, this.tabView);
-    this.tabView.activity.requestData(4, -1, null);
+    this.tabView.activity.switchState(4, -1, null);
   }
 }

@@ -13,7 +13,7 @@ final class SelectTabRefreshClick implements View.OnClickListener {
 		((JTradeActivityGroup) activity.getParent()).backButton.setVisibility(View.INVISIBLE);
 		JTradeActivity.listMode = false;
 		JTradeActivity.refreshTabs();
-		activity.showPage(activity.getQuoteHelper().getView(),
-						activity.getTradeHelper());
+		activity.showPage(activity.tradeHallPage.getView(),
+						activity.tradeHallPage);
 	}
 }

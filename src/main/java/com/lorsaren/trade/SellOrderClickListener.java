@@ -17,14 +17,14 @@ final class SellOrderClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		String title = null;
 		JTradeActivity tradeActivity = null;
-		JTradeActivity.getQuotes().selectStock(code);
+		JTradeActivity.getStockManager().selectStock(code);
 		tradeActivity = adapter.page.activity;
 		TradeView.pageCounter = 1;
 		if (adapter.page.orderPage == null)
 			adapter.page.orderPage = new OpenOrderPage(tradeActivity, adapter.page.account);
 		title = adapter.page.activity.getString(R.string.trade_open_title);
 		adapter.page.activity.showPage(adapter.page.orderPage.getView(), title,adapter.page.titleClickListener,adapter.page.orderPage); 
-		adapter.page.orderPage.onResult(JTradeActivity.getQuotes().getSelectedStock(),0);
+		adapter.page.orderPage.onResult(JTradeActivity.getStockManager().getCurrentStock(),0);
 		adapter.page.orderPage.onEntrustFinished(true);
 		adapter.page.title = title;
 	}

@@ -25,11 +25,11 @@ final class SellOrderClickListener2
         i = 0;
       else
         i = 1;
-      boolean bool = this.page.stopLossSlots[i] != null ? this.page.stopLossSlots[i].isChecked() : false;
-      String str = i == 0 ? OpenOrderPage.defaultStopPrices[1] : OpenOrderPage.defaultStopPrices[3];
-      StockInfo localStockInfo = JTradeActivity.getTradeContext().getStockInfo(this.page.stockCode);
-      this.page.stopLossSlots[i] = null;
-      this.page.stopLossSlots[i] = this.page.createStopSetup(this.page.stockCode, i, 1, 0, bool, this.page.appointPriceEdit.getText().toString(), TextUtils2.formatStringDigits(str, localStockInfo != null ? localStockInfo.priceDecimalPlaces : 2), this.page.stopLossValue);
+      boolean bool = this.page.limitOrders[i] != null ? this.page.limitOrders[i].syncChecked() : false;
+      String str = i == 0 ? OpenOrderPage.stopLabels[1] : OpenOrderPage.stopLabels[3];
+      StockInfo localStockInfo = JTradeActivity.getStockManager().findStock(this.page.stockCode);
+      this.page.limitOrders[i] = null;
+      this.page.limitOrders[i] = this.page.createStopSetup(this.page.stockCode, i, 1, 0, bool, this.page.appointPriceEdit.getText().toString(), TextUtils2.formatStringDigits(str, localStockInfo != null ? localStockInfo.priceDecimalPlaces : 2), this.page.stopLossValue);
     }
   }
 }

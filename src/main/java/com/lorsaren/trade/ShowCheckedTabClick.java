@@ -15,6 +15,6 @@ final class ShowCheckedTabClick implements View.OnClickListener {
 				.setVisibility(View.INVISIBLE);
 		JTradeActivity.listMode = false;
 		JTradeActivity.refreshTabs();
-		activity.showPage(activity.getQuoteHelper().getView(), activity.getTradeHelper());
+		activity.showPage(activity.tradeHallPage.getView(), activity.tradeHallPage);
 	}
 }

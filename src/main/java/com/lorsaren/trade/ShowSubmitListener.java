@@ -15,6 +15,6 @@ final class ShowSubmitListener
   @Override
   public final void onClick(View paramView)
   {
-    this.page.showSubmit(1);
+    this.page.stepAppointPrice(1);
   }
 }

@@ -27,7 +27,7 @@ final class StockListAdapter extends BaseAdapter {
 		}
 
 		public int getCount() {
-			return JTradeActivity.stockStore.getStockList().size();
+			return JTradeActivity.stockList.getStocks().size();
 		}
 
 		public Object getItem(int i) {

@@ -14,6 +14,6 @@ final class StopLossCancelConfirmListener implements DialogInterface.OnClickList
 	    @Override
 	    public final void onClick(DialogInterface dialogInterface, int i)
 	    {
-	    	DetailView.access$700(owner.owner, 1, owner.owner.stopLossValue, owner.owner.stopProfitValue);
+	    	DetailView.submitCancel(owner.owner, 1, owner.owner.stopLossValue, owner.owner.stopProfitValue);
 	    }
 }

@@ -32,9 +32,9 @@ final class StopLossSetupClickListener implements View.OnClickListener {
             strValue = this.owner.stopLossText;
         }
         boolean hasStopValue = this.owner.stopLossOrders[index] == null && TextUtils2.parseDoubleSafe(strValue) > 0.0 ? true : checked;
-        StockInfo localStockInfo = JTradeActivity.getQuoteStore().findStock(this.owner.stockCode);
+        StockInfo localStockInfo = JTradeActivity.getStockManager().findStock(this.owner.stockCode);
         this.owner.stopLossOrders[index] = null;
-        StopSetupDialog localOrderSetupLimit = this.owner.createStopSetup(this.owner.stockCode, index, 1, 1, hasStopValue, this.owner.appointPriceEdit.getText().toString(), TextUtils2.formatStringDigits(strValue, localStockInfo != null ? localStockInfo.priceDecimalPlaces : 2), this.owner.stopLossValueView);
+        StopProfitLossPage localOrderSetupLimit = this.owner.createStopSetup(this.owner.stockCode, index, 1, 1, hasStopValue, this.owner.appointPriceEdit.getText().toString(), TextUtils2.formatStringDigits(strValue, localStockInfo != null ? localStockInfo.priceDecimalPlaces : 2), this.owner.stopLossValueView);
         this.owner.stopLossOrders[index] = localOrderSetupLimit;
     }
 

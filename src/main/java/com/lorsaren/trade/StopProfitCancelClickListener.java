@@ -16,16 +16,16 @@ final class StopProfitCancelClickListener implements View.OnClickListener
 	    @Override
 	    public final void onClick(View view)
 	    {
-	        if(DetailView.access$1100(owner))
+	        if(DetailView.checkNormalState(owner))
 	        {
 	            if(owner.currentData == null)
 	                owner.activity.showAlert("警告", "未有数据，无法撤消止盈单。");
 	            else
 	            {
 	                String s = owner.currentData.getValue("stock_code", owner.selectedIndex3);
-	                StockInfo stockinfo = JTradeActivity.getTradeManager().getStockInfo(s);
+	                StockInfo stockinfo = JTradeActivity.getStockManager().findStock(s);
 	              //权限监测
-	                if(stockinfo != null && stockinfo.dealStopProfitType != 1)
+	                if(stockinfo != null && stockinfo.wDealStopProfitType != 1)
 	                {
 	                	owner.activity.showAlert("警告", "没有撤消止盈价权限！");
 	                }

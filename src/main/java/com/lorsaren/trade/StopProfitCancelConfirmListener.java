@@ -14,6 +14,6 @@ final class StopProfitCancelConfirmListener implements DialogInterface.OnClickLi
 	    @Override
 	    public final void onClick(DialogInterface dialogInterface, int i)
 	    {
-	    	DetailView.access$700(owner.owner, 2, owner.owner.stopLossValue, owner.owner.stopProfitValue);
+	    	DetailView.submitCancel(owner.owner, 2, owner.owner.stopLossValue, owner.owner.stopProfitValue);
 	    }
 }

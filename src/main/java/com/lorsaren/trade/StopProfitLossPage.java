@@ -62,7 +62,7 @@ final class StopProfitLossPage extends TradeView {
 		priceInput = (EditText) rootView.findViewById(com.lorsaren.xhdz.R.id.setup_price1_pl);
 		priceInput2 = (EditText) rootView.findViewById(com.lorsaren.xhdz.R.id.setup_price2_pl);
 
-		StockInfo info = JTradeActivity.getStockStore().findStockInfo(stockCode);
+		StockInfo info = JTradeActivity.getStockManager().findStock(stockCode);
 		int demical = 2;
 		if (info != null) {
 			demical = info.priceDecimalPlaces;

@@ -22,7 +22,7 @@ final class StopProfitSetupClickListener implements View.OnClickListener {
         } else {
             index = 1;
         }
-        boolean checked = this.owner.stopProfitOrders[index] != null ? this.owner.stopProfitOrders[index].syncChecked() : false;
+        boolean checked = this.owner.profitOrders[index] != null ? this.owner.profitOrders[index].syncChecked() : false;
         String strValue;
         if (index == 0) {
             strValue = TradeCloseView.stopValues[0];
@@ -32,11 +32,11 @@ final class StopProfitSetupClickListener implements View.OnClickListener {
         if (TextUtils2.parseDoubleSafe(strValue) <= 0.0) {
             strValue = this.owner.stopProfitText;
         }
-        boolean newStop = this.owner.stopProfitOrders[index] == null && TextUtils2.parseDoubleSafe(strValue) > 0.0 ? true : checked;
-        StockInfo localStockInfo = JTradeActivity.getQuoteStore().findStock(this.owner.stockCode);
-        this.owner.stopProfitOrders[index] = null;
-        StopSetupDialog localOrderSetupLimit = this.owner.createStopSetup(this.owner.stockCode, index, 0, 1, newStop, this.owner.appointPriceEdit.getText().toString(), TextUtils2.formatStringDigits(strValue, localStockInfo != null ? localStockInfo.priceDecimalPlaces : 2), this.owner.stopProfitValueView);
-        this.owner.stopProfitOrders[index] = localOrderSetupLimit;
+        boolean newStop = this.owner.profitOrders[index] == null && TextUtils2.parseDoubleSafe(strValue) > 0.0 ? true : checked;
+        StockInfo localStockInfo = JTradeActivity.getStockManager().findStock(this.owner.stockCode);
+        this.owner.profitOrders[index] = null;
+        StopProfitLossPage localOrderSetupLimit = this.owner.createStopSetup(this.owner.stockCode, index, 0, 1, newStop, this.owner.appointPriceEdit.getText().toString(), TextUtils2.formatStringDigits(strValue, localStockInfo != null ? localStockInfo.priceDecimalPlaces : 2), this.owner.stopProfitValueView);
+        this.owner.profitOrders[index] = localOrderSetupLimit;
     }
 
 }

@@ -18,12 +18,12 @@ final class SubmitOrderListener
   @Override
   public final void onClick(View paramView)
   {
-    StockInfo localStockInfo = JTradeActivity.getTradeContext().getStockInfo(this.page.stockCode);
+    StockInfo localStockInfo = JTradeActivity.getStockManager().findStock(this.page.stockCode);
     String str1 = this.page.diffValue.getText().toString();
     int i = TextUtils2.parseIntSafe(str1);
     if ("未设置".equals(str1))
       i = TextUtils2.parseIntSafe(localStockInfo != null ? localStockInfo.defaultPdd : "0");
-    boolean bool = this.page.diffInfo != null ? this.page.diffInfo.isEnabled() : i > 0;
+    boolean bool = this.page.diffInfo != null ? this.page.diffInfo.syncEnabled() : i > 0;
     this.page.diffInfo = null;
     this.page.diffInfo = this.page.createDiffSetup(this.page.stockCode, 0, bool, String.valueOf(i), this.page.diffValue);
   }

@@ -31,17 +31,17 @@ final class SwipeGestureListener implements GestureDetector.OnGestureListener
 		{
 			Animation localAnimation2 = AnimationUtils.loadAnimation(this.owner.activity, R.anim.push_right_out);
 			this.owner.detailTable.startAnimation(localAnimation2);
-            JTradeActivity.getTradeManager().selectPrevious();
+            JTradeActivity.getStockManager().selectPrevious();
 			this.owner.activity.showProgress();
-			this.owner.tradeView.requestData(JTradeActivity.getTradeManager().getCurrent().id);
+			this.owner.account.queryStock(JTradeActivity.getStockManager().getCurrentStock().stockCode);
 		}
 		else if ((f < 0F) && (f <= -100F))
 		{
 			Animation localAnimation1 = AnimationUtils.loadAnimation(this.owner.activity, R.anim.push_left_out);
 			this.owner.detailTable.startAnimation(localAnimation1);
-			JTradeActivity.getTradeManager().selectNext();
+			JTradeActivity.getStockManager().selectNext();
 			this.owner.activity.showProgress();
-			this.owner.tradeView.requestData(JTradeActivity.getTradeManager().getCurrent().id);
+			this.owner.account.queryStock(JTradeActivity.getStockManager().getCurrentStock().stockCode);
 		}
 
 		return false;

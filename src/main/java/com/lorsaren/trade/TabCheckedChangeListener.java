@@ -23,8 +23,8 @@ final class TabCheckedChangeListener implements
 			activity.selectedList.clear();
 			activity.rightButton.setVisibility(View.INVISIBLE);
 			activity.rightButton.setOnClickListener(null);
-			activity.clearChecks();
-			activity.updateTabs();
+			JTradeActivity.resetSelection();
+			activity.switchState(0, -1, null);
 			JTradeActivity.refreshTabs();
 			JTradeActivity.listMode = false;
 			activity.zhangtingShown = false;
@@ -34,7 +34,7 @@ final class TabCheckedChangeListener implements
 			case R.id.trade_btn:
 
 				title = activity.getResources().getString(R.string.trade_hall_title);
-				activity.showPage(activity.tradeHelper.getView(), title, null, activity.tradeHelper);
+				activity.showPage(activity.tradeHallPage.getView(), title, null, activity.tradeHallPage);
 				Drawable trade_hq = activity.getResources().getDrawable(R.drawable.tookbar_hq);
 				activity.quoteTab
 						.setCompoundDrawablesWithIntrinsicBounds(null,

@@ -25,7 +25,7 @@ final class TitleClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String title = page.activity.getString(R.string.trade_hall_title);
 		page.activity.showPage(page.rootView, title, null, page);
-		page.activity.setTabState(4, -1, null);
+		page.activity.switchState(4, -1, null);
 		page.title = title;
 	}
 }

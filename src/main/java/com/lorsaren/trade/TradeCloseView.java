@@ -54,10 +54,10 @@ public final class TradeCloseView extends BaseOrderDialogHelper
    String buyableAmount="0";
    String stopLossText="";
    String stopProfitText="";
-   ConditionOrderView[] profitOrders = new ConditionOrderView[2];//止盈条件，按买卖方向
-   ConditionOrderView[] stopLossOrders = new ConditionOrderView[2];//止损条件，按买卖方向
-   OrderRule quantityRule = null;
-   OrderRule pendingRule = null;
+   StopProfitLossPage[] profitOrders = new StopProfitLossPage[2];//止盈条件，按买卖方向
+   StopProfitLossPage[] stopLossOrders = new StopProfitLossPage[2];//止损条件，按买卖方向
+   DiffSetupDialog quantityRule = null;
+   DiffSetupDialog pendingRule = null;
    
 
 
@@ -90,13 +90,13 @@ public final class TradeCloseView extends BaseOrderDialogHelper
      */
     static boolean hasOpenPermission(TradeCloseView view)
     {
-    	StockInfo stock = JTradeActivity.getStockManager().getStock(view.stockCode);
+    	StockInfo stock = JTradeActivity.getStockManager().findStock(view.stockCode);
     	if (stock != null) {
     		if (stock.buyOpenType != 1 && view.buyTypeRadio.isChecked()) {
     			view.dialog2 = new AlertDialogView(view.activity);
     			view.dialog2.setTitleText("警告");
     			view.dialog2.setMessageText(view.activity.getResources().getString(R.string.tip_no_buy_open_permission));
-    			view.dialog2.setButtons(2, null, new BuyOpenDismissListener(view));
+    			view.dialog2.setButton(2, null, new DismissDialogListener13(view));
     			view.dialog2.show();
     			return false;
     		}
@@ -104,7 +104,7 @@ public final class TradeCloseView extends BaseOrderDialogHelper
     			view.dialog2 = new AlertDialogView(view.activity);
     			view.dialog2.setTitleText("警告");
     			view.dialog2.setMessageText(view.activity.getResources().getString(R.string.tip_no_sell_open_permission));
-    			view.dialog2.setButtons(2, null, new SellOpenDismissListener(view));
+    			view.dialog2.setButton(2, null, new DismissDialogListener14(view));
     			view.dialog2.show();
     			return false;
     		}
@@ -203,7 +203,7 @@ public final class TradeCloseView extends BaseOrderDialogHelper
     			this.loadStock(((StockInfo)result).stockCode);
 			return;
 		}
-		EntrustOrder orders = (result == null ? null : (EntrustOrder)result);
+		ResponseTradeData orders = (result == null ? null : (ResponseTradeData)result);
 		mode = type;
 		switch (type) {
 			case 1: //市价
@@ -245,13 +245,13 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 		}
 
 			if (orders != null && (type==1 || type==2)) {
-				EntrustOrder order=(EntrustOrder)result;
+				ResponseTradeData order=(ResponseTradeData)result;
 				String stockCode=order.getValue("stock_code", 0);	
 				String directStr=order.getText("entrust_bs", 0);
 				String holdAmount=order.getText("hold_amount", 0);//持有手数
 				String holdId=order.getText("hold_id", 0).trim();
 				String price=order.getText("close_price", 0);
-				StockInfo stockInfo=JTradeActivity.getStockManager().getStock(stockCode);
+				StockInfo stockInfo=JTradeActivity.getStockManager().findStock(stockCode);
 				if (directStr.equals(getActivity().getString(R.string.mairu))||"".equals(directStr)) {
 					buyTypeRadio.setChecked(false);
 					sellTypeRadio.setChecked(true);					
@@ -317,8 +317,8 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 				
 			}else if(orders==null) {
 				//刷新界面
-				setState(0);
-				canvas.queryDealList();	
+				setCurrentTab(0);
+				account.queryDealList();	
 				numberEdit.setText("");
 				buyTypeRadio.setChecked(true);
 				resetFields();
@@ -328,12 +328,12 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 				
 				StockInfo stock=  JTradeActivity.getStockManager().getCurrentStock();
 				
-				EntrustOrder myEntrust = (EntrustOrder)result;
+				ResponseTradeData myEntrust = (ResponseTradeData)result;
 
-				EntrustOrder myEntrustByCode=myEntrust.filterRows("stock_code", stock.stockCode, "!=");
-				EntrustOrder mySOrder=myEntrustByCode.filterRows("entrust_bs", "S", "!=");
+				ResponseTradeData myEntrustByCode=myEntrust.filterRows("stock_code", stock.stockCode, "!=");
+				ResponseTradeData mySOrder=myEntrustByCode.filterRows("entrust_bs", "S", "!=");
 				sellableAmount= mySOrder.getText("hold_amount", 0);//持有手数
-				EntrustOrder myBOrder=myEntrustByCode.filterRows("entrust_bs", "B", "!=");
+				ResponseTradeData myBOrder=myEntrustByCode.filterRows("entrust_bs", "B", "!=");
 				buyableAmount= myBOrder.getText("hold_amount", 0);//持有手数
 				
 				int num=0;
@@ -373,7 +373,7 @@ public final class TradeCloseView extends BaseOrderDialogHelper
      */
     protected final void loadStock(String stockCode) 
     {
-    	StockInfo stock = JTradeActivity.getStockManager().getStock(stockCode);
+    	StockInfo stock = JTradeActivity.getStockManager().findStock(stockCode);
 		if (stock != null) {
 			if(mode == 2||mode==1) {
 				int flag=buyTypeRadio.isChecked()?0:1;
@@ -382,11 +382,11 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 				case 1 :this.appointPriceEdit.setText(TextUtils2.formatStringDigits(stock.sellPrice, scale));break;
 				default :{this.appointPriceEdit.setText(TextUtils2.formatStringDigits(stock.buyPrice, scale));break;}}
 				if(this.profitOrders[flag] != null) {
-					int conditionType = this.profitOrders[flag].getConditionType();
+					int conditionType = this.profitOrders[flag].conditionType;
 					this.profitOrders[flag].onResult(this.buildTradeParam(stockCode, flag,conditionType,1,appointPriceEdit.getText().toString(),"0"), conditionType);
 				}
 				if(this.stopLossOrders[flag] != null) {
-					int conditionType = this.stopLossOrders[flag].getConditionType();
+					int conditionType = this.stopLossOrders[flag].conditionType;
 					this.stopLossOrders[flag].onResult(this.buildTradeParam(stockCode, flag,conditionType,1,appointPriceEdit.getText().toString(),"0"), conditionType);
 				}
 				
@@ -421,13 +421,13 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 	@Override
     protected final void onOrdersLoaded(final Vector newOrders) {
 		try {
-			EntrustOrder currentEntrust = null;
+			ResponseTradeData currentEntrust = null;
 			//反手建仓
 			String reverseValue=this.reverseValueView.getText().toString();	
 		    int reverseVolum=TextUtils2.parseIntSafe(reverseValue);
 
 			if(reverseVolum!=0&&this.marketPriceRadio.isChecked()) {
-				currentEntrust=new EntrustOrder();
+				currentEntrust=new ResponseTradeData();
 				Vector values=new Vector(newOrders);
 				int size=values.size();							
 				values.set(size-13, String.valueOf(reverseVolum));//entrust_amount
@@ -488,15 +488,15 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 	
 	@Override
 	protected final void onBeforeSubmit() {
-		setState(mode);
+		setCurrentTab(mode);
 	}
 		
 	/**
 	 * 组装发送的对象
 	 */
 	@Override
-	public final EntrustOrder getCurrentEntrust() {
-			EntrustOrder currentEntrust=null;
+	public final ResponseTradeData getCurrentEntrust() {
+			ResponseTradeData currentEntrust=null;
 			//判断是否市价
 			boolean marketPrice=this.marketPriceRadio.isChecked();
 			//获取手数
@@ -506,10 +506,10 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 			String orderNo="0";
 			//下单类型
 			String orderType=marketPrice?"0":"1";
-			String stopLoss=String.valueOf(TextUtils2.formatNumberString(this.stopLossValueView.getText().toString(), 2));
-			String stopProfit=String.valueOf(TextUtils2.formatNumberString(this.stopProfitValueView.getText().toString(), 2));
+			String stopLoss=String.valueOf(TextUtils2.formatStringDigits(this.stopLossValueView.getText().toString(), 2));
+			String stopProfit=String.valueOf(TextUtils2.formatStringDigits(this.stopProfitValueView.getText().toString(), 2));
 			String overrideValue=String.valueOf(TextUtils2.parseIntSafe(diffValueView.getText().toString()));
-			String price=String.valueOf(TextUtils2.formatNumberString(marketPriceView.getText().toString(), 2));
+			String price=String.valueOf(TextUtils2.formatStringDigits(marketPriceView.getText().toString(), 2));
 			
 			//判断是市价还是指定价
 			if (marketPrice) {//市价
@@ -517,7 +517,7 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 				closePrice="";
 				stopProfit="";
 			}else {
-				closePrice=String.valueOf( TextUtils2.formatNumberString(appointPriceEdit.getText().toString(), 2)); //若指定，closePrice=指定价
+				closePrice=String.valueOf( TextUtils2.formatStringDigits(appointPriceEdit.getText().toString(), 2)); //若指定，closePrice=指定价
 				price= closePrice;
 				int flag=buyTypeRadio.isChecked()?0:1;
 				if((this.stopLossOrders[flag]==null&&TextUtils2.parseDoubleSafe(stopLoss)<=0)
@@ -560,8 +560,8 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 				Elements.add(list[i]);
 			}
 			Elements.add(MainCanvas.getSession().getSessionId());//user_session_id
-			Elements.add(canvas.getAccountInfo().getAccount());//account
-			Elements.add(canvas.getAccountInfo().getPassword());//password
+			Elements.add(account.getAccountInfo().getValue());//account
+			Elements.add(account.getAccountInfo().getName());//password
 			Elements.add(stockCode);//    stockCode
 			Elements.add(price);//    
 			Elements.add(holdAmount);//
@@ -574,10 +574,10 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 			Elements.add(overrideValue );
 			Elements.add(closePrice);
 			Elements.add(this.holdId);
-			Elements.add(MainCanvas.getSession().getOtherId());//other_id
-			Elements.add(MainCanvas.getSession().getSessionInfo());//user_session_info
-			Elements.add(MainCanvas.getSession().getMidCode());//mid_code
-			currentEntrust=new EntrustOrder();
+			Elements.add(MainCanvas.getSession().getAccountCode());//other_id
+			Elements.add(MainCanvas.getSession().getTradeServerId());//user_session_info
+			Elements.add(MainCanvas.getSession().getExtra());//mid_code
+			currentEntrust=new ResponseTradeData();
 			currentEntrust.setValues(Elements);
 			currentEntrust.setPosition(301);//设置mid
 		
@@ -596,7 +596,7 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 			dialog2 = new AlertDialogView(activity);
 			dialog2.setTitleText("警告");
 			dialog2.setMessageText("您当前为非正常状态，不能进行业务操作！");
-			dialog2.setButtons(2, null, new DismissDialogListener01(this));
+			dialog2.setButton(2, null, new DismissDialogListener01(this));
 			dialog2.show();
 			return false;
 		}
@@ -612,7 +612,7 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 			dialog2 = new AlertDialogView(activity);
 			dialog2.setTitleText("警告");
 			dialog2.setMessageText(this.activity.getResources().getString(R.string.tip_close_price_greaterthan_zero));
-			dialog2.setButtons(2, null, new DismissDialogListener02(this));
+			dialog2.setButton(2, null, new DismissDialogListener02(this));
 			dialog2.show();
 			return false;
 		}
@@ -629,7 +629,7 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 					append(this.activity.getResources().getString(R.string.tip_input_valid_close_number)).
 					append(activity.getResources().getString(R.string.tip_close_min_number)).
 					append(min).append("手、最大").append(max).append("手！").toString());
-			dialog2.setButtons(2, null, new DismissDialogListener09(this));
+			dialog2.setButton(2, null, new DismissDialogListener09(this));
 			dialog2.show();
 			return false;
 		}
@@ -642,7 +642,7 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 				dialog2 = new AlertDialogView(activity);
 				dialog2.setTitleText("警告");
 				dialog2.setMessageText("请设置止损止盈条件！");
-				dialog2.setButtons(2, null, new DismissDialogListener03(this));
+				dialog2.setButton(2, null, new DismissDialogListener03(this));
 				dialog2.show();
 				return false;
 			}
@@ -657,7 +657,7 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 				dialog2 = new AlertDialogView(activity);
 				dialog2.setTitleText("警告");
 				dialog2.setMessageText("请设置止损止盈条件！");
-				dialog2.setButtons(2, null, new DismissDialogListener04(this));
+				dialog2.setButton(2, null, new DismissDialogListener04(this));
 				dialog2.show();
 				return false;
 			}
@@ -690,14 +690,14 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 				dialog2 = new AlertDialogView(activity);
 				dialog2.setTitleText("警告");
 				dialog2.setMessageText("止盈或止损价格不符合条件！");
-				dialog2.setButtons(2, null, new DismissDialogListener12(this));
+				dialog2.setButton(2, null, new DismissDialogListener12(this));
 				dialog2.show();
 				return false;
 			}			
 			
 		}
 			
-			StockInfo stock = JTradeActivity.getStockManager().getStock(this.stockCode);
+			StockInfo stock = JTradeActivity.getStockManager().findStock(this.stockCode);
 			
 			double stopLoss = TextUtils2.parseDoubleSafe(this.stopLossValueView.getText().toString());
 			double stopProfit = TextUtils2.parseDoubleSafe(this.stopProfitValueView.getText().toString());
@@ -705,11 +705,11 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 			if(buyTypeRadio.isChecked()) {
 				//判断市价下单权限
 				if (this.marketPriceRadio.isChecked()) { //市价
-					if (stock != null && stock.buyCloseType != 1) {
+					if (stock != null && stock.buyLimitType != 1) {
 						dialog2 = new AlertDialogView(activity);
 						dialog2.setTitleText("警告");
 						dialog2.setMessageText(activity.getResources().getString(R.string.tip_no_buy_close_permission));
-						dialog2.setButtons(2, null, new DismissDialogListener05(this));
+						dialog2.setButton(2, null, new DismissDialogListener05(this));
 						dialog2.show();
 						return false;
 					}
@@ -720,7 +720,7 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 						dialog2 = new AlertDialogView(activity);
 						dialog2.setTitleText("警告");
 						dialog2.setMessageText("没有买入止损权限！");
-						dialog2.setButtons(2, null, new DismissDialogListener06(this));
+						dialog2.setButton(2, null, new DismissDialogListener06(this));
 						dialog2.show();				
 						return false;
 					}					
@@ -734,7 +734,7 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 							dialog2 = new AlertDialogView(activity);
 							dialog2.setTitleText("警告");
 							dialog2.setMessageText("没有买入止盈权限！");
-							dialog2.setButtons(2, null, new DismissDialogListener07(this));
+							dialog2.setButton(2, null, new DismissDialogListener07(this));
 							dialog2.show();
 							return false;
 						}
@@ -747,7 +747,7 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 						dialog2 = new AlertDialogView(activity);
 						dialog2.setTitleText("警告");
 						dialog2.setMessageText(activity.getResources().getString(R.string.tip_no_sell_close_permission));
-						dialog2.setButtons(2, null, new DismissDialogListener08(this));
+						dialog2.setButton(2, null, new DismissDialogListener08(this));
 						dialog2.show();
 						return false;
 					}
@@ -759,7 +759,7 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 							dialog2 = new AlertDialogView(activity);
 							dialog2.setTitleText("警告");
 							dialog2.setMessageText("没有买入止损权限！");
-							dialog2.setButtons(2, null, new DismissDialogListener10(this));
+							dialog2.setButton(2, null, new DismissDialogListener10(this));
 							dialog2.show();
 							return false;
 						}					
@@ -773,7 +773,7 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 							dialog2 = new AlertDialogView(activity);
 							dialog2.setTitleText("警告");
 							dialog2.setMessageText("没有买入止盈权限！");
-							dialog2.setButtons(2, null, new DismissDialogListener11(this));
+							dialog2.setButton(2, null, new DismissDialogListener11(this));
 							dialog2.show();
 							return false;
 						}
@@ -794,9 +794,9 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 			
 			activity.showProgress();
 			
-			setState(25);
+			setCurrentTab(25);
 			
-			canvas.sendRequestObject(currentOrder);
+			account.sendRequestObject(currentOrder);
 		}
 		
 		super.clearCurrent();

@@ -17,7 +17,7 @@ final class TradeHallClickListener
   public final void onClick(View view)
   {
     String title = this.owner.getResources().getString(R.string.trade_hall_title);
-    this.owner.showPage(this.owner.pageManager.getTradeHallPage(), title, null);
+    this.owner.showPage(this.owner.tradeHallPage.getView(), title, null, this.owner.tradeHallPage);
     this.owner.tradeHallTab.setChecked(true);
   }
 }

@@ -138,8 +138,8 @@ public final class TradeHallPage extends TradeView {
 				holdPage.onResult(obj, 0);
 				HoldEntrustView.lastPrice = 0;	//累计持仓盈亏清零
 				//按 hold_amount 过滤后按 hold_id 排序
-				ResponseTradeData responseReader = ResponseTradeData.fromRows(ResponseTradeData.sortRows(
-						ResponseTradeData.toRows(((ResponseTradeData) obj).filterRows("hold_amount","0.000","=")), "hold_id"));
+				ResponseTradeData responseReader = ResponseTradeData.merge(ResponseTradeData.sortRows(
+						ResponseTradeData.split(((ResponseTradeData) obj).filterRows("hold_amount","0.000","=")), "hold_id"));
 				if (responseReader != null) {
 					String[] newAccountValue = TradeHallPage.accountFields;
 					int newAccountCount = accountTitles.length; //帐号字段数
@@ -149,7 +149,7 @@ public final class TradeHallPage extends TradeView {
 						for(int j=0;j<newAccountCount;j++){
 							String value = responseReader.getText(newAccountValue[j], i);
 							if ("booking_income".equals(newAccountValue[j])) {				//持仓盈亏
-								StockInfo cFLYStockInfo = JTradeActivity.getQuotes().findStock(code);
+								StockInfo cFLYStockInfo = JTradeActivity.getStockManager().findStock(code);
 								if (cFLYStockInfo != null) {
 									String type1 = responseReader.getValue("entrust_bs", i);
 									double d0 = 0;
@@ -227,7 +227,7 @@ public final class TradeHallPage extends TradeView {
 		default:		/** 显示报价 */
 			try {
 				StockInfo stockInfo = (StockInfo) obj;
-				listAdapter.setItems(JTradeActivity.stockStore.getStockList());
+				listAdapter.setItems(JTradeActivity.stockList.getStocks());
 				orderPage.onResult(stockInfo, 0);
 				quotePage.onResult(stockInfo, 3);
 				holdPage.load();
@@ -256,12 +256,12 @@ public final class TradeHallPage extends TradeView {
 		accountScrollView.setOnTouchListener(new ScrollTouchListener(this));
 		scrollLeftView = (ImageView) rootView.findViewById(R.id.scroll_left);
 		scrollRightView  = (ImageView) rootView.findViewById(R.id.scroll_right);
-		accountScrollView.bindScrollViews(accountLayout,scrollLeftView, scrollRightView,activity);
+		accountScrollView.initScroll(accountLayout,scrollLeftView, scrollRightView,activity);
 		scrollLeftView.setVisibility(View.INVISIBLE);
 		accountLayout.removeAllViews();
 		ResponseTradeData responseReader = (ResponseTradeData) item;
-		if (MainCanvas.getInstance().responseReader == null ){
-			MainCanvas.getInstance().responseReader = responseReader.copy();
+		if (MainCanvas.getSession().response == null ){
+			MainCanvas.getSession().response = responseReader.copy();
 		}
 
 		final int dealerCount = accountTitles.length;
@@ -369,7 +369,7 @@ public final class TradeHallPage extends TradeView {
 			itemLayout.addView(labelView);
 			itemLayout.addView(valueView);
 			accountLayout.addView(itemLayout);
-			MainCanvas.getInstance().responseReader = responseReader;
+			MainCanvas.getSession().response = responseReader;
 			new Handler().postDelayed(new FastBuySellTask(this), 50L);
 		}
 		accountLayout.invalidate();

@@ -37,7 +37,7 @@ public final class TradeHandler extends Handler {
 						return;
 					JTradeActivity.currentIndex = JTradeActivity.currentIndex - 1;
 				} else if (codeHC == 2) {
-					if (JTradeActivity.currentIndex + 1 > JTradeActivity.tabKeys.length - 1)
+					if (JTradeActivity.currentIndex + 1 > activity.tabTitles.length - 1)
 						return;
 					JTradeActivity.currentIndex = JTradeActivity.currentIndex + 1;
 				}

@@ -1,6 +1,7 @@
 package com.lorsaren.trade;
 
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.brilaria.connect.MainCanvas;
@@ -31,6 +32,7 @@ public final class TradeMenuView extends TradeView {
 		super.init();
 		rootView = inflater.inflate(R.layout.dealer_list, null);
 		listView = (ListView) rootView.findViewById(R.id.trade_listview);
+		listView.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_list_item_1, menuItems));
 		listView.setOnItemClickListener(new TradeMenuItemClickListener(this));
 	}
 

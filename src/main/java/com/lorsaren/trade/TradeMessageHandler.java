@@ -33,7 +33,7 @@ final class TradeMessageHandler extends Handler {
 		super.handleMessage(msg);
 		boolean dispatched = false;
 		
-		final EntrustOrder rstObj = (EntrustOrder) msg.obj;
+		final ResponseTradeData rstObj = (ResponseTradeData) msg.obj;
 		if (rstObj == null)
 			return;
 		
@@ -48,12 +48,12 @@ final class TradeMessageHandler extends Handler {
 		case 301:
 			String msgTitle = "操作成功！";
 			dispatched = true;
-			activity.tradeController.getEntrustPanel().onEntrustFinished(true);
+			activity.tradeHallPage.getOrderPage().onEntrustFinished(true);
 			if (tabPos == 18 || tabPos == 19) {
 				msgTitle = "下单成功！";
 			}
 			if ("0".equals(rstObj.getErrorNo().trim())) {
-				OrderPositionManager pos = activity.tradeController.getPositionManager();
+				BaseOrderDialogHelper pos = activity.tradeHallPage.getQuotePage();
 				if (pos.getCurrent() != null) {
 					pos.clearCurrent();
 					Log.d("JTradeActivity","请求反手建仓操作。");
@@ -91,26 +91,26 @@ final class TradeMessageHandler extends Handler {
 				int isNew = TextUtils2.parseIntSafe(rstObj.getValue("new_deal", 0));
 				int records = TextUtils2.parseIntSafe(rstObj.getText("deal_records", 0));
 				
-				MainCanvas.getSession().setLastDealId(lastId);
-				MainCanvas.getSession().resetNewDeal();
-				MainCanvas.getSession().setDealRecords(records);
+				MainCanvas.getSession().setNickname(lastId);
+				MainCanvas.getSession().invalidate();
+				MainCanvas.getSession().setRetryCount(records);
 				
 				if (isNew == 1) {
 					switch(tabPos) {
 					case 5:
-						JTradeActivity.workHandler.post(tradeActivity.getPositionPage().refreshTask());
+						JTradeActivity.workHandler.post(tradeActivity.tradeHallPage.getHoldPage());
 						break;
 					case 6:
-						JTradeActivity.workHandler.post(tradeActivity.getRecordPage().refreshTask());
+						JTradeActivity.workHandler.post(tradeActivity.queryView.getOpenOrderView());
 						break;
 					case 7:
-						JTradeActivity.workHandler.post(tradeActivity.getPositionPage().detailRefreshTask());
+						JTradeActivity.workHandler.post(tradeActivity.tradeHallPage.getEntrustPage());
 						break;
 					case 11:
-						JTradeActivity.workHandler.post(tradeActivity.getRecordPage().dealRefreshTask());
+						JTradeActivity.workHandler.post(tradeActivity.queryView.getHistoryView());
 						break;
 					case 13:
-						JTradeActivity.workHandler.post(tradeActivity.getRecordPage().orderRefreshTask());
+						JTradeActivity.workHandler.post(tradeActivity.queryView.getSummaryView());
 						break;
 					}
 				}
@@ -122,19 +122,19 @@ final class TradeMessageHandler extends Handler {
 			if (reqFuncId == rspFuncId) {
 				dispatched = true;
 				Log.d("TradeHandler",rstObj.toString());
-				JTradeActivity.summaryView.onResult(rstObj, 1);			
+				JTradeActivity.stockList.onResult(rstObj, 1);			
 			}
 			break;
 
 		case 501:
 			if (reqFuncId == rspFuncId) {
 				dispatched = true;
-				final EntrustOrder og = rstObj.copy();
-				final EntrustOrder og101 = rstObj.copy();
+				final ResponseTradeData og = rstObj.copy();
+				final ResponseTradeData og101 = rstObj.copy();
 				
 				
 				Log.e("JTradeActivity",rstObj.hashCode() + ":" + og.hashCode() + ":" + og101.hashCode());
-				activity.tradeController.dispatch(og,501);
+				activity.tradeHallPage.onResult(og,501);
 				if (activity.entrustListView != null) {
 					activity.entrustListView.onResult(rstObj, 6);
 				}
@@ -153,9 +153,9 @@ final class TradeMessageHandler extends Handler {
 			if (reqFuncId == rspFuncId) {
 				dispatched = true;
 				if (tabPos == 0) {
-					activity.tradeController.getPositionManager().onResult(rstObj,0);
+					activity.tradeHallPage.getQuotePage().onResult(rstObj,0);
 				} else if (tabPos == 24) {
-					activity.tradeController.getEntrustPanel().onResult(rstObj, tabPos);
+					activity.tradeHallPage.getOrderPage().onResult(rstObj, tabPos);
 				} else {					
 					activity.statementListView.onResult(rstObj, 13);
 				}
@@ -177,7 +177,7 @@ final class TradeMessageHandler extends Handler {
 		case 505:
 			if (reqFuncId == rspFuncId) {
 				dispatched = true;
-				activity.tradeController.dispatch(rstObj, 505);
+				activity.tradeHallPage.onResult(rstObj, 505);
 			}
 			break;
 
@@ -191,7 +191,7 @@ final class TradeMessageHandler extends Handler {
 			break;
 
 		case 10002:
-			activity.onContractResult();
+			activity.refreshData();
 			dispatched = true;
 			break;
 

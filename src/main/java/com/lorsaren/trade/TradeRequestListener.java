@@ -17,7 +17,7 @@ final class TradeRequestListener
   @Override
   public final void onClick(View paramView)
   {
-    this.listener.page.activity.showPage(this.listener.page.rootView, this.title, null, this.listener.page);
+    this.listener.owner.activity.showPage(this.listener.owner.rootView, this.title, null, this.listener.owner);
     JTradeActivity.resetState();
   }
 }

@@ -14,6 +14,6 @@ final class TradeViewClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View paramView)
 	{
-		EntrustDetailPage.access$1000(this.owner);
+		this.owner.confirmCancelEntrust();
 	}
 }

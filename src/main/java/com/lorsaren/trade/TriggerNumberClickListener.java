@@ -14,7 +14,7 @@ final class TriggerNumberClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        if (TradeCloseView.isReverseOpenEnabled(this.owner)) {
+        if (TradeCloseView.hasOpenPermission(this.owner)) {
             int pendingValue = TextUtils2.parseIntSafe(this.owner.reverseValueView.getText().toString());
             boolean bool1 = true;
             if (this.owner.pendingRule != null) {

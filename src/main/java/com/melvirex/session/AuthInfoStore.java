@@ -34,6 +34,14 @@ public final class AuthInfoStore
         return false;
     }
 
+    public final void clear()
+    {
+        authInfo = null;
+        compressFlag = 0;
+        originalLength = 0;
+        owner.context.getSharedPreferences(prefName, 0).edit().clear().commit();
+    }
+
     final AppSettings owner;
     public String prefName;
     public byte authInfo[];

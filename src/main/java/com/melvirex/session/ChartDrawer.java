@@ -96,31 +96,31 @@ public final class ChartDrawer {
         boolean isRed = true; // 当前是否处于上涨状态
         // 最高值和最低值
         double minVol, maxVol;
-        minVol = kline.minVolume;
-        maxVol = kline.maxVolume;
+        minVol = kline.minVol;
+        maxVol = kline.maxVol;
 
         pPaint.setColor(ChartColors.fallColor);
         for (int i = begin; i < end; i++) {
-            if(i>=kline.count) break;
-            if (kline.items[i] == null) {
+            if(i>=kline.pointCount) break;
+            if (kline.periods[i] == null) {
                 // 成交量数据有可能为空
                 return;
             }
             // 可以统一处理x坐标。
             if (barWidth > 1) {
-                rect.left = params.xPositions[i - begin] - solidLeftWidth;
-                rect.right = params.xPositions[i - begin] + solidRightWidth;
+                rect.left = params.zValues[i - begin] - solidLeftWidth;
+                rect.right = params.zValues[i - begin] + solidRightWidth;
             } else {
                 // 使用直线绘制
-                rect.left = params.xPositions[i - begin] -barWidth / 2;
+                rect.left = params.zValues[i - begin] -barWidth / 2;
                 rect.right = rect.left + barWidth;
             }
             // 顶端从最大值计算
-            rect.top= scaleToY(params,(long) kline.items[i].volume,0,(long)maxVol);
+            rect.top= scaleToY(params,(long) kline.periods[i].prevClose,0,(long)maxVol);
             // 底部按照0点计算
             rect.bottom=scaleToY(params,0,(long)minVol,(long)maxVol)+1;
             // 日线使用阴阳线表示
-            if (kline.items[i].open <= kline.items[i].close) {
+            if (kline.periods[i].open <= kline.periods[i].close) {
                 if (isRed == false) {
                     // 切换颜色
                     pPaint.setColor(ChartColors.riseColor);
@@ -186,24 +186,24 @@ public final class ChartDrawer {
             ChartRect r = new ChartRect(0, 0, 0, 0);
             pPaint.setColor(greenColor);
             for (int i = begin; i < end; i++) {
-                if (i - begin >= params.xPositions.length) {
+                if (i - begin >= params.zValues.length) {
                     break;
                 }
                 // 可以统一处理x坐标。
                 if (barWidth > 1) {
-                    r.left = params.xPositions[i - begin] - leftBarWidth;
-                    r.right = params.xPositions[i - begin] + rightBarWidth;
+                    r.left = params.zValues[i - begin] - leftBarWidth;
+                    r.right = params.zValues[i - begin] + rightBarWidth;
                 } else {
                     // 使用直线绘制
-                    r.left = params.xPositions[i - begin] -  barWidth / 2;
+                    r.left = params.zValues[i - begin] -  barWidth / 2;
                     r.right = r.left + barWidth;
                 }
-               if(i<kline.count){
-                float hv = scaleToY(params, (float) kline.items[i].high,minValue,maxValue);
-                float lv = scaleToY(params, (float) kline.items[i].low,minValue,maxValue)+1;
-                float ov = scaleToY(params, (float) kline.items[i].open,minValue,maxValue);
+               if(i<kline.pointCount){
+                float hv = scaleToY(params, (float) kline.periods[i].high,minValue,maxValue);
+                float lv = scaleToY(params, (float) kline.periods[i].low,minValue,maxValue)+1;
+                float ov = scaleToY(params, (float) kline.periods[i].open,minValue,maxValue);
                 r.top=ov;
-                float cv = scaleToY(params, (float) kline.items[i].close,minValue,maxValue);
+                float cv = scaleToY(params, (float) kline.periods[i].close,minValue,maxValue);
                 r.bottom=cv;
                 
                 r.normalize();
@@ -213,9 +213,9 @@ public final class ChartDrawer {
 
                 // 日线使用阴阳线表示
                 int currentColor;
-                if (kline.items[i].open < kline.items[i].close) {// 收>开上涨
+                if (kline.periods[i].open < kline.periods[i].close) {// 收>开上涨
                     currentColor = redColor;
-                } else if (kline.items[i].open == kline.items[i].close) {
+                } else if (kline.periods[i].open == kline.periods[i].close) {
                     currentColor = Color.BLACK;// 平盘
                 } else {
                     currentColor = greenColor;// 收<开下跌
@@ -227,14 +227,14 @@ public final class ChartDrawer {
                 if (r.right - r.left <= 2) {
                     // 直线使用同一颜色
                     pPaint.setColor(currentColor);
-                    pCanvas.drawLine(params.xPositions[i - begin], hv, params.xPositions[i - begin],
+                    pCanvas.drawLine(params.zValues[i - begin], hv, params.zValues[i - begin],
                                     lv, pPaint);
                 } else {
                     // 画开盘、收盘横线和影线
-                    float chartCenter = params.xPositions[i - begin];
+                    float chartCenter = params.zValues[i - begin];
                     pCanvas.drawLine(r.left, ov, chartCenter, ov, pPaint);
                     pCanvas.drawLine(chartCenter, cv, r.right, cv, pPaint);
-                    pCanvas.drawLine(params.xPositions[i - begin], hv, params.xPositions[i - begin],
+                    pCanvas.drawLine(params.zValues[i - begin], hv, params.zValues[i - begin],
                                     lv, pPaint);
                 }
                }
@@ -315,8 +315,8 @@ public final class ChartDrawer {
                         pPaint.setColor(Color.CYAN);
                     }
                     // 画线段，横坐标与滚动块一致
-                    pCanvas.drawLine(params.xPositions[i - begin], (float) zeroLeveY,
-                                    params.xPositions[i - begin], (float) nextY, pPaint);
+                    pCanvas.drawLine(params.zValues[i - begin], (float) zeroLeveY,
+                                    params.zValues[i - begin], (float) nextY, pPaint);
                 }
                 currentY = nextY;
             }
@@ -380,7 +380,7 @@ public final class ChartDrawer {
 
                 // 防止画过头
                 if (values[xIndex] != Integer.MAX_VALUE) {
-                    pCanvas.drawCircle((float) (params.xPositions[i - begin]),
+                    pCanvas.drawCircle((float) (params.zValues[i - begin]),
                                     (float) yValue, dotRadius, pPaint);
                 }
 
@@ -461,15 +461,15 @@ public final class ChartDrawer {
                 }
                 pPaint.setStrokeWidth(2);
                 pPaint.setColor(lineColor);
-                pCanvas.drawLine(params.xPositions[i - begin - 1], (float) beforeY,
-                                params.xPositions[i - begin], (float) yValue, pPaint);
+                pCanvas.drawLine(params.zValues[i - begin - 1], (float) beforeY,
+                                params.zValues[i - begin], (float) yValue, pPaint);
                 
                 //线之间的灰色间隔。
                 if(vGrid){
                     pPaint.setStrokeWidth(0);
                     pPaint.setColor(0xFF2F3234);
                       if((i-begin-1)%2==0){
-                          pCanvas.drawLine(params.xPositions[i - begin - 1],2f + (float) beforeY,params.xPositions[i - begin - 1],params.leftRect.bottom, pPaint);
+                          pCanvas.drawLine(params.zValues[i - begin - 1],2f + (float) beforeY,params.zValues[i - begin - 1],params.leftRect.bottom, pPaint);
                       }
                 }
                 beforeY = yValue;

@@ -19,11 +19,11 @@ final class IdleCheckTask extends TimerTask
         long l = System.currentTimeMillis() - owner.lastActive;
         if(l > 0x1d4c0L)
         {
-            owner.onLock();
+            owner.onRetry();
             owner.lastActive = System.currentTimeMillis();
             owner.cancelIdleTimer();
             Log.e("ironman", (new StringBuilder("<--\u8D85\u65F6->")).append(l).toString());
-            owner.close();
+            owner.disconnect();
         }
     }
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.welmefen.AppConfig;
 import com.welmefen.DosDateTime;
 import com.welmefen.TextUtils2;
-import com.melvirex.cache.KLineCacheEntry;
+import com.market.cache.KLine;
 import com.market.cache.MarketDataCache;
 import com.syrelin.ScheduleTime;
 import com.syrelin.TechnicalIndicators;
@@ -41,7 +41,7 @@ public final class KLineLoader {
    public boolean loaded;
    public int maxCount;
    public int selectionIndex;
-   public DelayedLoadListener listener;
+   public TradeSession listener;
    public int baseIndex;
    public int startIndex;
    public int endIndex;
@@ -53,8 +53,12 @@ public final class KLineLoader {
    public int pageSize;
    private boolean reloadPending;
    private KLineData klineData;
+   /** Price format of the loaded stock. */
+   public PriceFormat quoteInfo = new PriceFormat();
+   /** Keep the zoom (visible bar count) across a reload; cleared when the user zooms or drags. */
+   public boolean keepVisibleCount;
 
-   public KLineLoader(DelayedLoadListener listener) {
+   public KLineLoader(TradeSession listener) {
       this.loaded = false;
       this.maxCount = 0;
       this.selectionIndex = 0;
@@ -163,8 +167,8 @@ public final class KLineLoader {
       }
 
       TechnicalIndicators indicators = new TechnicalIndicators(this.klineData);
-      indicators.computeMovingAverages(MyStockReloadRunnable.maPeriods);
-      indicators.computeVolumeAverages(MyStockReloadRunnable.maPeriods);
+      indicators.computePriceMa(AppSettings.klinePeriods);
+      indicators.computeVolumeMa(AppSettings.klinePeriods);
       KLineData data = this.klineData;
       this.klineData.periodCount = 0;
       data.lowPrice = 0.0D;
@@ -289,17 +293,17 @@ public final class KLineLoader {
                SpriteRecord current = this.listener.currentRecord;
                current.assignFrom(source);
                byte level = ScaleHelper.getInstance().findRegionById(this.cacheRecord.helper.market).level;
-               int levelIndex = DelayedLoadListener.toLevelIndex(level);
+               int levelIndex = TradeSession.getPriceType(level);
                TechnicalIndicators indicators = new TechnicalIndicators(this.klineData);
-               indicators.addBar(this.barCount, current, levelIndex, this.endIndex, this.pageSize, this.sequence, this.reloadPending, MyStockReloadRunnable.maPeriods, this.listener.getInterval(), this.calcResult);
+               indicators.updateRealtime(this.barCount, current, levelIndex, this.endIndex, this.pageSize, this.sequence, this.reloadPending, AppSettings.klinePeriods, this.listener.getInterval(), this.calcResult);
                this.applyIndicatorRange();
-               this.listener.eventBus.post(16);
+               StatusNotifier.sendMessage(16);
                StatusNotifier.sendMessage(6);
                StatusNotifier.sendMessage(89);
                matched = true;
             }
 
-            this.listener.eventBus.post(89);
+            StatusNotifier.sendMessage(89);
          }
       }
 
@@ -315,7 +319,7 @@ public final class KLineLoader {
       } else if (!header.head.matches(this.cacheRecord.helper)) {
          return false;
       } else {
-         int end = head.pubHead.end;
+         int end = head.pubHead.id;
          int previousCount = this.barCount;
          KLineRecord[] records = new KLineRecord[received];
          ScheduleTime.powerOfTen(this.cacheRecord.kind);
@@ -460,15 +464,15 @@ public final class KLineLoader {
       header.read(stream);
       System.out.println("---返回类型--->" + (int) header.kind);
       System.out.println("---返回几分钟或几日--->" + (int) header.length);
-      System.out.println("---返回最旧时间--->" + header.oldestTime);
-      System.out.println("---返回K线类型--->" + (int) header.klineType);
+      System.out.println("---返回最旧时间--->" + header.value);
+      System.out.println("---返回K线类型--->" + (int) header.flag2);
       int received = (head.originalLen - 15 - 27) / 28;
       if (received <= 0) {
          return true;
-      } else if (!header.symbol.matches(this.cacheRecord.helper)) {
+      } else if (!header.head.matches(this.cacheRecord.helper)) {
          return false;
       } else {
-         int end = head.pubHead.end;
+         int end = head.pubHead.id;
          int previousCount = this.barCount;
          KLineRecord[] records = new KLineRecord[received];
          ScheduleTime.powerOfTen(this.cacheRecord.kind);
@@ -866,6 +870,7 @@ public final class KLineLoader {
       this.cacheRecord = null;
       this.cacheRecord = new SpriteRecord();
       this.cacheRecord.assignFrom(this.listener.baseRecord);
+      this.quoteInfo.set(this.cacheRecord.kind);
       SpriteRecord record = this.cacheRecord;
       if (record != null) {
          StockInfo region = ScaleHelper.getInstance().findRegionById(record.helper.market);
@@ -878,7 +883,7 @@ public final class KLineLoader {
             int count = this.calcResult.count;
             SymbolTable symbolTable = this.listener.findSymbolTable(heightValue);
             if (symbolTable != null) {
-               table.copyFrom(symbolTable.findEntry(count));
+               table.copyFromHeader(symbolTable.findEntry(count));
                this.calcResult = ScheduleTime.buildSchedule(GlobalState.serverTime, table, frameIndex);
             }
          }
@@ -907,9 +912,9 @@ public final class KLineLoader {
 
       this.baseIndex = 0;
 
-      for(; index < MyStockReloadRunnable.barPeriods.length; ++index) {
-         if (MyStockReloadRunnable.barPeriods[index] > this.baseIndex) {
-            this.baseIndex = MyStockReloadRunnable.barPeriods[index];
+      for(; index < AppSettings.klinePeriods.length; ++index) {
+         if (AppSettings.klinePeriods[index] > this.baseIndex) {
+            this.baseIndex = AppSettings.klinePeriods[index];
          }
       }
 
@@ -936,10 +941,10 @@ public final class KLineLoader {
          return;
       case 444:
          indicators.computeUpDownPercent();
-         this.applyRange(this.rangeOf(this.klineData.volSeries, 2));
+         this.applyRange(this.rangeOf(this.klineData.vmaSeries, 2));
          return;
       case 445:
-         indicators.computeTrendBands();
+         indicators.computeSwingIndex();
          this.applyRange(this.rangeOf(this.klineData.ma10Series, 2));
          return;
       case 446:
@@ -1057,7 +1062,7 @@ public final class KLineLoader {
       boolean result = false;
       if (MarketDataCache.instance != null && record != null) {
          SpriteRecord cachedDetail = MarketDataCache.instance.getDetail(record.helper);
-         KLineCacheEntry entry = MarketDataCache.instance.getKLine(record.helper, 35072 | period);
+         KLine entry = MarketDataCache.instance.getKLine(record.helper, 35072 | period);
          if (cachedDetail != null && entry != null && !this.busy) {
             this.reset();
             StatusNotifier.sendMessage(66);
@@ -1069,6 +1074,7 @@ public final class KLineLoader {
                this.listener.currentRecord = null;
                this.klineData = null;
                this.cacheRecord = record;
+               this.quoteInfo.set(record.kind);
                this.listener.currentRecord = cachedDetail;
                this.klineData = data;
                this.displayMax = entry.getDisplayMax();
@@ -1081,8 +1087,8 @@ public final class KLineLoader {
                this.listener.chartPeriod = this.klineData.dataCount;
                StockInfo table = this.periodTable;
                byte itemCount = table.itemCount;
-               short closeMinute = table.items[itemCount - 1].flag;
-               short openMinute = table.items[0].type;
+               short closeMinute = table.items[itemCount - 1].end;
+               short openMinute = table.items[0].start;
                DosDateTime lastTime = new DosDateTime();
                lastTime.unpack(this.klineData.periods[this.barCount - 1].code);
                int minuteOfDay = lastTime.hour * 60 + lastTime.minute;
@@ -1134,7 +1140,7 @@ public final class KLineLoader {
                   }
                }
 
-               this.listener.eventBus.post(16);
+               StatusNotifier.sendMessage(16);
                StatusNotifier.sendMessage(6);
                StatusNotifier.sendMessage(89);
                applied = true;
@@ -1167,44 +1173,44 @@ public final class KLineLoader {
    public final boolean onPacket(DataInputStream stream, JQuoteClientHead head) {
       try {
          synchronized(this) {
-            if (head.pubHead.funcId == 150) {
+            if (head.pubHead.type == 150) {
                System.out.println("接收KLIne成功...." + System.currentTimeMillis());
                if (this.readKLineBatch(stream, head)) {
                   this.loaded = true;
                   StatusNotifier.sendMessage(6);
-                  this.listener.eventBus.post(89);
+                  StatusNotifier.sendMessage(89);
                   SymbolRequest[] requests = new SymbolRequest[]{new SymbolRequest()};
                   requests[0].setSymbol(this.cacheRecord.helper);
-                  TextUtils2.decodeText(this.cacheRecord.code);
+                  TextUtils2.decodeUtf8String(this.cacheRecord.header);
                   this.listener.subscribe(requests);
                }
 
-               this.listener.eventBus.post(882);
+               StatusNotifier.sendMessage(882);
                StatusNotifier.sendMessage(87);
-            } else if (head.pubHead.funcId == 156) {
+            } else if (head.pubHead.type == 156) {
                System.out.println("接收多日多分钟KLine成功...." + System.currentTimeMillis());
                if (this.readMultiDayKLine(stream, head)) {
                   this.loaded = true;
                   StatusNotifier.sendMessage(6);
-                  this.listener.eventBus.post(89);
+                  StatusNotifier.sendMessage(89);
                   SymbolRequest[] requests = new SymbolRequest[]{new SymbolRequest()};
                   requests[0].setSymbol(this.cacheRecord.helper);
-                  TextUtils2.decodeText(this.cacheRecord.code);
+                  TextUtils2.decodeUtf8String(this.cacheRecord.header);
                   this.listener.subscribe(requests);
                }
 
                StatusNotifier.sendMessage(87);
-            } else if (head.pubHead.funcId == 250) {
+            } else if (head.pubHead.type == 250) {
                if (!this.loaded) {
                   return false;
                }
 
-               if (!TextUtils2.isValidRecord(this.cacheRecord)) {
+               if (!TextUtils2.checkCode(this.cacheRecord)) {
                   return false;
                }
 
                this.readSingleKLine(stream, head);
-            } else if (head.pubHead.funcId == 153) {
+            } else if (head.pubHead.type == 153) {
                this.loaded = true;
                int remaining = head.originalLen - 15;
                Vector<SpriteRecord> records = new Vector<>();
@@ -1225,10 +1231,10 @@ public final class KLineLoader {
                   }
                }
 
-               this.listener.eventBus.post(16);
-               this.listener.eventBus.post(882);
+               StatusNotifier.sendMessage(16);
+               StatusNotifier.sendMessage(882);
                StatusNotifier.sendMessage(6);
-               this.listener.eventBus.post(89);
+               StatusNotifier.sendMessage(89);
                records.removeAllElements();
             }
 
@@ -1323,7 +1329,7 @@ public final class KLineLoader {
          MarketDataCache.prepare();
       }
 
-      KLineCacheEntry entry = new KLineCacheEntry();
+      KLine entry = new KLine();
       entry.set(this.klineData, this.barCount, this.startIndex, this.endIndex, this.displayMax, this.displayMin);
       MarketDataCache.instance.putKLine(this.cacheRecord, entry);
       if ((this.listener.chartPeriod & '\uff00') == 35072) {
@@ -1332,5 +1338,16 @@ public final class KLineLoader {
          this.loading = false;
       }
 
+   }
+
+   /** Decimal digits of the stock's prices and the scale they stand for (10^digits). */
+   public static final class PriceFormat {
+      public byte precision;
+      public int scale = 1;
+
+      final void set(byte digits) {
+         this.precision = digits;
+         this.scale = ScheduleTime.powerOfTen(digits);
+      }
    }
 }

@@ -1,7 +1,7 @@
 package com.melvirex.session;
 
 import com.welmefen.AppConfig;
-import com.welmefen.debug.DebugLog;
+import com.welmefen.log.Logger;
 import com.stock.protocol.JQuoteClientHead;
 import com.melvirex.session.protocol.ServerInfo;
 import com.quadavex.NetClient;
@@ -23,7 +23,7 @@ public final class KeepAliveConnection extends NetClient
 
     public static boolean sessionStarted;
 
-    public KeepAliveConnection(DelayedLoadListener delayedloadlistener)
+    public KeepAliveConnection(TradeSession delayedloadlistener)
     {
         handler = null;
         reconnecting = false;
@@ -54,7 +54,7 @@ public final class KeepAliveConnection extends NetClient
     }
 
     @Override
-    public final void onLock()
+    public final void onRetry()
     {
         if(PmService.instance == null || PmService.instance.started && PmService.instance.isActive())
             return;
@@ -76,7 +76,7 @@ public final class KeepAliveConnection extends NetClient
     }
 
     @Override
-    public final void onStatus(String s, int i)
+    public final void showMessage(String s, int i)
     {
         StatusNotifier.sendTextWithType(s, i);
     }
@@ -95,20 +95,20 @@ public final class KeepAliveConnection extends NetClient
                 ports[k] = aserverinfo[k].port;
                 names[k] = aserverinfo[k].name;
             }
-            DebugLog.log((new StringBuilder(String.valueOf(names[i]))).append("/").append(ips[i]).append(":").append(ports[i]).toString());
+            Logger.log((new StringBuilder(String.valueOf(names[i]))).append("/").append(ips[i]).append(":").append(ports[i]).toString());
             request = packetwriter;
-            serverIndex = i;
+            attempts = i;
             AppConfig.serverNames = names;
             reconnecting = false;
             busy = false;
-            worker = null;
-            worker = new Thread(this);
-            worker.start();
+            thread = null;
+            thread = new Thread(this);
+            thread.start();
         }
     }
 
     @Override
-    public final boolean readResponse(DataInputStream datainputstream)
+    public final boolean readPacket(DataInputStream datainputstream)
     {
         cancelIdleTimer();
         startIdleWatch();
@@ -120,12 +120,12 @@ public final class KeepAliveConnection extends NetClient
         try
         {
             jquoteclienthead.read(datainputstream);
-            if(jquoteclienthead.pubHead.command == 0)
+            if(jquoteclienthead.pubHead.type == 0)
             {
                 return false;
             }
             i = jquoteclienthead.clientHeadLen - 15;
-            receivedCount++;
+            readCount++;
             abyte0 = new byte[i];
             l = 0;
             while(l < i)
@@ -148,9 +148,9 @@ public final class KeepAliveConnection extends NetClient
         }
         if(l == i)
         {
-            lastPacketLength = i;
+            receivedLength = i;
             handler.handleResponse(abyte0, jquoteclienthead);
-            if(stopped)
+            if(opening)
             {
                 return false;
             }
@@ -159,13 +159,13 @@ public final class KeepAliveConnection extends NetClient
     }
 
     @Override
-    public final void onClosed()
+    public final void onStopped()
     {
         cancelIdleTimer();
         StatusNotifier.sendMessage(1365);
         StatusNotifier.sendMessage(87);
         handler.onConnectionLost();
-        close();
+        disconnect();
         if(!sessionStarted)
         {
             if((handler.screenType & 0xff00) == 34816 || (handler.screenType & 0xff00) == 28672)
@@ -180,28 +180,28 @@ public final class KeepAliveConnection extends NetClient
     }
 
     @Override
-    public final String[] getServers()
+    public final String[] getAddresses()
     {
         return AppConfig.serverNames;
     }
 
     @Override
-    public final void onReset()
+    public final void onReconnect()
     {
-        send(lastRequest);
+        sendData(lastData);
     }
 
     public final void reconnect()
     {
-        close();
+        disconnect();
         StatusNotifier.sendMessage(86);
         AppConfig.reconnectTotal++;
         reconnectCount++;
         busy = true;
         reconnecting = true;
-        worker = null;
-        worker = new Thread(this);
-        worker.start();
+        thread = null;
+        thread = new Thread(this);
+        thread.start();
     }
 
     public final void cancelIdleTimer()
@@ -232,22 +232,23 @@ public final class KeepAliveConnection extends NetClient
     {
         startIdleWatch();
         AppConfig.connectState = 1;
-        open(ips, ports, serverIndex, false, reconnecting);
-        send(request);
+        connect(ips, ports, attempts, false, reconnecting);
+        sendPacket(request);
     }
 
     public Timer timer;
     public IdleCheckTask idleTask;
-    private Thread worker;
+    private Thread thread;
     private String ips[];
     private String ports[];
     private String names[];
     private PacketWriter request;
-    private DelayedLoadListener handler;
+    private TradeSession handler;
     public boolean reconnecting;
     long lastActive;
     public boolean locked;
     public boolean busy;
+    public int reconnectCount;
 
     static 
     {

@@ -11,6 +11,6 @@ final class KeepAliveTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		this.owner.onClosed();
+		this.owner.onStopped();
 	}
 }

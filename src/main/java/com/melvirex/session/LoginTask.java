@@ -40,7 +40,7 @@ public final class LoginTask extends NetClient implements Runnable {
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onReconnect() {
 	}
 
 	@Override
@@ -56,12 +56,12 @@ public final class LoginTask extends NetClient implements Runnable {
 	private boolean initServerList() {
 		boolean flag = true;
 
-		if (AppConfig.authServers == null || AppConfig.authServers.length < 0) {
+		if (AppConfig.serverIps == null || AppConfig.serverIps.length < 0) {
 			StatusNotifier
 					.sendMessage(R.string.auth_please_config_auth_server);
 			return false;
 		}
-		m_stockConnect = new String[AppConfig.authServers.length];
+		m_stockConnect = new String[AppConfig.serverIps.length];
 
 		if (AppConfig.serverPorts != null) {
 			m_stockConnect = AppConfig.serverPorts;
@@ -81,7 +81,7 @@ public final class LoginTask extends NetClient implements Runnable {
 	 * @param password
 	 *            String 密码.
 	 */
-	public final void startLogin(String userName, String password) {
+	public final void login(String userName, String password) {
 		// 1 初始化STOCK HQ服务器列表
 		if (!this.initServerList()) {
 			return;
@@ -122,7 +122,7 @@ public final class LoginTask extends NetClient implements Runnable {
 		xml.addAttribute("UD", "1");
 		xml.addAttribute("SER", "QT,TD,NS");
 		xml.addAttribute("OD", "2");
-		xml.addAttribute("Ver", AppConfig.versionName);
+		xml.addAttribute("Ver", AppConfig.appVersionName);
 		// Packet
 		BytesPacket packet = new BytesPacket();
 		packet.header = new ServerHead();
@@ -135,7 +135,7 @@ public final class LoginTask extends NetClient implements Runnable {
 	}
 
 	@Override
-	public final boolean receiveResponse(DataInputStream in) {
+	public final boolean readPacket(DataInputStream in) {
 		ServerHead header = new ServerHead();
 		int readLen = 0;
 
@@ -143,11 +143,11 @@ public final class LoginTask extends NetClient implements Runnable {
 			header.read(in);
 
 			readLen = header.sequence;
-			this.receiveCount++;
+			this.readCount++;
 			if (readLen < 0) {
 				StatusNotifier.sendMessage(87);
 				listener.onReceiveError();
-				closeConnection();
+				disconnect();
 				return true;
 			}
 			ByteArrayOutputStream bodyStream = new ByteArrayOutputStream();
@@ -168,7 +168,7 @@ public final class LoginTask extends NetClient implements Runnable {
 			if (readLen != header.sequence) {
 				StatusNotifier.sendMessage(87);
 				listener.onReceiveError();
-				closeConnection();
+				disconnect();
 				return true;
 			}
 			try {
@@ -185,23 +185,23 @@ public final class LoginTask extends NetClient implements Runnable {
 	}
 
 	@Override
-	public final void onFailure() {
+	public final void onStopped() {
 		StatusNotifier.sendTextWithType("", 1365);
 		StatusNotifier.sendMessage(87);
-		closeConnection();
+		disconnect();
 		StatusNotifier.sendMessage(64);
 	}
 
 	@Override
-	public final String[] getServers() {
-		return AppConfig.serverList;
+	public final String[] getAddresses() {
+		return AppConfig.serverIps;
 	}
 
 	@Override
-	public final void onStop() {
+	public final void onRetry() {
 	}
 
-	public final boolean startConnect() {
+	public final boolean connect() {
 		boolean flag = true;
 
 		if (!this.initServerList()) {
@@ -219,7 +219,7 @@ public final class LoginTask extends NetClient implements Runnable {
 			packet.header.flags = 5;
 			packet.header.status = 1;
 
-			TextUtils2.setLocale(StatusNotifier.activity, Dimens.locale);
+			TextUtils2.setLocale(StatusNotifier.activity, Dimens.language);
 			StatusNotifier.sendStringResource(R.string.auth_connecting, 1365);
 			m_sock = packet;
 			worker = new Thread(this);
@@ -232,7 +232,7 @@ public final class LoginTask extends NetClient implements Runnable {
 	@Override
 	public void run() {
 		AppConfig.errorCode = 0;
-		super.initConnection(AppConfig.authServers, m_stockConnect, connectType, true, false);
+		super.connect(AppConfig.serverIps, m_stockConnect, attempts, true, false);
 		this.sendPacket(m_sock);
 	}
 }

@@ -46,7 +46,7 @@ public final class PriceTable {
 	public int contentHeight = 0;
 	public int rowsShown = 0;      // 表格行数（含表头）
 	public byte[]      columnIds = null;           // 各列所对应的的项目ID
-	private String[]  lastTexts = new String[Dimens.windowSize + 1]; // 各行最新价文本
+	private String[]  lastTexts = new String[Dimens.maxRowCount + 1]; // 各行最新价文本
 	public int highlightRow = 0;          // 当前选中行号
 	public int visibleRows = 0;          // 表格行数
 	public int rowHeight = 25;         // 单元格高度
@@ -72,22 +72,22 @@ public final class PriceTable {
 	public boolean paused = false;
 	public short flags = 0;
 	public boolean enabled = false;
-	public DelayedLoadListener owner;
+	public TradeSession owner;
 
 	// 构造函数，初始化报价表的各种尺寸参数
-	public PriceTable(DelayedLoadListener panel) {
+	public PriceTable(TradeSession panel) {
 	   owner = panel;
-	   visibleRows = Dimens.step + 1;// 表格行数
+	   visibleRows = Dimens.rowCount + 1;// 表格行数
 	   if (Dimens.layoutMode == 1)
-	       rowHeight = (Dimens.totalHeight - Dimens.footerHeight) / visibleRows;
+	       rowHeight = (Dimens.contentHeight - Dimens.footerHeight) / visibleRows;
 	   else
-	       rowHeight = (Dimens.totalHeight - Dimens.headerHeight - Dimens.footerHeight) / visibleRows;
+	       rowHeight = (Dimens.contentHeight - Dimens.headerHeight - Dimens.footerHeight) / visibleRows;
 	   int textWidth = TextMeasurer.measureTextWidth("上海期货日"); // 以该文本宽度估算列宽
-	   int maxCols = Dimens.totalWidth / textWidth - 1;
+	   int maxCols = Dimens.screenWidth / textWidth - 1;
 	   Dimens.maxCols = maxCols; // 表格最大列数
-	   columnWidth = (Dimens.totalWidth - topMargin) / maxCols;// 表格列宽度
+	   columnWidth = (Dimens.screenWidth - topMargin) / maxCols;// 表格列宽度
 	   // 表格左边第一列宽度
-	   firstColumnWidth = Dimens.totalWidth - topMargin - maxCols * columnWidth + columnWidth; 
+	   firstColumnWidth = Dimens.screenWidth - topMargin - maxCols * columnWidth + columnWidth; 
 	   rowsShown = visibleRows;
 	}
 	// SpriteRecord数组转换为Symbol数组
@@ -228,21 +228,21 @@ public final class PriceTable {
 	}
 	// 用新数据替换owner列表中相同合约的数据
 	private boolean mergeRows(SpriteRecord[] list) {
-	   int count = owner.rowList.size();
+	   int count = owner.myStocks.size();
 	   if (count <= 0) return false;
 
 	   if (list != null) {
 	       int newCount = list.length;
 	       for (int i = 0; i < newCount; i++) {
 	           for (int j = 0; j < count; j++){
-	               SpriteRecord entry = (SpriteRecord) owner.rowList.elementAt(j);
+	               SpriteRecord entry = (SpriteRecord) owner.myStocks.elementAt(j);
 	               if (!list[i].helper.matches(entry.helper)){
 	                   continue;
 	               }
-	               owner.rowList.removeElementAt(j);
+	               owner.myStocks.removeElementAt(j);
 		           SpriteRecord copy = new SpriteRecord();
 		           copy.assignFrom(list[i]);
-		           owner.rowList.insertElementAt(copy, j);
+		           owner.myStocks.insertElementAt(copy, j);
 		           break;
 	           }
 	       }
@@ -318,7 +318,7 @@ public final class PriceTable {
     }
 	// 当布局大小改变时,保持表格行数不变,改变各行高度
 	public final void updateRowHeight() {
-	   rowHeight = (Dimens.totalHeight - Dimens.headerHeight - Dimens.footerHeight) / visibleRows;
+	   rowHeight = (Dimens.contentHeight - Dimens.headerHeight - Dimens.footerHeight) / visibleRows;
 	}
 	//根据列表种类给表格列适配数据
 	public final void setupColumns(int priceTableType) {
@@ -330,8 +330,8 @@ public final class PriceTable {
 	   case 8:
 	   case 9:
 	   case 11:
-	       if (AppConfig.columnConfig.holdColumns.ids != null) {
-	           columnIds = AppConfig.columnConfig.holdColumns.ids;
+	       if (AppConfig.settings.futureTaxisStore.focus != null) {
+	           columnIds = AppConfig.settings.futureTaxisStore.focus;
 	       } else {
 	           columnIds = TradeConstants.getHoldColumnMap();
 
@@ -341,38 +341,38 @@ public final class PriceTable {
 	   case 4:
 	   case 6:
 	   case 7:
-	       if (AppConfig.columnConfig.dealColumns.ids != null) {
-	           columnIds = AppConfig.columnConfig.dealColumns.ids;
+	       if (AppConfig.settings.taxisStore.focuBytes != null) {
+	           columnIds = AppConfig.settings.taxisStore.focuBytes;
 	       } else {
 	           columnIds = TradeConstants.getDealColumnMap();
 
 	       }
 	       break;
 	   case 2:
-	       if (AppConfig.columnConfig.quoteColumns.ids != null) {
-	           columnIds = AppConfig.columnConfig.quoteColumns.ids;
+	       if (AppConfig.settings.foreignTaxisStore.focus != null) {
+	           columnIds = AppConfig.settings.foreignTaxisStore.focus;
 	       } else {
 	           columnIds = TradeConstants.getQuoteColumnMap();
 	       }
 	       break;
 	   case 3:
 	   case 10:
-	       if (AppConfig.columnConfig.orderColumns.ids != null) {
-	           columnIds = AppConfig.columnConfig.orderColumns.ids;
+	       if (AppConfig.settings.expTaxisStore.focus != null) {
+	           columnIds = AppConfig.settings.expTaxisStore.focus;
 	       } else {
 	           columnIds = TradeConstants.getOrderColumnMap();
 	       }
 	       break;
 	   case 8888:
-	       if (AppConfig.columnConfig.shortColumns.ids != null) {
-	           columnIds = AppConfig.columnConfig.shortColumns.ids;
+	       if (AppConfig.settings.serverStore.focuBytes != null) {
+	           columnIds = AppConfig.settings.serverStore.focuBytes;
 	       } else {
 	           columnIds = TradeConstants.getShortColumnMap();
 		   }
 	       break;
 	   default:
-	       if (AppConfig.columnConfig.holdColumns.ids != null) {
-	           columnIds = AppConfig.columnConfig.holdColumns.ids;
+	       if (AppConfig.settings.futureTaxisStore.focus != null) {
+	           columnIds = AppConfig.settings.futureTaxisStore.focus;
 	       } else {
 	           columnIds = TradeConstants.getHoldColumnMap();
 	       }
@@ -414,7 +414,7 @@ public final class PriceTable {
 			   if (clientHead.pubHead.type == 153 && ((owner.stockType & 0xff00) == 28672 || (owner.stockType & 0xff00) == 34816)) {
 				   if (owner.dataType == clientHead.pubHead.type) {
 					   dataReady = true;
-					   switch (clientHead.pubHead.subtype & 0xff00) {
+					   switch (clientHead.pubHead.id & 0xff00) {
 					   case 28672:
 					   case 34816:
 						   readSnapshotRows(dataInput, clientHead);
@@ -454,7 +454,7 @@ public final class PriceTable {
 							   scratchRow = null;
 							   scratchRow = (SpriteRecord) collected.elementAt(i);
 							   for (int j = 0; j < rowsLength; j++) {
-								   if ((j < secondRows.length) && ((secondRows[j].core.market.sameAs(scratchRow.core.market)) || (secondRows[j].helper.matches(scratchRow.helper))))
+								   if ((j < secondRows.length) && ((secondRows[j].core.session.matches(scratchRow.core.session)) || (secondRows[j].helper.matches(scratchRow.helper))))
 									   secondRows[j].copyFrom(scratchRow);
 							   }
 						   }
@@ -462,7 +462,7 @@ public final class PriceTable {
 							   scratchRow = null;
 							   scratchRow = (SpriteRecord) collected.elementAt(i);
 							   for (int j = 0; j < rowsLength; j++) {
-								   if ((j < rows.length) && ((rows[j].core.market.sameAs(scratchRow.core.market)) || (rows[j].helper.matches(scratchRow.helper))))
+								   if ((j < rows.length) && ((rows[j].core.session.matches(scratchRow.core.session)) || (rows[j].helper.matches(scratchRow.helper))))
 									   rows[j].copyFrom(scratchRow);
 							   }
 						   }
@@ -470,7 +470,7 @@ public final class PriceTable {
 						   for (int i = 0; i < rowCount; i++) {
 							   scratchRow = (SpriteRecord) collected.elementAt(i);
 							   for (int j = 0; j < rowsLength; j++) {
-								   if ((j < rows.length) && ((rows[j].core.market.sameAs(scratchRow.core.market)) || (rows[j].helper.matches(scratchRow.helper))))
+								   if ((j < rows.length) && ((rows[j].core.session.matches(scratchRow.core.session)) || (rows[j].helper.matches(scratchRow.helper))))
 									   rows[j].copyFrom(scratchRow);
 							   }
 						   }
@@ -505,17 +505,17 @@ public final class PriceTable {
 	   if(total==0)
 	       return false;
 	   boolean finishLoad = true; // 是否继续后续的数据请求
-	   int window = Dimens.windowSize;//窗口容量
+	   int window = Dimens.maxRowCount;//窗口容量
 	   int start = 0;
 	   int end = 0;
-	   if ((pageNumber * Dimens.step) > rows.size()) { // 当前页超出有效数据范围
+	   if ((pageNumber * Dimens.rowCount) > rows.size()) { // 当前页超出有效数据范围
 	       StatusNotifier.sendMessage(87);
 	       return false;
 	   }
 	   
-	   if (pageNumber > 0 && total >= Dimens.step) { //当前页数>0, 总的数据大于每页行数
-	       start = Dimens.step * pageNumber + pageOffset; 
-	       end = Dimens.step * pageNumber + window + pageOffset;
+	   if (pageNumber > 0 && total >= Dimens.rowCount) { //当前页数>0, 总的数据大于每页行数
+	       start = Dimens.rowCount * pageNumber + pageOffset; 
+	       end = Dimens.rowCount * pageNumber + window + pageOffset;
 	       if (total < end)
 	           end = total;
 	       if (start > end) {
@@ -534,7 +534,7 @@ public final class PriceTable {
 	           start = 0;
 	           end = window;
 	       }
-	       if (total < Dimens.step)
+	       if (total < Dimens.rowCount)
 	           end = total;
 	   }
 	   int totalcount = end - start;  // 偏移值后所要显示的数量
@@ -583,7 +583,7 @@ public final class PriceTable {
 	               return false;
 	       }
 	       "0".equals(SessionInfo.state);
-	       owner.setSymbols(toSymbols(this.rows));
+	       owner.subscribe(toSymbols(this.rows));
 	       return true;
 	   }
 	   return false;
@@ -594,10 +594,10 @@ public final class PriceTable {
 	   System.out.println("--读取缓存--");
 	   boolean result = false;
 	   MarketDataCache sc = MarketDataCache.instance;
-	   if (table + 1 <= 5 && Dimens.step >= Dimens.windowSize
+	   if (table + 1 <= 5 && Dimens.rowCount >= Dimens.maxRowCount
 			   && pageOffset <= 0) {
 	       if (busy == false) {
-	           Symbol[] symbols = sc.klineStore.getChannel(pricetype, table);
+	           Symbol[] symbols = sc.klineStore.getItems(pricetype, table);
 	           if (symbols != null) {
 	               boolean allReady = true;
 	               int length = symbols.length;
@@ -616,7 +616,7 @@ public final class PriceTable {
 	                   this.rows = records2;
 	                   this.rows = null;
 	                   this.rows = records;
-	                   recordCount = sc.klineStore.getKLine(pricetype);
+	                   recordCount = sc.klineStore.getCapacity(pricetype);
 	                   refreshGrid();      // 更新表格
 	                   owner.requestQuotes(symbols, 1);
 	                   dataReady = true;
@@ -651,7 +651,7 @@ public final class PriceTable {
 	       int[] columnWidthTemp;
 	       int columnWidthFixed;
 	       if (columnCount < Dimens.maxCols) {
-	           columnWidthFixed = (Dimens.totalWidth - topMargin) / columnCount;
+	           columnWidthFixed = (Dimens.screenWidth - topMargin) / columnCount;
 	           columnWidthTemp = new int[columnCount];
 	           for (int i = 0; i < columnCount; i++) {
 	        	   columnWidthTemp[i] = columnWidthFixed;
@@ -664,37 +664,37 @@ public final class PriceTable {
 	       // 重新创建表格
 	       grid = new CellGrid(rowsShown, columnIds.length, columnWidthTemp,
 	               rowHeight, columnWidthTemp[0], rowHeight,
-	               Dimens.totalWidth - topMargin,
-	               Dimens.totalHeight - Dimens.headerHeight - Dimens.footerHeight,
-	               Dimens.totalWidth, Dimens.totalHeight, topMargin,
+	               Dimens.screenWidth - topMargin,
+	               Dimens.contentHeight - Dimens.headerHeight - Dimens.footerHeight,
+	               Dimens.screenWidth, Dimens.contentHeight, topMargin,
 	               Dimens.cellPadding, columnCount);
 
 	       int colCount = columnIds.length;
 	       // 填入表头各列的文字,及活动列标志
 	       for (int i = 0; i < colCount; i++) {
-	           grid.cells[0][i].painter.setTextColor(-16777216);
-	           grid.cells[0][i].painter.setText(StatusNotifier.activity.getString(TradeConstants.quoteTitles[columnIds[i]]));
+	           grid.cells[0][i].style.setBgColor(-16777216);
+	           grid.cells[0][i].style.setText(StatusNotifier.activity.getString(TradeConstants.quoteTitles[columnIds[i]]));
 	           if(i==1) {//第二列前加"<"
-	        	   grid.cells[0][i].painter.setText("<"+ StatusNotifier.activity.getString(TradeConstants.quoteTitles[columnIds[i]]));
+	        	   grid.cells[0][i].style.setText("<"+ StatusNotifier.activity.getString(TradeConstants.quoteTitles[columnIds[i]]));
 	           }
 	           if(i==colCount-1) {//最后一列后加">"
-	        	   grid.cells[0][i].painter.setText(StatusNotifier.activity.getString(TradeConstants.quoteTitles[columnIds[i]])+">");
+	        	   grid.cells[0][i].style.setText(StatusNotifier.activity.getString(TradeConstants.quoteTitles[columnIds[i]])+">");
 	           }
 	           if ((mapColumnId(columnIds[i]) != -1 ) && priceType != 8888) {
-	               grid.cells[0][i].painter.markSortable();
+	               grid.cells[0][i].style.markSymbol();
 	           }
 	           if (highlightSelected && priceType != 8888) {
 	               int dId = selectedColumn;
 	               int len = columnIds.length;
 	               for (int j = 0; j < len; j++) {
 	                   if (dId == columnIds[j]) {
-	                       grid.cells[0][j].painter.setSelected(true);
-	                       grid.cells[0][j].painter.setStyle(highlightVisible);
+	                       grid.cells[0][j].style.setShowCheck(true);
+	                       grid.cells[0][j].style.setArrowDown(highlightVisible);
 	                   }
 	               }
 	           }
 	       }
-	       grid.cells[0][0].painter.setStyle(TextCellPainter.ALIGN_LEFT);
+	       grid.cells[0][0].style.setTextSize(TextCellPainter.ALIGN_LEFT);
 
 		if (savedScroll > grid.getColumnCount() - Dimens.maxCols)
 		   grid.setScrollIndex(0);
@@ -718,7 +718,7 @@ public final class PriceTable {
 	       }
 	       if (this.highlightRow > expectedRows)
 	           this.highlightRow = 1;
-	       for (int row = 1; (row < expectedRows + 1) && (row <= Dimens.step) && grid.cells.length > row; row++) {
+	       for (int row = 1; (row < expectedRows + 1) && (row <= Dimens.rowCount) && grid.cells.length > row; row++) {
 	           try {
 	               entry.assignFrom(rows[row - 1]);
 	           } catch (Exception e) {
@@ -729,7 +729,7 @@ public final class PriceTable {
 	           StockInfo info = ScaleHelper.getInstance().findRegionById(entry.helper.market);
 	           if(info!=null){
 	           float baseLine = 0;
-	           int flag = DelayedLoadListener.getPriceBase(info.level);
+	           int flag = TradeSession.getPriceType(info.level);
 	           if(flag==0){
 	               baseLine = entry.floatM;
 	               if (baseLine == 0) baseLine = entry.floatL;
@@ -740,20 +740,20 @@ public final class PriceTable {
 
 	           decimalPlaces=info.tag;
 	           for (int col = 0; col < columns; col++) {
-	               grid.cells[row][col].painter.setBackground(-1);
-	               grid.cells[highlightRow][col].painter.setBackground(-12500671);
+	               grid.cells[row][col].style.setFillColor(-1);
+	               grid.cells[highlightRow][col].style.setFillColor(-12500671);
 	               textBuffer.delete(0, textBuffer.length());
 	                   switch (columnIds[col]) {
 	                   case 0:// 名称
 	                	   textBuffer.append(TextUtils2.readUtf16String(entry.nameBytes));
-	                	   grid.cells[row][col].painter.setText(textBuffer.toString());
-	                	   grid.cells[row][col].painter.setStyle(TextCellPainter.ALIGN_LEFT);
+	                	   grid.cells[row][col].style.setText(textBuffer.toString());
+	                	   grid.cells[row][col].style.setTextSize(TextCellPainter.ALIGN_LEFT);
 	                	   continue;
 	                   case 1:// 最新价
 	                       textBuffer.append(TextUtils2.formatSignedDelta(entry.floatF, baseLine, zler));
-	                       grid.cells[row][col].painter.setText(textBuffer.toString());
+	                       grid.cells[row][col].style.setText(textBuffer.toString());
 	                       if (!textBuffer.toString().equals(lastTexts[row]) && lastTexts[row] != null) {
-	                           grid.cells[row][col].painter.setChanged(true);
+	                           grid.cells[row][col].style.setAutoRefresh(true);
 	                       }
 	                       this.lastText = textBuffer.toString();
 	                       lastTexts[row] = textBuffer.toString();
@@ -769,27 +769,27 @@ public final class PriceTable {
 	                           textBuffer.delete(0, textBuffer.length());
 	                           textBuffer.insert(0, " -");
 	                       }
-	                       grid.cells[row][col].painter.setText(textBuffer.toString());
+	                       grid.cells[row][col].style.setText(textBuffer.toString());
 	                       continue;
 	                   case 3:
-	                       grid.cells[row][col].painter.setText(textBuffer.toString());
+	                       grid.cells[row][col].style.setText(textBuffer.toString());
 	                       continue;
 	                   case 4:
-	                       grid.cells[row][col].painter.setText(textBuffer.toString());
+	                       grid.cells[row][col].style.setText(textBuffer.toString());
 	                       continue;
 	                   case 5:
 	                       textBuffer.append(TextUtils2.formatLargeNumber(
-	                               (int)entry.primaryChannels[0].volume/decimalPlaces,1));
+	                               (int)entry.primaryChannels[0].timestamp/decimalPlaces,1));
 	                       break;
 	                   case 6:
 		                   textBuffer.append(TextUtils2.formatLargeNumber(
-		                           (int)entry.secondaryChannels[0].volume/decimalPlaces,1));
+		                           (int)entry.secondaryChannels[0].timestamp/decimalPlaces,1));
 	                       break;
 	                   case 7:
-	                       textBuffer.append(TextUtils2.formatAbbreviatedScaled(entry.longO, 0, true, decimalPlaces));
+	                       textBuffer.append(TextUtils2.formatLargeNumberScaled(entry.longB, 0, true, decimalPlaces));
 	                       break;
 	                   case 8:
-	                       textBuffer.append(String.valueOf(entry.valueS));
+	                       textBuffer.append(String.valueOf(entry.longE));
 	                       break;
 	                   case 9:
 	                       textBuffer.append(TextUtils2.formatSignedDelta(entry.floatJ, baseLine, zler));
@@ -824,10 +824,10 @@ public final class PriceTable {
 	                           textBuffer.delete(0, textBuffer.length());
 	                           textBuffer.insert(0, " -");
 	                       }
-	                       grid.cells[row][col].painter.setText(textBuffer.toString());
+	                       grid.cells[row][col].style.setText(textBuffer.toString());
 	                       continue;
 	                   case 16:
-	                       textBuffer.append(TextUtils2.isAllowedType(entry.helper.code));
+	                       textBuffer.append(TextUtils2.decodeUtf8String(entry.helper.code));
 	                       break;
 	                   case 17:// 时间
 	                       textBuffer.append("  ");
@@ -836,7 +836,7 @@ public final class PriceTable {
 	                       textBuffer.append(nowData.formatTimeWithSeconds());
 	                       break;
 	                   case 18:// 振幅
-	                       grid.cells[row][col].painter.setTextColor(-7);
+	                       grid.cells[row][col].style.setBgColor(-7);
 	                       float amplitude = entry.floatH - entry.floatI;
 	                       textBuffer.append(TextUtils2.formatTrimmedFloat(
 	                               (amplitude / baseLine * 100.0F), 2));
@@ -844,15 +844,15 @@ public final class PriceTable {
 	                           textBuffer.delete(0, textBuffer.length());
 	                           textBuffer.insert(0, " -");
 	                       }
-	                       grid.cells[row][col].painter.setText(textBuffer.toString());
+	                       grid.cells[row][col].style.setText(textBuffer.toString());
 	                       continue;
 	                   case 19:
-	                       grid.cells[row][col].painter.setTextColor(-16588044);
+	                       grid.cells[row][col].style.setBgColor(-16588044);
 	                       textBuffer.append(' ');
-	                       textBuffer.append(TextUtils2.formatAbbreviatedScaled(entry.longP, zler, false, decimalPlaces));
+	                       textBuffer.append(TextUtils2.formatLargeNumberScaled(entry.longC, zler, false, decimalPlaces));
 	                       break;
 	                   case 20:
-	                       grid.cells[row][col].painter.setTextColor(-14592);
+	                       grid.cells[row][col].style.setBgColor(-14592);
 	                       textBuffer.append(" -");
 	                       break;
 	                   case 21:
@@ -870,7 +870,7 @@ public final class PriceTable {
                               textBuffer.delete(0, textBuffer.length());
                               textBuffer.append(" -");
                           }
-                          grid.cells[row][col].painter.setText(textBuffer.toString());
+                          grid.cells[row][col].style.setText(textBuffer.toString());
                         continue;
                       case 24:
 	                       long vol3=entry.longA;
@@ -881,7 +881,7 @@ public final class PriceTable {
 	                           textBuffer.delete(0, textBuffer.length());
 	                           textBuffer.append(" -");
 	                       }
-	                       grid.cells[row][col].painter.setText(textBuffer.toString());
+	                       grid.cells[row][col].style.setText(textBuffer.toString());
 	                       continue;
                        case 25:
 	                       textBuffer.append(" -");
@@ -889,7 +889,7 @@ public final class PriceTable {
 	                           textBuffer.delete(0, textBuffer.length());
 	                           textBuffer.append(" -");
 	                       }
-	                       grid.cells[row][col].painter.setText(textBuffer.toString());
+	                       grid.cells[row][col].style.setText(textBuffer.toString());
 	               	continue;
                        case 26:
 	                    	float o_number = entry.floatT;
@@ -906,17 +906,17 @@ public final class PriceTable {
 	                           textBuffer.delete(0, textBuffer.length());
 	                           textBuffer.append(" -");
 	              }
-	                       grid.cells[row][col].painter.setText(textBuffer.toString());
+	                       grid.cells[row][col].style.setText(textBuffer.toString());
 	                       continue;
 	                   case 27:
-	                       grid.cells[row][col].painter.setTextColor(-16719605);
+	                       grid.cells[row][col].style.setBgColor(-16719605);
 	                       textBuffer.append(' ');
-	                       textBuffer.append(TextUtils2.formatAbbreviatedScaled(entry.longU, 0, true, decimalPlaces));
+	                       textBuffer.append(TextUtils2.formatLargeNumberScaled(entry.longD, 0, true, decimalPlaces));
 	                       break;
 	                   case 28:
-	                       grid.cells[row][col].painter.setTextColor(-65536);
+	                       grid.cells[row][col].style.setBgColor(-65536);
 	                       textBuffer.append(' ');
-	                       textBuffer.append(TextUtils2.formatAbbreviatedScaled(entry.longV, 0, true, decimalPlaces));
+	                       textBuffer.append(TextUtils2.formatLargeNumberScaled(entry.longA, 0, true, decimalPlaces));
 	                       break;
 	                   case 29:// 买卖量差占比
 	                       long longBuyBalance = 0;
@@ -924,14 +924,14 @@ public final class PriceTable {
 	                       if (entry.levelA != 0) {
 
 	                           for (int i = 0; i < entry.levelA && i < entry.primaryChannels.length; i++) {
-	                               longBuyBalance += (entry.primaryChannels[i].volume);
+	                               longBuyBalance += (entry.primaryChannels[i].timestamp);
 	                           }
 	                           longBuyBalance = longBuyBalance / decimalPlaces;
 	                       }
 	                       if (entry.levelB != 0) {
 
 	                           for (int i = 0; i < entry.levelB && i < entry.secondaryChannels.length; i++) {
-	                               longSellBalance += (entry.secondaryChannels[i].volume);
+	                               longSellBalance += (entry.secondaryChannels[i].timestamp);
 	                           }
 	                           longSellBalance = longSellBalance / decimalPlaces;
 	                       }
@@ -960,21 +960,21 @@ public final class PriceTable {
 	                               textBuffer.insert(0, " 0.00");
 	                           }
 	                       }
-	                       grid.cells[row][col].painter.setText(textBuffer.toString());
+	                       grid.cells[row][col].style.setText(textBuffer.toString());
 	                       continue;
 	                   case 30:// 买卖量差
 	                	   long longBuyBalance1 = 0;
 	                       long longSellBalance1 = 0;
 	                       if (entry.levelA != 0) {
 	                           for (int i = 0; i < entry.levelA && i < entry.primaryChannels.length; i++) {
-	                               longBuyBalance1 += (entry.primaryChannels[i].volume);
+	                               longBuyBalance1 += (entry.primaryChannels[i].timestamp);
 	                           }
 	                           longBuyBalance1 = longBuyBalance1 / decimalPlaces;
 	                       }
 	                       if (entry.levelB != 0) {
 	                           long sellSum = 0;
 	                           for (int i = 0; i < entry.levelB && i < entry.secondaryChannels.length; i++) {
-	                               sellSum += entry.secondaryChannels[i].volume;
+	                               sellSum += entry.secondaryChannels[i].timestamp;
 	                           }
 	                           longSellBalance1 = sellSum / decimalPlaces;
 	                       }
@@ -1006,7 +1006,7 @@ public final class PriceTable {
 	                   default:
 	                       continue;
 	           }
-	               grid.cells[row][col].painter.setText(textBuffer.toString());
+	               grid.cells[row][col].style.setText(textBuffer.toString());
 	           }
 	       }
 	   }
@@ -1038,8 +1038,8 @@ public final class PriceTable {
 	       int rowcount = grid.getRowCount();
 	       for (int i = 1; i < rowcount; i++) {
 	           for (int j = 0; j < colcount; j++) {
-	               grid.cells[i][j].painter.setText("");
-	               grid.cells[i][j].painter.setBackground(-1);
+	               grid.cells[i][j].style.setText("");
+	               grid.cells[i][j].style.setFillColor(-1);
 	           }
 	       }
 	   } else

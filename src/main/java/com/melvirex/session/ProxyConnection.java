@@ -1,6 +1,7 @@
 package com.melvirex.session;
 
 import com.welmefen.TextUtils2;
+import com.stock.protocol.BlobPacket;
 import com.stock.protocol.SessionInfo2;
 import com.quadavex.NetClient;
 import com.quadavex.PacketWriter;
@@ -26,25 +27,25 @@ public final class ProxyConnection extends NetClient implements
 	public KeepAliveTask timerTask;
 
 	@Override
-	public final String[] getServers() {
+	public final String[] getAddresses() {
 		return null;
 	}
 
 	@Override
-	public final void onOpen() {
+	public final void onRetry() {
 	}
 
 	@Override
-	public final void onClosed() {
+	public final void onStopped() {
 		disconnect();
 	}
 
 	@Override
-	public final void onStatus(String info, int code) {
+	public final void showMessage(String info, int code) {
 	}
 
 	@Override
-	public final void onReset() {
+	public final void onReconnect() {
 
 	}
 
@@ -52,7 +53,7 @@ public final class ProxyConnection extends NetClient implements
 	 * Proxy的登录响应
 	 */
 	@Override
-	public final boolean readResponse(DataInputStream dataInput) {
+	public final boolean readPacket(DataInputStream dataInput) {
 		if (this.timer != null) {
 			this.timer.cancel();
 			this.timer = null;
@@ -63,8 +64,8 @@ public final class ProxyConnection extends NetClient implements
 		// read head
 		try {
 			info.readFrom(dataInput);
-			int needRead = info.sequence;
-			this.receivedCount++;
+			int needRead = info.sequence - 32;
+			this.readCount++;
 			if (needRead < 0) {
 				System.out.println("====proxy接收数据出错！！！！====");
 				return false;
@@ -98,7 +99,7 @@ public final class ProxyConnection extends NetClient implements
 
 			}else{
 				try {
-					this.dataLength = needRead;// 记录本次数据长度
+					this.receivedLength = needRead;// 记录本次数据长度
 					this.client.handleResponse(payload, info);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -120,11 +121,26 @@ public final class ProxyConnection extends NetClient implements
 
 	}
 
+	/**
+	 * 连接Proxy服务器并发送登录请求(flags=1, 内容为imei/user_name的JSON)
+	 */
+	public final void connect(String host, String port) {
+		this.serverHosts = new String[] { host };
+		this.serverAddrs = new String[] { port };
+		BlobPacket packet = new BlobPacket();
+		packet.payload = PushClient.buildHeartbeatBody();
+		packet.info = new SessionInfo2();
+		packet.info.flags = 1;
+		packet.info.sequence = 32 + packet.payload.length;
+		this.loginRequest = packet;
+		new Thread(this).start();
+	}
+
 	@Override
 	public final void run() {
 		scheduleKeepAlive();
 
-		open(this.serverHosts, this.serverAddrs, port, true, false);
+		connect(this.serverHosts, this.serverAddrs, attempts, true, false);
 		sendPacket(this.loginRequest);// 登录请求
 
 	}

@@ -59,9 +59,9 @@ public final class PushClient {
 		System.out.println("====send====");
 		if (pushConn == null) {
 			stopHeartbeat();
-		} else if(pushConn.connection==null){
+		} else if(pushConn.worker==null){
 			System.out.println("====allNoConnection====");
-			pushConn.onClosed();
+			pushConn.onStopped();
 		}else{
 			stopHeartbeat();
 		if (paramRequest != null) {
@@ -73,8 +73,8 @@ public final class PushClient {
 				outStream = new DataOutputStream(payload);
 				
 				// write head and body
-				paramRequest.writeTo(outStream);
-				if (pushConn.send(payload.toByteArray())) {
+				paramRequest.write(outStream);
+				if (pushConn.sendData(payload.toByteArray())) {
 					sent = true;
 				} else {
 					System.out.println("====请求发送失败！！！====");
@@ -108,7 +108,7 @@ public final class PushClient {
 		JSONObject contentJson = new JSONObject();  
 		byte[] arrayOfByte = null;
 		try {
-			contentJson.put("imei", AppConfig.imei);
+			contentJson.put("imei", AppConfig.deviceId);
 			contentJson.put("id", String.valueOf(paramInt));// 添加内容
 			String str;
 			str = TextUtils2.addVersionInfo(contentJson).toString();
@@ -122,8 +122,8 @@ public final class PushClient {
 		JSONObject contentJson = new JSONObject();  
 		byte[] arrayOfByte = null;
 		try {
-			contentJson.put("imei", AppConfig.imei);
-			contentJson.put("user_name", AppConfig.imei);
+			contentJson.put("imei", AppConfig.deviceId);
+			contentJson.put("user_name", AppConfig.deviceId);
 			String str = TextUtils2.addVersionInfo(contentJson).toString();
 			arrayOfByte = TextUtils2.getUtf8Bytes(str);
 		} catch (JSONException e) {
@@ -248,9 +248,9 @@ public final class PushClient {
 			    System.out.println("====proxy-login-response===="+proxyStr);
 				try {
 					JSONObject json1 = new JSONObject(proxyStr);
-					AppConfig.pushServerIp = (String) (json1
+					AppConfig.loginHost = (String) (json1
 							.get("ip"));
-					AppConfig.pushServerPort = (String) json1
+					AppConfig.loginPort = (String) json1
 							.get("port");
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -42,17 +42,17 @@ public final class PushConnection extends NetClient
     }
 
     @Override
-    public final void onLock()
+    public final void onRetry()
     {
     }
 
     @Override
-    public final void onStatus(String s, int i)
+    public final void showMessage(String s, int i)
     {
     }
 
     @Override
-    public final boolean readResponse(DataInputStream datainputstream)
+    public final boolean readPacket(DataInputStream datainputstream)
     {
         cancelTimer();
         startTimeoutTimer();
@@ -69,7 +69,7 @@ public final class PushConnection extends NetClient
             {
                 return false;
             }
-            receivedCount++;
+            readCount++;
             abyte0 = new byte[i];
             l = 0;
             while(l < i)
@@ -92,9 +92,9 @@ public final class PushConnection extends NetClient
         }
         if(l == i)
         {
-            lastPacketLength = i;
+            receivedLength = i;
             listener.handleResponse(abyte0, sessioninfo2);
-            if(stopped)
+            if(opening)
             {
                 return false;
             }
@@ -103,23 +103,23 @@ public final class PushConnection extends NetClient
     }
 
     @Override
-    public final void onClosed()
+    public final void onStopped()
     {
         cancelTimer();
         System.out.println("====PushService\u65AD\u5F00====");
         listener.stopHeartbeat();
-        close();
-        listener.loggedIn = false;
+        disconnect();
+        listener.logonStatus = false;
     }
 
     @Override
-    public final String[] getServers()
+    public final String[] getAddresses()
     {
         return null;
     }
 
     @Override
-    public final void onReset()
+    public final void onReconnect()
     {
     }
 
@@ -143,9 +143,9 @@ public final class PushConnection extends NetClient
         blobpacket.info.sequence = 32 + blobpacket.payload.length;
         request = blobpacket;
         reconnecting = false;
-        worker = null;
-        worker = new Thread(this);
-        worker.start();
+        thread = null;
+        thread = new Thread(this);
+        thread.start();
     }
 
     public final void cancelTimer()
@@ -162,13 +162,13 @@ public final class PushConnection extends NetClient
     public final void run()
     {
         startTimeoutTimer();
-        open(userIds, userPws, serverIndex, false, reconnecting);
-        send(request);
+        connect(userIds, userPws, attempts, false, reconnecting);
+        sendPacket(request);
     }
 
     public Timer timer;
     public PushTimeoutTask timeoutTask;
-    private Thread worker;
+    private Thread thread;
     private String userIds[];
     private String userPws[];
     private PacketWriter request;

@@ -14,8 +14,8 @@ final class PushTimeoutTask extends TimerTask
     @Override
     public final void run()
     {
-        owner.close();
-        owner.onClosed();
+        owner.disconnect();
+        owner.onStopped();
         System.out.println("====TimerTaskTimerTask====");
     }
 

@@ -12,7 +12,7 @@ import com.syrelin.ScheduleTime;
 import com.stock.protocol.ClientPubHead;
 import com.stock.protocol.GlobalState;
 import com.stock.protocol.JQuoteClientHead;
-import com.stock.protocol.PositionRecord;
+import com.stock.protocol.PriceRecord;
 import com.stock.protocol.ScaleHelper;
 import com.stock.protocol.SessionReply;
 import com.stock.protocol.SpriteRecord;
@@ -57,7 +57,14 @@ public final class QuoteChart {
 		return this.ticks;
 	}
 
+	/** 明细表的尺寸: 整个内容区, 每页行数同报价表, 最多保留100笔 */
 	public static void init() {
+		Dimens.tableWidth = Dimens.screenWidth;
+		Dimens.tableHeight = Dimens.contentHeight;
+		Dimens.visibleRows = Dimens.rowCount;
+		if (Dimens.maxTicks == 0) {
+			Dimens.maxTicks = 100;
+		}
 	}
 
 	public static TickRecord[] appendTick(TickRecord[] paramArrayOfTickRecord,
@@ -102,7 +109,7 @@ public final class QuoteChart {
 				int m = this.timeRange.count;
 				SymbolTable symbolTable = this.owner.findSymbolTable(k);
 				if (symbolTable != null) {
-					localStockInfo2.copyFrom(symbolTable.findEntry(m));
+					localStockInfo2.copyFromHeader(symbolTable.findEntry(m));
 					this.timeRange = ScheduleTime.buildSchedule(
 							GlobalState.serverTime, localStockInfo2, n);
 				}
@@ -138,7 +145,7 @@ public final class QuoteChart {
 					default:
 						this.priceMode = 0;
 					}
-					PositionRecord money = new PositionRecord();
+					PriceRecord money = new PriceRecord();
 					this.precision = region.tag;
 					money.readFrom(paramDataInputStream);
 					int count = (paramJQuoteClientHead.originalLen - 15 - 31) / 19;
@@ -200,14 +207,14 @@ public final class QuoteChart {
 
 						pointCount = n;
 						if (priceMode == 0) {
-							decimalScale = money.value;
+							decimalScale = money.close;
 							if (decimalScale == 0.0F) {
-								decimalScale = money.cost;
+								decimalScale = money.open;
 							}
 						} else {
-							decimalScale = money.cost;
+							decimalScale = money.open;
 							if (decimalScale == 0.0F) {
-								decimalScale = money.value;
+								decimalScale = money.close;
 							}
 						}
 
@@ -402,12 +409,12 @@ public final class QuoteChart {
 					arrayOfString.length);
 
 			for (int i = 0; i < arrayOfString.length; i++) {
-				this.table.cells[0][i].content.setText(arrayOfString[i]);
-				this.table.cells[0][i].content.setBackgroundColor(-16711681);
+				this.table.cells[0][i].style.setText(arrayOfString[i]);
+				this.table.cells[0][i].style.setFillColor(-16711681);
 			}
 
 			TextCellPainter painter = new TextCellPainter(null, Dimens.rowHeight);
-			this.table.cells[0][0].content.setAlign(TextCellPainter.ALIGN_LEFT);
+			this.table.cells[0][0].style.setTextSize(TextCellPainter.ALIGN_LEFT);
 		}
 
 		boolean bool = false;
@@ -452,45 +459,45 @@ public final class QuoteChart {
 							String timeStr = " " + TextUtils2.padTwoDigits((dosDateTime.hour + 8 + 24) % 24)
 									+ ":" + TextUtils2.padTwoDigits(dosDateTime.minute);
 
-							this.table.cells[row][col1].content
-									.setAlign(TextCellPainter.ALIGN_LEFT);
-							this.table.cells[row][col1].content.setText(timeStr);
+							this.table.cells[row][col1].style
+									.setTextSize(TextCellPainter.ALIGN_LEFT);
+							this.table.cells[row][col1].style.setText(timeStr);
 							if ((preTime.equals(timeStr)) || (row == 1)) {
 								n = 0;
-								this.table.cells[row][col1].content.setTextColor(-16777216);
+								this.table.cells[row][col1].style.setBgColor(-16777216);
 								
-								this.table.cells[row][col1].content
+								this.table.cells[row][col1].style
 										.setPaintStyle(Paint.Style.FILL);
-								this.table.cells[row][col1].content
+								this.table.cells[row][col1].style
 										.setBold(false);
 							} else {
 								n = 1;
 								
-								this.table.cells[row][col1].content
-										.setTextColor(-8618884);
-								this.table.cells[row][col1].content
+								this.table.cells[row][col1].style
+										.setBgColor(-8618884);
+								this.table.cells[row][col1].style
 										.setPaintStyle(Paint.Style.FILL_AND_STROKE);
-								this.table.cells[row][col1].content
+								this.table.cells[row][col1].style
 										.setBold(true);
 							}
 							preTime = timeStr;
 							break;
 						case 1:
 							String priceStr = TextUtils2.formatSignedDelta(localTradeRecord.price, decimalScale, WEI);
-							this.table.cells[row][col1].content.setText(priceStr);
+							this.table.cells[row][col1].style.setText(priceStr);
 							if (n != 0) {
-								this.table.cells[row][col1].content
-										.setTextColor(-8618884);
-								this.table.cells[row][col1].content
+								this.table.cells[row][col1].style
+										.setBgColor(-8618884);
+								this.table.cells[row][col1].style
 										.setPaintStyle(Paint.Style.FILL_AND_STROKE);
-								this.table.cells[row][col1].content
+								this.table.cells[row][col1].style
 										.setBold(true);
 							} else {
-								this.table.cells[row][col1].content
-										.setTextColor(-16777216);
-								this.table.cells[row][col1].content
+								this.table.cells[row][col1].style
+										.setBgColor(-16777216);
+								this.table.cells[row][col1].style
 										.setPaintStyle(Paint.Style.FILL);
-								this.table.cells[row][col1].content
+								this.table.cells[row][col1].style
 										.setBold(false);
 							}
 							break;
@@ -503,25 +510,25 @@ public final class QuoteChart {
 							else {
 								tmp4 = " ";
 							}
-							String volStr = TextUtils2.formatAbbreviatedScaled(localTradeRecord.volume,
+							String volStr = TextUtils2.formatLargeNumberScaled(localTradeRecord.volume,
 									0, true, precision);
 							if (volStr.equals("0"))
 								volStr = "-";
 							volStr = tmp4 + volStr;
-							this.table.cells[row][col1].content.setText(volStr);
+							this.table.cells[row][col1].style.setText(volStr);
 							if (n != 0) {
-								this.table.cells[row][col1].content
-										.setTextColor(-8618884);
-								this.table.cells[row][col1].content
+								this.table.cells[row][col1].style
+										.setBgColor(-8618884);
+								this.table.cells[row][col1].style
 										.setPaintStyle(Paint.Style.FILL_AND_STROKE);
-								this.table.cells[row][col1].content
+								this.table.cells[row][col1].style
 										.setBold(true);
 							} else {
-								this.table.cells[row][col1].content
-										.setTextColor(-16777216);
-								this.table.cells[row][col1].content
+								this.table.cells[row][col1].style
+										.setBgColor(-16777216);
+								this.table.cells[row][col1].style
 										.setPaintStyle(Paint.Style.FILL);
-								this.table.cells[row][col1].content
+								this.table.cells[row][col1].style
 										.setBold(false);
 							}
 							break;
@@ -533,22 +540,22 @@ public final class QuoteChart {
 							s3 = " " + String.valueOf(v12 - amount);
 							Log.e("ddd", localTradeRecord.amount+"");
 							Log.e("ddd", amount+"");
-							this.table.cells[row][col1].content
-									.setBackgroundColor(-14592);
-							this.table.cells[row][col1].content.setText(s3);
+							this.table.cells[row][col1].style
+									.setFillColor(-14592);
+							this.table.cells[row][col1].style.setText(s3);
 							if (n != 0) {
-								this.table.cells[row][col1].content
-										.setTextColor(-8618884);
-								this.table.cells[row][col1].content
+								this.table.cells[row][col1].style
+										.setBgColor(-8618884);
+								this.table.cells[row][col1].style
 										.setPaintStyle(Paint.Style.FILL_AND_STROKE);
-								this.table.cells[row][col1].content
+								this.table.cells[row][col1].style
 										.setBold(true);
 							} else {
-								this.table.cells[row][col1].content
-										.setTextColor(-16777216);
-								this.table.cells[row][col1].content
+								this.table.cells[row][col1].style
+										.setBgColor(-16777216);
+								this.table.cells[row][col1].style
 										.setPaintStyle(Paint.Style.FILL);
-								this.table.cells[row][col1].content
+								this.table.cells[row][col1].style
 										.setBold(false);
 							}
 							break;
@@ -602,20 +609,20 @@ public final class QuoteChart {
 							}
 							
 							String s6 = tmp4 + s5;
-							this.table.cells[row][col1].content.setText(s6);
+							this.table.cells[row][col1].style.setText(s6);
 							if (n != 0) {
-								this.table.cells[row][col1].content
-										.setTextColor(-8618884);
-								this.table.cells[row][col1].content
+								this.table.cells[row][col1].style
+										.setBgColor(-8618884);
+								this.table.cells[row][col1].style
 										.setPaintStyle(Paint.Style.FILL_AND_STROKE);
-								this.table.cells[row][col1].content
+								this.table.cells[row][col1].style
 										.setBold(true);
 							} else {
-								this.table.cells[row][col1].content
-										.setTextColor(-16777216);
-								this.table.cells[row][col1].content
+								this.table.cells[row][col1].style
+										.setBgColor(-16777216);
+								this.table.cells[row][col1].style
 										.setPaintStyle(Paint.Style.FILL);
-								this.table.cells[row][col1].content
+								this.table.cells[row][col1].style
 										.setBold(false);
 								break;
 							}
@@ -629,6 +636,11 @@ public final class QuoteChart {
 			return false;
 		}
 		return true;
+	}
+
+	/** The ticks page opens: the ticks of the current stock (after `ticks`, the ones shown). */
+	public final void sendRequest(TickRecord[] ticks) {
+		this.owner.sendRequest();
 	}
 
 	public final void requestData() {

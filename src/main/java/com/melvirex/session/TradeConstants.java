@@ -12,6 +12,8 @@ public final class TradeConstants {
 	public static boolean showOrderColumns = false;
 
 	public static boolean showFlag = false;
+	/** When true LoadingIndicator.showLoading() shows no progress indicator (a background refresh runs). */
+	public static boolean loadingDisabled = false;
 
 	public static int pageSize = 0;
 

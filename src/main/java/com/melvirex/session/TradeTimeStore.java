@@ -17,6 +17,10 @@ public final class TradeTimeStore {
 		owner = app;
 	}
 
+	/** The trade time is read from the preferences on demand (getTradeTime). */
+	public final void load() {
+	}
+
 	public final String getTradeTime() {
 		SharedPreferences sp = owner.context.getSharedPreferences(prefName,
 				Context.MODE_PRIVATE);

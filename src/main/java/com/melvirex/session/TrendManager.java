@@ -6,7 +6,7 @@ import com.welmefen.DosDateTime;
 import com.welmefen.TextUtils2;
 import com.market.cache.ChannelCache;
 import com.market.cache.MarketDataCache;
-import com.melvirex.cache.TrendSnapshot;
+import com.market.cache.Trend;
 import com.syrelin.ScheduleStats;
 import com.syrelin.ScheduleTime;
 import com.stock.protocol.ChartData;
@@ -23,7 +23,6 @@ import com.stock.protocol.SpriteRecord;
 import com.stock.protocol.StockInfo;
 import com.stock.protocol.Symbol;
 import com.stock.protocol.SymbolTable;
-import com.melvirex.session.protocol.TickHeader;
 import com.stock.protocol.TickRecord;
 import com.stock.protocol.TimeRange;
 import com.lorsaren.bacai.StatusNotifier;
@@ -40,7 +39,7 @@ public final class TrendManager {
     /** 当前市场的交易日信息 */
     public StockInfo tradeDay;
     public ChartData trendData;
-    public DelayedLoadListener host;
+    public TradeSession host;
     /** 当前走势的日期 */
     public int tradeStatus = 0;
     /** 本市场的交易时段 */
@@ -69,7 +68,7 @@ public final class TrendManager {
 	Timer refreshTimer = null;
     /** 循环轮训的定时任务 */
 	TrendTask refreshTask = null;
-    public TrendManager(DelayedLoadListener aHost) {
+    public TrendManager(TradeSession aHost) {
         host = aHost;
     }
 
@@ -102,8 +101,8 @@ public final class TrendManager {
                 manager.refreshTimer.schedule(manager.refreshTask, 120000L, 1000L);
             }
         }
-        manager.host.uiNotifier.postMessage(9);
-        manager.host.uiNotifier.postMessage(6);
+        StatusNotifier.sendMessage(9);
+        StatusNotifier.sendMessage(6);
     }
 
     /**
@@ -127,7 +126,7 @@ public final class TrendManager {
     			 int dateId = tradingRange.count;
                  SymbolTable info = host.symbolTableFor(exchangeId);
                  if (info != null){
-                 	snap.copyFrom(info.findEntry(dateId));
+                 	snap.copyFromHeader(info.findEntry(dateId));
                  	tradingRange = ScheduleTime.buildSchedule(GlobalState.serverTime, snap, sessionId);
                  } 
              } else {
@@ -143,7 +142,7 @@ public final class TrendManager {
              endTime = snap.items[count-1].end;
              totalPoints = ScheduleStats.totalMinutes(snap);
              maxPoints = totalPoints;
-             QuoteInfo.quoteWidth = maxPoints;
+             TradeConstants.quoteWidth = maxPoints;
              tradeDay = null;
              tradeDay = new StockInfo();
              tradeDay.copyFrom(snap);
@@ -158,13 +157,13 @@ public final class TrendManager {
         endTime = tradeDay.items[count-1].end;
         totalPoints =  ScheduleStats.totalMinutes(tradeDay);
         maxPoints = totalPoints;
-        QuoteInfo.quoteWidth = maxPoints;
+        TradeConstants.quoteWidth = maxPoints;
         
         pointCount = 0;
         //设置走势的动态表为null
         trendData = null;
         currentOffset = 0;
-        trendData = new ChartData(QuoteInfo.quoteWidth);
+        trendData = new ChartData(TradeConstants.quoteWidth);
 
         if (host.displayRecord == null) {
             host.displayRecord = new SpriteRecord();
@@ -201,7 +200,7 @@ public final class TrendManager {
             int tmpCount;
             int tmpTime;
             int tmpStatus;
-            TrendSnapshot result = MarketDataCache.instance.getTrend(record.helper);
+            Trend result = MarketDataCache.instance.getTrend(record.helper);
             if (result == null) {
                 if(tmpReport != null){
 
@@ -253,7 +252,7 @@ public final class TrendManager {
                         }
 
 
-                        host.uiNotifier.postMessage(9);
+                        StatusNotifier.sendMessage(9);
 						StatusNotifier.sendMessage(6);
 						StatusNotifier.sendMessage(89);
                         ret = true;
@@ -275,15 +274,15 @@ public final class TrendManager {
      * */
     public final boolean handlePacket(
         DataInputStream dInStream,
-        ClientPubHead dataHead) {
+        JQuoteClientHead dataHead) {
     	try{
-	        if (dataHead.head.type == 152) {
+	        if (dataHead.pubHead.type == 152) {
 	        	boolean isSucess;
 	        	ScheduleTime.powerOfTen(currentRecord.kind);
 	            PriceRecord head = new PriceRecord();
 	            head.readFrom(dInStream);
 	            if (head.symbol.matches(currentRecord.helper)) {
-	                int count =  (dataHead.count
+	                int count =  (dataHead.originalLen
 					- 15
 	                        - 31) / 18;
 
@@ -292,10 +291,10 @@ public final class TrendManager {
 						quotes[i] = new QuoteRecord();
 						quotes[i].readFrom(dInStream);
 					}
-	                int packetId = dataHead.head.id;
+	                int packetId = dataHead.pubHead.id;
 					if (count > 0) {
 						// 当前主页session的走势图格式
-	                    priceMode = host.getPriceMode(tradeDay.level);
+	                    priceMode = TradeSession.getPriceType(tradeDay.level);
 	                    float initPrice;
 	                    if(priceMode == 0){
 
@@ -458,7 +457,7 @@ public final class TrendManager {
 								// 切换session和完整刷新，全部新增
 								trendData = null;
 
-								trendData =  new ChartData(QuoteInfo.quoteWidth);
+								trendData =  new ChartData(TradeConstants.quoteWidth);
 							     trendData.flags = host.chartType;
 								
 								pointCount = c;
@@ -519,9 +518,9 @@ public final class TrendManager {
 	                       }
 					}
 	                
-	                host.uiNotifier.postMessage(9);
-					host.uiNotifier.postMessage(882);
-					host.uiNotifier.postMessage(6);
+	                StatusNotifier.sendMessage(9);
+					StatusNotifier.sendMessage(882);
+					StatusNotifier.sendMessage(6);
 					isSucess = true;
 
 	            }else {
@@ -543,7 +542,7 @@ public final class TrendManager {
 					// 走势更新结束
 					dataReady = true;
 					Log.e("\u8d70\u52bf\u8bf7\u6c42\u5e95\u90e8\u6570\u636e",
-							"" + TextUtils2.bytesToString(currentRecord.header));
+							"" + TextUtils2.decodeUtf8String(currentRecord.header));
 					TextUtils2.decodeUtf8String(currentRecord.recordId);
 					
 					host.requestQuotes(symbolArray);
@@ -551,17 +550,17 @@ public final class TrendManager {
 				host.refreshView();
 			return true;
 
-		}else if (dataHead.head.type == 250) {
+		}else if (dataHead.pubHead.type == 250) {
 				if (!dataReady) {
 					return false;
 				}
 				receiveIncrement(dInStream, dataHead);
 				return true;
 					        	
-		}  else if (dataHead.head.type == 153) {
+		}  else if (dataHead.pubHead.type == 153) {
 			dataReady = true;
 
-			int packetLen = dataHead.count - 15;
+			int packetLen = dataHead.originalLen - 15;
 			SpriteRecord tempReport;  
 		
 			Vector quoteViewList = new Vector();
@@ -595,11 +594,11 @@ public final class TrendManager {
 					currentRecord.assignFrom(tempReport);
 				}
 			}
-			host.uiNotifier.postMessage(89);
+			StatusNotifier.sendMessage(89);
 			quoteViewList.removeAllElements();
 			return true;
 					        	
-		} else if (dataHead.head.type == 151){
+		} else if (dataHead.pubHead.type == 151){
 		
 			System.out.println("\u83b7\u53d6\u5206\u7b14\u6570\u636e");
 
@@ -610,7 +609,7 @@ public final class TrendManager {
 			StatusNotifier.sendMessage(4098);
 			StatusNotifier.sendMessage(6);
 			return true;
-		}else if (dataHead.head.type == 251){
+		}else if (dataHead.pubHead.type == 251){
 			
 			System.out.println("\u83b7\u53d6\u5206\u7b14\u63a8\u9001");
 			StatusNotifier.sendMessage(87);
@@ -643,7 +642,7 @@ public final class TrendManager {
      */
     private boolean receiveIncrement(
             DataInputStream dInStream, 
-            ClientPubHead dataHead){
+            JQuoteClientHead dataHead){
             boolean ret;
             if (currentRecord == null) {
             	currentRecord = new SpriteRecord();
@@ -662,13 +661,13 @@ public final class TrendManager {
             else{
             	SpriteRecord curRecord = new SpriteRecord();
                 //包头后明细数据字节数量
-                int bytesCount = dataHead.count - 15;
+                int bytesCount = dataHead.originalLen - 15;
                 if (bytesCount != 0) {
                 boolean finish = false;
                 ret = false;
                 while (true) {
                 	if (finish) {
-                		host.uiNotifier.postMessage(89);
+                		StatusNotifier.sendMessage(89);
                 		return ret;
                 	}
                 	curRecord.read(dInStream);
@@ -708,7 +707,7 @@ public final class TrendManager {
                 		currentTime -= 1440;
                 	}
                     //最新价为零时，取前一时间点的最新价
-                    float lastPrice = host.displayRecord.latestPrice;
+                    float lastPrice = host.displayRecord.floatA;
                     if(lastPrice == 0f){
                     	if (pointCount<=0) {
                             ret = true;
@@ -717,16 +716,16 @@ public final class TrendManager {
                     	lastPrice = trendData.opens[pointCount - 1];
                     	System.out.println(""+lastPrice+"++++");
                     }
-                    float appearSum = temp.latestVolume;
-                    long time1 = temp.updateTime;
-                    long time2 = temp.volumeDelta;
+                    float appearSum = temp.longC;
+                    long time1 = temp.widthValue;
+                    long time2 = temp.longC;
                     trendData.amount = lastPrice;
                     double traderType;
 					if (priceMode == 1) {
-                    	traderType = temp.trendValue;
+                    	traderType = temp.floatG;
 
                     }else{
-                    	traderType = temp.baseValue;
+                    	traderType = temp.floatH;
                     }
                     
                     if(currentOffset != 0 && currentTime != 0 && appearSum != 0){
@@ -909,9 +908,9 @@ public final class TrendManager {
 							trendData.openInterest = 0L;
                         }
 
-                        host.uiNotifier.postMessage(9);
+                        StatusNotifier.sendMessage(9);
                         StatusNotifier.sendMessage(6);
-                        host.uiNotifier.postMessage(89);
+                        StatusNotifier.sendMessage(89);
                         ret = true;
                         continue;
                     }
@@ -931,7 +930,7 @@ public final class TrendManager {
      */
     private boolean receiveTicks(
             DataInputStream dInStream, 
-            ClientPubHead dataHead) {
+            JQuoteClientHead dataHead) {
      
         if (lastRecord == null) {
         	lastRecord = new SpriteRecord();
@@ -955,9 +954,9 @@ public final class TrendManager {
        short stockkind = myStockInfo.tag; 
        //当前商品概要
 
-       TickHeader detailRecord = new TickHeader(); 
+       PriceRecord detailRecord = new PriceRecord(); 
        detailRecord.readFrom(dInStream);
-       int count = (dataHead.count - 15 -  31) / 19;
+       int count = (dataHead.originalLen - 15 -  31) / 19;
 
         if (count > 0) {
         	int hei = detailRecord.volume;
@@ -978,11 +977,11 @@ public final class TrendManager {
         	float lastPrice;
         	
         	if(!isPrecious){
-        		if(detailRecord.cost == 0){
-        			lastPrice = detailRecord.value;
+        		if(detailRecord.open == 0){
+        			lastPrice = detailRecord.close;
         		}
-        	}else if(detailRecord.value == 0){
-        		lastPrice = detailRecord.cost;
+        	}else if(detailRecord.close == 0){
+        		lastPrice = detailRecord.open;
         	}
 			return true;
         }
@@ -995,15 +994,15 @@ public final class TrendManager {
     
     private boolean receiveTickPush(
             DataInputStream dInStream, 
-            ClientPubHead dataHead) {
+            JQuoteClientHead dataHead) {
     	
         //小数点位数
         byte decimalBit = lastRecord.kind;
 
         SessionReply ticker = new SessionReply();
 
-        int bytesCount = dataHead.count;
-        JQuoteClientHead head = dataHead.head;
+        int bytesCount = dataHead.originalLen;
+        JQuoteClientHead head = dataHead;
 
         int count =  (bytesCount - 15) / 37;
 
@@ -1084,7 +1083,7 @@ public final class TrendManager {
 	 */
 	public final synchronized void cacheCurrent() {
 		if (currentRecord != null && currentRecord.helper.code != null) {
-			currentRecord.assignFrom(DelayedLoadListener.getInstance()
+			currentRecord.assignFrom(TradeSession.getInstance()
 					.hostRecord);
 			if (!TextUtils2.readUtf16String(host.displayRecord.nameBytes)
 					.equals("")) {
@@ -1093,7 +1092,7 @@ public final class TrendManager {
 						.prepare();
 			}
 			
-			TrendSnapshot trendCache = new TrendSnapshot();
+			Trend trendCache = new Trend();
 			trendCache.store(trendData, pointCount, currentOffset, tradeStatus);
 			MarketDataCache.instance
 					.putTrend(currentRecord, trendCache);
@@ -1117,7 +1116,7 @@ public final class TrendManager {
 				short sortType = (short) Integer.parseInt(item[0]);
 				ChannelCache channel = MarketDataCache.instance.getChannel(sortType, false);
 				if (channel != null) {
-					TrendSnapshot trendCache = channel.getTrend(item[1]);
+					Trend trendCache = channel.getTrend(item[1]);
 					try {
 						sortTime.unpack(trendCache.getDay());
 						int times = trendCache.getMinute();
@@ -1130,7 +1129,7 @@ public final class TrendManager {
 
 								i--;
                             size --;
-                            if (TextUtils2.bytesToString(currentRecord.helper.code).equals(item[1]) && host.chartType == 33792){
+                            if (TextUtils2.decodeUtf8String(currentRecord.helper.code).equals(item[1]) && host.chartType == 33792){
                                 //清除的是当前商品时重新初始化并刷新页面
                                 Log.e("Upgrade", "==\u5df2\u6e05\u7406\u8d70\u52bf1==");
                                 initData();
@@ -1196,7 +1195,7 @@ public final class TrendManager {
 
 			SymbolTable info = host.symbolTableFor(dateId);
 			if (info != null) {
-				snap.copyFrom(info
+				snap.copyFromHeader(info
 						.findEntry(timeId));
 				tempTimeRange =  ScheduleTime.buildSchedule(GlobalState.serverTime, snap,Record.frameIndex);
 			}

@@ -16,7 +16,7 @@ final class TrendTask extends TimerTask
     if (this.manager.host.statusCode == 33792)
     {
       System.out.println("增加走势...");
-      TrendManager.addTrend(this.manager);
+      TrendManager.refreshPoints(this.manager);
     }
   }
 }

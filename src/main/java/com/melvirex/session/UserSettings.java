@@ -48,6 +48,7 @@ public final class UserSettings {
     public int showNewGuide;
     public String ssid;
     public String openId;
+    public int loginHint;
 
     public UserSettings(AppSettings app) {
         this.app = app;
@@ -88,6 +89,7 @@ public final class UserSettings {
         this.showNewGuide = 0;
         this.ssid = "";
         this.openId = "";
+        this.loginHint = 1;
     }
 
     public void load() {
@@ -130,6 +132,7 @@ public final class UserSettings {
         showNewGuide = prefs.getInt("show_new_guide", showNewGuide);
         ssid = prefs.getString("s_Ssid", ssid);
         openId = prefs.getString("s_OpenId", openId);
+        loginHint = prefs.getInt("LoginHint", 1);
 
         // Operation type 2 uses a fixed host address
         if (operationType == 2) {
@@ -179,6 +182,7 @@ public final class UserSettings {
         editor.putInt("show_new_guide", showNewGuide);
         editor.putString("s_Ssid", ssid);
         editor.putString("s_OpenId", openId);
+        editor.putInt("LoginHint", loginHint);
         editor.commit();
     }
 }

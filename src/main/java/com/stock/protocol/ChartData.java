@@ -4,16 +4,17 @@ public final class ChartData {
 
 	public float open;
 	public float close;
-	public long high;
-	public long low;
+	public float high;
+	public float low;
 	public float volume;
 	public float amount;
 	public long openInterest;
 	public float settle;
-	public long prevPrice;
-	public long lastPrice;
-	public double startTime;
-	public double endTime;
+	public float basePrice;
+	public double prevPrice;
+	public double lastPrice;
+	public long startTime;
+	public long endTime;
 	public float[] opens = null;
 	public float[] closes = null;
 	public long[] times = null;

@@ -14,9 +14,9 @@ public final class DrawParams {
 	public ChartRect topRect;
 	public ChartRect bottomRect;
 	public ChartRect leftRect;
-	public ChartRect rightRect;
-	public ChartRect innerRect;
-	public ChartRect outerRect;
+	public ChartRect indicatorButtonRect;
+	public ChartRect zoomInRect;
+	public ChartRect zoomOutRect;
 	public int margin;
 
 	public DrawParams() {
@@ -26,8 +26,8 @@ public final class DrawParams {
 		this.topRect = new ChartRect(0.0f, 0.0f, 0.0f, 0.0f);
 		this.bottomRect = new ChartRect(0.0f, 0.0f, 0.0f, 0.0f);
 		this.leftRect = new ChartRect(0.0f, 0.0f, 0.0f, 0.0f);
-		this.rightRect = new ChartRect(0.0f, 0.0f, 0.0f, 0.0f);
-		this.innerRect = new ChartRect(0.0f, 0.0f, 0.0f, 0.0f);
-		this.outerRect = new ChartRect(0.0f, 0.0f, 0.0f, 0.0f);
+		this.indicatorButtonRect = new ChartRect(0.0f, 0.0f, 0.0f, 0.0f);
+		this.zoomInRect = new ChartRect(0.0f, 0.0f, 0.0f, 0.0f);
+		this.zoomOutRect = new ChartRect(0.0f, 0.0f, 0.0f, 0.0f);
 	}
 }

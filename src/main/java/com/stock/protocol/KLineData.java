@@ -13,9 +13,14 @@ public final class KLineData {
 	public double maxVol;
 	public double highPrice;
 	public double lowPrice;
-	public double highVol;
-	public double lowVol;
+	public double volStep;
+	public double priceStep;
 	public int lineCount;
+	public int marketType;
+	public int updateMode;
+	public double priceRedrawIndex;
+	public int volumeRedrawIndex;
+	public double maxAmount;
 	public int selectedIndex;
 	public int subGraphCount;
 	public double[][] openSeries;
@@ -34,6 +39,7 @@ public final class KLineData {
 	public double[][] rsiSeries;
 	public double[][] wrSeries;
 	public double[][] cciSeries;
+	public double[][] vmaSeries;
 	public double[][] topGraph;
 	public double[][] midGraph;
 	public double[][] bottomGraph;
@@ -45,7 +51,7 @@ public final class KLineData {
 	public double[][] auxSeries1;
 	public double[][] auxSeries2;
 	public double[][] auxSeries3;
-	public double[][] auxSeries4;
+	public double[][] extraGraph6;
 
 	public KLineData() {
 		this.openSeries = new double[3][];
@@ -65,6 +71,7 @@ public final class KLineData {
 		this.rsiSeries = new double[2][];
 		this.wrSeries = new double[2][];
 		this.cciSeries = new double[2][];
+		this.vmaSeries = new double[2][];
 		this.subGraphCount = 3;
 		this.topGraph = new double[3][];
 		this.midGraph = new double[3][];
@@ -77,7 +84,7 @@ public final class KLineData {
 		this.auxSeries1 = new double[2][];
 		this.auxSeries2 = new double[3][];
 		this.auxSeries3 = new double[6][];
-		this.auxSeries4 = new double[6][];
+		this.extraGraph6 = new double[6][];
 		this.selectedIndex = 0;
 	}
 

@@ -18,6 +18,8 @@ public final class PriceSnapshot {
 
 	public double prevClose;
 
+	public double lastPrice;
+
 	public final void copyFrom(PriceSnapshot src) {
 		code = src.code;
 		open = src.open;

@@ -18,8 +18,8 @@ public final class ScaleHelper {
 		final int[] startTimes = new int[4];
 		final int[] endTimes = new int[4];
 		for (int i = 0; i < count; ++i) {
-			startTimes[i] = stockInfo.items[i].startTime;
-			endTimes[i] = stockInfo.items[i].endTime;
+			startTimes[i] = stockInfo.items[i].start;
+			endTimes[i] = stockInfo.items[i].end;
 		}
 		for (int i = Math.max(count, 0); i < 4; ++i) {
 			startTimes[i] = 0;
@@ -65,8 +65,8 @@ public final class ScaleHelper {
 		final int[] startTimes = new int[count];
 		final int[] endTimes = new int[count];
 		for (int i = 0; i < count; ++i) {
-			startTimes[i] = stockInfo.items[i].startTime;
-			endTimes[i] = stockInfo.items[i].endTime;
+			startTimes[i] = stockInfo.items[i].start;
+			endTimes[i] = stockInfo.items[i].end;
 		}
 		int cursor = (int) millis;
 		int previousEnd = cursor;

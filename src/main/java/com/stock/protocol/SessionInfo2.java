@@ -8,7 +8,7 @@ import com.quadavex.PacketWriter;
 public final class SessionInfo2 extends PacketWriter {
 	public int sequence;
 	public int flags;
-	public int[] values = new int[7];
+	public int[] values = new int[6];
 
 	@Override
 	public final void write(DataOutputStream dos) {
@@ -27,7 +27,7 @@ public final class SessionInfo2 extends PacketWriter {
 		try {
 			sequence = dis.readInt();
 			flags = dis.readInt();
-			for (int i = 0; i < 7; i++) {
+			for (int i = 0; i < 6; i++) {
 				values[i] = dis.readInt();
 			}
 			return true;

@@ -5,13 +5,13 @@ import java.io.IOException;
 
 public final class ShortPair {
 
-	public short maxValue;
-	public short minValue;
+	public short start;
+	public short end;
 
 	public final boolean read(DataInputStream is) throws IOException {
 		try {
-			this.maxValue = is.readShort();
-			this.minValue = is.readShort();
+			this.start = is.readShort();
+			this.end = is.readShort();
 			return true;
 		} catch (Exception localException) {
 			localException.printStackTrace();

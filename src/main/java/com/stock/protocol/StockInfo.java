@@ -11,7 +11,7 @@ public final class StockInfo {
 	public short sequence;
 	public short count;
 
-	public byte subiect;
+	public byte level;
 	public byte status;
 
 	public int durationMinutes;
@@ -35,7 +35,7 @@ public final class StockInfo {
 		flag = src.flag;
 		sequence = src.sequence;
 		count = src.count;
-		subiect = src.subiect;
+		level = src.level;
 		status = src.status;
 		durationMinutes = src.durationMinutes;
 		durationMinutes = src.durationMinutes;
@@ -48,8 +48,8 @@ public final class StockInfo {
 		items = new ShortPair[itemCount];
 		for (int i = 0; i < itemCount; i++) {
 			items[i] = new ShortPair();
-			items[i].maxValue = src.items[i].maxValue;
-			items[i].minValue = src.items[i].minValue;
+			items[i].start = src.items[i].start;
+			items[i].end = src.items[i].end;
 		}
 	}
 
@@ -60,8 +60,8 @@ public final class StockInfo {
 		items = new ShortPair[itemCount];
 		for (int i = 0; i < itemCount; i++) {
 			items[i] = new ShortPair();
-			items[i].maxValue = resres.entries[i].maxValue;
-			items[i].minValue = resres.entries[i].minValue;
+			items[i].start = resres.entries[i].start;
+			items[i].end = resres.entries[i].end;
 		}
 	}
 
@@ -71,7 +71,7 @@ public final class StockInfo {
 			flag = is.readByte();// 1
 			sequence = is.readShort();// 2
 			count = is.readShort();// 2
-			subiect = is.readByte();// 1
+			level = is.readByte();// 1
 			status = is.readByte();
 			durationMinutes = is.readInt();
 			durationMinutes /= 60;

@@ -51,7 +51,7 @@ public final class Symbol {
 	public final boolean matches(Symbol p_aSymbol) {
 		try {
 			return this.market == p_aSymbol.market &&
-				TextUtils2.bytesToString(this.code).trim().equals(TextUtils2.bytesToString(p_aSymbol.code).trim());
+				TextUtils2.decodeUtf8String(this.code).trim().equals(TextUtils2.decodeUtf8String(p_aSymbol.code).trim());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

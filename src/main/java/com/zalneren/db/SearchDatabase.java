@@ -49,8 +49,8 @@ public final class SearchDatabase extends SQLiteOpenHelper {
     	synchronized (this) {
     		SQLiteDatabase db = getWritableDatabase();
     		try {
-                db.execSQL("insert into search_list (code,twname,chname,market,szTradeCode,idec,iLotSize) values(?,?,?,?,?,?,?)", new Object[]{TextUtils2.bytesToString(upStockInfo.helper.codeBytes),TextUtils2.readUtf16String(upStockInfo.nameBytes),
-                TextUtils2.readUtf16String(upStockInfo.nameBytes),upStockInfo.helper.marketCode,TextUtils2.bytesToString(upStockInfo.primaryBlock),upStockInfo.kind,upStockInfo.offsetX});
+                db.execSQL("insert into search_list (code,twname,chname,market,szTradeCode,idec,iLotSize) values(?,?,?,?,?,?,?)", new Object[]{TextUtils2.decodeUtf8String(upStockInfo.helper.code),TextUtils2.readUtf16String(upStockInfo.nameBytes),
+                TextUtils2.readUtf16String(upStockInfo.nameBytes),upStockInfo.helper.market,TextUtils2.decodeUtf8String(upStockInfo.primaryBlock),upStockInfo.kind,upStockInfo.offsetX});
             } catch (Exception e) {
                 e.printStackTrace();
             }finally{
@@ -86,7 +86,7 @@ public final class SearchDatabase extends SQLiteOpenHelper {
         	  short idec=cursor.getShort(cursor.getColumnIndex("idec")); 
         	  short ILotSize=cursor.getShort(cursor.getColumnIndex("iLotSize")); 
 			  SpriteRecord rec=new  SpriteRecord();
-				    rec.helper.codeBytes=ch_name.getBytes();
+				    rec.helper.code=ch_name.getBytes();
 				try {
 					tw_name.getBytes("unicode");
 					rec.setBuffers(chineseName.getBytes("unicode"));
@@ -97,12 +97,12 @@ public final class SearchDatabase extends SQLiteOpenHelper {
 				}
 			
 			     rec.recordId=market;
-			     rec.helper.marketCode=market;
+			     rec.helper.market=market;
 			     rec.primaryBlock = szTradeCode.getBytes();
 				 rec.kind= (byte) idec;
 				 rec.offsetX=ILotSize;
 				 rec.header=ch_name.getBytes();
-				 rec.core.store.save(rec.helper);
+				 rec.core.session.copyFrom(rec.helper);
 	             arrayList.add(rec);
         }
         cursor.close();
@@ -117,7 +117,7 @@ public final class SearchDatabase extends SQLiteOpenHelper {
 		try {
 			db.execSQL("delete from search_list where code=?",
 					new Object[] { TextUtils2
-							.bytesToString(stockInfo.helper.codeBytes) });
+							.decodeUtf8String(stockInfo.helper.code) });
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();

@@ -42,14 +42,14 @@ final class WheelGestureListener extends GestureDetector.SimpleOnGestureListener
 			j = 0;
 		}
 		wheelView.scroller.fling(0, wheelView.lastScrollY, 0, (int) (-velocityY) / 2, 0, 0, j, i);
-		WheelView.access$1700(wheelView);
+		wheelView.setNextMessage(0);
 		return true;
 	}
 
 	@Override
 	public final boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX, float distanceY) {
-		WheelView.access$1100(wheelView);
-		WheelView.access$600(wheelView, (int) (-distanceY));
+		wheelView.startScrolling();
+		wheelView.doScroll((int) (-distanceY));
 		return true;
 	}
 

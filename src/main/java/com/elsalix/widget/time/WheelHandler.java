@@ -16,7 +16,7 @@ final class WheelHandler extends Handler {
 		int j = wheelView.lastScrollY - i;
 		wheelView.lastScrollY = i;
 		if (j != 0) {
-			WheelView.access$600(wheelView, j);
+			wheelView.doScroll(j);
 		}
 		if (Math.abs(i - wheelView.scroller.getFinalY()) <= 0) {
 			i = wheelView.scroller.getFinalY();

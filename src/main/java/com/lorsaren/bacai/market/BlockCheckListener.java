@@ -23,7 +23,7 @@ final class BlockCheckListener implements View.OnClickListener {
          CheckBox checkBox = (CheckBox)view;
          if(id == 0) {
             checkBox.setChecked(true);
-            StatusNotifier.sendMessage(R.string.title_setup_name_cant_config);
+            StatusNotifier.sendText(setup.getString(R.string.title_setup_name_cant_config));
             return;
          }
 

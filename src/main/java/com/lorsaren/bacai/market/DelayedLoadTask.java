@@ -32,11 +32,11 @@ final class DelayedLoadTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         if (this.dialog.msgType != -1 && this.dialog.msgType != 424) {
-            if (this.dialog.msgType == 2 && this.dialog.otherMessages.size() > 0) {
-                this.dialog.msgContainer.showPage(this.dialog.otherMessages.size() - 1);
+            if (this.dialog.msgType == 2 && this.dialog.historyMessages.size() > 0) {
+                this.dialog.msgContainer.scrollToPage(this.dialog.historyMessages.size() - 1);
             }
-        } else if (this.dialog.infoMessages.size() > 0) {
-            this.dialog.msgContainer.showPage(this.dialog.infoMessages.size() - 1);
+        } else if (this.dialog.pushMessages.size() > 0) {
+            this.dialog.msgContainer.scrollToPage(this.dialog.pushMessages.size() - 1);
         }
 
     }

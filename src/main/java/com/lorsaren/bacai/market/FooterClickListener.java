@@ -19,8 +19,8 @@ final class FooterClickListener implements View.OnClickListener {
             this.titleView.lastClickTime = System.currentTimeMillis();
         } else {
             StatusNotifier.sendMessage(86);
-            TradeSession.getInstance().newsRequester.requestMore();
-            JQuoteNewsTitle.state = 2;
+            TradeSession.getInstance().newsController.loadMore();
+            JQuoteNewsTitle.pageState = 2;
             this.titleView.adapter.notifyDataSetChanged();
             this.titleView.lastClickTime = System.currentTimeMillis();
         }

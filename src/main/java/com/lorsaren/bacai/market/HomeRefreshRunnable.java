@@ -16,7 +16,7 @@ final class HomeRefreshRunnable implements View.OnClickListener {
         parent.klineSetup.clickCount = parent.klineSetup.clickCount + 1;
         try {
             int view = obj.getId();
-            String copySegment = parent.klineSetup.names[JQuoteKLineNormSetup.findIndex(
+            String copySegment = parent.klineSetup.names[JQuoteKLineNormSetup.indexOfId(
                     parent.klineSetup, view)];
             String str = "jquoteklinenormsetupiS";
             StringBuilder stringbuffer = new StringBuilder(String.valueOf(copySegment));

@@ -12,6 +12,6 @@ final class HomeWebViewClient implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View obj) {
         parent.klineSetup.clickedView = obj;
-        JQuoteKLineNormSetup.onSecondOptionClicked(parent.klineSetup);
+        JQuoteKLineNormSetup.moveDown(parent.klineSetup);
     }
 }

@@ -115,13 +115,13 @@ public class JQuoteKLineAverage extends ActivityInterface {
 					move2 = 0;
 					move1 = 0;
 				}
-				AppConfig.settings.kLineAverage.period1 = age1;
-				AppConfig.settings.kLineAverage.period2 = age2;
-				AppConfig.settings.kLineAverage.period3 = age3;
-				AppConfig.settings.kLineAverage.move1 = move1;
-				AppConfig.settings.kLineAverage.move2 = move2;
-				AppConfig.settings.kLineAverage.move3 = move3;
-				AppConfig.settings.kLineAverage.save();
+				AppConfig.settings.klineStore.kline1 = age1;
+				AppConfig.settings.klineStore.kline2 = age2;
+				AppConfig.settings.klineStore.kline3 = age3;
+				AppConfig.settings.klineStore.klineRemove1 = move1;
+				AppConfig.settings.klineStore.klineRemove2 = move2;
+				AppConfig.settings.klineStore.klineRemove3 = move3;
+				AppConfig.settings.klineStore.save();
 				ToastHelper.show(R.string.kaverage_save_success);
 				RequestWriter writer = new RequestWriter(TradeSession.getInstance().sender.getBuffer());
 				writer.writeHead(RequestCodes.KLINE);
@@ -178,14 +178,14 @@ public class JQuoteKLineAverage extends ActivityInterface {
 		backButton2 = (Button) findViewById(R.id.klbackbtn2);
 		backButton3 = (Button) findViewById(R.id.klbackbtn3);
 
-		ageView1.setText(String.valueOf(AppConfig.settings.kLineAverage.period1));
-		ageView2.setText(String.valueOf(AppConfig.settings.kLineAverage.period2));
-		ageView3.setText(String.valueOf(AppConfig.settings.kLineAverage.period3));
+		ageView1.setText(String.valueOf(AppConfig.settings.klineStore.kline1));
+		ageView2.setText(String.valueOf(AppConfig.settings.klineStore.kline2));
+		ageView3.setText(String.valueOf(AppConfig.settings.klineStore.kline3));
 
 		if (AppConfig.moveEnabled) {
-			moveEdit1.setText(String.valueOf(AppConfig.settings.kLineAverage.move1));
-			moveEdit2.setText(String.valueOf(AppConfig.settings.kLineAverage.move2));
-			moveEdit3.setText(String.valueOf(AppConfig.settings.kLineAverage.move3));
+			moveEdit1.setText(String.valueOf(AppConfig.settings.klineStore.klineRemove1));
+			moveEdit2.setText(String.valueOf(AppConfig.settings.klineStore.klineRemove2));
+			moveEdit3.setText(String.valueOf(AppConfig.settings.klineStore.klineRemove3));
 		} else {
 			TextView lblMove1 = (TextView) findViewById(R.id.lblmove1);
 			TextView lblMove2 = (TextView) findViewById(R.id.lblmove2);

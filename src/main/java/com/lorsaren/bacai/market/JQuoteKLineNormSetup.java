@@ -61,16 +61,16 @@ public class JQuoteKLineNormSetup extends ActivityInterface {
 				}
 			}
 		}
-		AppConfig.settings.normSetup.names = setup.itemNames;
-		AppConfig.settings.normSetup.selectedCount = selectedLength;
-		AppConfig.settings.normSetup.ids = setup.itemIds;
-		AppConfig.settings.normSetup.selectedIds = sortedIds;
-		AppConfig.settings.normSetup.selectedNames = sortedNames;
-		AppConfig.settings.normSetup.save();
-		KLineNorms.allIds = setup.itemIds;
-		KLineNorms.selectedIds = sortedIds;
+		AppConfig.settings.uiStore.allLoadNames = setup.itemNames;
+		AppConfig.settings.uiStore.focusCount = selectedLength;
+		AppConfig.settings.uiStore.allLoadSorts = setup.itemIds;
+		AppConfig.settings.uiStore.focusSorts = sortedIds;
+		AppConfig.settings.uiStore.focusNames = sortedNames;
+		AppConfig.settings.uiStore.save();
+		KLineView.indicatorCodes = setup.itemIds;
+		KLineView.candleColors = sortedIds;
 		DialogHelper.showToast(setup.getBaseContext(), message);
-		TradeSession.getInstance().selectNorm(KLineNorms.selectedIds[0]);
+		TradeSession.getInstance().selectNorm(KLineView.candleColors[0]);
 		setup.finish();
 	}
 
@@ -145,8 +145,8 @@ public class JQuoteKLineNormSetup extends ActivityInterface {
 		super.onCreate(savedInstanceState);
 		AppConfig.currentScreen = 23;
 		clickCount = 0;
-		int iSelectLength = AppConfig.settings.normSetup.names.length;
-		int iNotSelectLength = AppConfig.settings.normSetup.selectedNames.length;
+		int iSelectLength = AppConfig.settings.uiStore.allLoadNames.length;
+		int iNotSelectLength = AppConfig.settings.uiStore.focusNames.length;
 
 		itemIds = new int[iSelectLength];
 		itemNames = new String[iSelectLength];
@@ -159,13 +159,13 @@ public class JQuoteKLineNormSetup extends ActivityInterface {
 
 		listView = (ListView) findViewById(R.id.listblockssetup);
 		// 设置列表数据
-		System.arraycopy(AppConfig.settings.normSetup.names, 0, names, 0, iSelectLength);// 列表名称值
-		System.arraycopy(AppConfig.settings.normSetup.ids, 0, ids, 0, iSelectLength);// 列表名称id
+		System.arraycopy(AppConfig.settings.uiStore.allLoadNames, 0, names, 0, iSelectLength);// 列表名称值
+		System.arraycopy(AppConfig.settings.uiStore.allLoadSorts, 0, ids, 0, iSelectLength);// 列表名称id
 		System.arraycopy(ids, 0, itemIds, 0, iSelectLength);// 列表每个item的id
 
-		System.arraycopy(AppConfig.settings.normSetup.selectedIds, 0, selectedIds, 0, iNotSelectLength);// 获得所有选中的名称id列
+		System.arraycopy(AppConfig.settings.uiStore.focusSorts, 0, selectedIds, 0, iNotSelectLength);// 获得所有选中的名称id列
 		System.arraycopy(names, 0, itemNames, 0, iSelectLength);// 显示的名称
-		System.arraycopy(AppConfig.settings.normSetup.selectedNames, 0, selectedNames, 0, iNotSelectLength);// 获得所有选中的名称
+		System.arraycopy(AppConfig.settings.uiStore.focusNames, 0, selectedNames, 0, iNotSelectLength);// 获得所有选中的名称
 
 		// 设置列表适配器
 		adapter = new HomeUpdateRunnable(this, this);

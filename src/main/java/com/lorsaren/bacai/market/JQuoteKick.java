@@ -36,7 +36,7 @@ public class JQuoteKick extends ActivityInterface {
 		btnBack.setOnClickListener(new KeyboardTouchListener(this));
 		Button btnSuc = (Button) findViewById(R.id.btnnewstitleFirst);
 		btnBack.setText(R.string.dialog_yes);
-		btnSuc.setOnClickListener(new KickFirstButtonListener(this));
+		btnSuc.setOnClickListener(new KickNoopClickListener(this));
 	}
 
 }

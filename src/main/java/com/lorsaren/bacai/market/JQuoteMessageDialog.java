@@ -54,7 +54,7 @@ public class JQuoteMessageDialog extends ActivityInterface {
 				20, getResources().getDisplayMetrics());
 	}
 
-	private View.OnTouchListener touchListener = new MsgTouchListener(this);
+	private View.OnTouchListener touchListener = new MessageTouchListener(this);
 
 	public final void wakeScreen() {
 		this.displayedMessages.addAll(this.dataCenter.pushMessages);
@@ -155,7 +155,7 @@ public class JQuoteMessageDialog extends ActivityInterface {
 							.add(new String[] {
 									((PushMessage) localVector1.get(k)).title,
 									String.valueOf(((PushMessage) localVector1
-													.get(k)).time)
+													.get(k)).createTime)
 											+ ((PushMessage) localVector1.get(k)).content });
 				}
 				MessageDatabase.getInstance(JQuoteMessageDialog.this)
@@ -187,7 +187,7 @@ public class JQuoteMessageDialog extends ActivityInterface {
 							.add(new String[] {
 									((PushMessage) localVector1.get(k)).title,
 									String.valueOf(((PushMessage) localVector1
-													.get(k)).time)
+													.get(k)).createTime)
 											+ ((PushMessage) localVector1.get(k)).content });
 				}
 				MessageDatabase.getInstance(JQuoteMessageDialog.this)
@@ -228,7 +228,7 @@ public class JQuoteMessageDialog extends ActivityInterface {
 				.queryMessages("info_type", 2);
 		historyMessages = MessageDatabase.getInstance(JQuoteMessageDialog.this)
 				.queryMessages("info_type", 1);
-		gestureDetector = new GestureDetector(new MsgGestureListener(
+		gestureDetector = new GestureDetector(new SwipeGestureListener(
 				this));
 		Bundle bundle = this.getIntent().getExtras();
 		if (bundle != null) {
@@ -246,7 +246,7 @@ public class JQuoteMessageDialog extends ActivityInterface {
 					this.dataCenter.pushMessages
 							.add(new String[] {
 									((PushMessage) pushMessages.get(k)).title,
-									((PushMessage) pushMessages.get(k)).time
+									((PushMessage) pushMessages.get(k)).createTime
 											+ "\n"
 											+ ((PushMessage) pushMessages
 													.get(k)).content });
@@ -295,16 +295,16 @@ public class JQuoteMessageDialog extends ActivityInterface {
 		intent.putExtra("iType", 424);
 		this.sendBroadcast(intent);
 
-		new MsgLoadTask(
+		new DelayedLoadTask(
 				JQuoteMessageDialog.this, (byte) 0).execute();
 
-		warnTab.setOnClickListener(new MsgWarnTabClickListener(this));
-		infoTab.setOnClickListener(new MsgInfoTabClickListener(this));
-		moreButton.setOnClickListener(new MsgMoreClickListener(this));
-		closeButton.setOnClickListener(new MsgCloseClickListener(this));
-		prevButton.setOnClickListener(new MsgPrevClickListener(this));
-		nextButton.setOnClickListener(new MsgNextClickListener(this));
-		msgContainer.setPageChangeListener(new MsgPageChangeListener(this));
+		warnTab.setOnClickListener(new WarnTabClickListener(this));
+		infoTab.setOnClickListener(new InfoTabClickListener(this));
+		moreButton.setOnClickListener(new PersonCenterClickListener(this));
+		closeButton.setOnClickListener(new DismissClickListener(this));
+		prevButton.setOnClickListener(new PrevPageClickListener(this));
+		nextButton.setOnClickListener(new NextPageClickListener(this));
+		msgContainer.setPageSwitchListener(new PageChangeListener(this));
 
 	}
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.welmefen.AppConfig;
 import com.welmefen.DialogHelper;
-import com.stock.quote.NewsService;
+import com.melvirex.session.NewsListController;
 import com.melvirex.session.TradeSession;
 import com.lorsaren.bacai.ActivityInterface;
 import com.lorsaren.bacai.StatusNotifier;
@@ -96,7 +96,7 @@ public class JQuoteNewsTitle extends ActivityInterface {
     }
 
     if (iType != -1) {
-      if (AppConfig.settings.session.accountType == 0) {
+      if (AppConfig.getInstance().settings.accountType == 0) {
         iType = -1;
       } else {
         commodityButton.setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class JQuoteNewsTitle extends ActivityInterface {
     nb = (Button) findViewById(R.id.btnnewstitlereflash);
     nb.setOnClickListener(newsListener);
     StatusNotifier.sendMessage(86);
-    NewsService.notifyWaiters();
+    NewsListController.notifyWaiters();
 
     commodityButton.setOnClickListener(new CommodityClickListener(this));
   }
@@ -157,7 +157,7 @@ public class JQuoteNewsTitle extends ActivityInterface {
   static void onNewsButtonClick(JQuoteNewsTitle title, View view) {
     switch (view.getId()) {
       case R.id.btnnewstitlereflash:
-        StatusNotifier.showMessage("已刷新");
+        StatusNotifier.sendText("已刷新");
         break;
       case R.id.btnnewstitleback:
         title.textView.setText("");
@@ -178,7 +178,7 @@ public class JQuoteNewsTitle extends ActivityInterface {
       Vector titleList) {
     this.titleList = titleList;
     this.newsData = newsData;
-    populateList();
+    sendRefreshMessage();
   }
 
   @Override
@@ -193,6 +193,12 @@ public class JQuoteNewsTitle extends ActivityInterface {
   }
 
   public static int pageState = -1;
+
+  public static void resetTitle() {
+    if (instance != null) {
+      instance.title = instance.getString(com.lorsaren.xhdz.R.string.title_news);
+    }
+  }
 
   @Override
   public final void handleCode(int returnCode) {
@@ -244,12 +250,12 @@ public class JQuoteNewsTitle extends ActivityInterface {
       length = 200;
     }
     newsRows.clear();
-    if (!newsData.items[0].dateTime.equals("1970-01-01 00:00:00")) {
+    if (!newsData.items[0].time.equals("1970-01-01 00:00:00")) {
       for (int i = 0; i < length; i++) {
         rowMap = new HashMap();
         rowMap.put("time", (i + 1) + "、"
-            + formatDate(newsData.items[i].dateTime));
-        rowMap.put("content", newsData.items[i].content);
+            + formatDate(newsData.items[i].time));
+        rowMap.put("content", newsData.items[i].date);
         newsRows.add(rowMap);
       }
     } else {
@@ -257,10 +263,10 @@ public class JQuoteNewsTitle extends ActivityInterface {
         rowMap = new HashMap();
         rowMap.put("time", " ");
         rowMap.put("content", new StringBuilder().append(i + 1)
-            .append("　").append(newsData.items[i].content).toString());
+            .append("　").append(newsData.items[i].date).toString());
         if (iType != -1)
           rowMap.put("content", new StringBuilder().append(i + 2)
-              .append("　").append(newsData.items[i].content).toString());
+              .append("　").append(newsData.items[i].date).toString());
         newsRows.add(rowMap);
       }
 

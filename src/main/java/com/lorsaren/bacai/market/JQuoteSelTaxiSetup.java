@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.welmefen.DialogHelper;
 import com.welmefen.TextUtils2;
 import com.melvirex.session.TradeSession;
-import com.stock.quote.protocol.StockRecord;
+import com.stock.protocol.SpriteRecord;
 import com.lorsaren.bacai.ActivityInterface;
 import com.lorsaren.bacai.StatusNotifier;
 import com.lorsaren.xhdz.R;
@@ -120,30 +120,30 @@ public class JQuoteSelTaxiSetup extends ActivityInterface {
       }
     }
     if (changed) {
-      StockRecord[] records = new StockRecord[len];
+      SpriteRecord[] records = new SpriteRecord[len];
       for (int i = 0; i < len; i++) {
-        records[i] = (StockRecord) setup.dataManager.records.elementAt(i);
+        records[i] = (SpriteRecord) setup.dataManager.myStocks.elementAt(i);
       }
-      setup.dataManager.records.removeAllElements();
+      setup.dataManager.myStocks.removeAllElements();
       // rows marked -1 are dropped from the list
       for (int i = 0; i < len; i++) {
         if (newOrder[i] != -1) {
-          setup.dataManager.records.addElement(records[newOrder[i]]);
+          setup.dataManager.myStocks.addElement(records[newOrder[i]]);
         }
       }
-      setup.dataManager.recordsChanged = true;
-      setup.dataManager.saveRecords();
-      if (setup.dataManager.records.size() <= 0) {
-        StatusNotifier.sendMessage(R.string.taxisetup_empty_mystock);
+      setup.dataManager.needSave = true;
+      setup.dataManager.saveMyStocks();
+      if (setup.dataManager.myStocks.size() <= 0) {
+        StatusNotifier.sendText(setup.getString(R.string.taxisetup_empty_mystock));
         return;
       }
-      setup.dataManager.quoteView.reset();
-      setup.dataManager.quoteView.load(8888);
-      setup.dataManager.quoteView.selectedRow = 0;
+      setup.dataManager.quoteView.release();
+      setup.dataManager.quoteView.setupColumns(8888);
+      setup.dataManager.quoteView.highlightRow = 0;
       setup.dataManager.requestUpdate(true);
       setup.dataManager.cachedData = null;
       StatusNotifier.sendMessage(86);
-      StatusNotifier.sendMessage(R.string.taxisetup_success);
+      StatusNotifier.sendText(setup.getString(R.string.taxisetup_success));
     }
   }
 
@@ -155,7 +155,7 @@ public class JQuoteSelTaxiSetup extends ActivityInterface {
       dataManager = TradeSession.getInstance();
     }
     String resend = getString(com.lorsaren.xhdz.R.string.taxisetup_del);
-    int len = dataManager.records.size();
+    int len = dataManager.myStocks.size();
     orderPairs = new int[len][2];
     originalOrder = new int[len];
     buttonIds = new int[len];
@@ -166,7 +166,7 @@ public class JQuoteSelTaxiSetup extends ActivityInterface {
     for (int i = 0; i < len; i++) {
 
       names[i] = TextUtils2
-          .readUtf16String(((StockRecord) dataManager.records.elementAt(i)).nameBytes);
+          .readUtf16String(((SpriteRecord) dataManager.myStocks.elementAt(i)).nameBytes);
       buttonIds[i] = i;
       orderPairs[i] = new int[] { i, 1 };
 

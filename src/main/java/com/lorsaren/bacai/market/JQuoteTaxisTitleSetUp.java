@@ -109,40 +109,40 @@ public class JQuoteTaxisTitleSetUp extends ActivityInterface {
       case 0:
         DialogHelper.showToast(setup.getBaseContext(),
             setup.getString(com.lorsaren.xhdz.R.string.title_setup_mystock_title) + suffix);
-        AppConfig.settings.CacheHolder.order = setup.currentOrder;
-        AppConfig.settings.CacheHolder.visible = visible;
-        AppConfig.settings.CacheHolder.save();
+        AppConfig.settings.serverStore.allLoadBytes = setup.currentOrder;
+        AppConfig.settings.serverStore.focuBytes = visible;
+        AppConfig.settings.serverStore.save();
         break;
       case 1:
         DialogHelper.showToast(setup.getBaseContext(), "期貨抬頭" + suffix);
-        AppConfig.settings.FuturesHolder.order = setup.currentOrder;
-        AppConfig.settings.FuturesHolder.visible = visible;
-        AppConfig.settings.FuturesHolder.save();
+        AppConfig.settings.futureTaxisStore.allLoad = setup.currentOrder;
+        AppConfig.settings.futureTaxisStore.focus = visible;
+        AppConfig.settings.futureTaxisStore.save();
         break;
       case 2:
         DialogHelper.showToast(setup.getBaseContext(), "股票抬頭" + suffix);
-        AppConfig.settings.StockHolder.order = setup.currentOrder;
-        AppConfig.settings.StockHolder.visible = visible;
-        AppConfig.settings.StockHolder.save();
+        AppConfig.settings.taxisStore.allLoadBytes = setup.currentOrder;
+        AppConfig.settings.taxisStore.focuBytes = visible;
+        AppConfig.settings.taxisStore.save();
         break;
       case 3:
         DialogHelper.showToast(setup.getBaseContext(), "外匯抬頭" + suffix);
-        AppConfig.settings.ForexHolder.order = setup.currentOrder;
-        AppConfig.settings.ForexHolder.visible = visible;
-        AppConfig.settings.ForexHolder.save();
+        AppConfig.settings.foreignTaxisStore.allLoad = setup.currentOrder;
+        AppConfig.settings.foreignTaxisStore.focus = visible;
+        AppConfig.settings.foreignTaxisStore.save();
         break;
       case 4:
         DialogHelper.showToast(setup.getBaseContext(), "指數抬頭" + suffix);
-        AppConfig.settings.IndexHolder.order = setup.currentOrder;
-        AppConfig.settings.IndexHolder.visible = visible;
-        AppConfig.settings.IndexHolder.save();
+        AppConfig.settings.expTaxisStore.allLoad = setup.currentOrder;
+        AppConfig.settings.expTaxisStore.focus = visible;
+        AppConfig.settings.expTaxisStore.save();
         break;
       default:
         break;
     }
-    TradeSession.getInstance().quoteView.reset();
-    TradeSession.getInstance().quoteView.load(TradeSession.getInstance().quoteView.currentType);
-    TradeSession.getInstance().quoteView.refresh();
+    TradeSession.getInstance().quoteView.release();
+    TradeSession.getInstance().quoteView.setupColumns(TradeSession.getInstance().quoteView.priceType);
+    TradeSession.getInstance().quoteView.refreshGrid();
     setup.finish();
   }
 
@@ -201,48 +201,48 @@ public class JQuoteTaxisTitleSetUp extends ActivityInterface {
     setTitle(caption);
     switch (pageType) {
       case 0:
-        if (AppConfig.settings.CacheHolder.order == null) {
+        if (AppConfig.settings.serverStore.allLoadBytes == null) {
           currentOrder = TradeConstants.getExtendedColumnMap();
           enabledCodes = TradeConstants.getShortColumnMap();
         } else {
-          currentOrder = AppConfig.settings.CacheHolder.order;
-          enabledCodes = AppConfig.settings.CacheHolder.visible;
+          currentOrder = AppConfig.settings.serverStore.allLoadBytes;
+          enabledCodes = AppConfig.settings.serverStore.focuBytes;
         }
         break;
       case 1:
-        if (AppConfig.settings.FuturesHolder.order == null) {
+        if (AppConfig.settings.futureTaxisStore.allLoad == null) {
           currentOrder = TradeConstants.getFullColumnMap();
           enabledCodes = TradeConstants.getHoldColumnMap();
         } else {
-          currentOrder = AppConfig.settings.FuturesHolder.order;
-          enabledCodes = AppConfig.settings.FuturesHolder.visible;
+          currentOrder = AppConfig.settings.futureTaxisStore.allLoad;
+          enabledCodes = AppConfig.settings.futureTaxisStore.focus;
         }
         break;
       case 2:
-        if (AppConfig.settings.StockHolder.order == null) {
+        if (AppConfig.settings.taxisStore.allLoadBytes == null) {
           currentOrder = TradeConstants.getAltFullColumnMap();
           enabledCodes = TradeConstants.getDealColumnMap();
         } else {
-          currentOrder = AppConfig.settings.StockHolder.order;
-          enabledCodes = AppConfig.settings.StockHolder.visible;
+          currentOrder = AppConfig.settings.taxisStore.allLoadBytes;
+          enabledCodes = AppConfig.settings.taxisStore.focuBytes;
         }
         break;
       case 3:
-        if (AppConfig.settings.ForexHolder.order == null) {
+        if (AppConfig.settings.foreignTaxisStore.allLoad == null) {
           currentOrder = TradeConstants.getCompactColumnMap();
           enabledCodes = TradeConstants.getQuoteColumnMap();
         } else {
-          currentOrder = AppConfig.settings.ForexHolder.order;
-          enabledCodes = AppConfig.settings.ForexHolder.visible;
+          currentOrder = AppConfig.settings.foreignTaxisStore.allLoad;
+          enabledCodes = AppConfig.settings.foreignTaxisStore.focus;
         }
         break;
       case 4:
-        if (AppConfig.settings.IndexHolder.order == null) {
+        if (AppConfig.settings.expTaxisStore.allLoad == null) {
           currentOrder = TradeConstants.getReportColumnMap();
           enabledCodes = TradeConstants.getOrderColumnMap();
         } else {
-          currentOrder = AppConfig.settings.IndexHolder.order;
-          enabledCodes = AppConfig.settings.IndexHolder.visible;
+          currentOrder = AppConfig.settings.expTaxisStore.allLoad;
+          enabledCodes = AppConfig.settings.expTaxisStore.focus;
         }
         break;
     }

@@ -140,13 +140,13 @@ public class JViewQuote extends View
         initPaint();
         int i;
         // font size depends on the configured font level
-        if (localAppSettings.dataStore.fontLevel == 0)
+        if (localAppSettings.dataStore.font == 0)
             i = (int)(16.0F * Dimens.density);
-        else if (localAppSettings.dataStore.fontLevel == 1)
+        else if (localAppSettings.dataStore.font == 1)
             i = (int)(12.0F * Dimens.density);
-        else if (localAppSettings.dataStore.fontLevel == 2)
+        else if (localAppSettings.dataStore.font == 2)
             i = (int)(14.0F * Dimens.density);
-        else if (localAppSettings.dataStore.fontLevel == 3)
+        else if (localAppSettings.dataStore.font == 3)
             i = (int)(26.0F * Dimens.density);
         else
             i = 0;
@@ -172,10 +172,10 @@ public class JViewQuote extends View
             arrayOfString[k] = arrayOfNameEntry[k].name;
         AppConfig.settings.netStore.load();
         AppConfig.settings.uiStore.load();
-        if ((AppConfig.settings.uiStore.allNames != null) && (AppConfig.settings.uiStore.selectedIds != null) && (AppConfig.settings.uiStore.count != 0))
+        if ((AppConfig.settings.uiStore.allLoadNames != null) && (AppConfig.settings.uiStore.focusSorts != null) && (AppConfig.settings.uiStore.allLoadCount != 0))
         {
-            KLineView.indicatorCodes = AppConfig.settings.uiStore.allIds;
-            KLineView.candleColors = AppConfig.settings.uiStore.selectedIds;
+            KLineView.indicatorCodes = AppConfig.settings.uiStore.allLoadSorts;
+            KLineView.candleColors = AppConfig.settings.uiStore.focusSorts;
         }
         else
         {
@@ -183,10 +183,10 @@ public class JViewQuote extends View
             KLineView.indicatorCodes = new int[] { 440, 441, 442, 443, 444, 447, 461, 462, 463, 464, 457, 445, 446, 448, 449, 450, 451, 452, 453, 454, 455, 456, 458, 459, 460 };
             KLineView.candleColors = new int[] { 440, 441, 442, 443, 444, 447, 457, 461, 462, 463, 464 };
             String[] arrayOfString1 = { "VOL", "MACD", "KDJ", "DMA", "RSI", "BOLL", "SAR", "EMA", "SMA", "PBX", "MIKE" };
-            AppConfig.settings.uiStore.allNames = getResources().getStringArray(R.array.Norm);
-            AppConfig.settings.uiStore.selectedNames = arrayOfString1;
-            AppConfig.settings.uiStore.allIds = KLineView.indicatorCodes;
-            AppConfig.settings.uiStore.selectedIds = KLineView.candleColors;
+            AppConfig.settings.uiStore.allLoadNames = getResources().getStringArray(R.array.Norm);
+            AppConfig.settings.uiStore.focusNames = arrayOfString1;
+            AppConfig.settings.uiStore.allLoadSorts = KLineView.indicatorCodes;
+            AppConfig.settings.uiStore.focusSorts = KLineView.candleColors;
             AppConfig.settings.uiStore.save();
         }
         this.stockNames = arrayOfString;
@@ -260,7 +260,7 @@ public class JViewQuote extends View
             case 28672:
             case 34816:
                 this.quoteModel.clearPending();
-                this.quoteModel.selectSymbol((Symbol) null);
+                this.quoteModel.setSymbol((Symbol) null);
                 this.quoteModel.activeChart.requestData();
                 this.quoteModel.activeChart.offsetIndex = 0;
                 this.quoteModel.activeChart.snapshot = 0;
@@ -450,9 +450,9 @@ public class JViewQuote extends View
             Dimens.screenWidth = localDisplayMetrics.widthPixels;
             Dimens.screenHeight = localDisplayMetrics.heightPixels;
             Dimens.contentHeight = (Dimens.screenHeight - Dimens.statusBarHeight - Dimens.titleBarHeight);
-            Dimens.bottomHeight = DensityUtil.dipToPx(getContext(), 55.0F);
+            Dimens.bottomBarHeight = DensityUtil.dipToPx(getContext(), 55.0F);
             Dimens.titleBarHeight = (int)getResources().getDimension(R.dimen.custom_title_height);
-            int i = Dimens.screenHeight - Dimens.bottomHeight;
+            int i = Dimens.screenHeight - Dimens.bottomBarHeight;
             int j = i - Dimens.footerHeight;
             int k = j - Dimens.titleBarHeight;
             int l = k - Dimens.statusBarHeight;
@@ -462,13 +462,13 @@ public class JViewQuote extends View
             int i3 = Dimens.screenWidth;
             // rows that fit along the longer screen side
             int i4 = Dimens.screenHeight > Dimens.screenWidth ? Dimens.screenHeight : i3;
-            int i5 = i4 - Dimens.bottomHeight;
+            int i5 = i4 - Dimens.bottomBarHeight;
             int i6 = i5 - Dimens.footerHeight;
             int i7 = i6 - Dimens.titleBarHeight;
             int i8 = i7 - Dimens.statusBarHeight;
             int i9 = Dimens.textHeight + Dimens.textHeight / 2;
             Dimens.colCount = (i8 / i9);
-            this.viewport = new ChartRect(0.0F, 0.0F, Dimens.screenWidth, Dimens.screenHeight - Dimens.bottomHeight - Dimens.statusBarHeight - Dimens.titleBarHeight);
+            this.viewport = new ChartRect(0.0F, 0.0F, Dimens.screenWidth, Dimens.screenHeight - Dimens.bottomBarHeight - Dimens.statusBarHeight - Dimens.titleBarHeight);
             break;
         }
         case 33792:
@@ -521,7 +521,7 @@ public class JViewQuote extends View
             break;
         case 36608:
             QuoteChart.init();
-            this.quoteModel.quoteChart.sendRequest(this.quoteModel.quoteChart.getTicks());
+            this.quoteModel.quoteChart.buildTable(this.quoteModel.quoteChart.getTicks());
             this.tableDrawer = new QuotePainter(this.quoteModel, this);
             break;
         default:

@@ -41,7 +41,7 @@ import com.melvirex.session.TradeSession;
 import com.syrelin.TechnicalIndicators;
 import com.stock.protocol.DrawParams;
 import com.stock.protocol.KLineData;
-import com.melvirex.session.protocol.PeriodTable;
+import com.stock.protocol.StockInfo;
 import com.stock.protocol.PriceSnapshot;
 import com.lorsaren.bacai.Dimens;
 import com.lorsaren.bacai.StatusNotifier;
@@ -74,6 +74,8 @@ public final class KLineView extends MarketPlaceholder {
 			453, 454, 455, 456, 458, 459, 460 };
 
 	public static int[] chartTypeCodes = { 501, 502, 503, 504, 505 };
+
+	public static int[] candleColors;
 
 	private boolean paused;
 
@@ -237,7 +239,7 @@ public final class KLineView extends MarketPlaceholder {
 	private RadioGroup klineTypeRadioGroup;
 
 	public KLineView(TradeSession dataManager, JViewQuote quoteView, Context context) {
-		toggleIconRes = AppConfig.config.klineSettings.showMa ? R.drawable.icon_menu_kaverage_off
+		toggleIconRes = AppConfig.settings.klineStore.showAverageLine ? R.drawable.icon_menu_kaverage_off
 				: R.drawable.icon_menu_kaverage_on;
 		this.quoteView = quoteView;
 		this.context = context;
@@ -333,8 +335,8 @@ public final class KLineView extends MarketPlaceholder {
 	}
 
 	private void drawPriceAxis(Canvas g, Paint paint, double priceRange, int precision, int flags, boolean isMainChart) {
-		PeriodTable header = klineState.periodTable;
-		int unit = TradeSession.getUnitType(header.level);
+		StockInfo header = klineState.periodTable;
+		int unit = TradeSession.getPriceType(header.level);
 		DrawParams drawParams;
 
 		if (isMainChart) {
@@ -473,7 +475,7 @@ public final class KLineView extends MarketPlaceholder {
 	 */
 	private void setupIndicatorGroup(RadioGroup indicatorgroup) {
 
-		indicatorNames = AppConfig.config.indicatorSettings.names;//指标名称
+		indicatorNames = AppConfig.settings.uiStore.allLoadNames;//指标名称
 
 		int checkedIndex = indexOfIndicator(TradeConstants.holdWidth);
 
@@ -640,7 +642,7 @@ public final class KLineView extends MarketPlaceholder {
 					float topPrice = (float) s.maxPrice;
 					ChartRect rect2 = new ChartRect(0.0F, 0.0F, 0.0F, 0.0F);
 
-					paint.setColor(ChartColors.fallBarColor);
+					paint.setColor(ChartColors.fallColor);
 
 					for (int i = startIndex; i < endIndex && i - startIndex < dp.zValues.length; i++) {
 						if (barWidth2 > 1.0F) {
@@ -666,11 +668,11 @@ public final class KLineView extends MarketPlaceholder {
 							int c3;
 
 							if (s.periods[i].open < s.periods[i].close) {
-								c3 = ChartColors.riseBarColor;
+								c3 = ChartColors.riseColor;
 							} else if (s.periods[i].open == s.periods[i].close) {
 								c3 = -7;
 							} else {
-								c3 = ChartColors.fallBarColor;
+								c3 = ChartColors.fallColor;
 							}
 							//上下影线
 							paint.setColor(c3);
@@ -684,11 +686,11 @@ public final class KLineView extends MarketPlaceholder {
 								g.drawLine(dp.zValues[i - startIndex], rect2.top,
 										dp.zValues[i - startIndex], rect2.bottom, paint);
 							} else {
-								if (c3 == ChartColors.fallBarColor) {
+								if (c3 == ChartColors.fallColor) {
 									paint.setColor(-7);
 									g.drawRect(rect2.left, rect2.top, rect2.right, rect2.bottom, paint);
 
-									paint.setColor(ChartColors.fallBarColor);
+									paint.setColor(ChartColors.fallColor);
 								} else {
 									paint.setColor(c3);
 
@@ -722,7 +724,7 @@ public final class KLineView extends MarketPlaceholder {
 
 			case 504: {
 				DrawParams dp = mainChart;
-				int c = ChartColors.fallBarColor;
+				int c = ChartColors.fallColor;
 				PriceSnapshot[] d = chartData.periods;
 				double maxPrice1 = maxPrice;
 
@@ -801,7 +803,7 @@ public final class KLineView extends MarketPlaceholder {
 
 					ChartRect rect2 = new ChartRect(0.0F, 0.0F, 0.0F, 0.0F);
 
-					paint.setColor(ChartColors.fallBarColor);
+					paint.setColor(ChartColors.fallColor);
 
 					for (int i = startIndex; i < endIndex && i - startIndex < dp.zValues.length; i++) {
 						if (barWidth2 > 1.0F) {
@@ -824,10 +826,10 @@ public final class KLineView extends MarketPlaceholder {
 							if (rect2.bottom == rect2.top)
 								rect2.bottom -= 1.0F;
 
-							paint.setColor(ChartColors.riseBarColor);
+							paint.setColor(ChartColors.riseColor);
 							g.drawRect(rect2.left, top, rect2.right, rect2.top, paint);
 
-							paint.setColor(ChartColors.fallBarColor);
+							paint.setColor(ChartColors.fallColor);
 							g.drawRect(rect2.left, rect2.top, rect2.right, topPriceBO, paint);
 						}
 					}
@@ -840,7 +842,7 @@ public final class KLineView extends MarketPlaceholder {
 
 			new TechnicalIndicators(chartData);
 
-			if (AppConfig.config.klineSettings.showMa) {
+			if (AppConfig.settings.klineStore.showAverageLine) {
 				for (int i = 0; i < chartData.subGraphCount; i++) {
 					paint.setAntiAlias(true);
 					ChartDrawer.drawConnectedLines(g, paint, mainChart,
@@ -921,7 +923,7 @@ public final class KLineView extends MarketPlaceholder {
 		}
 
 		// 指标按钮文字
-		String text = AppConfig.config.indicatorSettings.names[indexOfIndicator(TradeConstants.holdWidth)];
+		String text = AppConfig.settings.uiStore.allLoadNames[indexOfIndicator(TradeConstants.holdWidth)];
 		int textWidth = Dimens.measureText(text.toString());
 		int areaWidth = (int) mainChart.indicatorButtonRect.width();
 		int areaHeight = (int) mainChart.indicatorButtonRect.height();
@@ -961,7 +963,7 @@ public final class KLineView extends MarketPlaceholder {
 		}
 		TechnicalIndicators calculator = new TechnicalIndicators(chartData);
 
-		int market = TradeSession.getUnitType(klineState.periodTable.level);
+		int market = TradeSession.getPriceType(klineState.periodTable.level);
 
 		switch (TradeConstants.holdWidth) {
 		case 440:
@@ -984,7 +986,7 @@ public final class KLineView extends MarketPlaceholder {
 
 		case 441:
 			if (chartData.topGraph[0] == null) {
-				calculator.computeTopGraph();
+				calculator.computeSmoothedOscillator();
 			}
 			for (int i = 0; i < 3; i++) {
 				if (i <= 1) {
@@ -1001,7 +1003,7 @@ public final class KLineView extends MarketPlaceholder {
 
 		case 442:
 			if (chartData.extraGraph1[0] == null) {
-				calculator.computeExtraGraph1();
+				calculator.computeSmoothedStochastic();
 			}
 			for (int i = 0; i < 3; i++) {
 				ChartDrawer.drawConnectedLines(g, paint, volumeChart, note[i],
@@ -1013,7 +1015,7 @@ public final class KLineView extends MarketPlaceholder {
 
 		case 443:
 			if (chartData.cciSeries[0] == null) {
-				calculator.computeCci();
+				calculator.computeSmaDifference();
 			}
 			for (int i = 0; i < 2; i++) {
 				ChartDrawer.drawConnectedLines(g, paint, volumeChart, note[i],
@@ -1025,7 +1027,7 @@ public final class KLineView extends MarketPlaceholder {
 
 		case 444:
 			if (chartData.vmaSeries[0] == null) {
-				calculator.computeVma();
+				calculator.computeUpDownPercent();
 			}
 			for (int i = 0; i < 2; i++) {
 				ChartDrawer.drawConnectedLines(g, paint, volumeChart, note[i],
@@ -1037,7 +1039,7 @@ public final class KLineView extends MarketPlaceholder {
 
 		case 445:
 			if (chartData.ma10Series[0] == null) {
-				calculator.computeMa10();
+				calculator.computeSwingIndex();
 			}
 			for (int i = 0; i < 2; i++) {
 				ChartDrawer.drawConnectedLines(g, paint, volumeChart, note[i],
@@ -1048,7 +1050,7 @@ public final class KLineView extends MarketPlaceholder {
 
 		case 446:
 			if (chartData.bottomGraph[0] == null) {
-				calculator.computeBottomGraph();
+				calculator.computeMaDeviations();
 			}
 			for (int i = 0; i < 3; i++) {
 				ChartDrawer.drawConnectedLines(g, paint, volumeChart, note[i],
@@ -1060,7 +1062,7 @@ public final class KLineView extends MarketPlaceholder {
 
 		case 447:
 			if (chartData.midGraph[0] == null) {
-				calculator.computeMidGraph();
+				calculator.computeBollingerBands();
 			}
 			for (int i = 0; i < 3; i++) {
 				ChartDrawer.drawConnectedLines(g, paint, volumeChart, note[i],
@@ -1071,7 +1073,7 @@ public final class KLineView extends MarketPlaceholder {
 
 		case 448:
 			if (chartData.ma30Series[0] == null) {
-				calculator.computeMa30();
+				calculator.computeBuySellRatio();
 			}
 			for (int i = 0; i < 2; i++) {
 				ChartDrawer.drawConnectedLines(g, paint, volumeChart, note[i],
@@ -1082,7 +1084,7 @@ public final class KLineView extends MarketPlaceholder {
 
 		case 449:
 			if (chartData.closeSeries[0] == null) {
-				calculator.computeClose();
+				calculator.computeCci();
 			}
 			ChartDrawer.drawConnectedLines(g, paint, volumeChart, note[0],
 					chartData.closeSeries[0], chartData.maxVol, chartData.minVol,
@@ -1091,7 +1093,7 @@ public final class KLineView extends MarketPlaceholder {
 
 		case 450:
 			if (chartData.extraGraph5[0] == null) {
-				calculator.computeExtraGraph5();
+				calculator.computeMultiPeriodRatios();
 			}
 			for (int i = 0; i < 5; i++) {
 				ChartDrawer.drawConnectedLines(g, paint, volumeChart, note[i],
@@ -1102,7 +1104,7 @@ public final class KLineView extends MarketPlaceholder {
 
 		case 451:
 			if (chartData.extraGraph4[0] == null) {
-				calculator.computeExtraGraph4();
+				calculator.computeVolatilityOscillator();
 			}
 			for (int i = 0; i < 4; i++) {
 				ChartDrawer.drawConnectedLines(g, paint, volumeChart, note[i],
@@ -1114,7 +1116,7 @@ public final class KLineView extends MarketPlaceholder {
 
 		case 452:
 			if (chartData.bollSeries[0] == null) {
-				calculator.computeBoll();
+				calculator.computeSmoothedRatio();
 			}
 			for (int i = 0; i < 2; i++) {
 				ChartDrawer.drawConnectedLines(g, paint, volumeChart, note[i],
@@ -1125,7 +1127,7 @@ public final class KLineView extends MarketPlaceholder {
 
 		case 453:
 			if (chartData.ma20Series[0] == null) {
-				calculator.computeMa20();
+				calculator.computeMomentum();
 			}
 			for (int i = 0; i < 2; i++) {
 				ChartDrawer.drawConnectedLines(g, paint, volumeChart, note[i],
@@ -1136,7 +1138,7 @@ public final class KLineView extends MarketPlaceholder {
 
 		case 454:
 			if (chartData.ma60Series[0] == null) {
-				calculator.computeMa60();
+				calculator.computeDirectionalSum();
 			}
 			for (int i = 0; i < 2; i++) {
 				ChartDrawer.drawConnectedLines(g, paint, volumeChart, note[i],
@@ -1147,7 +1149,7 @@ public final class KLineView extends MarketPlaceholder {
 
 		case 455:
 			if (chartData.kdjSeries[0] == null) {
-				calculator.computeKdj();
+				calculator.computeUpDayPercent();
 			}
 			for (int i = 0; i < 2; i++) {
 				ChartDrawer.drawConnectedLines(g, paint, volumeChart, note[i],
@@ -1158,7 +1160,7 @@ public final class KLineView extends MarketPlaceholder {
 
 		case 456:
 			if (chartData.ma5Series[0] == null) {
-				calculator.computeMa5();
+				calculator.computeRateOfChangeAverage();
 			}
 			for (int i = 0; i < 2; i++) {
 				ChartDrawer.drawConnectedLines(g, paint, volumeChart, note[i],
@@ -1169,9 +1171,9 @@ public final class KLineView extends MarketPlaceholder {
 
 		case 457: {
 			if (chartData.extraGraph2[0] == null) {
-				calculator.computeExtraGraph2();
+				calculator.computeTrailingStop();
 			}
-			int[] colors2 = new int[] { ChartColors.riseBarColor, ChartColors.fallBarColor };
+			int[] colors2 = new int[] { ChartColors.riseColor, ChartColors.fallColor };
 
 			double b2 = Math.max(chartData.maxVol, chartData.maxPrice);
 			double c2 = Math.max(chartData.minVol, chartData.minPrice);
@@ -1190,7 +1192,7 @@ public final class KLineView extends MarketPlaceholder {
 
 		case 458:
 			if (chartData.macdSeries[0] == null) {
-				calculator.computeMacd();
+				calculator.computeRateOfChange();
 			}
 			for (int i = 0; i < 2; i++) {
 				ChartDrawer.drawConnectedLines(g, paint, volumeChart, note[i],
@@ -1201,7 +1203,7 @@ public final class KLineView extends MarketPlaceholder {
 
 		case 459:
 			if (chartData.rsiSeries[0] == null) {
-				calculator.computeRsi();
+				calculator.computeVolumeRatio();
 			}
 			for (int i = 0; i < 2; i++) {
 				ChartDrawer.drawConnectedLines(g, paint, volumeChart, note[i],
@@ -1212,7 +1214,7 @@ public final class KLineView extends MarketPlaceholder {
 
 		case 460:
 			if (chartData.wrSeries[0] == null) {
-				calculator.computeWr();
+				calculator.computeStochastic();
 			}
 			for (int i = 0; i < 2; i++) {
 				ChartDrawer.drawConnectedLines(g, paint, volumeChart, note[i],
@@ -1223,7 +1225,7 @@ public final class KLineView extends MarketPlaceholder {
 
 		case 461:
 			if (chartData.auxSeries1[0] == null) {
-				calculator.computeMidGraph();
+				calculator.computeMovingAveragePair();
 			}
 			for (int i = 0; i < 2; i++) {
 				ChartDrawer.drawConnectedLines(g, paint, volumeChart, note[i],
@@ -1234,7 +1236,7 @@ public final class KLineView extends MarketPlaceholder {
 
 		case 462:
 			if (chartData.auxSeries2[0] == null) {
-				calculator.computeAux2();
+				calculator.computeEmaTriplet();
 			}
 			for (int i = 0; i < 3; i++) {
 				ChartDrawer.drawConnectedLines(g, paint, volumeChart, note[i],
@@ -1245,7 +1247,7 @@ public final class KLineView extends MarketPlaceholder {
 
 		case 463:
 			if (chartData.auxSeries3[0] == null) {
-				calculator.computeAux3();
+				calculator.computeTripleSmoothed();
 			}
 			for (int i = 0; i < 6; i++) {
 				ChartDrawer.drawConnectedLines(g, paint, volumeChart, volColors[i],
@@ -1325,9 +1327,9 @@ public final class KLineView extends MarketPlaceholder {
 
 		renderer.setCanvas(g);
 
-		PeriodTable cur_period = klineState.periodTable;
+		StockInfo cur_period = klineState.periodTable;
 
-		int market_geo = TradeSession.getUnitType(cur_period.level);
+		int market_geo = TradeSession.getPriceType(cur_period.level);
 
 		//标签,[时间,收盘价,涨跌,开盘,最低,最高,成交量,持仓量]
 		String[] labels = getDetailLabels(market_geo);
@@ -1422,14 +1424,14 @@ public final class KLineView extends MarketPlaceholder {
 			if (market_geo == 1) {
 				values[6] = String.valueOf((long) periods[selectedIndex].prevClose);
 			} else {
-				values[6] = TextUtils2.formatAbbreviatedScaled(
+				values[6] = TextUtils2.formatLargeNumberScaled(
 						periods[selectedIndex].prevClose, 0, true, cur_period.tag);
 			}
 			if (market_geo == 1) {
-				values[7] = TextUtils2.formatAbbreviatedScaled(
+				values[7] = TextUtils2.formatLargeNumberScaled(
 						periods[selectedIndex].time, 0, true, 1);
 			} else {
-				values[7] = TextUtils2.formatAbbreviatedScaled(
+				values[7] = TextUtils2.formatLargeNumberScaled(
 						periods[selectedIndex].time, precision2, true, 1);
 			}
 			//日期
@@ -1524,9 +1526,9 @@ public final class KLineView extends MarketPlaceholder {
 
 		renderer.setCanvas(g);
 
-		PeriodTable cur_period = klineState.periodTable;
+		StockInfo cur_period = klineState.periodTable;
 
-		int market_geo = TradeSession.getUnitType(cur_period.level);
+		int market_geo = TradeSession.getPriceType(cur_period.level);
 
 		String[] labels = getDetailLabels(market_geo);
 
@@ -1624,13 +1626,13 @@ public final class KLineView extends MarketPlaceholder {
 			if (market_geo == 1) {
 				values[6] = String.valueOf((long) periods[selectedIndex].prevClose);
 			} else {
-				values[6] = TextUtils2.formatAbbreviatedScaled(
+				values[6] = TextUtils2.formatLargeNumberScaled(
 						periods[selectedIndex].prevClose, 0, true, cur_period.tag);
 			}
 			if (market_geo == 1) {
 				values[7] = String.valueOf(periods[selectedIndex].time);
 			} else {
-				values[7] = TextUtils2.formatAbbreviatedScaled(
+				values[7] = TextUtils2.formatLargeNumberScaled(
 						periods[selectedIndex].time, precision2, true, 1);
 			}
 			colors[0] = -3872769;
@@ -1723,7 +1725,7 @@ public final class KLineView extends MarketPlaceholder {
 
 	private static int colorForCompare(float f, float f2) {
 		return f == f2 ? Color.BLACK
-				: (f < f2 ? ChartColors.fallTextColor : ChartColors.riseTextColor);
+				: (f < f2 ? ChartColors.fallColor : ChartColors.riseColor);
 	}
 
 	static void requestMultiMinuteType() {
@@ -1995,7 +1997,7 @@ public final class KLineView extends MarketPlaceholder {
 		if (v > 0) {
 			switch (swipeDirection) {
 			case 256:
-				dataManager.messenger.send(86);
+				dataManager.notifier.send(86);
 				if (selectGrail <= 1) {
 					dataManager.watchList.position = v;
 				} else {
@@ -2005,7 +2007,7 @@ public final class KLineView extends MarketPlaceholder {
 				dataManager.selectStock(dataManager.watchList.position - 1);
 				return;
 			case 4096:
-				dataManager.messenger.send(86);
+				dataManager.notifier.send(86);
 				if (selectGrail >= v) {
 					dataManager.watchList.position = 1;
 				} else {
@@ -2185,8 +2187,8 @@ public final class KLineView extends MarketPlaceholder {
 					float left = mainChart.topRect.left;
 					byte precision = klineState.quoteInfo.precision;
 					float gap = Dimens.measureText("a.");
-					String change = TextUtils2.formatChange((float) chartData.currentPrice,
-							(float) chartData.referencePrice, precision);
+					String change = TextUtils2.formatChange((float) chartData.lastVol,
+							(float) chartData.lastPrice, precision);
 					rect.set(0.0F, topBarHeight, width, topBarHeight + lineHeight);
 					String period = context.getString(R.string.kline_dayline);
 					switch (TradeConstants.refreshLimit) {
@@ -2235,10 +2237,10 @@ public final class KLineView extends MarketPlaceholder {
 							.append(" ").toString();
 					rect.set(left, topBarHeight, width, topBarHeight + lineHeight);
 					if (change.startsWith("+")) {
-						titlePaint.setColor(ChartColors.riseTextColor);
+						titlePaint.setColor(ChartColors.riseColor);
 						change.substring(1);
-					} else if (change.startsWith("_")) {
-						titlePaint.setColor(ChartColors.fallTextColor);
+					} else if (change.startsWith("-")) {
+						titlePaint.setColor(ChartColors.fallColor);
 						change.substring(1);
 					} else {
 						titlePaint.setColor(Color.BLACK);
@@ -2296,7 +2298,7 @@ public final class KLineView extends MarketPlaceholder {
 					buffer.append(ma1Text);
 					rect.set(left, topBarHeight, width, topBarHeight + lineHeight);
 					titlePaint.setColor(maColors[0]);
-					if (AppConfig.config.klineSettings.showMa) {
+					if (AppConfig.settings.klineStore.showAverageLine) {
 						renderer.drawCell(buffer.toString(), rect, TextCellPainter.ALIGN_LEFT | TextCellPainter.ALIGN_MIDDLE, titlePaint);
 					}
 					float ma2Left = Dimens.measureText(buffer.toString()) + left + gap;
@@ -2307,7 +2309,7 @@ public final class KLineView extends MarketPlaceholder {
 					buffer.append(ma2Text);
 					rect.set(ma2Left, topBarHeight, width, topBarHeight + lineHeight);
 					titlePaint.setColor(maColors[1]);
-					if (AppConfig.config.klineSettings.showMa) {
+					if (AppConfig.settings.klineStore.showAverageLine) {
 						renderer.drawCell(buffer.toString(), rect, TextCellPainter.ALIGN_LEFT | TextCellPainter.ALIGN_MIDDLE, titlePaint);
 					}
 					float ma3Left = Dimens.measureText(buffer.toString()) + ma2Left + gap;
@@ -2316,7 +2318,7 @@ public final class KLineView extends MarketPlaceholder {
 							.append(ma3Text);
 					rect.set(ma3Left, topBarHeight, width, topBarHeight + lineHeight);
 					titlePaint.setColor(maColors[2]);
-					if (AppConfig.config.klineSettings.showMa) {
+					if (AppConfig.settings.klineStore.showAverageLine) {
 						renderer.drawCell(buffer.toString(), rect, TextCellPainter.ALIGN_LEFT | TextCellPainter.ALIGN_MIDDLE, titlePaint);
 					}
 					renderer.setCellHeight(Dimens.lineHeight);
@@ -2390,7 +2392,7 @@ public final class KLineView extends MarketPlaceholder {
 				chartData.minPrice = 0.0;
 			}
 			double priceRange = (chartData.maxPrice - chartData.minPrice) / mainChart.offset;
-			if (chartData.statusValue == 0.0 && !paused) {
+			if (chartData.highPrice == 0.0 && !paused) {
 				float textSize = paint.getTextSize();
 				Paint axisPaint = new Paint();
 				axisPaint.setAntiAlias(true);
@@ -2439,7 +2441,7 @@ public final class KLineView extends MarketPlaceholder {
 			tabPaint.setColor(-14209482);
 			Paint.FontMetrics fontMetrics = tabPaint.getFontMetrics();
 			int textHeight = (int) (fontMetrics.bottom - fontMetrics.top);
-			int textInset = (tabWidth - Dimens.measureTextWith("60\u5206", tabPaint)) / 2;
+			int textInset = (tabWidth - Dimens.measureText("60\u5206", tabPaint)) / 2;
 			int nudge = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0F,
 					context.getResources().getDisplayMetrics());
 			int halfHeight = tabHeight / 2;
@@ -2575,7 +2577,7 @@ public final class KLineView extends MarketPlaceholder {
 
 	/** 按下时记录命中的区域 */
 	public final void touchDown(float x, float y) {
-		if (dataManager.currentStock != null) {
+		if (dataManager.currentRecord != null) {
 			downX = x;
 			downY = y;
 			indicatorDialogRequested = inIndicatorButton(x, y);

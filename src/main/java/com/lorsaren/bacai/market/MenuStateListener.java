@@ -12,6 +12,6 @@ final class MenuStateListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View obj) {
         parent.klineSetup.clickedView = obj;
-        JQuoteKLineNormSetup.onFirstOptionClicked(parent.klineSetup);
+        JQuoteKLineNormSetup.moveUp(parent.klineSetup);
     }
 }

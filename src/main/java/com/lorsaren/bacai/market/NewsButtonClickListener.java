@@ -11,6 +11,6 @@ final class NewsButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.titleView.onNewsButtonClick(view);
+        JQuoteNewsTitle.onNewsButtonClick(this.titleView, view);
     }
 }

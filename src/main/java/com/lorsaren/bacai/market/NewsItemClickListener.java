@@ -15,16 +15,16 @@ final class NewsItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        JQuoteNewsTitle.state = 3;
+        JQuoteNewsTitle.pageState = 3;
         // Clicks within 800 ms of the previous one are ignored
         if (Math.abs(this.titleView.lastClickTime - System.currentTimeMillis()) < 800L) {
             this.titleView.lastClickTime = System.currentTimeMillis();
         } else {
             this.titleView.selectedIndex = position;
             this.titleView.checkStates.set(position, Boolean.valueOf(true));
-            this.titleView.title = this.titleView.newsData.items[position].title;
+            this.titleView.title = this.titleView.newsData.items[position].date;
             StatusNotifier.sendMessage(86);
-            TradeSession.instance.newsRequester.requestContent(position);
+            TradeSession.instance.newsController.openItem(position);
             this.titleView.lastClickTime = System.currentTimeMillis();
         }
 

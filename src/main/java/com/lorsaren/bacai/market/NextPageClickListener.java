@@ -13,7 +13,7 @@ final class NextPageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         JQuoteMessageDialog target = this.dialog;
         target.pageIndex = target.pageIndex + 1;
-        this.dialog.msgContainer.showPage(this.dialog.pageIndex);
+        this.dialog.msgContainer.scrollToPage(this.dialog.pageIndex);
         if (this.dialog.pageIndex > this.dialog.msgCount) {
             this.dialog.nextButton.setVisibility(View.INVISIBLE);
         } else {

@@ -13,9 +13,9 @@ final class PageChangeListener implements OnPageEndListener {
 
    @Override
    public final void onPageEnd(int page) {
-      if(this.dialog.msgContainer.getRequestedPage() > this.dialog.msgContainer.getChildCount() - 1) {
+      if(this.dialog.msgContainer.getCurrentPage() > this.dialog.msgContainer.getChildCount() - 1) {
          // Scrolled past the last message: stay on it and tell the user why
-         this.dialog.msgContainer.showPage(this.dialog.msgContainer.getChildCount() - 1);
+         this.dialog.msgContainer.scrollToPage(this.dialog.msgContainer.getChildCount() - 1);
          String message = this.dialog.getResources().getString(R.string.dialognomore);
          if(this.dialog.msgCount == 1) {
             message = this.dialog.getResources().getString(R.string.dialogonlyone);

@@ -13,7 +13,7 @@ final class PrevPageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         JQuoteMessageDialog target = this.dialog;
         target.pageIndex = target.pageIndex - 1;
-        this.dialog.msgContainer.showPage(this.dialog.pageIndex);
+        this.dialog.msgContainer.scrollToPage(this.dialog.pageIndex);
         if (this.dialog.pageIndex > 0) {
             this.dialog.nextButton.setVisibility(View.VISIBLE);
         } else {

@@ -33,7 +33,7 @@ public final class QuotePainter {
 				}
 				buffer.append("  ");
 				DosDateTime date = new DosDateTime();
-            	date.unpack(this.quote.minuteData.packedTime);
+            	date.unpack(this.quote.minuteData.getDay());
                 buffer.append(TextUtils2.padTwoDigits(date.month));
 				buffer.append("/");
                 buffer.append(TextUtils2.padTwoDigits(date.day));
@@ -41,8 +41,8 @@ public final class QuotePainter {
 			quoteView.getContext();
 			buffer.toString();
 			ActivityInterface.resetState();
-			if (this.quote.minuteData.getChart() != null) {
-				this.quote.minuteData.getChart().draw(canvas, paint);
+			if (this.quote.quoteChart.getTable() != null) {
+				this.quote.quoteChart.getTable().drawGrid(canvas, paint);
 			}
         } catch (Exception e) {   
             LogFiles.writeErrorLog("XXXXXXXXXX :\u81ea\u5b9a\u4e49\u9519\u8bef\u5904\u7406,\u5f02\u5e38\u5904\u7406\u903b\u8f91@@@@@@ ", e);

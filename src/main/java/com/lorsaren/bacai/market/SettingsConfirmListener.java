@@ -13,18 +13,18 @@ final class SettingsConfirmListener implements View.OnClickListener {
    }
 
    public final void onClick(View view) {
-      KLineView.setReloadCount(this.owner, this.seekBar.getProgress());
+      KLineView.saveMultiMinute(this.owner, this.seekBar.getProgress());
       this.owner.dataManager.setCount(this.seekBar.getProgress());
       if(this.owner.minutePopup.isShowing()) {
          this.owner.minutePopup.dismiss();
       }
 
-      KLineView.refreshChart();
+      KLineView.selectMultiPeriod();
       if(this.owner.chartRect != null) {
          this.owner.reloadChart();
-         KLineView.notifyChartChanged();
+         KLineView.requestMultiMinuteType();
       }
 
-      KLineView.updateQuoteView(this.owner);
+      KLineView.resetMultiTab(this.owner);
    }
 }

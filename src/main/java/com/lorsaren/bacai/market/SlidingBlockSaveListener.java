@@ -18,6 +18,6 @@ final class SlidingBlockSaveListener implements View.OnClickListener {
          message = this.setup.getString(R.string.norm_setup_nothing_change);
       }
 
-      SlidingBlockSetUp.showSaveResult(this.setup, message);
+      SlidingBlockSetUp.saveBlocks(this.setup, message);
    }
 }

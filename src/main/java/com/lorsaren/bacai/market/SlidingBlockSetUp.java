@@ -67,13 +67,13 @@ public class SlidingBlockSetUp extends ActivityInterface
 				}
 			}
 		}
-		AppConfig.settings.netStore.allNames = paramSlidingBlockSetUp.names;
-		AppConfig.settings.netStore.selectedCount = i;
-		AppConfig.settings.netStore.allIds = paramSlidingBlockSetUp.blockIds;
-		AppConfig.settings.netStore.selectedIds = arrayOfInt;
-		AppConfig.settings.netStore.selectedNames = arrayOfString;
+		AppConfig.settings.netStore.allLoadNames = paramSlidingBlockSetUp.names;
+		AppConfig.settings.netStore.focusCount = i;
+		AppConfig.settings.netStore.allLoadSorts = paramSlidingBlockSetUp.blockIds;
+		AppConfig.settings.netStore.focusSorts = arrayOfInt;
+		AppConfig.settings.netStore.focusNames = arrayOfString;
 		AppConfig.settings.netStore.save();
-		DialogHelper.showMessage(paramSlidingBlockSetUp.getBaseContext(), paramString);
+		DialogHelper.showToast(paramSlidingBlockSetUp.getBaseContext(), paramString);
 		paramSlidingBlockSetUp.finish();
 	}
 
@@ -83,7 +83,7 @@ public class SlidingBlockSetUp extends ActivityInterface
 		int i = paramSlidingBlockSetUp.wakeScreen();
 		if (i <= 0)
 		{
-			DialogHelper.showMessage(paramSlidingBlockSetUp.getBaseContext(), paramSlidingBlockSetUp.getString(R.string.taxisetup_first));
+			DialogHelper.showToast(paramSlidingBlockSetUp.getBaseContext(), paramSlidingBlockSetUp.getString(R.string.taxisetup_first));
 			return;
 		}
 		String str1 = paramSlidingBlockSetUp.names[i];
@@ -103,7 +103,7 @@ public class SlidingBlockSetUp extends ActivityInterface
 		int i = paramSlidingBlockSetUp.wakeScreen();
 		if (i >= paramSlidingBlockSetUp.blockIds.length - 1)
 		{
-			DialogHelper.showMessage(paramSlidingBlockSetUp.getBaseContext(), paramSlidingBlockSetUp.getString(R.string.taxtsetup_last));
+			DialogHelper.showToast(paramSlidingBlockSetUp.getBaseContext(), paramSlidingBlockSetUp.getString(R.string.taxtsetup_last));
 			return;
 		}
 		String str1 = paramSlidingBlockSetUp.names[i];
@@ -143,11 +143,11 @@ public class SlidingBlockSetUp extends ActivityInterface
 		AppConfig.pageId = 22;
 		this.changeCount = 0;
 		this.blockList = (ListView)findViewById(R.id.listblockssetup);
-		this.blockNames = AppConfig.settings.netStore.allNames;
-		this.blockIds = AppConfig.settings.netStore.allIds;
-		this.selectedIds = AppConfig.settings.netStore.selectedIds;
-		this.names = AppConfig.settings.netStore.allNames;
-		this.selectedNames = AppConfig.settings.netStore.selectedNames;
+		this.blockNames = AppConfig.settings.netStore.allLoadNames;
+		this.blockIds = AppConfig.settings.netStore.allLoadSorts;
+		this.selectedIds = AppConfig.settings.netStore.focusSorts;
+		this.names = AppConfig.settings.netStore.allLoadNames;
+		this.selectedNames = AppConfig.settings.netStore.focusNames;
 		this.listAdapter = new SlidingBlockAdapter(this, this);
 		this.blockList.setAdapter(this.listAdapter);
 		((Button)findViewById(R.id.btnblockssetupback)).setOnClickListener(new SlidingBlockCancelListener(this));

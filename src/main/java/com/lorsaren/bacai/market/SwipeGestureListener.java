@@ -21,11 +21,11 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
         if (start.getX() - end.getX() > 100.0F && Math.abs(velocityX) > 50.0F) {
             target = this.dialog;
             target.pageIndex = target.pageIndex + 1;
-            this.dialog.msgContainer.showPage(this.dialog.pageIndex);
+            this.dialog.msgContainer.scrollToPage(this.dialog.pageIndex);
         } else if (end.getX() - start.getX() > 100.0F && Math.abs(velocityX) > 50.0F && this.dialog.pageIndex > 0) {
             target = this.dialog;
             target.pageIndex = target.pageIndex - 1;
-            this.dialog.msgContainer.showPage(this.dialog.pageIndex);
+            this.dialog.msgContainer.scrollToPage(this.dialog.pageIndex);
         }
 
         return true;

@@ -10,6 +10,6 @@ final class TaxiSetupClickListener implements View.OnClickListener {
    }
 
    public final void onClick(View view) {
-      JQuoteSelTaxiSetup.refreshList(this.setup);
+      JQuoteSelTaxiSetup.closeSetup(this.setup);
    }
 }

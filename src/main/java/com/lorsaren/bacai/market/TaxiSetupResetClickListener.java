@@ -10,7 +10,7 @@ final class TaxiSetupResetClickListener implements View.OnClickListener {
    }
 
    public final void onClick(View view) {
-      JQuoteSelTaxiSetup.restoreOriginalOrder(this.setup);
-      JQuoteSelTaxiSetup.refreshList(this.setup);
+      JQuoteSelTaxiSetup.saveOrder(this.setup);
+      JQuoteSelTaxiSetup.closeSetup(this.setup);
    }
 }

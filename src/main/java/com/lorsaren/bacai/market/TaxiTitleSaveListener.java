@@ -11,6 +11,6 @@ final class TaxiTitleSaveListener implements View.OnClickListener {
 
    public final void onClick(View view) {
       String message = this.setup.changeCount == 0?"\u672a\u66f4\u6539\u8a2d\u7f6e\uff01":"\u4fdd\u5b58\u6210\u529f\uff0c\u5df2\u751f\u6548\uff01";
-      JQuoteTaxisTitleSetUp.showSaveResult(this.setup, this.setup.pageType, message);
+      JQuoteTaxisTitleSetUp.saveTitles(this.setup, this.setup.pageType, message);
    }
 }

@@ -88,7 +88,7 @@ public class TradeServerSelectPage extends ActivityInterface implements OnItemSe
       int count = this.items.size();
 
       for(int index = 0; index < count; ++index) {
-         if(((TradeServerInfo)this.items.get(index)).sortLetters.startsWith(letter) && !((TradeServerInfo)this.items.get(index)).name.contains("#")) {
+         if(((TradeServerInfo)this.items.get(index)).sortKey.startsWith(letter) && !((TradeServerInfo)this.items.get(index)).name.contains("#")) {
             this.selectedIndex = index;
             break;
          }

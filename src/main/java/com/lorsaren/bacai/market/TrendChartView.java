@@ -139,21 +139,21 @@ public final class TrendChartView extends MarketPlaceholder {
         canvas.drawText(timeLabels[1], timeRect.right - iGap, iTimeFontSize + timeRect.top, pPaint);    // 收市时间
         String sTest = "";
         if (tradeSessions != null && tradeSessions.length >= 2) {
-            sTest = formatTime(tradeSessions[0].e) + "/" + formatTime(tradeSessions[tradeSessions.length - 1].s);
+            sTest = formatTime(tradeSessions[0].end) + "/" + formatTime(tradeSessions[tradeSessions.length - 1].start);
         }
         int minsPerSession = 0;
 
         if (tradeSessions.length == 1) {
-            minsPerSession = (tradeSessions[0].e - tradeSessions[0].s) / 30;
+            minsPerSession = (tradeSessions[0].end - tradeSessions[0].start) / 30;
 
         } else {
-            minsPerSession = ((tradeSessions[0].e - tradeSessions[0].s)
-                    + (tradeSessions[tradeSessions.length - 1].e - tradeSessions[tradeSessions.length - 1].s))
+            minsPerSession = ((tradeSessions[0].end - tradeSessions[0].start)
+                    + (tradeSessions[tradeSessions.length - 1].end - tradeSessions[tradeSessions.length - 1].start))
                     / 30;
         }
         int minsFirstSession = 0;
 
-        minsFirstSession = (tradeSessions[0].e - tradeSessions[0].s) / 30;
+        minsFirstSession = (tradeSessions[0].end - tradeSessions[0].start) / 30;
         float stepPixels = trendLayout.topRect.width() / minsPerSession;
 
 
@@ -198,13 +198,13 @@ public final class TrendChartView extends MarketPlaceholder {
         int iSplitIndex = ((rtParam.offset + 1) / 2);
 
 
-        pPaint.setColor(ChartColors.axisDownColor);
+        pPaint.setColor(ChartColors.fallColor);
         if (curPrice > 0.0F) {
             for (int i = 0; i < rtParam.offset + 1; i++) {
                 if (i == iSplitIndex) {
                     pPaint.setColor(-7);
                 } else if (i == iSplitIndex + 1) {
-                    pPaint.setColor(ChartColors.axisUpColor);
+                    pPaint.setColor(ChartColors.riseColor);
                 }
 
                 yLabel = rtParam.xValues[i];
@@ -214,7 +214,7 @@ public final class TrendChartView extends MarketPlaceholder {
                 rcLabel.bottom = (yLabel + iInnerFontSize);
                 rcLabel.top = rcLabel.bottom - iInnerFontSize;
 
-                String lcl_price_str = TextUtils2.formatFixedDecimals(textPrice, posDec);
+                String lcl_price_str = TextUtils2.formatDecimalPlaces(textPrice, posDec);
                 this.textDrawer.setCanvas(canvas);
                 if (i == 0) {
                     pPaint.setTextSize(pPaint.getTextSize() + 8);
@@ -261,7 +261,7 @@ public final class TrendChartView extends MarketPlaceholder {
         if (rtParam.offset > 0) {
             if (lMaxVol > 0) {
                 for (int i = 0; i <= 0; i++) {
-                    rtStr = TextUtils2.formatLargeNumberScaled(lMaxVolShow, 0, true, dataSource.tradeDay.volumeUnit);
+                    rtStr = TextUtils2.formatLargeNumberScaled(lMaxVolShow, 0, true, dataSource.tradeDay.tag);
 
                     iGap = Dimens.rowHeight / 2;
                     if (lMaxVolShow >= 0) {
@@ -299,7 +299,7 @@ public final class TrendChartView extends MarketPlaceholder {
         }
 
         overlayRect = new ChartRect(0, 0, 0, 0);
-        int bFutures = TradeSession.marketCategory(marketType);
+        int bFutures = TradeSession.getPriceType(marketType);
         {
             theValues = new String[7];
             rtColor = new int[7];
@@ -337,10 +337,10 @@ public final class TrendChartView extends MarketPlaceholder {
             float value = (overlayRect.bottom - overlayRect.top) / 13;
             pPaint.setTextSize(value);
             float lcl_preclose = tC.low;
-            byte lcl_price_dec_cnt = dataSource.currentRecord.priceDecimals;
+            byte lcl_price_dec_cnt = dataSource.currentRecord.kind;
             int ido = selectedIndex;
             ScaleHelper.getInstance();
-            int xiostd = ScaleHelper.minuteAt((long) dataSource.lastTime, ido, dataSource.tradeDay);
+            int xiostd = ScaleHelper.alignToRegions((long) dataSource.lastTime, ido, dataSource.tradeDay);
             int ulTime = xiostd / 60;
             int redun = xiostd % 60;
             if ((redun < 0) && (redun != 0)) {
@@ -366,11 +366,11 @@ public final class TrendChartView extends MarketPlaceholder {
             if (bFutures == 1)
                 theValues[5] = tC.times[selectedIndex] + "";
             else
-                theValues[5] = TextUtils2.formatAbbreviatedScaled(tC.times[selectedIndex], 0, true, dataSource.tradeDay.volumeUnit);
+                theValues[5] = TextUtils2.formatLargeNumberScaled(tC.times[selectedIndex], 0, true, dataSource.tradeDay.tag);
             if (bFutures == 1)
                 theValues[6] = (long) tC.values[selectedIndex] + "";
             else
-                theValues[6] = TextUtils2.formatAbbreviatedScaled(tC.values[selectedIndex], lcl_price_dec_cnt, true, 1);
+                theValues[6] = TextUtils2.formatLargeNumberScaled(tC.values[selectedIndex], lcl_price_dec_cnt, true, 1);
 
             rtColor[0] = -3872769;
             rtColor[1] = colorFor(tC.opens[selectedIndex], lcl_preclose);
@@ -569,9 +569,9 @@ public final class TrendChartView extends MarketPlaceholder {
 
     private static int colorFor(float current, float preClose) {
         if (current < preClose)
-            return ChartColors.downColor;
+            return ChartColors.fallColor;
         if (current > preClose)
-            return ChartColors.upColor;
+            return ChartColors.riseColor;
         else
             return -7;
     }
@@ -609,7 +609,7 @@ public final class TrendChartView extends MarketPlaceholder {
         float yValueBase;
         ChartData tSource = dataSource.trendData;
         float preClose = this.basePrice;
-        byte decimalScale = dataSource.currentRecord.priceDecimals;
+        byte decimalScale = dataSource.currentRecord.kind;
         pPaint.setColor(-8618884);
         float[] priceSeries = tSource.opens;
         float[] volSeries = tSource.closes;
@@ -700,7 +700,7 @@ public final class TrendChartView extends MarketPlaceholder {
 
             drawTimeAxis(canvas, pPaint,
                     dataSource.lastTime, dataSource.endTime,
-                    dataSource.tradeDay.sessions);
+                    dataSource.tradeDay.items);
 
             if (dataCount == 0)
                 return;
@@ -750,7 +750,7 @@ public final class TrendChartView extends MarketPlaceholder {
                             if (lastY < 0.0F) {
                                 float areaBottom = area.bottom;
                                 double areaHeight = (long) area.height();
-                                lastY = areaBottom - (int) ((values[i - 1] - baseValue) * areaHeight / (topValue - baseValue)) / 0;
+                                lastY = areaBottom - (int) ((values[i - 1] - baseValue) * areaHeight / (topValue - baseValue));
                                 if (lastY <= area.top) {
                                     lastY = area.top + 1.0F;
                                 }
@@ -895,9 +895,9 @@ public final class TrendChartView extends MarketPlaceholder {
         tC = dataSource.trendData;
         desiredRecordCount = dataSource.pointCount;
 
-        new StringBuffer(TextUtils2.padTwoDigits(this.quoteState.quote.code));
+        new StringBuffer(TextUtils2.decodeUtf8String(this.quoteState.quote.code));
 
-        marketType = ScaleHelper.getInstance().findRegionById(this.quoteState.quote.exchange.id).marketType;
+        marketType = ScaleHelper.getInstance().findRegionById(this.quoteState.quote.market).level;
         pPaint.setColor(ChartColors.backgroundColor);
         canvas.drawRect(0,
                 0,
@@ -978,7 +978,7 @@ public final class TrendChartView extends MarketPlaceholder {
             drawVolumeLabel(canvas, pPaint, this.volumeLayout, 0);
             drawTimeAxis(canvas, pPaint,
                     dataSource.lastTime, dataSource.endTime,
-                    dataSource.tradeDay.sessions);
+                    dataSource.tradeDay.items);
 
             drawPriceTag(canvas, pPaint);
             if (this.quoteState.linkedView != null) {
@@ -997,12 +997,12 @@ public final class TrendChartView extends MarketPlaceholder {
         this.basePrice = tC.high;
         this.highPrice = tC.close;
         this.lowPrice = tC.open;
-        this.sessionVolume = tC.startTime;
+        this.sessionVolume = (long) tC.startTime;
 
         this.drawTrendLines(
                 canvas,
                 pPaint);
-        this.startIndex = tC.settle;
+        this.startIndex = (long) tC.settle;
         drawMinuteCurve(
                 canvas,
                 pPaint);
@@ -1090,31 +1090,31 @@ public final class TrendChartView extends MarketPlaceholder {
     // a swipe moves to the neighbouring entry of the list, wrapping around at both ends
     public final void handleScroll() {
         int desiredRecordCount, rd;
-        desiredRecordCount = quoteState.stockList.items.length;
-        rd = quoteState.stockList.position;
+        desiredRecordCount = quoteState.watchList.items.length;
+        rd = quoteState.watchList.position;
         if (desiredRecordCount > 0) {
             switch (this.scrollDirection) {
                 case 1 << 8: {
-                    this.quoteState.commandChannel.send(86);
+                    this.quoteState.notifier.send(86);
                     if (rd <= 1) {
-                        quoteState.stockList.position = desiredRecordCount;
+                        quoteState.watchList.position = desiredRecordCount;
                     } else {
-                        quoteState.stockList.position--;
+                        quoteState.watchList.position--;
                     }
                 }
                 Log.e("--22---", "----22--");
-                quoteState.selectStock(quoteState.stockList.position - 1);
+                quoteState.selectStock(quoteState.watchList.position - 1);
                 return;
                 case 1 << 12: {
-                    this.quoteState.commandChannel.send(86);
+                    this.quoteState.notifier.send(86);
                     if (rd >= desiredRecordCount) {
-                        quoteState.stockList.position = 1;
+                        quoteState.watchList.position = 1;
                     } else {
-                        quoteState.stockList.position++;
+                        quoteState.watchList.position++;
                     }
                 }
                 Log.e("--22---", "----22--");
-                quoteState.selectStock(quoteState.stockList.position - 1);
+                quoteState.selectStock(quoteState.watchList.position - 1);
                 return;
             }
         }

@@ -14,7 +14,7 @@ final class WarnTabClickListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View v) {
         dialog.pageIndex = 0;
-        dialog.msgContainer.setIndex(dialog.pageIndex);
+        dialog.msgContainer.scrollToPage(dialog.pageIndex);
         dialog.msgContainer.removeAllViews();
         dialog.displayedMessages.clear();
         dialog.addHistoryMessages();

@@ -25,7 +25,7 @@ public class CheckActivity extends Activity {
     ArrayList items = new ArrayList();
     File file;
     ListView secondListView;
-    public HKMarketGroupClickListener listener;
+    public LogTypeClickListener listener;
     static int counter1 = 0;
     static int counter2 = 0;
     static int counter3 = 0;
@@ -42,14 +42,14 @@ public class CheckActivity extends Activity {
         deleteButton = (Button) findViewById(R.id.buttondelete);
         scrollView = (ScrollView) findViewById(R.id.scrollview);
         exitButton.setOnClickListener(new CheckActivityFinishListener(this));
-        backButton.setOnClickListener(new MyStockRefreshRunnable(this));
+        backButton.setOnClickListener(new LogBackClickListener(this));
         adapter = new ArrayAdapter(this, android.R.layout.select_dialog_item, LogFiles.getQueryLabels());
         LogFiles.loadErrorFiles();
         LogFiles.loadTradeFiles();
         listView.setAdapter(adapter);
         listView.setCacheColorHint(0);
-        secondListView.setOnItemClickListener(new MyStockLoadRunnable(this));
-        deleteButton.setOnClickListener(new MyStockReloadRunnable(this));
-        listView.setOnItemClickListener(new HKMarketItemClickListener(this));
+        secondListView.setOnItemClickListener(new LogFileClickListener(this));
+        deleteButton.setOnClickListener(new LogDeleteClickListener(this));
+        listView.setOnItemClickListener(new LogTypeClickListener(this));
     }
 }

@@ -23,10 +23,10 @@ public class JHqLoginSetup extends ActivityInterface {
         settings = AppConfig.settings;
         settings.dataStore.load();
         if (settings.dataStore.loginHint == 0) {
-            AppConfig.noHint = true;
+            AppConfig.hintEnabled = false;
             noHintCheckBox.setChecked(true);
         } else {
-            AppConfig.noHint = false;
+            AppConfig.hintEnabled = true;
             noHintCheckBox.setChecked(false);
         }
     }
@@ -36,15 +36,15 @@ public class JHqLoginSetup extends ActivityInterface {
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             if (noHintCheckBox.isChecked()) {
                 hintValue = 0;
-                AppConfig.noHint = true;
+                AppConfig.hintEnabled = false;
             } else {
                 hintValue = 1;
-                AppConfig.noHint = false;
+                AppConfig.hintEnabled = true;
             }
             if (hintValue == settings.dataStore.loginHint) {
-                StatusNotifier.sendMessage(R.string.login_setup_noting_change);
+                StatusNotifier.sendText(getString(R.string.login_setup_noting_change));
             } else {
-                StatusNotifier.sendMessage(R.string.login_setup_saved);
+                StatusNotifier.sendText(getString(R.string.login_setup_saved));
             }
             settings.dataStore.loginHint = hintValue;
             settings.dataStore.save();

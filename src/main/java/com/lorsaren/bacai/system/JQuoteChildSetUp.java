@@ -92,7 +92,7 @@ public class JQuoteChildSetUp extends ActivityInterface
 			}
 			else
 			{
-				itemMap.put("ItemText", AppConfig.core.settings.startupPageText + "   ");
+				itemMap.put("ItemText", AppConfig.settings.dataStore.currentTitle + "   ");
 			}
 		}
 		else
@@ -120,9 +120,9 @@ public class JQuoteChildSetUp extends ActivityInterface
 		{
 			options.add(getString(optionIds[index][i]));
 		}
-		if(index == 1 && !AppConfig.core.settings.startupPageText.equals(getString(R.string.bottom_btn_default)))
+		if(index == 1 && !AppConfig.settings.dataStore.currentTitle.equals(getString(R.string.bottom_btn_default)))
 		{
-			options.set(index, getString(optionIds[index][1]) + AppConfig.core.settings.startupPageText);
+			options.set(index, getString(optionIds[index][1]) + AppConfig.settings.dataStore.currentTitle);
 		}
 		optionList.setAdapter(new ArrayAdapter(this, R.layout.innertext, options));
 		optionList.setCacheColorHint(0);
@@ -131,7 +131,7 @@ public class JQuoteChildSetUp extends ActivityInterface
 	
 	/**  <br/><b>功能：</b>保存设置内容。
 	 */
-	public final void wakeScreen()
+	public final void saveSettings()
 	{
 		String aMessage = null;
 		boolean isNoting = Arrays.equals(currentValues, originalValues);
@@ -146,25 +146,25 @@ public class JQuoteChildSetUp extends ActivityInterface
 		// 自选股
 		try
 		{
-			AppConfig.core.settings.saveMode = currentValues[0];
+			AppConfig.settings.dataStore.saveSelClient = currentValues[0];
 			// 开始页面
 			if(currentValues[1] == 0)
 			{
-				AppConfig.core.settings.startupPage = currentValues[1];
+				AppConfig.settings.dataStore.saveCurView = currentValues[1];
 			}
-			AppConfig.core.settings.startupPageText = getString(R.string.bottom_btn_default);
+			AppConfig.settings.dataStore.currentTitle = getString(R.string.bottom_btn_default);
 			// 字体
-			AppConfig.core.settings.fontSize = currentValues[3];
+			AppConfig.settings.dataStore.font = currentValues[3];
 			// 自动登陆
-			AppConfig.core.settings.autoLogin = currentValues[4];
+			AppConfig.settings.dataStore.saveAuto = currentValues[4];
 			// 显示通知
-			AppConfig.core.settings.showNotify = currentValues[2];
+			AppConfig.settings.dataStore.noticeFlag = currentValues[2];
 			// 信息提示
-			AppConfig.core.settings.infoHint = currentValues[5];
+			AppConfig.settings.dataStore.infoHint = currentValues[5];
 			// 风险提示
-			AppConfig.core.settings.warnHint = currentValues[6];
+			AppConfig.settings.dataStore.warnHint = currentValues[6];
 			// 保存设置
-			AppConfig.core.settings.save();
+			AppConfig.settings.dataStore.save();
 		}
 		catch(Exception e)
 		{
@@ -181,40 +181,40 @@ public class JQuoteChildSetUp extends ActivityInterface
 		AppConfig.currentScreen = 5;
 		metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		itemWidth = Dimens.unitWidth * 3;
+		itemWidth = Dimens.screenWidth * 3;
 		// 选项当前值
 		currentValues = new int[7];
 		originalValues = new int[7];
 		// 对所设置的选项的当前值进行赋值
 		// 自选股保存位置 0：服务器 ， 1：本地
-		currentValues[0] = AppConfig.core.settings.saveMode;
+		currentValues[0] = AppConfig.settings.dataStore.saveSelClient;
 		// 显示通知
-		currentValues[2] = AppConfig.core.settings.showNotify;
+		currentValues[2] = AppConfig.settings.dataStore.noticeFlag;
 		// 开始页面（首页）
-		currentValues[1] = AppConfig.core.settings.startupPage;
+		currentValues[1] = AppConfig.settings.dataStore.saveCurView;
 		// 字号
-		currentValues[3] = AppConfig.core.settings.fontSize;
+		currentValues[3] = AppConfig.settings.dataStore.font;
 		// 自动登陆
-		currentValues[4] = AppConfig.core.settings.autoLogin;
+		currentValues[4] = AppConfig.settings.dataStore.saveAuto;
 		// 信息提示
-		currentValues[5] = AppConfig.core.settings.infoHint;
+		currentValues[5] = AppConfig.settings.dataStore.infoHint;
 		// 风险提示
-		currentValues[6] = AppConfig.core.settings.warnHint;
+		currentValues[6] = AppConfig.settings.dataStore.warnHint;
 		
 		// 自选股保存位置 0：服务器 ， 1：本地
-		originalValues[0] = AppConfig.core.settings.saveMode;
+		originalValues[0] = AppConfig.settings.dataStore.saveSelClient;
 		// 显示通知
-		originalValues[2] = AppConfig.core.settings.showNotify;
+		originalValues[2] = AppConfig.settings.dataStore.noticeFlag;
 		// 开始页面（首页）
-		originalValues[1] = AppConfig.core.settings.startupPage;
+		originalValues[1] = AppConfig.settings.dataStore.saveCurView;
 		// 字号
-		originalValues[3] = AppConfig.core.settings.fontSize;
+		originalValues[3] = AppConfig.settings.dataStore.font;
 		// 自动登陆
-		originalValues[4] = AppConfig.core.settings.autoLogin;
+		originalValues[4] = AppConfig.settings.dataStore.saveAuto;
 		// 信息提示
-		originalValues[5] = AppConfig.core.settings.infoHint;
+		originalValues[5] = AppConfig.settings.dataStore.infoHint;
 		// 风险提示
-		originalValues[6] = AppConfig.core.settings.warnHint;
+		originalValues[6] = AppConfig.settings.dataStore.warnHint;
 
 		// 选项相关内容列表
 		itemList = new ArrayList();
@@ -232,7 +232,7 @@ public class JQuoteChildSetUp extends ActivityInterface
 			if(i == 1)
 			{
 				// 开始页面
-				itemMap.put("ItemText", AppConfig.core.settings.startupPageText + "   ");
+				itemMap.put("ItemText", AppConfig.settings.dataStore.currentTitle + "   ");
 			}
 			else
 			{
@@ -256,7 +256,7 @@ public class JQuoteChildSetUp extends ActivityInterface
 		listView.setOnItemClickListener(new SettingItemClickListener(this));
 		
 		checkButton = (Button)findViewById(R.id.button_check);
-		checkState = AppConfig.core.settings.showCheckButton;
+		checkState = AppConfig.settings.dataStore.buttonCheck;
 		//　0：关闭、１：打开
 		if(checkState == 1)
 		{
@@ -319,8 +319,8 @@ public class JQuoteChildSetUp extends ActivityInterface
 	@Override
 	protected void onPause()
 	{
-		AppConfig.core.settings.showCheckButton = 0;
-		AppConfig.core.settings.save();
+		AppConfig.settings.dataStore.buttonCheck = 0;
+		AppConfig.settings.dataStore.save();
 		super.onPause();
 	};
 }

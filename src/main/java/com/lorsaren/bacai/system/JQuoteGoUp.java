@@ -47,7 +47,7 @@ public class JQuoteGoUp extends ActivityInterface
 		sp.append(AppConfig.latestVersion);
 		sp.append("\n");
 		// 比较本地版本号与最新版本号,判断是否是最新版
-		isNewest = TextUtils2.isGreater(currentVersion, AppConfig.latestVersion);
+		isNewest = !TextUtils2.isGreater(currentVersion, AppConfig.latestVersion);
 		Button button = (Button) findViewById(R.id.btngoupok);
 		// 设置"确定"按钮点击响应
 		button.setOnClickListener(new UpdateOkClickListener(this));

@@ -39,22 +39,22 @@ public class JQuoteGprs extends ActivityInterface
 	private TextView droppedLineView = null;
 
 	/** 初始化设置流量及时间为0 */
-	public static void wakeScreen()
+	public static void clearStats()
 	{
-		AppConfig.core.traffic.sentBytes = 0;
-		AppConfig.core.traffic.historySentBytes = 0;
-		AppConfig.core.traffic.receivedBytes = 0;
-		AppConfig.core.traffic.historyReceivedBytes = 0;
-		AppConfig.core.traffic.sentPackets = 0;
-		AppConfig.core.traffic.historySentPackets = 0;
-		AppConfig.core.traffic.receivedPackets = 0;
-		AppConfig.core.traffic.historyReceivedPackets = 0;
-		AppConfig.core.traffic.dropCount = 0;
-		AppConfig.core.traffic.historyDropCount = 0;
-		AppConfig.core.traffic.historyStartTime = GlobalState.serverTime;
-		AppConfig.core.traffic.historyOnlineTime = 0;
-		AppConfig.core.traffic.sessionStartTime = System.currentTimeMillis();
-		AppConfig.core.traffic.record(0, 0, 0, 0, 0, true);
+		AppConfig.settings.gprsStatsStore.sendGprsCount = 0;
+		AppConfig.settings.gprsStatsStore.sendGprsHistory = 0;
+		AppConfig.settings.gprsStatsStore.receiveGprsCount = 0;
+		AppConfig.settings.gprsStatsStore.receiveGprsHistory = 0;
+		AppConfig.settings.gprsStatsStore.sendDataCount = 0;
+		AppConfig.settings.gprsStatsStore.sendDataHistory = 0;
+		AppConfig.settings.gprsStatsStore.receiveDataCount = 0;
+		AppConfig.settings.gprsStatsStore.receiveDataHistory = 0;
+		AppConfig.settings.gprsStatsStore.disconnectCount = 0;
+		AppConfig.settings.gprsStatsStore.disconnectHistory = 0;
+		AppConfig.settings.gprsStatsStore.historyStart = GlobalState.serverTime;
+		AppConfig.settings.gprsStatsStore.historyOnlineTime = 0;
+		AppConfig.settings.gprsStatsStore.lastOnlineMark = System.currentTimeMillis();
+		AppConfig.settings.gprsStatsStore.addTraffic(0, 0, 0, 0, 0, true);
 		StatusNotifier.sendMessage(38);
 	}
 	
@@ -62,34 +62,34 @@ public class JQuoteGprs extends ActivityInterface
 	private void refreshStats()
 	{
 		// 流量统计信息：发送数据：xxxkb / xxxxkb
-		int sendDataCurrent = (AppConfig.core.traffic.sentBytes >> 10);
-		int sendDataTotal = ((AppConfig.core.traffic.historySentBytes + AppConfig.core.traffic.sentBytes) >> 10);
+		int sendDataCurrent = (AppConfig.settings.gprsStatsStore.sendGprsCount >> 10);
+		int sendDataTotal = ((AppConfig.settings.gprsStatsStore.sendGprsHistory + AppConfig.settings.gprsStatsStore.sendGprsCount) >> 10);
 		sendDataView.setText(sendDataCurrent + "kb" + " / " + sendDataTotal + "kb");
 	
 		// 接收数据：
-		int receiveDataCurrent = (AppConfig.core.traffic.receivedBytes >> 10);
-		int receiveDataTotal = ((AppConfig.core.traffic.receivedBytes + AppConfig.core.traffic.historyReceivedBytes) >> 10);
+		int receiveDataCurrent = (AppConfig.settings.gprsStatsStore.receiveGprsCount >> 10);
+		int receiveDataTotal = ((AppConfig.settings.gprsStatsStore.receiveGprsCount + AppConfig.settings.gprsStatsStore.receiveGprsHistory) >> 10);
 		receiveDataView.setText(receiveDataCurrent + "kb" + " / " + receiveDataTotal + "kb");
 		
 		// 发送包
-		int sendPackageCurrent = AppConfig.core.traffic.sentPackets;
-		int sendPackageTotal = AppConfig.core.traffic.sentPackets + AppConfig.core.traffic.historySentPackets;
+		int sendPackageCurrent = AppConfig.settings.gprsStatsStore.sendDataCount;
+		int sendPackageTotal = AppConfig.settings.gprsStatsStore.sendDataCount + AppConfig.settings.gprsStatsStore.sendDataHistory;
 		sendPackageView.setText(sendPackageCurrent + " / " + sendPackageTotal);
 		
 		// 接收包
-		int receivePackageCurrent = AppConfig.core.traffic.receivedPackets;
-		int receivePackageTotal = AppConfig.core.traffic.receivedPackets + AppConfig.core.traffic.historyReceivedPackets;
+		int receivePackageCurrent = AppConfig.settings.gprsStatsStore.receiveDataCount;
+		int receivePackageTotal = AppConfig.settings.gprsStatsStore.receiveDataCount + AppConfig.settings.gprsStatsStore.receiveDataHistory;
 		receivePackageView.setText(receivePackageCurrent + " / " + receivePackageTotal);
 	
 		// 历史起始时间
 		DosDateTime ddt = new DosDateTime();
-		if(AppConfig.core.traffic.historyStartTime == 0)
+		if(AppConfig.settings.gprsStatsStore.historyStart == 0)
 		{
 			ddt.unpack(GlobalState.serverTime);
 		}
 		else
 		{
-			ddt.unpack(AppConfig.core.traffic.historyStartTime);
+			ddt.unpack(AppConfig.settings.gprsStatsStore.historyStart);
 		}
 		historyStartView.setText(new StringBuffer().append(ddt.year)
 				.append("-").append(TextUtils2.padTwoDigits(ddt.month))
@@ -97,7 +97,7 @@ public class JQuoteGprs extends ActivityInterface
 				.append(" ").append(ddt.formatTimeWithSeconds()).toString());
 	
 		// 当前在线
-		long online = System.currentTimeMillis() - AppConfig.core.traffic.sessionStartTime;
+		long online = System.currentTimeMillis() - AppConfig.settings.gprsStatsStore.lastOnlineMark;
 		currentOnlineView.setText(new StringBuffer()
 				.append(online / 86400000)
 				.append("天")
@@ -107,15 +107,15 @@ public class JQuoteGprs extends ActivityInterface
 				.append("分").toString());
 	
 		// 历史在线时长加上本次在线时长
-		long current = System.currentTimeMillis() - AppConfig.core.traffic.sessionStartTime;
-		long hs = AppConfig.core.traffic.historyOnlineTime + current;
+		long current = System.currentTimeMillis() - AppConfig.settings.gprsStatsStore.lastOnlineMark;
+		long hs = AppConfig.settings.gprsStatsStore.historyOnlineTime + current;
 		if(hs < current) // 历史在线时长为负时只计本次在线
 		{
 			hs = current;
 			// 如果以前的值小于0,则将其置位0
-			if(AppConfig.core.traffic.historyOnlineTime < 0)
+			if(AppConfig.settings.gprsStatsStore.historyOnlineTime < 0)
 			{
-				AppConfig.core.traffic.historyOnlineTime = 0;
+				AppConfig.settings.gprsStatsStore.historyOnlineTime = 0;
 			}
 		}
 		// 得到时间大类
@@ -132,8 +132,8 @@ public class JQuoteGprs extends ActivityInterface
 				.append("分").toString());
 		
 		// 掉线数（线/总）
-		int droppedCurrent = AppConfig.core.traffic.dropCount;
-		int droppedTotal = AppConfig.core.traffic.dropCount + AppConfig.core.traffic.historyDropCount;
+		int droppedCurrent = AppConfig.settings.gprsStatsStore.disconnectCount;
+		int droppedTotal = AppConfig.settings.gprsStatsStore.disconnectCount + AppConfig.settings.gprsStatsStore.disconnectHistory;
 		droppedLineView.setText(droppedCurrent + " / " + droppedTotal);
 	}
 	
@@ -212,6 +212,6 @@ public class JQuoteGprs extends ActivityInterface
 		button.setOnClickListener(new GprsReturnClickListener(this));
 		
 		button = (Button) findViewById(R.id.btn_clear);
-		button.setOnClickListener(new GprsResetClickListener(this));
+		button.setOnClickListener(new GprsClearClickListener(this));
 	}
 }

@@ -139,7 +139,7 @@ public class JQuoteRegeist extends ActivityInterface
 		AppConfig.loginPort = configPorts[0];
 
 		AppConfig.serverNames = configNames;
-		TradeSession.getInstance().connector.connect();
+		TradeSession.getInstance().session.connect();
 		listView = (ListView)findViewById(R.id.list);
 	}
 	

@@ -33,12 +33,12 @@ public class JQuoteSystemState extends ActivityInterface{
 			for (int i = 0, len = TradeSession.getInstance().serverAddresses.length; i < len; i++) {
 				sb.append("\n");
 				
-				if (AppConfig.connected && AppConfig.connectionManager.serverConfig.currentServerIndex == i) {
+				if (AppConfig.connected && TradeSession.getInstance().connection.attempts == i) {
 					sb.append( "\u2605"); //当前连接的服务器
 				}
 				else
 					sb.append("\t"); 
-				sb.append(TradeSession.getInstance().serverNames[i]).append(" : ");	
+				sb.append(TradeSession.getInstance().servers[i].name).append(" : ");	
 				sb.append("\n\t\t" );
 				sb.append(TradeSession.getInstance().serverAddresses[i]);   
 			}

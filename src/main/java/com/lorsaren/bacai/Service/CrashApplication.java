@@ -1,0 +1,39 @@
+package com.lorsaren.bacai.Service;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.brilaria.connect.MainCanvas;
+import com.lorsaren.bacai.AppGlobals;
+
+import java.util.LinkedList;
+import java.util.List;
+
+public class CrashApplication extends Application {
+
+    private static CrashApplication instance;
+
+    private final List<Activity> activities = new LinkedList<Activity>();
+
+    private MainCanvas mainCanvas;
+
+    public static CrashApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        AppGlobals.context = this;
+    }
+
+    /** 记住打开过的页面. */
+    public void addActivity(Activity activity) {
+        activities.add(activity);
+    }
+
+    public void setMainCanvas(MainCanvas mainCanvas) {
+        this.mainCanvas = mainCanvas;
+    }
+}

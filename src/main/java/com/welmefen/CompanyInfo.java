@@ -1,0 +1,27 @@
+package com.welmefen;
+
+/**
+ * A broker/company entry of the registration screens.
+ */
+public class CompanyInfo {
+
+	private String name;
+	private String place;
+
+	public CompanyInfo(String name, String place) {
+		this.name = name;
+		this.place = place;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getCompanyName() {
+		return name;
+	}
+
+	public String getPlace() {
+		return place;
+	}
+}
