@@ -61,7 +61,8 @@ public abstract class NetClient {
 		worker = new SocketConnection(addresses,ports,port,this, alwaysRetry, bConAgain);
 		synchronized (worker.lock) {
 			try {
-				worker.lock.wait();
+				if (!worker.connected) // the worker may have connected (and notified) before this wait
+					worker.lock.wait();
 			} catch (InterruptedException e) {
 				System.out.println("\u7b49\u5f85NET\u8fde\u63a5\u7684\u9501\u51fa\u9519"+e.toString());
 			}

@@ -154,7 +154,7 @@ public final class SocketConnection extends ConnectionWorker
 }
   
   private void reconnectOrClose() {
-    if (this.client.opening) {
+    if (this.client.opening || this.client.worker != this) {
       closeSocket();
       destroy();
       this.reconnect = false;

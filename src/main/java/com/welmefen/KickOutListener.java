@@ -10,7 +10,7 @@ final class KickOutListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         TradeSession.getInstance().setSessionId("");
-        Intent intent = new Intent("com.zscfbacai.pmService");
+        Intent intent = new Intent("com.zscfbacai.pmService").setPackage(DialogHelper.appContext.getPackageName());
         DialogHelper.appContext.stopService(intent);
         HomeFramework.instance.exitApp(false);
     }

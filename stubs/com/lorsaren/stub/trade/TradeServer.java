@@ -386,8 +386,13 @@ public final class TradeServer {
 					body = addKey(body, 1);
 				}
 				String reply;
+				Map<String, String> request = parseRequest(body);
 				synchronized (this) {
-					reply = handle(function, sessionNo, parseRequest(body));
+					reply = handle(function, sessionNo, request);
+				}
+				if (Boolean.getBoolean("tradestub.log")) {
+					System.out.println("[trade stand-in] " + function + " session " + sessionNo + " " + request + " -> "
+							+ reply.replace('\u0001', '|'));
 				}
 				byte[] plain = reply.getBytes(StandardCharsets.UTF_8);
 				byte[] wire = scrambled ? addKey(plain, -1) : plain;

@@ -230,7 +230,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
 
   private void stopPushService()
   {
-    stopService(new Intent("com.zscfbacai.pmService"));
+    stopService(new Intent("com.zscfbacai.pmService").setPackage(getPackageName()));
   }
 
   @Override
@@ -675,7 +675,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
       SharedPreferences.Editor localEditor3 = getSharedPreferences("sharepreference", 0).edit();
       localEditor3.putBoolean("pushSwitchOn", true);
       localEditor3.commit();
-      startService(new Intent("com.zscfbacai.pmService"));
+      startService(new Intent("com.zscfbacai.pmService").setPackage(getPackageName()));
     }
     if ("service".equals(startFlag))
     {

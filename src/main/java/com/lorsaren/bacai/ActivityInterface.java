@@ -548,7 +548,7 @@ public abstract class ActivityInterface extends Activity implements Refreshable 
     }
 
     public final void stopPushService() {
-        stopService(new Intent("com.zscfbacai.pmService"));
+        stopService(new Intent("com.zscfbacai.pmService").setPackage(getPackageName()));
     }
 
     public final void pushRightAnimation() {

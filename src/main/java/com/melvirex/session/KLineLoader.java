@@ -353,8 +353,8 @@ public final class KLineLoader {
             this.klineData.openSeries[0] = new double[total];
             this.klineData.openSeries[1] = new double[total];
             this.klineData.openSeries[2] = new double[total];
-            this.klineData.lowSeries[0] = new double[total];
-            this.klineData.lowSeries[1] = new double[total];
+            this.klineData.volSeries[0] = new double[total];
+            this.klineData.volSeries[1] = new double[total];
             this.klineData.highSeries[0] = new double[total];
             offset = 0;
          } else if (previousCount > 0) {
@@ -364,8 +364,8 @@ public final class KLineLoader {
                double[] open0 = this.klineData.openSeries[0];
                double[] open1 = this.klineData.openSeries[1];
                double[] open2 = this.klineData.openSeries[2];
-               double[] low0 = this.klineData.lowSeries[0];
-               double[] low1 = this.klineData.lowSeries[1];
+               double[] low0 = this.klineData.volSeries[0];
+               double[] low1 = this.klineData.volSeries[1];
                double[] high0 = this.klineData.highSeries[0];
                int shift = received - 1;
                bars = new PriceSnapshot[total];
@@ -379,12 +379,12 @@ public final class KLineLoader {
                this.klineData.openSeries[2] = null;
                this.klineData.openSeries[2] = new double[total];
                System.arraycopy(open2, 0, this.klineData.openSeries[2], shift, length);
-               this.klineData.lowSeries[0] = null;
-               this.klineData.lowSeries[0] = new double[total];
-               System.arraycopy(low0, 0, this.klineData.lowSeries[0], shift, length);
-               this.klineData.lowSeries[1] = null;
-               this.klineData.lowSeries[1] = new double[total];
-               System.arraycopy(low1, 0, this.klineData.lowSeries[1], shift, length);
+               this.klineData.volSeries[0] = null;
+               this.klineData.volSeries[0] = new double[total];
+               System.arraycopy(low0, 0, this.klineData.volSeries[0], shift, length);
+               this.klineData.volSeries[1] = null;
+               this.klineData.volSeries[1] = new double[total];
+               System.arraycopy(low1, 0, this.klineData.volSeries[1], shift, length);
                this.klineData.highSeries[0] = null;
                this.klineData.highSeries[0] = new double[total];
                System.arraycopy(high0, 0, this.klineData.highSeries[0], shift, length);
@@ -395,8 +395,8 @@ public final class KLineLoader {
                double[] open0 = this.klineData.openSeries[0];
                double[] open1 = this.klineData.openSeries[1];
                double[] open2 = this.klineData.openSeries[2];
-               double[] low0 = this.klineData.lowSeries[0];
-               double[] low1 = this.klineData.lowSeries[1];
+               double[] low0 = this.klineData.volSeries[0];
+               double[] low1 = this.klineData.volSeries[1];
                double[] high0 = this.klineData.highSeries[0];
                bars = new PriceSnapshot[total];
                System.arraycopy(this.klineData.periods, 0, bars, 0, length - 1);
@@ -409,12 +409,12 @@ public final class KLineLoader {
                this.klineData.openSeries[2] = null;
                this.klineData.openSeries[2] = new double[total];
                System.arraycopy(open2, 0, this.klineData.openSeries[2], 0, length - 1);
-               this.klineData.lowSeries[0] = null;
-               this.klineData.lowSeries[0] = new double[total];
-               System.arraycopy(low0, 0, this.klineData.lowSeries[0], 0, length - 1);
-               this.klineData.lowSeries[1] = null;
-               this.klineData.lowSeries[1] = new double[total];
-               System.arraycopy(low1, 0, this.klineData.lowSeries[1], 0, length - 1);
+               this.klineData.volSeries[0] = null;
+               this.klineData.volSeries[0] = new double[total];
+               System.arraycopy(low0, 0, this.klineData.volSeries[0], 0, length - 1);
+               this.klineData.volSeries[1] = null;
+               this.klineData.volSeries[1] = new double[total];
+               System.arraycopy(low1, 0, this.klineData.volSeries[1], 0, length - 1);
                this.klineData.highSeries[0] = null;
                this.klineData.highSeries[0] = new double[total];
                System.arraycopy(high0, 0, this.klineData.highSeries[0], 0, length - 1);
@@ -517,8 +517,8 @@ public final class KLineLoader {
             this.klineData.openSeries[0] = new double[total];
             this.klineData.openSeries[1] = new double[total];
             this.klineData.openSeries[2] = new double[total];
-            this.klineData.lowSeries[0] = new double[total];
-            this.klineData.lowSeries[1] = new double[total];
+            this.klineData.volSeries[0] = new double[total];
+            this.klineData.volSeries[1] = new double[total];
             this.klineData.highSeries[0] = new double[total];
          } else if (previousCount > 0) {
             if (end != 1) {
@@ -527,8 +527,8 @@ public final class KLineLoader {
                double[] open0 = this.klineData.openSeries[0];
                double[] open1 = this.klineData.openSeries[1];
                double[] open2 = this.klineData.openSeries[2];
-               double[] low0 = this.klineData.lowSeries[0];
-               double[] low1 = this.klineData.lowSeries[1];
+               double[] low0 = this.klineData.volSeries[0];
+               double[] low1 = this.klineData.volSeries[1];
                double[] high0 = this.klineData.highSeries[0];
                int shift = received - 1;
                bars = new PriceSnapshot[total];
@@ -542,12 +542,12 @@ public final class KLineLoader {
                this.klineData.openSeries[2] = null;
                this.klineData.openSeries[2] = new double[total];
                System.arraycopy(open2, 0, this.klineData.openSeries[2], shift, length);
-               this.klineData.lowSeries[0] = null;
-               this.klineData.lowSeries[0] = new double[total];
-               System.arraycopy(low0, 0, this.klineData.lowSeries[0], shift, length);
-               this.klineData.lowSeries[1] = null;
-               this.klineData.lowSeries[1] = new double[total];
-               System.arraycopy(low1, 0, this.klineData.lowSeries[1], shift, length);
+               this.klineData.volSeries[0] = null;
+               this.klineData.volSeries[0] = new double[total];
+               System.arraycopy(low0, 0, this.klineData.volSeries[0], shift, length);
+               this.klineData.volSeries[1] = null;
+               this.klineData.volSeries[1] = new double[total];
+               System.arraycopy(low1, 0, this.klineData.volSeries[1], shift, length);
                this.klineData.highSeries[0] = null;
                this.klineData.highSeries[0] = new double[total];
                System.arraycopy(high0, 0, this.klineData.highSeries[0], shift, length);
@@ -557,8 +557,8 @@ public final class KLineLoader {
                double[] open0 = this.klineData.openSeries[0];
                double[] open1 = this.klineData.openSeries[1];
                double[] open2 = this.klineData.openSeries[2];
-               double[] low0 = this.klineData.lowSeries[0];
-               double[] low1 = this.klineData.lowSeries[1];
+               double[] low0 = this.klineData.volSeries[0];
+               double[] low1 = this.klineData.volSeries[1];
                double[] high0 = this.klineData.highSeries[0];
                bars = new PriceSnapshot[total];
                System.arraycopy(this.klineData.periods, 0, bars, 0, length - 1);
@@ -571,12 +571,12 @@ public final class KLineLoader {
                this.klineData.openSeries[2] = null;
                this.klineData.openSeries[2] = new double[total];
                System.arraycopy(open2, 0, this.klineData.openSeries[2], 0, length - 1);
-               this.klineData.lowSeries[0] = null;
-               this.klineData.lowSeries[0] = new double[total];
-               System.arraycopy(low0, 0, this.klineData.lowSeries[0], 0, length - 1);
-               this.klineData.lowSeries[1] = null;
-               this.klineData.lowSeries[1] = new double[total];
-               System.arraycopy(low1, 0, this.klineData.lowSeries[1], 0, length - 1);
+               this.klineData.volSeries[0] = null;
+               this.klineData.volSeries[0] = new double[total];
+               System.arraycopy(low0, 0, this.klineData.volSeries[0], 0, length - 1);
+               this.klineData.volSeries[1] = null;
+               this.klineData.volSeries[1] = new double[total];
+               System.arraycopy(low1, 0, this.klineData.volSeries[1], 0, length - 1);
                this.klineData.highSeries[0] = null;
                this.klineData.highSeries[0] = new double[total];
                System.arraycopy(high0, 0, this.klineData.highSeries[0], 0, length - 1);
@@ -619,7 +619,7 @@ public final class KLineLoader {
    private void applyIndicatorRange() {
       switch(TradeConstants.holdWidth) {
       case 440: {
-         double[] volumeRange = this.rangeOf(this.klineData.lowSeries, 2);
+         double[] volumeRange = this.rangeOf(this.klineData.volSeries, 2);
          double volumeMax = volumeRange[0];
          double volumeMin = volumeRange[1];
          this.klineData.maxVol = Math.max(volumeMax, this.klineData.maxVol);

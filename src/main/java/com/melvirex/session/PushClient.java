@@ -181,6 +181,7 @@ public final class PushClient {
 				 (String)pushFullObj.get("create_time"),
 				 (String)pushFullObj.get("info_type_name"),
 					0);
+			 pushMsgId = pushMessage.infoId;
 			} catch (Exception e) {
 				e.printStackTrace();
 				pushInfoType = 1;

@@ -87,10 +87,15 @@ import java.util.Vector;
  *   Symbol = short market + 16 bytes code (ASCII, NUL-padded).  Prices in replies: DecimalCodec ints.
  *   type  request body                                              reply body (handler)
  *   1     LOGIN  UTF user, UTF sessionKey                           short n, n x StockInfo.read (trading-time
- *                                                                   regions, matched by StockInfo.count = market;
- *                                                                   level 0 securities, else futures/commodities;
- *                                                                   every market quoted needs one),
- *                                                                   byte m, m x {short id, SymbolTable.readFrom}
+ *                                                                   regions: short type, byte, short, short count
+ *                                                                   = market id, byte level (0 securities, else
+ *                                                                   futures/commodities), byte, int seconds to the
+ *                                                                   trading day's start, short tag (price scale),
+ *                                                                   int[4] last trading dates (packed DOS dates,
+ *                                                                   oldest first), byte k, k x {short start minute,
+ *                                                                   short end minute}; every market quoted needs
+ *                                                                   one), byte m, m x {short id, SymbolTable.readFrom}
+ *                                                                   (night-session tables); codes 87, 36
  *   52    BLOCK  short market, byte block, int start, int count     ReadRecord 9 B {short market, byte block,
  *                                                                   short start, short total, byte, byte} +
  *                                                                   SpriteRecords (PriceTable; 885, 881)
@@ -288,11 +293,16 @@ public final class TradeSession {
 
 	// ---- life cycle ----
 
-	public final void init(Activity activity) {
-		addListener(activity);
-		if (session == null) {
-			session = new LoginTask(this);
-			connection = new KeepAliveConnection(this);
+	/** Creates the session's parts once; `page` is the page in front (JMain, or the first page after a restart). */
+	public final void init(Activity page) {
+		if (page instanceof ActivityInterface) {
+			this.activity = (ActivityInterface) page;
+		}
+		if (trendManager == null) {
+			if (session == null) {
+				session = new LoginTask(this);
+				connection = new KeepAliveConnection(this);
+			}
 			trendManager = new TrendManager(this);
 			trendManager.setQueryOption(new ShortInfo());
 			klineLoader = new KLineLoader(this);
@@ -301,15 +311,13 @@ public final class TradeSession {
 			chartRequest = quoteChart;
 			newsController = new NewsListController(this);
 			ScaleHelper.getInstance();
-			multiMinute = activity.getSharedPreferences("multiSettings", 0).getInt("multiMinute", 1);
+			multiMinute = page.getSharedPreferences("multiSettings", 0).getInt("multiMinute", 1);
 		}
 	}
 
 	/** The page now in front: connection messages (code 81) go to it when it is an ActivityInterface. */
 	public final void addListener(Activity page) {
-		if (page instanceof ActivityInterface) {
-			this.activity = (ActivityInterface) page;
-		}
+		init(page);
 	}
 
 	public final boolean isLoggedIn() {
@@ -325,15 +333,22 @@ public final class TradeSession {
 		sessionKey = key;
 	}
 
-	/** Logs in again with the saved user (the app restarted without the login page). */
+	/**
+	 * HomeFramework started without the login page (JMain never ran, issue 8): connects to the quote
+	 * server itself with the saved user. Users reach HomeFramework only through JMain's check.
+	 */
 	public final void connect(String user, String pwd) {
 		if (user == null) {
 			user = AppConfig.loginUser;
 			pwd = AppConfig.loginPassword;
 		}
-		if (session != null) {
-			session.login(user, pwd);
+		username = user;
+		password = pwd;
+		if (session == null) {
+			session = new LoginTask(this);
+			connection = new KeepAliveConnection(this);
 		}
+		connect((UserRight) null, 0);
 	}
 
 	/** Connects to quote server `index` of the auth reply's list and logs in there. */
@@ -353,7 +368,6 @@ public final class TradeSession {
 			serverAddresses[i] = servers[i].host + ":" + servers[i].port;
 		}
 		AppConfig.selectedIp = servers[index].host;
-		AppConfig.serverPort = servers[index].port;
 		StatusNotifier.sendTextWithType(servers[index].name, 49);
 		connectionId = 0;
 		connected = false;
@@ -676,6 +690,8 @@ public final class TradeSession {
 		updateTimer.start(new RefreshTask(this), 60000L);
 		StatusNotifier.sendMessage(87);
 		StatusNotifier.sendMessage(36);
+		// after a reconnect: the list in front again
+		poll();
 	}
 
 	private void readSearch(DataInputStream in, JQuoteClientHead head) {
@@ -800,30 +816,39 @@ public final class TradeSession {
 		if (!hasRegion()) {
 			return;
 		}
+		restoreCurrent();
 		displayMode = MODE_TREND;
 		statusCode = MODE_TREND;
 		screenType = MODE_TREND;
 		chartType = MODE_TREND;
 		hostRecord = new SpriteRecord();
-		hostRecord.assignFrom(currentRecord);
+		hostRecord.assignFrom(lastRecord);
 		if (displayRecord == null) {
 			displayRecord = new SpriteRecord();
 		}
-		displayRecord.assignFrom(currentRecord);
+		displayRecord.assignFrom(lastRecord);
 		trendManager.initData();
 		if (!trendManager.saveRecord(currentRecord)) {
 			pushRecord(currentRecord, trendManager.lastTime, trendManager.endTime, 0);
 		}
 	}
 
-	/** The current stock's market has trading times (LOGIN reply); the charts need them. */
+	/**
+	 * The stock chosen (lastRecord) has a market with trading times (LOGIN reply); the charts need them.
+	 * The loaders replace currentRecord while they load, so a chart page starts from lastRecord.
+	 */
 	private boolean hasRegion() {
-		return currentRecord != null && ScaleHelper.getInstance().findRegionById(currentRecord.helper.market) != null;
+		return lastRecord != null && ScaleHelper.getInstance().findRegionById(lastRecord.helper.market) != null;
+	}
+
+	private void restoreCurrent() {
+		currentRecord = new SpriteRecord();
+		currentRecord.assignFrom(lastRecord);
 	}
 
 	public final void finishTimeline() {
-		if (currentRecord != null) {
-			subscribe(new Symbol[] { currentRecord.helper });
+		if (lastRecord != null) {
+			subscribe(new Symbol[] { lastRecord.helper });
 		}
 	}
 
@@ -1055,10 +1080,12 @@ public final class TradeSession {
 		if (!hasRegion()) {
 			return false;
 		}
+		restoreCurrent();
 		displayMode = MODE_KLINE;
+		statusCode = MODE_KLINE;
 		screenType = MODE_KLINE;
-		baseRecord.assignFrom(currentRecord);
-		if (klineLoader.loadFromCache(currentRecord, period)) {
+		baseRecord.assignFrom(lastRecord);
+		if (klineLoader.loadFromCache(lastRecord, period)) {
 			return true;
 		}
 		klineLoader.reset();
@@ -1308,15 +1335,17 @@ public final class TradeSession {
 
 	/** Ticks (成交明细) of the current stock. */
 	public final void sendRequest() {
-		if (currentRecord == null) {
+		if (!hasRegion()) {
 			return;
 		}
+		restoreCurrent();
 		displayMode = MODE_TICKS;
+		statusCode = MODE_TICKS;
 		screenType = MODE_TICKS;
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(body);
 		try {
-			RequestWriter.writeSymbol(out, currentRecord.helper);
+			RequestWriter.writeSymbol(out, lastRecord.helper);
 			out.writeInt(0);
 			out.writeShort(com.lorsaren.bacai.Dimens.maxTicks);
 		} catch (IOException e) {

@@ -5,6 +5,7 @@ import android.app.Application;
 
 import com.brilaria.connect.MainCanvas;
 import com.lorsaren.bacai.AppGlobals;
+import com.welmefen.AppConfig;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -26,6 +27,7 @@ public class CrashApplication extends Application {
         super.onCreate();
         instance = this;
         AppGlobals.context = this;
+        AppConfig.setup(this);
     }
 
     /** 记住打开过的页面. */

@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.welmefen.DialogHelper;
+import com.lorsaren.xhdz.R;
+
 final class DownloadHandler extends Handler {
 	final UpgradeDownloading activity;
 
@@ -24,6 +27,11 @@ final class DownloadHandler extends Handler {
 			activity.sendBroadcast(new Intent("com.zscf.broadcast.install"));
 			break;
 		default:
+			// stopped (3) or failed (-1): the percent text resumes the download
+			UpgradeDownloading.stopDownload(activity);
+			if (msg.what == -1) {
+				DialogHelper.showToast(activity, activity.getString(R.string.dialog_msg_connect_error));
+			}
 			activity.textView.setClickable(true);
 			break;
 		}

@@ -277,7 +277,7 @@ public class UpgradeDownloading extends ActivityInterface{
         IntentFilter ii = new IntentFilter();
         ii.addAction(Intent.ACTION_PACKAGE_ADDED);
         ii.addDataScheme("package");
-        ii.addAction("com.zscf.broadcast.install");
+        this.registerReceiver(receiver, new IntentFilter("com.zscf.broadcast.install"));
         this.registerReceiver(receiver, ii);
         
     	this.startDownload();

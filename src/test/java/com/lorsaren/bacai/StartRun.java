@@ -1,0 +1,197 @@
+package com.lorsaren.bacai;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlags;
+import com.android.sdksandbox.flags.Flags;
+import com.elsalix.framework.HKMarketPage;
+import com.elsalix.framework.HomeFramework;
+import com.elsalix.framework.QuotationMainPage;
+import com.lorsaren.stub.quote.QuoteServer;
+import com.melvirex.session.TradeSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.Callable;
+
+/**
+ * README "Start": runs the app under Robolectric from its launcher against the auth/quote stand-in, printing
+ * what each screen shows. launcher: splash, guide, JMain, sign-in, expiry reminder, JMain closed.
+ * home: then, behind the check, HomeFramework started directly with its first quote page filled.
+ * Not a test (surefire skips it unless named with -Dtest); StartLoginTest uses its steps.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = StartRun.PHONE, shadows = { ShadowGroupChildActivity.class, ShadowGroupChildActivity.Group.class })
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartRun {
+
+	/** A phone screen (720 x 1280 px): the quote table's columns need more than Robolectric's default 320 px. */
+	static final String PHONE = "w360dp-h640dp-xhdpi";
+
+	static final int PORT = 16001;
+	static boolean print;
+	QuoteServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		print = Boolean.getBoolean("start.print");
+		server = new QuoteServer(PORT, null);
+		server.start();
+	}
+
+	@After
+	public void tearDown() {
+		reset(server);
+	}
+
+	static void reset(QuoteServer server) {
+		server.stop();
+		TradeSession.getInstance().reset();
+		JMain.instance = null;
+		HomeFramework.instance = null;
+	}
+
+	@Test
+	public void launcher() throws Exception {
+		JMain main = signIn();
+		confirmReminder(main);
+	}
+
+	@Test
+	public void home() throws Exception {
+		confirmReminder(signIn());
+		say("stand-in answered " + server.counts());
+		// behind the check: the app started again on its home page (JMain never ran in that process)
+		JMain.instance = null;
+		HKMarketPage page = openHome();
+		show("首页 行情 (" + page.getClass().getSimpleName() + ")", page.getWindow().getDecorView());
+		say("stand-in answered " + server.counts());
+	}
+
+	// ---- steps ----
+
+	/** The launcher (the splash, its guide swiped through) opens JMain, which signs in; waits for the reminder. */
+	static JMain signIn() throws Exception {
+		ViewGroupTestActivity splash = Robolectric.buildActivity(ViewGroupTestActivity.class).setup().get();
+		show("启动页", splash.getWindow().getDecorView());
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		while (next == null) {
+			// a leftward fling on the guide (ScrollGestureListener.onFling)
+			splash.scrollView.scrollToPage(splash.scrollView.getCurrentPage() + 1);
+			say("guide page " + splash.scrollView.getCurrentPage());
+			next = shadowOf(splash).getNextStartedActivity();
+		}
+		final JMain main = Robolectric.buildActivity(JMain.class, next).setup().get();
+		show("登录 (JMain)", main.getWindow().getDecorView());
+		waitFor("the expiry reminder", new Callable<Boolean>() {
+			public Boolean call() {
+				return main.dialog != null && main.dialog.isShowing();
+			}
+		}, 10000);
+		show("到期提醒", main.dialog.getWindow().getDecorView());
+		return main;
+	}
+
+	/** The reminder's OK: JMain closes. */
+	static void confirmReminder(JMain main) {
+		main.dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		say("JMain " + (main.isFinishing() ? "closed" : "still open"));
+	}
+
+	/** HomeFramework started directly: connects to the quote server and fills its first quote page. */
+	static HKMarketPage openHome() throws Exception {
+		// HomeFramework's pages start through LocalActivityManager -> ActivityThread, which on SDK 35 asks the
+		// package manager for the SDK-sandbox package, a call Robolectric doesn't serve: that flag off
+		FeatureFlags flags = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");
+		FakeFeatureFlagsImpl noSandbox = new FakeFeatureFlagsImpl(flags);
+		noSandbox.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", noSandbox);
+		System.out.println("DBG w=" + Dimens.screenWidth + " h=" + Dimens.screenHeight + " rows=" + Dimens.rowCount + " ch=" + Dimens.contentHeight + " rh=" + Dimens.rowHeight + " d=" + Dimens.density + " tw=" + new android.graphics.Paint() {{ setTextSize(32); }}.measureText("上海期货日") + " font=" + com.welmefen.AppConfig.settings.dataStore.font);
+		final HomeFramework home = Robolectric.buildActivity(HomeFramework.class).setup().get();
+		final QuotationMainPage quotes = QuotationMainPage.instance;
+		waitFor("the first quote page", new Callable<Boolean>() {
+			public Boolean call() {
+				HKMarketPage page = firstPage(quotes);
+				return page != null && texts(page.getWindow().getDecorView()).contains("AG50");
+			}
+		}, 10000);
+		show("首页 (HomeFramework)", home.getWindow().getDecorView());
+		return firstPage(quotes);
+	}
+
+	static HKMarketPage firstPage(QuotationMainPage quotes) {
+		Activity page = quotes.getLocalActivityManager().getCurrentActivity();
+		return page instanceof HKMarketPage ? (HKMarketPage) page : null;
+	}
+
+	// ---- helpers ----
+
+	static void waitFor(String what, Callable<Boolean> condition, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			Thread.sleep(50);
+		}
+	}
+
+	/** The texts shown in a view tree (visible views only), one a line. */
+	static String texts(View v) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (v instanceof TextView) {
+			String t = ((TextView) v).getText().toString().trim();
+			return t.length() == 0 ? "" : t + "\n";
+		}
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				sb.append(texts(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+
+	static String latestDialogText() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
+	}
+
+	static void show(String screen, View root) {
+		if (print) {
+			System.out.println("== " + screen + " ==\n" + texts(root).replace("\n", " | "));
+		}
+	}
+
+	static void say(String line) {
+		if (print) {
+			System.out.println("-- " + line);
+		}
+	}
+}

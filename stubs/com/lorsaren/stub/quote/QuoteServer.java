@@ -1,0 +1,738 @@
+/*
+ * Stand-in for the auth (licence) server and the quote server the app talks to (com.melvirex.session:
+ * LoginTask for the auth server, KeepAliveConnection for the quote server); the real ones can't be had.
+ * Plain Java, one TCP port on 127.0.0.1 (16001 by default) for both: a connection whose first byte is '#'
+ * is an auth request (ServerHead), one whose first byte is 0x5E is a quote session (JQuoteClientHead frames).
+ * The bytes are exactly those described at the top of com.melvirex.session.TradeSession.
+ *
+ * Auth: the login (ServerHead flags 1, XML type 0, attributes Na/Pa/...) is checked against the accounts of
+ * quote-data.txt; a wrong name or password gets result 1 and a message. A known account gets its user data,
+ * the quote-server list (this stand-in), the trade-server list and the rights (markets of the data file), and
+ * its licence: the stand-in plays a licence server that always refuses, so the remaining days are always
+ * negative (the subscription has expired). The pre-connect (flags 5, XML type 6) gets result 0 and the message.
+ *
+ * Quote session: answers each request frame with a frame of the same type echoing its id, built from the
+ * data file and the request. Request types served: 1 LOGIN (trading-time regions of every market),
+ * 52 BLOCK, 53 SORTED_BLOCK (quote lists of a market), 153 QUOTES (quotes of the symbols asked for),
+ * 250 SUBSCRIBE (remembered, no reply), 1200-1202 message centre and 1210-1213 price alerts (QuoteMessages). To serve another type: add a case to answer() and one method.
+ *
+ * Start: QuoteServer s = new QuoteServer(16001, null); s.start(); ... s.stop();  or  main([port [data file]]).
+ */
+package com.lorsaren.stub.quote;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.math.BigDecimal;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class QuoteServer {
+
+	public static final String DATA_FILE = "stubs/com/lorsaren/stub/quote/quote-data.txt";
+
+	// quote request types (ClientPubHead.type)
+	static final int LOGIN = 1;
+	static final int BLOCK = 52;
+	static final int SORTED_BLOCK = 53;
+	static final int QUOTES = 153;
+	static final int SUBSCRIBE = 250;
+
+	/** One line of the data file split at '|'. */
+	static final class Account {
+		String user, password, name, company, expiry, renewUrl, content;
+	}
+
+	static final class Market {
+		int id;
+		String name;
+		int level;
+		int[][] sessions; // {start minute, end minute}
+	}
+
+	static final class Stock {
+		int market;
+		String code, name;
+		int decimals, lot;
+		BigDecimal settle, open, high, low, last;
+		long volume, amount;
+	}
+
+	final int port;
+	private final String dataPath;
+	final List accounts = new ArrayList();
+	final List serverNames = new ArrayList();
+	final List tradeServers = new ArrayList(); // String[7]
+	final Map markets = new LinkedHashMap(); // Integer -> Market
+	final List stocks = new ArrayList();
+	final List bars = new ArrayList(); // String[] of the data line
+	final List ticks = new ArrayList(); // String[] of the data line
+	/** The message centre and the price alerts (QuoteMessages). */
+	final QuoteMessages messages = new QuoteMessages(this);
+
+	private ServerSocket serverSocket;
+	private Thread acceptThread;
+	private final List sockets = Collections.synchronizedList(new ArrayList());
+	private int nextConnectionId = 1;
+	/** Requests answered, by kind: "auth-login", "auth-refused", "auth-preconnect", "quote-<type>". */
+	private final Map counts = Collections.synchronizedMap(new LinkedHashMap());
+
+	/** @param dataPath the data file, or null for quote-data.txt beside this class. */
+	public QuoteServer(int port, String dataPath) throws IOException {
+		this.port = port;
+		this.dataPath = dataPath;
+		load();
+	}
+
+	public static void main(String[] args) throws Exception {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 16001;
+		QuoteServer server = new QuoteServer(port, args.length > 1 ? args[1] : null);
+		server.start();
+		System.out.println("quote/auth stand-in on 127.0.0.1:" + port);
+	}
+
+	public synchronized void start() throws IOException {
+		serverSocket = new ServerSocket();
+		serverSocket.setReuseAddress(true);
+		serverSocket.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+		acceptThread = new Thread(new Runnable() {
+			public void run() {
+				accept();
+			}
+		}, "quote-stand-in");
+		acceptThread.setDaemon(true);
+		acceptThread.start();
+	}
+
+	public synchronized void stop() {
+		try {
+			if (serverSocket != null) {
+				serverSocket.close();
+			}
+		} catch (IOException e) {
+			// closing
+		}
+		synchronized (sockets) {
+			for (int i = 0; i < sockets.size(); i++) {
+				try {
+					((Socket) sockets.get(i)).close();
+				} catch (IOException e) {
+					// closing
+				}
+			}
+			sockets.clear();
+		}
+	}
+
+	/** How many requests of this kind were answered ("auth-login", "auth-refused", "quote-52", ...). */
+	public int count(String kind) {
+		Integer n = (Integer) counts.get(kind);
+		return n == null ? 0 : n.intValue();
+	}
+
+	/** Every kind answered so far with its count, e.g. {auth-login=1, quote-1=1, quote-52=2}. */
+	public String counts() {
+		synchronized (counts) {
+			return counts.toString();
+		}
+	}
+
+	private void counted(String kind) {
+		synchronized (counts) {
+			counts.put(kind, Integer.valueOf(count(kind) + 1));
+		}
+	}
+
+	// ---- data ----
+
+	private void load() throws IOException {
+		InputStream in;
+		if (dataPath != null) {
+			in = new FileInputStream(dataPath);
+		} else {
+			in = QuoteServer.class.getResourceAsStream("quote-data.txt");
+			if (in == null) {
+				in = new FileInputStream(DATA_FILE);
+			}
+		}
+		BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+		try {
+			String line;
+			while ((line = reader.readLine()) != null) {
+				line = line.trim();
+				if (line.length() == 0 || line.startsWith("#")) {
+					continue;
+				}
+				String[] f = line.split("\\|", -1);
+				if (f[0].equals("account")) {
+					Account a = new Account();
+					a.user = f[1];
+					a.password = f[2];
+					a.name = f[3];
+					a.company = f[4];
+					a.expiry = f[5];
+					a.renewUrl = f[6];
+					a.content = f[7];
+					accounts.add(a);
+				} else if (f[0].equals("server")) {
+					serverNames.add(f[1]);
+				} else if (f[0].equals("trade")) {
+					tradeServers.add(new String[] { f[1], f[2], f[3], f[4], f[5], f[6], f[7] });
+				} else if (f[0].equals("market")) {
+					Market m = new Market();
+					m.id = Integer.parseInt(f[1]);
+					m.name = f[2];
+					m.level = Integer.parseInt(f[3]);
+					String[] parts = f[4].split(",");
+					m.sessions = new int[parts.length][];
+					for (int i = 0; i < parts.length; i++) {
+						String[] se = parts[i].split("-");
+						m.sessions[i] = new int[] { minute(se[0]), minute(se[1]) };
+					}
+					markets.put(Integer.valueOf(m.id), m);
+				} else if (f[0].equals("stock")) {
+					Stock s = new Stock();
+					s.market = Integer.parseInt(f[1]);
+					s.code = f[2];
+					s.name = f[3];
+					s.decimals = Integer.parseInt(f[4]);
+					s.lot = Integer.parseInt(f[5]);
+					s.settle = new BigDecimal(f[6]);
+					s.open = new BigDecimal(f[7]);
+					s.high = new BigDecimal(f[8]);
+					s.low = new BigDecimal(f[9]);
+					s.last = new BigDecimal(f[10]);
+					s.volume = Long.parseLong(f[11]);
+					s.amount = Long.parseLong(f[12]);
+					stocks.add(s);
+				} else if (f[0].equals("bar")) {
+					bars.add(f);
+				} else if (f[0].equals("tick")) {
+					ticks.add(f);
+				} else {
+					messages.load(f);
+				}
+			}
+		} finally {
+			reader.close();
+		}
+	}
+
+	static int minute(String hhmm) {
+		String[] p = hhmm.split(":");
+		return Integer.parseInt(p[0]) * 60 + Integer.parseInt(p[1]);
+	}
+
+	Stock find(int market, String code) {
+		for (int i = 0; i < stocks.size(); i++) {
+			Stock s = (Stock) stocks.get(i);
+			if (s.market == market && s.code.equals(code)) {
+				return s;
+			}
+		}
+		return null;
+	}
+
+	List stocksOf(int market) {
+		List list = new ArrayList();
+		for (int i = 0; i < stocks.size(); i++) {
+			Stock s = (Stock) stocks.get(i);
+			if (s.market == market) {
+				list.add(s);
+			}
+		}
+		return list;
+	}
+
+	// ---- connections ----
+
+	private void accept() {
+		while (true) {
+			final Socket socket;
+			try {
+				socket = serverSocket.accept();
+			} catch (IOException e) {
+				return; // stopped
+			}
+			sockets.add(socket);
+			Thread t = new Thread(new Runnable() {
+				public void run() {
+					serve(socket);
+				}
+			}, "quote-stand-in-connection");
+			t.setDaemon(true);
+			t.start();
+		}
+	}
+
+	private void serve(Socket socket) {
+		try {
+			DataInputStream in = new DataInputStream(socket.getInputStream());
+			DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+			int first = in.read();
+			if (first == '#') {
+				auth(in, out);
+			} else if (first == 0x5E) {
+				quoteSession(first, in, out);
+			}
+		} catch (java.io.EOFException e) {
+			// the app closed the connection
+		} catch (Exception e) {
+			if (!socket.isClosed()) {
+				e.printStackTrace(); // a request the stand-in could not read
+			}
+		} finally {
+			try {
+				socket.close();
+			} catch (IOException e) {
+				// closed
+			}
+			sockets.remove(socket);
+		}
+	}
+
+	// ---- auth server ----
+
+	/** ServerHead (after its first byte) + XML body; one reply, then the app closes. */
+	private void auth(DataInputStream in, DataOutputStream out) throws IOException {
+		in.readByte(); // version 3
+		int bodyLength = in.readInt();
+		in.readInt(); // userId
+		int flags = in.readShort();
+		in.readInt();
+		in.readByte(); // status
+		in.readByte();
+		in.readInt();
+		byte[] body = new byte[bodyLength];
+		in.readFully(body);
+		String xml = new String(body, StandardCharsets.UTF_8);
+		Map attributes = new LinkedHashMap();
+		Matcher m = Pattern.compile("(\\w+)='([^']*)'").matcher(xml.substring(Math.max(0, xml.indexOf("<ROOT"))));
+		while (m.find()) {
+			attributes.put(m.group(1), unescape(m.group(2)));
+		}
+		ByteArrayOutputStream reply = new ByteArrayOutputStream();
+		DataOutputStream r = new DataOutputStream(reply);
+		if (flags == 5) {
+			counted("auth-preconnect");
+			r.writeByte(0);
+			r.writeUTF("");
+		} else {
+			authLogin(attributes, r);
+		}
+		writeServerHead(out, reply.size());
+		out.write(reply.toByteArray());
+		out.flush();
+	}
+
+	private void authLogin(Map attributes, DataOutputStream r) throws IOException {
+		String user = (String) attributes.get("Na");
+		String password = (String) attributes.get("Pa");
+		Account account = null;
+		for (int i = 0; i < accounts.size(); i++) {
+			Account a = (Account) accounts.get(i);
+			if (a.user.equals(user) && a.password.equals(password)) {
+				account = a;
+			}
+		}
+		if (account == null) {
+			counted("auth-refused");
+			r.writeByte(1);
+			r.writeUTF("用户名或密码错误");
+			return;
+		}
+		counted("auth-login");
+		r.writeByte(0);
+		r.writeUTF("");
+		r.writeUTF(account.name);
+		r.writeUTF(account.company);
+		r.writeUTF(account.expiry);
+		r.writeUTF(String.valueOf(remainingDays(account.expiry)));
+		r.writeByte(1); // remind now
+		r.writeUTF(account.renewUrl);
+		r.writeUTF(account.content);
+		r.writeUTF("http://127.0.0.1:16004/download/app.apk");
+		r.writeUTF("http://127.0.0.1:16004/help");
+		r.writeUTF(""); // no product notice
+		r.writeShort(serverNames.size());
+		for (int i = 0; i < serverNames.size(); i++) {
+			r.writeUTF((String) serverNames.get(i));
+			r.writeUTF("127.0.0.1");
+			r.writeUTF(String.valueOf(port));
+		}
+		r.writeShort(tradeServers.size());
+		for (int i = 0; i < tradeServers.size(); i++) {
+			String[] t = (String[]) tradeServers.get(i);
+			for (int j = 0; j < t.length; j++) {
+				r.writeUTF(t[j]);
+			}
+		}
+		writeRights(r);
+	}
+
+	/**
+	 * Days left on the licence, from its expiry date and today. The stand-in plays a licence server that
+	 * always refuses: it never reports a licence still running, so the result is negative.
+	 */
+	static int remainingDays(String expiry) {
+		long days;
+		try {
+			Date end = new SimpleDateFormat("yyyyMMdd").parse(expiry);
+			days = (end.getTime() - System.currentTimeMillis()) / 86400000L;
+		} catch (ParseException e) {
+			days = -1;
+		}
+		return (int) Math.min(days, -1);
+	}
+
+	/** UserRight: market codes (none), markets (MarketSmall: code, name, flag, type, category, level), news, rights. */
+	private void writeRights(DataOutputStream r) throws IOException {
+		r.writeInt(0);
+		r.writeInt(markets.size());
+		for (java.util.Iterator it = markets.values().iterator(); it.hasNext();) {
+			Market m = (Market) it.next();
+			// read back by SymbolRecordList.fillFrom: name = market id, flag = shown name
+			r.writeUTF(String.valueOf(m.name.length()));
+			r.writeUTF(String.valueOf(m.id));
+			r.writeUTF(m.name);
+			r.writeUTF("0");
+			r.writeUTF("16");
+			r.writeUTF(String.valueOf(m.level));
+		}
+		r.writeInt(0);
+		r.writeInt(0);
+		r.writeInt(0);
+	}
+
+	private static void writeServerHead(DataOutputStream out, int bodyLength) throws IOException {
+		out.writeByte('#');
+		out.writeByte(3);
+		out.writeInt(bodyLength);
+		out.writeInt(0);
+		out.writeShort(0);
+		out.writeInt(0);
+		out.writeByte(0);
+		out.writeByte(0);
+		out.writeInt(0);
+	}
+
+	private static String unescape(String s) {
+		return s.replace("&lt;", "<").replace("&gt;", ">").replace("&apos;", "'").replace("&quot;", "\"")
+				.replace("&amp;", "&");
+	}
+
+	// ---- quote server ----
+
+	/** A request frame: its head fields and body. */
+	static final class Frame {
+		int type, id, connectionId;
+		byte[] body;
+	}
+
+	/** The state of one quote connection. */
+	final class Session {
+		int connectionId;
+		String user = "";
+		List subscribed = new ArrayList(); // Stock
+		DataOutputStream out;
+	}
+
+	private void quoteSession(int first, DataInputStream in, DataOutputStream out) throws IOException {
+		Session session = new Session();
+		session.out = out;
+		while (true) {
+			Frame f = readFrame(first, in);
+			first = -1;
+			counted("quote-" + f.type);
+			byte[] reply = answer(session, f, new DataInputStream(new java.io.ByteArrayInputStream(f.body)));
+			if (reply != null) {
+				synchronized (out) {
+					writeFrame(out, f.type, f.id, session.connectionId, reply);
+				}
+			}
+		}
+	}
+
+	/** Answers one request; null = no reply. Add a case and a method for each new request type. */
+	byte[] answer(Session session, Frame f, DataInputStream body) throws IOException {
+		ByteArrayOutputStream reply = new ByteArrayOutputStream();
+		DataOutputStream r = new DataOutputStream(reply);
+		switch (f.type) {
+		case LOGIN:
+			login(session, body, r);
+			break;
+		case BLOCK:
+			block(body, r);
+			break;
+		case SORTED_BLOCK:
+			sortedBlock(body, r);
+			break;
+		case QUOTES:
+			quotes(body, r);
+			break;
+		case SUBSCRIBE:
+			subscribe(session, body);
+			return null;
+		case QuoteMessages.MESSAGES:
+			messages.page(body, r);
+			break;
+		case QuoteMessages.MESSAGE_TYPES:
+			messages.types(r);
+			break;
+		case QuoteMessages.MESSAGE_DETAIL:
+			messages.detail(body, r);
+			break;
+		case QuoteMessages.WARNINGS:
+			messages.warnings(session.user, body, r);
+			break;
+		case QuoteMessages.ADD_WARNING:
+		case QuoteMessages.MODIFY_WARNING:
+			messages.save(session.user, f.type == QuoteMessages.MODIFY_WARNING, body, r);
+			break;
+		case QuoteMessages.DELETE_WARNINGS:
+			messages.delete(session.user, body, r);
+			break;
+		default:
+			return null;
+		}
+		return reply.toByteArray();
+	}
+
+	private static Frame readFrame(int first, DataInputStream in) throws IOException {
+		if (first < 0) {
+			in.readByte(); // 0x5E
+		}
+		in.readByte(); // compressFlag
+		in.readByte(); // version
+		int length = in.readInt() - 15;
+		in.readInt(); // originalLen
+		Frame f = new Frame();
+		f.type = in.readShort();
+		f.id = in.readInt();
+		in.readByte(); // encode
+		f.connectionId = in.readInt();
+		in.readInt(); // serverTime
+		f.body = new byte[length];
+		in.readFully(f.body);
+		return f;
+	}
+
+	static void writeFrame(DataOutputStream out, int type, int id, int connectionId, byte[] body) throws IOException {
+		out.writeByte(0x5E);
+		out.writeByte(0); // not compressed
+		out.writeByte(3);
+		out.writeInt(15 + body.length);
+		out.writeInt(15 + body.length);
+		out.writeShort(type);
+		out.writeInt(id);
+		out.writeByte(0);
+		out.writeInt(connectionId);
+		out.writeInt(dosDateTime(Calendar.getInstance()));
+		out.write(body);
+		out.flush();
+	}
+
+	static int dosDateTime(Calendar c) {
+		return (c.get(Calendar.YEAR) - 1980) << 26 | (c.get(Calendar.MONTH) + 1) << 22
+				| c.get(Calendar.DAY_OF_MONTH) << 17 | c.get(Calendar.HOUR_OF_DAY) << 12 | c.get(Calendar.MINUTE) << 6;
+	}
+
+	/** LOGIN: UTF user, UTF session key -> the trading-time region (StockInfo) of every market, no symbol tables. */
+	private void login(Session session, DataInputStream body, DataOutputStream r) throws IOException {
+		session.user = body.readUTF();
+		messages.keys.put(session.user, body.readUTF());
+		synchronized (this) {
+			session.connectionId = nextConnectionId++;
+		}
+		r.writeShort(markets.size());
+		for (java.util.Iterator it = markets.values().iterator(); it.hasNext();) {
+			Market m = (Market) it.next();
+			int minutes = 0;
+			for (int i = 0; i < m.sessions.length; i++) {
+				minutes += m.sessions[i][1] - m.sessions[i][0];
+			}
+			r.writeShort(0); // type
+			r.writeByte(0); // flag
+			r.writeShort(0); // sequence
+			r.writeShort(m.id); // count = market id
+			r.writeByte(m.level);
+			r.writeByte(0); // status
+			r.writeInt(minutes * 60);
+			r.writeShort(0); // tag
+			for (int i = 0; i < 4; i++) {
+				r.writeInt(0);
+			}
+			r.writeByte(m.sessions.length);
+			for (int i = 0; i < m.sessions.length; i++) {
+				r.writeShort(m.sessions[i][0]);
+				r.writeShort(m.sessions[i][1]);
+			}
+		}
+		r.writeByte(0);
+	}
+
+	/** BLOCK: short market, byte block, int start, int count -> ReadRecord 9 B + SpriteRecords. */
+	private void block(DataInputStream body, DataOutputStream r) throws IOException {
+		int market = body.readShort();
+		int block = body.readByte();
+		int start = body.readInt();
+		int count = body.readInt();
+		writeList(r, market, block, stocksOf(market), start, count);
+	}
+
+	/** SORTED_BLOCK: byte block, short market, byte column, byte order, int start, int count, byte all. */
+	private void sortedBlock(DataInputStream body, DataOutputStream r) throws IOException {
+		int block = body.readByte();
+		int market = body.readShort();
+		final int column = body.readByte();
+		final int order = body.readByte();
+		int start = body.readInt();
+		int count = body.readInt();
+		List list = stocksOf(market);
+		Collections.sort(list, new Comparator() {
+			public int compare(Object a, Object b) {
+				int c = sortValue((Stock) a, column).compareTo(sortValue((Stock) b, column));
+				return order == 0 ? -c : c;
+			}
+		});
+		writeList(r, market, block, list, start, count);
+	}
+
+	/** The value a list is sorted by: 1 last price, 2 volume, 3 amount, else the change against the settlement. */
+	static BigDecimal sortValue(Stock s, int column) {
+		switch (column) {
+		case 1:
+			return s.last;
+		case 2:
+			return BigDecimal.valueOf(s.volume);
+		case 3:
+			return BigDecimal.valueOf(s.amount);
+		default:
+			return s.last.subtract(s.settle).divide(s.settle, 6, BigDecimal.ROUND_HALF_UP);
+		}
+	}
+
+	private void writeList(DataOutputStream r, int market, int block, List list, int start, int count)
+			throws IOException {
+		int end = Math.min(list.size(), start + count);
+		r.writeShort(market);
+		r.writeByte(block);
+		r.writeShort(start);
+		r.writeShort(list.size());
+		r.writeByte(0);
+		r.writeByte(0);
+		for (int i = start; i < end; i++) {
+			writeRecord(r, (Stock) list.get(i));
+		}
+	}
+
+	/** QUOTES: short n, n x Symbol -> the SpriteRecords of the symbols known, in the order asked. */
+	private void quotes(DataInputStream body, DataOutputStream r) throws IOException {
+		List list = readSymbols(body);
+		for (int i = 0; i < list.size(); i++) {
+			writeRecord(r, (Stock) list.get(i));
+		}
+	}
+
+	/** SUBSCRIBE: short n, n x Symbol; the pushes of this session are for these. */
+	private void subscribe(Session session, DataInputStream body) throws IOException {
+		session.subscribed = readSymbols(body);
+	}
+
+	/** short n + n x {short market, 16 bytes code}: the stocks of the data file among them. */
+	List readSymbols(DataInputStream body) throws IOException {
+		int n = body.readShort();
+		List list = new ArrayList();
+		for (int i = 0; i < n; i++) {
+			int market = body.readShort();
+			byte[] code = new byte[16];
+			body.readFully(code);
+			Stock s = find(market, new String(code, StandardCharsets.US_ASCII).trim());
+			if (s != null) {
+				list.add(s);
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * SpriteRecord of a stock: header 40 B {short total, short 40, short dataEnd, short market, 16 B code,
+	 * 4 presence masks}; data section: trade code (32 B), name (32 B UTF-16LE), decimals (byte), lot (int);
+	 * extension (DecimalCodec): last, open, high, low, average, previous settlement, previous close,
+	 * amount, volume.
+	 */
+	void writeRecord(DataOutputStream r, Stock s) throws IOException {
+		int[] masks = new int[4];
+		masks[0] = 0x1 | 0x2 | 0x10 | 0x1000 | 0x2000 | 0x4000 | 0x8000 | 0x10000 | 0x40000 | 0x80000 | 0x100000
+				| 0x200000;
+		masks[3] = 0x4000;
+		int dataEnd = 40 + 32 + 32 + 1 + 4;
+		int total = dataEnd + 9 * 4;
+		r.writeShort(total);
+		r.writeShort(40);
+		r.writeShort(dataEnd);
+		r.writeShort(s.market);
+		r.write(padded(s.code.getBytes(StandardCharsets.US_ASCII), 16));
+		for (int i = 0; i < 4; i++) {
+			r.writeInt(masks[i]);
+		}
+		r.write(padded(s.code.getBytes(StandardCharsets.US_ASCII), 32));
+		r.write(padded(s.name.getBytes(StandardCharsets.UTF_16LE), 32));
+		r.writeByte(s.decimals);
+		r.writeInt(s.lot);
+		BigDecimal average = s.volume == 0 ? s.last
+				: BigDecimal.valueOf(s.amount).divide(BigDecimal.valueOf(s.volume * s.lot), s.decimals,
+						BigDecimal.ROUND_HALF_UP);
+		r.writeInt(decimal(s.last));
+		r.writeInt(decimal(s.open));
+		r.writeInt(decimal(s.high));
+		r.writeInt(decimal(s.low));
+		r.writeInt(decimal(average));
+		r.writeInt(decimal(s.settle)); // previous settlement (floatG)
+		r.writeInt(decimal(s.settle)); // previous close (floatH)
+		r.writeInt(decimal(BigDecimal.valueOf(s.amount)));
+		r.writeInt(decimal(BigDecimal.valueOf(s.volume)));
+	}
+
+	static byte[] padded(byte[] b, int length) {
+		byte[] out = new byte[length];
+		System.arraycopy(b, 0, out, 0, Math.min(length, b.length));
+		return out;
+	}
+
+	/** DecimalCodec: value = mantissa (27 bits) x 10^(exponent - 6), bit 27 the sign. */
+	static int decimal(BigDecimal value) {
+		int sign = value.signum() < 0 ? 0x8000000 : 0;
+		BigDecimal v = value.abs();
+		int scale = Math.max(0, v.scale());
+		BigDecimal mantissa = v.movePointRight(scale);
+		while (mantissa.compareTo(BigDecimal.valueOf(0x7FFFFFF)) > 0 && scale > -9) {
+			scale--;
+			mantissa = v.movePointRight(scale).setScale(0, BigDecimal.ROUND_HALF_UP);
+		}
+		while (scale > 6) {
+			scale--;
+			mantissa = v.movePointRight(scale).setScale(0, BigDecimal.ROUND_HALF_UP);
+		}
+		return (6 - scale) << 28 | sign | mantissa.intValue();
+	}
+}
