@@ -370,7 +370,7 @@ public final class SocketConnection extends ConnectionWorker
       }
     }
     System.out.println("run()==\u91cd\u8fde==bConAgain==" + this.reconnect);
-    if ((this.reconnect) && (this.hosts != null)&& (this.ports != null) && (this.hosts.length > this.hostIndex)) {
+    if ((this.reconnect) && (this.client.worker == this) && (this.hosts != null)&& (this.ports != null) && (this.hosts.length > this.hostIndex)) {
       this.hostIndex = this.hostIndex;
       this.client.onReconnecting();
       setAddress(this.hosts[this.hostIndex],this.ports[this.hostIndex]);

@@ -13,8 +13,9 @@ public class CompanyInfo {
 		this.place = place;
 	}
 
+	/** The row of the place list (JQuoteRegeist): the place. */
 	public String getName() {
-		return name;
+		return place;
 	}
 
 	public String getCompanyName() {

@@ -122,6 +122,15 @@ public final class PushServer {
 		return list;
 	}
 
+	/** How many messages were raised by deliver. */
+	public synchronized int raised() {
+		int n = 0;
+		for (String[] m : messages) {
+			n += m.length > 6 ? 1 : 0;
+		}
+		return n;
+	}
+
 	public synchronized boolean acknowledged(String imei, String id) {
 		Set<String> ids = acked.get(imei);
 		return ids != null && ids.contains(id);

@@ -14,7 +14,10 @@
  * Quote session: answers each request frame with a frame of the same type echoing its id, built from the
  * data file and the request. Request types served: 1 LOGIN (trading-time regions of every market),
  * 52 BLOCK, 53 SORTED_BLOCK (quote lists of a market), 153 QUOTES (quotes of the symbols asked for),
- * 250 SUBSCRIBE (remembered, no reply), 1200-1202 message centre and 1210-1213 price alerts (QuoteMessages). To serve another type: add a case to answer() and one method.
+ * 250 SUBSCRIBE (remembered, no reply; the stocks subscribed are pushed back as 250 frames of SpriteRecords when
+ * their prices move: movePrice(), or step(), the rule of the market's moves, run by startMoving() in main()),
+ * 1200-1202 message centre and 1210-1213 price alerts (QuoteMessages). To serve another type: add a case to answer()
+ * and one method.
  *
  * Start: QuoteServer s = new QuoteServer(16001, null); s.start(); ... s.stop();  or  main([port [data file]]).
  */
@@ -75,12 +78,15 @@ public final class QuoteServer {
 		int decimals, lot;
 		BigDecimal settle, open, high, low, last;
 		long volume, amount;
+		BigDecimal base; // the data file's last price: step() moves it from there
 	}
 
 	final int port;
 	private final String dataPath;
 	final List accounts = new ArrayList();
 	final List serverNames = new ArrayList();
+	/** The latest release of the app: version, download url. */
+	String[] release = { "", "" };
 	final List tradeServers = new ArrayList(); // String[7]
 	final Map markets = new LinkedHashMap(); // Integer -> Market
 	final List stocks = new ArrayList();
@@ -92,6 +98,11 @@ public final class QuoteServer {
 	private ServerSocket serverSocket;
 	private Thread acceptThread;
 	private final List sockets = Collections.synchronizedList(new ArrayList());
+	/** The open quote sessions (pushes go to those subscribed to a stock). */
+	private final List sessions = Collections.synchronizedList(new ArrayList());
+	/** Steps taken by step(); the timer of startMoving(). */
+	private int steps;
+	private java.util.Timer mover;
 	private int nextConnectionId = 1;
 	/** Requests answered, by kind: "auth-login", "auth-refused", "auth-preconnect", "quote-<type>". */
 	private final Map counts = Collections.synchronizedMap(new LinkedHashMap());
@@ -107,7 +118,9 @@ public final class QuoteServer {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 16001;
 		QuoteServer server = new QuoteServer(port, args.length > 1 ? args[1] : null);
 		server.start();
+		server.startMoving(3000L);
 		System.out.println("quote/auth stand-in on 127.0.0.1:" + port);
+		server.acceptThread.join();
 	}
 
 	public synchronized void start() throws IOException {
@@ -124,6 +137,10 @@ public final class QuoteServer {
 	}
 
 	public synchronized void stop() {
+		if (mover != null) {
+			mover.cancel();
+			mover = null;
+		}
 		try {
 			if (serverSocket != null) {
 				serverSocket.close();
@@ -140,6 +157,67 @@ public final class QuoteServer {
 				}
 			}
 			sockets.clear();
+		}
+	}
+
+	/** Moves a stock's last price (as the market does); the alerts it reaches fire (QuoteMessages.checkAlerts). */
+	public void movePrice(int market, String code, String last) {
+		find(market, code).last = new BigDecimal(last);
+		messages.checkAlerts();
+		push(find(market, code));
+	}
+
+	/**
+	 * One move of the market, by a rule over the data: step n moves stock n % count (in data-file order) to its
+	 * data-file price + WAVE[(n / count) % 4] price units (one unit = 10^-decimals), raises its volume by 1 and
+	 * its amount by that trade, and pushes (250) the stock to the sessions subscribed to it.
+	 */
+	public synchronized void step() {
+		Stock s = (Stock) stocks.get(steps % stocks.size());
+		BigDecimal unit = BigDecimal.ONE.movePointLeft(s.decimals);
+		s.last = s.base.add(unit.multiply(BigDecimal.valueOf(WAVE[(steps / stocks.size()) % WAVE.length])));
+		s.high = s.high.max(s.last);
+		s.low = s.low.min(s.last);
+		s.volume++;
+		s.amount += s.last.multiply(BigDecimal.valueOf(s.lot)).longValue();
+		steps++;
+		messages.checkAlerts();
+		push(s);
+	}
+
+	static final int[] WAVE = { 1, 2, 1, 0 };
+
+	/** step() every `millis` until stop() (the README's run; tests call step() themselves). */
+	public synchronized void startMoving(long millis) {
+		mover = new java.util.Timer("quote-stand-in-mover", true);
+		mover.schedule(new java.util.TimerTask() {
+			public void run() {
+				step();
+			}
+		}, millis, millis);
+	}
+
+	/** Push 250: the stock's SpriteRecord to every session subscribed to it. */
+	void push(Stock s) {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		try {
+			writeRecord(new DataOutputStream(body), s);
+		} catch (IOException e) {
+			return;
+		}
+		Object[] open = sessions.toArray();
+		for (int i = 0; i < open.length; i++) {
+			Session session = (Session) open[i];
+			if (session.subscribed.contains(s)) {
+				try {
+					synchronized (session.out) {
+						writeFrame(session.out, SUBSCRIBE, 0, session.connectionId, body.toByteArray());
+					}
+					counted("push-250");
+				} catch (IOException e) {
+					// the app has gone: serve() closes it
+				}
+			}
 		}
 	}
 
@@ -193,6 +271,8 @@ public final class QuoteServer {
 					a.renewUrl = f[6];
 					a.content = f[7];
 					accounts.add(a);
+				} else if (f[0].equals("release")) {
+					release = new String[] { f[1], f[2] };
 				} else if (f[0].equals("server")) {
 					serverNames.add(f[1]);
 				} else if (f[0].equals("trade")) {
@@ -221,6 +301,7 @@ public final class QuoteServer {
 					s.high = new BigDecimal(f[8]);
 					s.low = new BigDecimal(f[9]);
 					s.last = new BigDecimal(f[10]);
+					s.base = s.last;
 					s.volume = Long.parseLong(f[11]);
 					s.amount = Long.parseLong(f[12]);
 					stocks.add(s);
@@ -370,7 +451,8 @@ public final class QuoteServer {
 		r.writeByte(1); // remind now
 		r.writeUTF(account.renewUrl);
 		r.writeUTF(account.content);
-		r.writeUTF("http://127.0.0.1:16004/download/app.apk");
+		r.writeUTF(release[1]); // download url
+		r.writeUTF(release[0]); // latest version
 		r.writeUTF("http://127.0.0.1:16004/help");
 		r.writeUTF(""); // no product notice
 		r.writeShort(serverNames.size());
@@ -459,6 +541,15 @@ public final class QuoteServer {
 	private void quoteSession(int first, DataInputStream in, DataOutputStream out) throws IOException {
 		Session session = new Session();
 		session.out = out;
+		sessions.add(session);
+		try {
+			quoteFrames(session, first, in, out);
+		} finally {
+			sessions.remove(session);
+		}
+	}
+
+	private void quoteFrames(Session session, int first, DataInputStream in, DataOutputStream out) throws IOException {
 		while (true) {
 			Frame f = readFrame(first, in);
 			first = -1;
@@ -617,15 +708,26 @@ public final class QuoteServer {
 		writeList(r, market, block, list, start, count);
 	}
 
-	/** The value a list is sorted by: 1 last price, 2 volume, 3 amount, else the change against the settlement. */
+	/**
+	 * The value a list is sorted by, column as the app sends it (PriceTable.mapColumnId): 3 last price,
+	 * 2 change, 8 volume, 13 amount, 9 open, 11 high, 12 low, else (1) the change % against the settlement.
+	 */
 	static BigDecimal sortValue(Stock s, int column) {
 		switch (column) {
-		case 1:
+		case 3:
 			return s.last;
 		case 2:
+			return s.last.subtract(s.settle);
+		case 8:
 			return BigDecimal.valueOf(s.volume);
-		case 3:
+		case 13:
 			return BigDecimal.valueOf(s.amount);
+		case 9:
+			return s.open;
+		case 11:
+			return s.high;
+		case 12:
+			return s.low;
 		default:
 			return s.last.subtract(s.settle).divide(s.settle, 6, BigDecimal.ROUND_HALF_UP);
 		}

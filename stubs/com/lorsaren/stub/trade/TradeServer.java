@@ -76,7 +76,7 @@ public final class TradeServer {
 			"entrust_time", "agent_id" };
 	static final String[] ENTRUST_FIELDS = { "entrust_no", "stock_code", "entrust_bs", "entrust_amount",
 			"entrust_price", "stop_loss", "stop_profit", "froze_margin", "froze_fee", "entrust_status", "order_type",
-			"eo_flag", "hold_id", "valid_period", "agent_id", "entrust_time" };
+			"eo_flag", "hold_id", "valid_period", "agent_id", "entrust_time", "entrust_deal", "entrust_less" };
 	static final String[] DEAL_FIELDS = { "deal_no", "stock_code", "entrust_bs", "business_amount",
 			"business_price", "close_profitloss", "charge", "entrust_no", "hold_id", "eo_flag", "trade_type",
 			"business_time" };
@@ -92,7 +92,7 @@ public final class TradeServer {
 			"b_s_p", "s_x_o_p", "s_l_p", "s_o_p", "s_s_l", "s_s_p", "w_d_t_p", "w_d_s_l_p", "w_d_s_p_p" };
 
 	static final class Product {
-		String code, name, unit, minChange;
+		String code, name, unit, minChange, unitName;
 		int index, decimals, spread, minLots, maxLots, maxHold, amplitude, stopPdd, limitPdd;
 		double tick, marginRatio, chargeRatio;
 		long baseTicks, highTicks, lowTicks;
@@ -188,6 +188,7 @@ public final class TradeServer {
 	private final List<Socket> sockets = new ArrayList<Socket>();
 
 	private boolean captcha;
+	private boolean silent;
 	private long tickMillis;
 	private String otherId = "", otherName = "";
 	private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
@@ -206,11 +207,12 @@ public final class TradeServer {
 		load();
 	}
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
 		TradeServer server = new TradeServer(port, args.length > 1 ? args[1] : null);
 		server.start();
 		System.out.println("trade server stand-in on 127.0.0.1:" + port);
+		Thread.currentThread().join(); // serves until the process is stopped
 	}
 
 	// ------------------------------------------------------------------ data
@@ -265,6 +267,7 @@ public final class TradeServer {
 					p.amplitude = Integer.parseInt(f[12]);
 					p.stopPdd = Integer.parseInt(f[13]);
 					p.limitPdd = Integer.parseInt(f[14]);
+					p.unitName = f.length > 15 ? f[15] : "";
 					p.highTicks = p.lowTicks = bidTicks(p);
 					products.add(p);
 				}
@@ -388,6 +391,9 @@ public final class TradeServer {
 				String reply;
 				Map<String, String> request = parseRequest(body);
 				synchronized (this) {
+					if (silent) {
+						continue;
+					}
 					reply = handle(function, sessionNo, request);
 				}
 				if (Boolean.getBoolean("tradestub.log")) {
@@ -487,7 +493,12 @@ public final class TradeServer {
 		if (items.size() < 2) {
 			return req;
 		}
-		int n = Integer.parseInt(items.get(0).trim());
+		int n;
+		try {
+			n = Integer.parseInt(items.get(0).trim());
+		} catch (NumberFormatException e) {
+			return req;
+		}
 		for (int i = 0; i < n && 2 + n + i < items.size(); i++) {
 			req.put(items.get(2 + i), items.get(2 + n + i));
 		}
@@ -669,7 +680,8 @@ public final class TradeServer {
 					Product p = product(e.code);
 					t.row(e.no, e.code, e.bs, e.amount, price(p, e.price), stopText(p, e.stopLoss),
 							stopText(p, e.stopProfit), money(e.frozeMargin), money(e.frozeFee), e.status, e.orderType,
-							e.eoFlag, e.holdId == 0 ? "" : String.valueOf(e.holdId), "当日有效", "", e.time);
+							e.eoFlag, e.holdId == 0 ? "" : String.valueOf(e.holdId), "当日有效", "", e.time,
+							e.status == 7 ? e.amount : 0, e.status == 7 ? 0 : e.amount);
 				}
 			}
 			return t;
@@ -718,7 +730,7 @@ public final class TradeServer {
 				t.row(p.code, p.name, "1", p.unit, p.minChange, "1", String.valueOf(p.marginRatio), "1",
 						String.valueOf(p.chargeRatio), "1", "1", "0", p.maxLots, p.minLots, p.maxHold, "0", "0",
 						price(p, p.baseTicks * p.tick), p.stopPdd, p.stopPdd, p.limitPdd, p.limitPdd, 0, 0, 50, 0,
-						p.spread, "1", p.unit, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1);
+						p.spread, "1", p.unitName, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1);
 			}
 		}
 		return t;
@@ -846,6 +858,9 @@ public final class TradeServer {
 		double requested = parseDouble(req.get("entrust_price"));
 		int dotDiff = parseInt(req.get("dot_diff"));
 		double market = "B".equals(bs) ? ask(p) : bid(p);
+		if (limit && requested <= 0 && parseDouble(req.get("close_price")) <= 0) {
+			return error("-1", "委托价格无效");
+		}
 		if (!limit && dotDiff > 0 && Math.abs(requested - market) > dotDiff * p.tick + p.tick / 2) {
 			return error("-1", "价格已变动，超出允许的点差，当前价" + price(p, market));
 		}
@@ -1201,6 +1216,11 @@ public final class TradeServer {
 	/** Milliseconds between two price steps once started (0: prices move only by step()). */
 	public synchronized void setTickMillis(long millis) {
 		tickMillis = millis;
+	}
+
+	/** A silent server reads the requests and answers none (a hung server, as the app's NoResponseTask sees it). */
+	public synchronized void setSilent(boolean silent) {
+		this.silent = silent;
 	}
 
 	public synchronized boolean captchaRequired() {

@@ -188,6 +188,10 @@ public class GZMyStockPage extends TableActivity {
 		stockList = stockManager.myStocks;
 		loadPage(stockList);
 
+		handler3.removeCallbacks(refresTimeTask);
+		if ("GZMyStockPage".equals(((QuotationMainPage) getParent()).currentPageId)) {
+			handler3.postDelayed(refresTimeTask, 5000L);
+		}
 	}
 
 	

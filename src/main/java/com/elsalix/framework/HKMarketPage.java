@@ -192,6 +192,7 @@ public class HKMarketPage extends BaseActivity
     {
         ((QuotationMainPage) getParent()).stopRefresh();
         requestMarketData();
+        ((QuotationMainPage) getParent()).startRefresh();
     }
     
     

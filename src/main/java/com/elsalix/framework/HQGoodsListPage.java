@@ -273,6 +273,19 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
 
     }
 
+    /** A column header tapped: the list sorted by that column from the first page, the order turned on a second tap. */
+    @Override
+    public final void onHeadClick(int headIndex)
+    {
+        int column = columnIndexes[headIndex];
+        sortOrder = column == sortColumn ? 1 - sortOrder : 0;
+        sortColumn = column;
+        pageIndex = 0;
+        previousRows = null;
+        sortDirection = -1;
+        sendRequest(sortColumn, sortOrder);
+    }
+
     public final void sendRequest(int sortColumn, int sortOrder)
     {
         if (sortColumn == -1)
@@ -458,6 +471,8 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
         sortDirection = -1;
 
         sendRequest(sortColumn, sortOrder);
+        handler4.removeCallbacks(refreshTask);
+        handler4.postDelayed(refreshTask, 5000L);
     }
 
     @Override

@@ -270,6 +270,21 @@ public class QuotationMainPage extends GZGroupPage {
                 refreshTask.cancel();
                 refreshTask = null;
             }
+            GZMyStockPage myStockPage = (GZMyStockPage) activityManager.getActivity("GZMyStockPage");
+            if (myStockPage != null) {
+                myStockPage.handler3.removeCallbacks(myStockPage.refresTimeTask);
+            }
+        }
+    }
+
+    /** The market page in front is refreshed every 5 s (RefreshTimerTask) until stopRefresh(). */
+    public final void startRefresh() {
+        synchronized (this) {
+            stopRefresh();
+            refreshTimer = new Timer();
+            refreshTask = new RefreshTimerTask();
+            refreshTask.page = this;
+            refreshTimer.schedule(refreshTask, 5000L, 5000L);
         }
     }
 }

@@ -120,6 +120,13 @@ public class TableActivity extends ActivityInterface {
    public void onSelectionChanged(int selectedRowIndex) {
    }
 
+   /**
+    * Hook for subclasses; does nothing here.
+    * @param headIndex the index of the header tapped in columnIndexes
+    */
+   public void onHeadClick(int headIndex) {
+   }
+
    // ------------------------------------------------------------------------
    // Layout selection
    // ------------------------------------------------------------------------
@@ -206,7 +213,7 @@ public class TableActivity extends ActivityInterface {
       for (int j = 0; j < records.length; j++) {
          SpriteRecord prev = records[j];
          this.previousRows[j] = new SpriteRecord();
-         this.previousRows[j].copyFrom(prev);
+         this.previousRows[j].assignFrom(prev);
       }
    }
 

@@ -95,7 +95,7 @@ public final class DetailView extends TradeView {
            this.nameViews[index] = (TextView)v.findViewById(R.id.page_detail_name);
            this.valueViews[index] = (TextView)v.findViewById(R.id.page_detail_value);
            this.valueViews[index].setText("-");
-           (this.nameViews[index]).setText(text + "：");
+           (this.nameViews[index]).setText(text.replace("：", "") + "：");
            return v;
        }
 
@@ -241,10 +241,10 @@ public final class DetailView extends TradeView {
                   StockInfo rowInfo = JTradeActivity.getStockManager().findStock(value);
                   this.valueViews[i].setText(ResponseTradeData.formatValueFor(fields[i], text, rowInfo));
 
-                  if(this.activity.getResources().getString(R.id.mairu).equals(ResponseTradeData.formatValueFor(fields[i], text, rowInfo))) {
+                  if(this.activity.getResources().getString(R.string.mairu).equals(ResponseTradeData.formatValueFor(fields[i], text, rowInfo))) {
                 	this.valueViews[i].setText(R.string.mairu);
                   }
-               	  if(this.activity.getResources().getString(R.id.maichu).equals(ResponseTradeData.formatValueFor(fields[i], text, rowInfo))) {
+               	  if(this.activity.getResources().getString(R.string.maichu).equals(ResponseTradeData.formatValueFor(fields[i], text, rowInfo))) {
                		this.valueViews[i].setText(R.string.maichu);
                		}
                	  stockCode = value;

@@ -192,6 +192,7 @@ public final class EntrustDetailPage extends TradeView {
 					showNoRecord();
 				}
 			} else {
+				checkedFlags = new int[0]; // 列表已空: 不再留着上次勾选的委托单
 				this.listView.setAdapter(null);
 				showNoRecord();
 			}

@@ -180,6 +180,7 @@ public final class JTradeActivity extends ActivityInterface {
 		entrustListView = queryView.getOpenOrderView();
 		positionListView = queryView.getHistoryView();
 		statementListView = queryView.getSummaryView();
+		historyListView = queryView.getCancelView();
 
 		AppConfig.tradeGroupVisible = true;
 		showPage(0);
@@ -353,6 +354,8 @@ public final class JTradeActivity extends ActivityInterface {
 		workHandler.post(tradeHallPage.getEntrustPage());
 		if (entrustListView != null)
 			workHandler.post(entrustListView);
+		if (currentPage == historyListView)
+			workHandler.post(historyListView);
 	}
 
 	final void reloadPositions() {

@@ -28,11 +28,12 @@ public final class QueryTabView extends TradeView
 
   static
   {
-    String[] arrayOfString = new String[4];
+    String[] arrayOfString = new String[5];
     arrayOfString[0] = "订货明细";
     arrayOfString[1] = "订货汇总";
     arrayOfString[2] = "订单查询";
     arrayOfString[3] = "成交查询";
+    arrayOfString[4] = "委托撤单";
     tabNames = arrayOfString;
   }
 
@@ -115,6 +116,9 @@ public final class QueryTabView extends TradeView
     case 2:
       localTradeView = getOpenOrderView();
       break;
+    case 4:
+      localTradeView = getCancelView();
+      break;
     default:
       localTradeView = getHistoryView();
       break;
@@ -135,6 +139,13 @@ public final class QueryTabView extends TradeView
     if (this.orderQueryView == null)
       this.orderQueryView = new EntrustDetailPage(this.activity, this.account, 13);
     return this.orderQueryView;
+  }
+
+  public final TradeView getCancelView()
+  {
+    if (this.summaryView == null)
+      this.summaryView = new EntrustDetailPage(this.activity, this.account, 12);
+    return this.summaryView;
   }
 
   public final TradeView getOpenOrderView()

@@ -74,6 +74,8 @@ final class TradeMessageHandler extends Handler {
 			String msgBody = "操作成功！";
 
 			if ("0".equals(rstObj.getErrorNo().trim())) {
+				if (activity.alertDialog != null) // 批量撤单时每单一个应答: 只留最新的提示, 其确定按钮关闭的正是它
+					activity.alertDialog.dismiss();
 				activity.alertDialog = new AlertDialogView(activity);
 				activity.alertDialog.setTitleText("委托撤单");
 				activity.alertDialog.setMessageText(msgBody);

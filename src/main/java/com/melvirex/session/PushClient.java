@@ -221,6 +221,7 @@ public final class PushClient {
 					          editor.putInt("warnPushNum", prefWarnNum+1); 
 					         // 计数
 					          editor.commit();
+					          MessageDatabase.getInstance(context).insertMessage(pushMessage);
 				      }else{
 				          int prefMsgNum = sp.getInt("msgPushNum", 0);
 				          editor.putInt("msgPushNum", prefMsgNum+1); 

@@ -11,6 +11,7 @@ import com.elsalix.news.f10.MessageType;
 import com.elsalix.news.f10.PageMessage;
 import com.lorsaren.bacai.ActivityInterface;
 import com.lorsaren.bacai.StatusNotifier;
+import com.lorsaren.bacai.system.JQuoteRegeist;
 import com.lorsaren.trade.adapter.TradeServerInfo;
 import com.market.cache.Trend;
 import com.market.protocol.UserRight;
@@ -32,6 +33,7 @@ import com.stock.protocol.SymbolInfo;
 import com.stock.protocol.SymbolRecordList;
 import com.stock.protocol.SymbolTable;
 import com.welmefen.AppConfig;
+import com.welmefen.CompanyInfo;
 import com.welmefen.TextUtils2;
 
 import java.io.ByteArrayInputStream;
@@ -65,16 +67,19 @@ import java.util.Vector;
  *            <?xml version='1.0' encoding='utf-8'?><XMLDATA version='1.0' type='T'><ROOT a='v' .../></XMLDATA>
  *            login: flags 1, type 0, attributes Na Pa Pr CarType SR CR BM UR UD SER OD Ver;
  *            pre-connect: flags 5, type 6, no attributes.
- *   reply    ServerHead 22 B (sequence = body length) + body:
+ *   reply    ServerHead 22 B (sequence = body length, flags = the request's flags) + body:
  *            byte result (0 = ok), UTF message (the error text when result != 0; nothing more follows then),
  *            UTF userName, UTF companyName, UTF expireDate (yyyyMMdd), UTF remainDays (decimal, &lt; 0 = expired),
  *            byte remind (1 = show the expiry reminder now), UTF renewUrl, UTF content (reminder text),
- *            UTF downloadUrl, UTF helpUrl, UTF productKey (product notice),
+ *            UTF downloadUrl, UTF latestVersion (AppConfig.latestVersion; updateUrl = downloadUrl),
+ *            UTF helpUrl, UTF productKey (product notice),
  *            short n, n x {UTF name, UTF host, UTF port}   quote servers (empty: R.array.serverIP/serverPort),
  *            short m, m x {UTF name, UTF host, UTF port, UTF flag ("1": no saved account), UTF key,
  *            UTF account, UTF password}   trade servers (JTradeLogin; 127.0.0.1:16003 in runs),
  *            UserRight (UserRight.read: markets, news, function rights).
- *            (UTF = DataOutput.writeUTF.)  A reply to the pre-connect request may stop after the message.
+ *            (UTF = DataOutput.writeUTF.)
+ *            Pre-connect reply (flags 5): byte result, UTF message, short n, n x {UTF company, UTF place}
+ *            (JQuoteRegeist.entries; code 128).
  *
  * QUOTE SERVER (the ServerInfo chosen, 127.0.0.1:16001), one connection kept open:
  *   frame    JQuoteClientHead 11 B {byte 0x5E, byte compressFlag, byte 3, int clientHeadLen, int originalLen}
@@ -427,9 +432,17 @@ public final class TradeSession {
 				StatusNotifier.sendTextWithType(message, 37);
 				return;
 			}
-			if (in.available() == 0) {
-				// reply to the pre-connect request
+			if (header.flags == 5 || in.available() == 0) {
+				// reply to the pre-connect request: the companies/places a user can register with
+				List companies = new ArrayList();
+				int count = in.available() > 0 ? in.readShort() : 0;
+				for (int i = 0; i < count; i++) {
+					String company = in.readUTF();
+					companies.add(new CompanyInfo(company, in.readUTF()));
+				}
+				JQuoteRegeist.entries = companies;
 				StatusNotifier.sendMessage(87);
+				StatusNotifier.sendMessage(128);
 				return;
 			}
 			userName = in.readUTF();
@@ -441,6 +454,8 @@ public final class TradeSession {
 			reminder.renewUrl = in.readUTF();
 			reminder.content = in.readUTF();
 			downloadUrl = in.readUTF();
+			AppConfig.latestVersion = in.readUTF();
+			AppConfig.updateUrl = downloadUrl;
 			helpUrl = in.readUTF();
 			productKey = in.readUTF();
 			int count = in.readShort();

@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.elsalix.net.NetConfig;
 import com.lorsaren.bacai.Dimens;
 import com.lorsaren.bacai.JMain;
 import com.lorsaren.xhdz.R;
+import com.melvirex.session.TradeSession;
 import com.melvirex.session.UserSettings;
 import com.welmefen.AppConfig;
 import com.welmefen.ChartColors;
@@ -37,7 +39,8 @@ public class SettingActivityTest {
 
 	@Before
 	public void setUp() {
-		AppConfig.setup(RuntimeEnvironment.getApplication());
+		AppConfig.prepare(RuntimeEnvironment.getApplication());
+		AppConfig.load(RuntimeEnvironment.getApplication());
 		typeface = Dimens.systemTypeface;
 		rise = ChartColors.riseColor;
 		fall = ChartColors.fallColor;
@@ -52,6 +55,8 @@ public class SettingActivityTest {
 		Dimens.systemTypeface = typeface;
 		ChartColors.riseColor = rise;
 		ChartColors.fallColor = fall;
+		TradeSession.getInstance().reset(); // the login JMain started
+		NetConfig.loggingIn = false;
 	}
 
 	@Test

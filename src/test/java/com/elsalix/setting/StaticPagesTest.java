@@ -34,7 +34,8 @@ public class StaticPagesTest {
 
 	@Before
 	public void setUp() {
-		AppConfig.setup(RuntimeEnvironment.getApplication());
+		AppConfig.prepare(RuntimeEnvironment.getApplication());
+		AppConfig.load(RuntimeEnvironment.getApplication()); // the stores of this test's application
 		language = Dimens.language;
 	}
 

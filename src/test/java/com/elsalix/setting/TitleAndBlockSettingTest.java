@@ -36,7 +36,8 @@ public class TitleAndBlockSettingTest {
 
 	@Before
 	public void setUp() {
-		AppConfig.setup(RuntimeEnvironment.getApplication());
+		AppConfig.prepare(RuntimeEnvironment.getApplication());
+		AppConfig.load(RuntimeEnvironment.getApplication());
 		markets = TradeSession.getInstance().markets;
 	}
 

@@ -18,7 +18,10 @@ import com.elsalix.framework.HKMarketPage;
 import com.elsalix.framework.HomeFramework;
 import com.elsalix.framework.QuotationMainPage;
 import com.lorsaren.stub.quote.QuoteServer;
+import com.melvirex.session.KeepAliveConnection;
 import com.melvirex.session.TradeSession;
+import com.welmefen.AppConfig;
+import com.welmefen.DialogHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,9 +48,9 @@ import java.util.concurrent.Callable;
 public class StartRun {
 
 	/** A phone screen (720 x 1280 px): the quote table's columns need more than Robolectric's default 320 px. */
-	static final String PHONE = "w360dp-h640dp-xhdpi";
+	public static final String PHONE = "w360dp-h640dp-xhdpi";
 
-	static final int PORT = 16001;
+	public static final int PORT = 16001;
 	static boolean print;
 	QuoteServer server;
 
@@ -63,11 +66,17 @@ public class StartRun {
 		reset(server);
 	}
 
-	static void reset(QuoteServer server) {
+	public static void reset(QuoteServer server) {
 		server.stop();
+		if (QuotationMainPage.instance != null) {
+			QuotationMainPage.instance.stopRefresh(); // its 5 s timer
+		}
 		TradeSession.getInstance().reset();
+		TradeSession.getInstance().myStocks.removeAllElements(); // HomeFramework adds the defaults on each first start
 		JMain.instance = null;
 		HomeFramework.instance = null;
+		DialogHelper.exitPrompted = false;
+		KeepAliveConnection.sessionStarted = false;
 	}
 
 	@Test
@@ -90,7 +99,7 @@ public class StartRun {
 	// ---- steps ----
 
 	/** The launcher (the splash, its guide swiped through) opens JMain, which signs in; waits for the reminder. */
-	static JMain signIn() throws Exception {
+	public static JMain signIn() throws Exception {
 		ViewGroupTestActivity splash = Robolectric.buildActivity(ViewGroupTestActivity.class).setup().get();
 		show("启动页", splash.getWindow().getDecorView());
 		Intent next = shadowOf(splash).getNextStartedActivity();
@@ -112,22 +121,15 @@ public class StartRun {
 	}
 
 	/** The reminder's OK: JMain closes. */
-	static void confirmReminder(JMain main) {
+	public static void confirmReminder(JMain main) {
 		main.dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		say("JMain " + (main.isFinishing() ? "closed" : "still open"));
 	}
 
 	/** HomeFramework started directly: connects to the quote server and fills its first quote page. */
-	static HKMarketPage openHome() throws Exception {
-		// HomeFramework's pages start through LocalActivityManager -> ActivityThread, which on SDK 35 asks the
-		// package manager for the SDK-sandbox package, a call Robolectric doesn't serve: that flag off
-		FeatureFlags flags = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");
-		FakeFeatureFlagsImpl noSandbox = new FakeFeatureFlagsImpl(flags);
-		noSandbox.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", noSandbox);
-		System.out.println("DBG w=" + Dimens.screenWidth + " h=" + Dimens.screenHeight + " rows=" + Dimens.rowCount + " ch=" + Dimens.contentHeight + " rh=" + Dimens.rowHeight + " d=" + Dimens.density + " tw=" + new android.graphics.Paint() {{ setTextSize(32); }}.measureText("上海期货日") + " font=" + com.welmefen.AppConfig.settings.dataStore.font);
-		final HomeFramework home = Robolectric.buildActivity(HomeFramework.class).setup().get();
+	public static HKMarketPage openHome() throws Exception {
+		final HomeFramework home = startHome();
 		final QuotationMainPage quotes = QuotationMainPage.instance;
 		waitFor("the first quote page", new Callable<Boolean>() {
 			public Boolean call() {
@@ -136,17 +138,33 @@ public class StartRun {
 			}
 		}, 10000);
 		show("首页 (HomeFramework)", home.getWindow().getDecorView());
+		if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+			show("首页 对话框", ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		}
 		return firstPage(quotes);
 	}
 
-	static HKMarketPage firstPage(QuotationMainPage quotes) {
-		Activity page = quotes.getLocalActivityManager().getCurrentActivity();
+	/** HomeFramework started directly (JMain never ran in this process). */
+	public static HomeFramework startHome() {
+		// HomeFramework's pages start through LocalActivityManager -> ActivityThread, which on SDK 35 asks the
+		// package manager for the SDK-sandbox package, a call Robolectric doesn't serve: that flag off
+		FeatureFlags flags = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");
+		FakeFeatureFlagsImpl noSandbox = new FakeFeatureFlagsImpl(flags);
+		noSandbox.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", noSandbox);
+		return Robolectric.buildActivity(HomeFramework.class).setup().get();
+	}
+
+	/** The page of the first market the user follows (QuotationMainPage.initPages). */
+	public static HKMarketPage firstPage(QuotationMainPage quotes) {
+		Activity page = quotes.getLocalActivityManager().getActivity(
+				"HKMarketPage" + AppConfig.settings.blockListStore.focus[0]);
 		return page instanceof HKMarketPage ? (HKMarketPage) page : null;
 	}
 
 	// ---- helpers ----
 
-	static void waitFor(String what, Callable<Boolean> condition, long millis) throws Exception {
+	public static void waitFor(String what, Callable<Boolean> condition, long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -161,7 +179,7 @@ public class StartRun {
 	}
 
 	/** The texts shown in a view tree (visible views only), one a line. */
-	static String texts(View v) {
+	public static String texts(View v) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return "";
 		}
@@ -178,14 +196,15 @@ public class StartRun {
 		return sb.toString();
 	}
 
-	static String latestDialogText() {
+	public static String latestDialogText() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
 	}
 
 	static void show(String screen, View root) {
 		if (print) {
-			System.out.println("== " + screen + " ==\n" + texts(root).replace("\n", " | "));
+			String shown = texts(root).trim();
+			System.out.println("== " + screen + " ==\n   " + (shown.length() == 0 ? "(no text)" : shown.replace("\n", " | ")));
 		}
 	}
 

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.elsalix.setting.TradeMianZeActivity;
+import com.lorsaren.xhdz.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +22,10 @@ public class TradeLoginTest extends TradeStandInTest {
 	@Test
 	public void loginOpensTheTradeShell() throws Exception {
 		JTradeLogin login = openLogin();
+		assertEquals("交易服务器", login.serverSpinner.getSelectedItem());
+		login.findViewById(R.id.mianze).performClick();
+		assertEquals(TradeMianZeActivity.class.getName(),
+				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		enter(login, "80001", "123456");
 		Intent intent = waitForStart(login, 15000);
 		assertEquals(JTradeActivityGroup.class.getName(), intent.getComponent().getClassName());

@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,10 +40,11 @@ public abstract class TradeStandInTest {
 	static final int PORT = 16003;
 	TradeServer server;
 	HomeFramework home;
+	ActivityController<JTradeActivityGroup> shell;
+	String tradeType;
 
 	@Before
 	public void startServer() throws Exception {
-		System.setProperty("tradestub.log", "true");
 		server = new TradeServer(PORT, null);
 		server.setTickMillis(0);
 		for (int i = 0;; i++) {
@@ -81,10 +83,14 @@ public abstract class TradeStandInTest {
 	}
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void stopServer() throws Exception {
 		if (home == null) {
+			server.stop();
 			return;
+		}
+		if (shell != null) {
+			// stops the trade page's quote timer, which would otherwise poll on into the next test
+			shell.pause().stop().destroy();
 		}
 		MainCanvas canvas = home.appHelper;
 		canvas.stopTimer();
@@ -92,6 +98,9 @@ public abstract class TradeStandInTest {
 		canvas.connection.cancelHeartbeat();
 		canvas.connection.cancelTimeout();
 		canvas.connection.closeConnect();
+		Thread.sleep(300); // a connect() under way (the login page reconnects after a refusal) ends here too
+		canvas.connection.closeConnect();
+		server.stop();
 		canvas.resetState();
 		MainCanvas.getSession().reset();
 		JTradeActivity.stockList.clear();
@@ -158,8 +167,11 @@ public abstract class TradeStandInTest {
 
 	/** The trade login as the home page's 交易 tab opens it (HomeFramework:395), after its captcha round (100). */
 	JTradeLogin openLogin() throws Exception {
-		final JTradeLogin login = Robolectric.buildActivity(JTradeLogin.class, new Intent(home, JTradeLogin.class))
-				.setup().get();
+		Intent intent = new Intent(home, JTradeLogin.class);
+		if (tradeType != null) {
+			intent.putExtra("tradeType", tradeType); // a fast buy/sell from a stock page (StockDetailPage:405)
+		}
+		final JTradeLogin login = Robolectric.buildActivity(JTradeLogin.class, intent).setup().get();
 		if (server.captchaRequired()) {
 			waitFor("the captcha", new Callable<Boolean>() {
 				public Boolean call() {
@@ -182,7 +194,10 @@ public abstract class TradeStandInTest {
 		enter(login, account, "123456");
 		Intent intent = waitForStart(login, 15000);
 		assertEquals(JTradeActivityGroup.class.getName(), intent.getComponent().getClassName());
-		JTradeActivityGroup group = Robolectric.buildActivity(JTradeActivityGroup.class, intent).setup().get();
+		shell = Robolectric.buildActivity(JTradeActivityGroup.class, intent).setup();
+		JTradeActivityGroup group = shell.get();
+		// Robolectric launches LocalActivityManager children without their parent: give the trade page its group
+		shadowOf(trade(group)).setParent(group);
 		waitFor("the products and their quotes", new Callable<Boolean>() {
 			public Boolean call() {
 				return JTradeActivity.stockList.getStocks().size() == server.rows("80001", 204).size()

@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.Looper;
 
 import com.lorsaren.bacai.ViewGroupTestActivity;
@@ -29,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -82,13 +85,27 @@ public class PushServiceTest {
 		return app.getSharedPreferences("sharepreference", Context.MODE_PRIVATE);
 	}
 
-	/** Messages stored, read when the push thread is not closing the database at the same moment. */
-	int stored() {
+	/**
+	 * The titles stored (null while the push thread has the database closed). Read without closing the database,
+	 * which MessageDatabase's own readers do, so the push thread writing at the same moment is not disturbed.
+	 */
+	List<String> stored() {
 		try {
-			return MessageDatabase.getInstance(app).loadMessages().size();
-		} catch (IllegalStateException e) {
-			return -1;
+			Cursor c = MessageDatabase.getInstance(app).getReadableDatabase().rawQuery("select info_title from DATA", null);
+			List<String> titles = new ArrayList<String>();
+			while (c.moveToNext()) {
+				titles.add(c.getString(0));
+			}
+			c.close();
+			return titles;
+		} catch (RuntimeException e) {
+			return null;
 		}
+	}
+
+	int count() {
+		List<String> titles = stored();
+		return titles == null ? -1 : titles.size();
 	}
 
 	void startService() throws Exception {
@@ -106,14 +123,12 @@ public class PushServiceTest {
 		waitFor("both messages of the data file", new Callable<Boolean>() {
 			public Boolean call() {
 				return server.acknowledged(AppConfig.deviceId, "202") && server.acknowledged(AppConfig.deviceId, "303")
-						&& prefs().getInt("msgPushNum", 0) == 2 && stored() == 2;
+						&& prefs().getInt("msgPushNum", 0) == 2
+						&& Arrays.asList("春节休市安排", "美元指数收评").equals(stored());
 			}
 		});
 		// the proxy named the push server, and the name PushConnection dials is the one stored
 		assertEquals(String.valueOf(server.pushPort()), AppConfig.loginPort);
-		List stored = MessageDatabase.getInstance(app).loadMessages();
-		assertEquals(2, stored.size());
-		assertEquals("美元指数收评", ((PushMessage) stored.get(1)).title);
 		assertEquals(0, prefs().getInt("warnPushNum", 0));
 
 		// the notification opens the splash page with the extras that lead to PushMsgDetailPage
@@ -127,7 +142,7 @@ public class PushServiceTest {
 		assertEquals("303", open.getStringExtra("info_id"));
 		assertEquals("美元指数收评", open.getStringExtra("title"));
 
-		// heartbeats are answered; a price alert is counted as a warning and not stored as a message
+		// heartbeats are answered; a price alert is counted as a warning (and stored for the alert dialog)
 		waitFor("a heartbeat", new Callable<Boolean>() {
 			public Boolean call() {
 				return server.heartbeats() > 0;
@@ -137,7 +152,7 @@ public class PushServiceTest {
 		waitFor("the alert", new Callable<Boolean>() {
 			public Boolean call() {
 				return server.acknowledged(AppConfig.deviceId, id) && prefs().getInt("warnPushNum", 0) == 1
-						&& stored() == 2;
+						&& count() == 3;
 			}
 		});
 		assertTrue(PmService.instance.isActive());
@@ -160,7 +175,7 @@ public class PushServiceTest {
 		waitFor("the second message", new Callable<Boolean>() {
 			public Boolean call() {
 				return prefs().getInt("msgPushNum", 0) == 1 && server.acknowledged(AppConfig.deviceId, "303")
-						&& stored() == 2;
+						&& count() == 2;
 			}
 		});
 		assertEquals(false, server.acknowledged(AppConfig.deviceId, "202"));

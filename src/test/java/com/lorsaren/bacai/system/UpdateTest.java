@@ -3,7 +3,6 @@ package com.lorsaren.bacai.system;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.elsalix.setting.UpdateActivity;
+import com.lorsaren.bacai.JMain;
 import com.lorsaren.stub.http.FileServer;
+import com.lorsaren.stub.quote.QuoteServer;
 import com.lorsaren.xhdz.R;
 import com.melvirex.session.TradeSession;
 import com.welmefen.AppConfig;
@@ -44,30 +45,45 @@ public class UpdateTest {
 	static final String URL = "http://127.0.0.1:" + PORT + PATH;
 	static final int SIZE = 65536;
 	FileServer server;
+	QuoteServer auth;
 
 	@Before
 	public void setUp() throws Exception {
 		server = new FileServer(PORT, null);
 		server.start();
-		AppConfig.setup(RuntimeEnvironment.getApplication());
+		AppConfig.prepare(RuntimeEnvironment.getApplication());
+		AppConfig.load(RuntimeEnvironment.getApplication());
 		// a device's storage, never empty (UpgradeDownloading deletes new File(storage, "") when no url was saved)
 		new File(Environment.getExternalStorageDirectory(), "Download").mkdirs();
-		// as the auth reply leaves them (TradeSession.handleResponse)
-		TradeSession.getInstance().downloadUrl = URL;
-		AppConfig.updateUrl = URL;
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
+		if (auth != null) {
+			auth.stop();
+			TradeSession.getInstance().reset();
+			JMain.instance = null;
+		}
 		TradeSession.getInstance().downloadUrl = "";
 		AppConfig.updateUrl = "";
 		AppConfig.latestVersion = "";
 	}
 
 	@Test
-	public void newerVersionIsOfferedAndItsPackageOpened() {
-		AppConfig.latestVersion = "1.0.10"; // app_version 1.0.0
+	public void newerVersionOfTheAuthReplyIsOfferedAndItsPackageOpened() throws Exception {
+		// JMain signs in; the auth stand-in's reply carries the latest release and its url (then refuses the licence)
+		auth = new QuoteServer(16001, null);
+		auth.start();
+		Robolectric.buildActivity(JMain.class).setup();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return AppConfig.latestVersion.length() > 0;
+			}
+		});
+		assertEquals("1.1.0", AppConfig.latestVersion); // quote-data.txt; app_version 1.0.0
+		assertEquals(URL, TradeSession.getInstance().downloadUrl);
+		assertEquals(URL, AppConfig.updateUrl);
 		UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class).setup().get();
 		assertEquals(update.getString(R.string.version_updatenotice), text(update.findViewById(R.id.update_notice)));
 		update.findViewById(R.id.update_btn).performClick();

@@ -1,0 +1,110 @@
+package com.lorsaren.bacai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elsalix.framework.HomeFramework;
+import com.elsalix.framework.QuotationMainPage;
+import com.elsalix.setting.QuoteBlockSettingPage;
+import com.gz.dialog.MessageDialog;
+import com.lorsaren.stub.quote.QuoteServer;
+import com.lorsaren.xhdz.R;
+import com.welmefen.AppConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Quote blocks chosen on QuoteBlockSettingPage become the tabs of the home quote pager (issue 14, job 3). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = StartRun.PHONE, shadows = { ShadowGroupChildActivity.class, ShadowGroupChildActivity.Group.class })
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BlockSettingAppliedTest {
+
+	QuoteServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new QuoteServer(StartRun.PORT, null);
+		server.start();
+	}
+
+	@After
+	public void tearDown() {
+		StartRun.reset(server);
+		AppConfig.settings.blockListStore.allLoad = AppConfig.settings.blockListStore.focus = null;
+	}
+
+	@Test
+	public void savedBlocksBecomeTheQuotePagerTabs() throws Exception {
+		// as StartRun.home: signed in and refused, then the home page started directly
+		StartRun.confirmReminder(StartRun.signIn());
+		JMain.instance = null;
+		StartRun.openHome();
+		HomeFramework home = HomeFramework.instance;
+		List<String> before = tabs(QuotationMainPage.instance);
+		String[] all = AppConfig.settings.blockListStore.allLoad;
+		List<String> shown = java.util.Arrays.asList(AppConfig.settings.blockListStore.focus);
+		int last = all.length - 1;
+		// the menu row opens the block page; drag the last market to the top and untick the (now) second
+		home.findViewById(R.id.blockset_layout).performClick();
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		final ActivityController<QuoteBlockSettingPage> c = Robolectric.buildActivity(QuoteBlockSettingPage.class, open)
+				.setup();
+		ListView list = (ListView) c.get().findViewById(R.id.drag_sort_list);
+		((com.mobeta.android.dslv.m) list.getAdapter()).a(last, 0);
+		CheckBox second = (CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.title_select_cb);
+		assertTrue(second.isChecked());
+		second.performClick(); // off
+		c.get().findViewById(R.id.save_btn).performClick();
+		((MessageDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+		StartRun.waitFor("the page closed", new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return c.get().isFinishing();
+			}
+		}, 5000);
+
+		// back on the home page: the pager shows the new choice, in the order of the list
+		home.getLocalActivityManager().dispatchPause(false); // HomeFramework (an ActivityGroup) paused and resumed
+		home.getLocalActivityManager().dispatchResume();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		List<String> expected = new ArrayList<String>();
+		if (shown.contains(all[last])) {
+			expected.add(all[last]);
+		}
+		for (int i = 1; i < last; i++) {
+			if (shown.contains(all[i])) {
+				expected.add(all[i]);
+			}
+		}
+		expected.add(before.get(before.size() - 1)); // 我的自选 stays last
+		assertEquals(expected, tabs(QuotationMainPage.instance));
+	}
+
+	static List<String> tabs(QuotationMainPage quotes) {
+		ViewGroup bar = (ViewGroup) quotes.findViewById(R.id.category_bar);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < bar.getChildCount(); i++) {
+			names.add(((TextView) bar.getChildAt(i).findViewById(R.id.category_text)).getText().toString());
+		}
+		return names;
+	}
+}

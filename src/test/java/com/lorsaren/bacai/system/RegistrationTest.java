@@ -1,0 +1,126 @@
+package com.lorsaren.bacai.system;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorsaren.bacai.StatusNotifier;
+import com.lorsaren.xhdz.R;
+import com.melvirex.session.TradeSession;
+import com.welmefen.AppConfig;
+import com.welmefen.CompanyInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/** Registration (issue 14, job 6): place -> company -> the application SMS and its delivery report. */
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationTest {
+
+	@Before
+	public void setUp() throws Exception {
+		AppConfig.prepare(RuntimeEnvironment.getApplication());
+		AppConfig.load(RuntimeEnvironment.getApplication());
+		// a phone: SMS available
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
+		smsService();
+		TradeSession.getInstance().init(Robolectric.buildActivity(Activity.class).get());
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		setSmsService(null);
+		JQuoteRegeist.entries = null;
+		TradeSession.getInstance().reset();
+	}
+
+	/** The phone's SMS service (SmsManager.divideMessage asks it for the SMS subscription), subscription 1. */
+	static void smsService() throws Exception {
+		Class isms = Class.forName("com.android.internal.telephony.ISms");
+		Object service = Proxy.newProxyInstance(isms.getClassLoader(), new Class[] { isms }, new InvocationHandler() {
+			public Object invoke(Object proxy, Method method, Object[] args) {
+				Class type = method.getReturnType();
+				return type == int.class ? Integer.valueOf(1) : type == boolean.class ? Boolean.FALSE : null;
+			}
+		});
+		setSmsService(service);
+	}
+
+	static void setSmsService(Object service) throws Exception {
+		Field cached = TelephonyManager.class.getDeclaredField("sISms");
+		cached.setAccessible(true);
+		cached.set(null, service);
+		Field cacheOn = TelephonyManager.class.getDeclaredField("sServiceHandleCacheEnabled");
+		cacheOn.setAccessible(true);
+		cacheOn.set(null, Boolean.TRUE);
+	}
+
+	@Test
+	public void placeThenCompanyThenTheSmsOfTheCustomerId() {
+		JQuoteRegeist places = Robolectric.buildActivity(JQuoteRegeist.class).setup().get();
+		// the list as the server's answer leaves it (code 128)
+		List entries = new ArrayList();
+		entries.add(new CompanyInfo("鑫汇期货", "上海"));
+		entries.add(new CompanyInfo("北方期货", "北京"));
+		entries.add(new CompanyInfo("华泰期货", "上海"));
+		JQuoteRegeist.entries = entries;
+		StatusNotifier.sendMessage(128);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView placeList = (ListView) places.findViewById(R.id.list);
+		assertEquals("北京", ((HashMap) placeList.getAdapter().getItem(1)).get("title"));
+
+		placeList.performItemClick(null, 0, 0);
+		ShadowActivity.IntentForResult toCompanies = shadowOf(places).getNextStartedActivityForResult();
+		assertEquals("上海", toCompanies.intent.getStringExtra("place"));
+		JQuoteRegeistCompany companies = Robolectric.buildActivity(JQuoteRegeistCompany.class, toCompanies.intent)
+				.setup().get();
+		ListView companyList = (ListView) companies.findViewById(R.id.list);
+		assertEquals(2, companyList.getAdapter().getCount());
+		assertEquals("华泰期货", ((HashMap) companyList.getAdapter().getItem(1)).get("title"));
+
+		companyList.performItemClick(null, 1, 1);
+		ShadowActivity.IntentForResult toSms = shadowOf(companies).getNextStartedActivityForResult();
+		JQuoteSendMessage sms = Robolectric.buildActivity(JQuoteSendMessage.class, toSms.intent).setup().get();
+		sms.findViewById(R.id.send).performClick();
+		ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals(sms.getString(R.string.phonenumber), sent.getDestinationAddress());
+		assertEquals(sms.getString(R.string.specialId) + sms.getString(R.string.type), sent.getText());
+		assertEquals(sms.getString(R.string.regist_sending), ShadowToast.getTextOfLatestToast());
+
+		// the delivery report, then the pages close one after the other
+		sms.sendOrderedBroadcast(new Intent("lab.sodino.sms.delivery"), null, null, null, Activity.RESULT_OK, null, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(sms.getString(R.string.regist_accapt), ShadowToast.getTextOfLatestToast());
+		assertTrue(sms.isFinishing());
+		shadowOf(companies).receiveResult(toSms.intent, shadowOf(sms).getResultCode(), null);
+		assertTrue(companies.isFinishing());
+		shadowOf(places).receiveResult(toCompanies.intent, shadowOf(companies).getResultCode(), null);
+		assertTrue(places.isFinishing());
+	}
+}

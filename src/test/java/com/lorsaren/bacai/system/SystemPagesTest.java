@@ -1,0 +1,129 @@
+package com.lorsaren.bacai.system;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorsaren.bacai.market.JQuoteKick;
+import com.lorsaren.xhdz.R;
+import com.melvirex.session.GprsStatsStore;
+import com.melvirex.session.TradeSession;
+import com.melvirex.session.protocol.ServerInfo;
+import com.welmefen.AppConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+
+/** System pages (issue 14, job 5): settings, login hint, system state, traffic, log viewer, kick-out notice. */
+@RunWith(RobolectricTestRunner.class)
+public class SystemPagesTest {
+
+	@Before
+	public void setUp() {
+		AppConfig.prepare(RuntimeEnvironment.getApplication());
+		AppConfig.load(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void tearDown() {
+		TradeSession s = TradeSession.getInstance();
+		s.servers = null;
+		s.serverAddresses = null;
+		s.userName = s.expireDate = s.companyName = "";
+		AppConfig.authUrl = AppConfig.pushUrl = "";
+	}
+
+	@Test
+	public void childSetupSavesItsOptionsAndShowsThemAgain() {
+		JQuoteChildSetUp setup = Robolectric.buildActivity(JQuoteChildSetUp.class).setup().get();
+		ListView list = (ListView) setup.findViewById(R.id.mlstview);
+		assertEquals(7, list.getAdapter().getCount());
+		// font size row: open its options, pick the third (normal)
+		list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
+		ListView options = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.viewba);
+		assertEquals(4, options.getAdapter().getCount());
+		options.performItemClick(null, 2, 2);
+		setup.findViewById(R.id.btnsetupsave).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(setup.getString(R.string.setup_save_success), ShadowToast.getTextOfLatestToast());
+
+		AppConfig.load(setup); // read back from the preferences
+		assertEquals(2, AppConfig.settings.dataStore.font);
+		JQuoteChildSetUp again = Robolectric.buildActivity(JQuoteChildSetUp.class).setup().get();
+		HashMap row = (HashMap) ((ListView) again.findViewById(R.id.mlstview)).getAdapter().getItem(3);
+		assertEquals(again.getString(R.string.fonset_nomal), row.get("ItemText"));
+
+		// login hint: ticking "no hint" and leaving saves it
+		JHqLoginSetup hint = Robolectric.buildActivity(JHqLoginSetup.class).setup().get();
+		((CheckBox) hint.findViewById(R.id.cbnothint)).setChecked(true);
+		hint.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppConfig.load(hint);
+		assertEquals(0, AppConfig.settings.dataStore.loginHint);
+		assertTrue(hint.isFinishing());
+	}
+
+	@Test
+	public void systemStateTrafficAndKickOutShowTheSessionData() {
+		TradeSession s = TradeSession.getInstance();
+		s.servers = new ServerInfo[] { new ServerInfo("127.0.0.1", "16001", "行情一") };
+		s.serverAddresses = new String[] { "127.0.0.1:16001" };
+		s.userName = "dzcs";
+		s.expireDate = "20261231";
+		s.companyName = "鑫汇";
+		AppConfig.authUrl = "127.0.0.1:16001";
+		JQuoteSystemState state = Robolectric.buildActivity(JQuoteSystemState.class).setup().get();
+		String text = ((TextView) state.findViewById(R.id.txtSystemState)).getText().toString();
+		assertTrue(text, text.contains("行情一") && text.contains("127.0.0.1:16001") && text.contains("dzcs")
+				&& text.contains("20261231") && text.contains("鑫汇"));
+		state.findViewById(R.id.btnRight).performClick();
+		Intent gprs = shadowOf(state).getNextStartedActivity();
+		assertEquals(JQuoteGprs.class.getName(), gprs.getComponent().getClassName());
+
+		GprsStatsStore traffic = AppConfig.settings.gprsStatsStore;
+		traffic.sendGprsCount = 2048;
+		traffic.sendGprsHistory = 3072;
+		traffic.disconnectCount = 1;
+		traffic.disconnectHistory = 2;
+		JQuoteGprs page = Robolectric.buildActivity(JQuoteGprs.class, gprs).setup().get();
+		assertEquals("2kb / 5kb", ((TextView) page.findViewById(R.id.senddata)).getText().toString());
+		assertEquals("1 / 3", ((TextView) page.findViewById(R.id.totledropline)).getText().toString());
+		page.findViewById(R.id.btngprsclear).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("0kb / 0kb", ((TextView) page.findViewById(R.id.senddata)).getText().toString());
+		assertEquals("0 / 0", ((TextView) page.findViewById(R.id.totledropline)).getText().toString());
+
+		Intent kick = new Intent(RuntimeEnvironment.getApplication(), JQuoteKick.class);
+		kick.putExtra("strKick", "您的账号已在别处登录");
+		JQuoteKick notice = Robolectric.buildActivity(JQuoteKick.class, kick).setup().get();
+		assertEquals("您的账号已在别处登录",
+				((TextView) notice.findViewById(R.id.t_newstext)).getText().toString());
+	}
+
+	@Test
+	public void logViewerListsTheTwoLogKinds() {
+		CheckActivity logs = Robolectric.buildActivity(CheckActivity.class).setup().get();
+		ListView kinds = (ListView) logs.findViewById(R.id.listview);
+		assertEquals(2, kinds.getAdapter().getCount());
+		kinds.performItemClick(null, 1, 1);
+		assertEquals("/sdcard/gzgj/trade", logs.file.getPath());
+		ListView files = (ListView) logs.findViewById(R.id.listview2);
+		assertEquals(ListView.CHOICE_MODE_MULTIPLE, files.getChoiceMode());
+		assertEquals(logs.items.size(), files.getAdapter().getCount());
+	}
+}

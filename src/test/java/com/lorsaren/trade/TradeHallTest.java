@@ -1,0 +1,119 @@
+package com.lorsaren.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elsalix.view.StockDetailPage;
+import com.lorsaren.xhdz.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** The trading hall (TradeHallPage): products and quotes (204, 507), the account strip (203, 505), buy/sell. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeHallTest extends TradeStandInTest {
+
+	static String strip(String field) {
+		int i = Arrays.asList(TradeHallPage.accountFields).indexOf(field);
+		return TradeHallPage.accountValues == null ? null : TradeHallPage.accountValues[i];
+	}
+
+	static String money(double v) {
+		return String.format("%.2f", v);
+	}
+
+	/** The buy button of the hall's first product, then a market order of `lots` from the order page. */
+	static OpenOrderPage buyFromHall(JTradeActivity trade, int lots) {
+		ListView list = (ListView) trade.tradeHallPage.getView().findViewById(R.id.goodsList);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.buy_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		OpenOrderPage order = trade.tradeHallPage.orderPage;
+		assertSame(order, trade.currentPage);
+		assertTrue(order.marketPriceButton.isChecked() && order.buyTypeButton.isChecked());
+		order.confirmCheckBox.setChecked(false);
+		order.numberEdit.setText(String.valueOf(lots));
+		order.getView().findViewById(R.id.trade_open_submit).performClick();
+		return order;
+	}
+
+	@Test
+	public void aFrozenAccountsOrderIsRefusedWithTheServersMessage() throws Exception {
+		JTradeActivityGroup group = loginToShell("80004");
+		buyFromHall(trade(group), 1);
+		waitForDialog("您当前为非正常状态，不能进行业务操作！", 10000);
+		assertEquals(0, server.rows("80004", 505).size());
+	}
+
+	@Test
+	public void aFastBuyFromAStockPageOpensTheOrderPageForThatProduct() throws Exception {
+		StockDetailPage.stockMarketCode = 1; // R.string.fast_buy_market
+		StockDetailPage.stockCode = "OIL";
+		tradeType = "fastBuy";
+		final JTradeActivity trade = trade(loginToShell("80001"));
+		waitFor("the order page", new Callable<Boolean>() {
+			public Boolean call() {
+				return trade.currentPage == trade.tradeHallPage.orderPage;
+			}
+		}, 10000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("OIL", trade.tradeHallPage.orderPage.stockCode);
+		assertTrue(trade.tradeHallPage.orderPage.buyTypeButton.isChecked());
+		assertEquals(0, StockDetailPage.stockMarketCode);
+		StockDetailPage.stockCode = "000000";
+	}
+
+	@Test
+	public void theHallShowsTheServersQuotesAndAccountAndOpensTheOrderPage() throws Exception {
+		JTradeActivityGroup group = loginToShell("80001");
+		JTradeActivity trade = trade(group);
+		TradeHallPage hall = trade.tradeHallPage;
+		ListView list = (ListView) hall.getView().findViewById(R.id.goodsList);
+		List<Map<String, String>> quotes = server.rows("80001", 507);
+		assertEquals(quotes.size(), list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(quotes.get(0).get("stock_name"), ((TextView) row.findViewById(R.id.itemName)).getText().toString());
+		assertEquals(quotes.get(0).get("buy_price"), ((TextView) row.findViewById(R.id.buy_price)).getText().toString());
+		assertEquals(quotes.get(0).get("sell_price"), ((TextView) row.findViewById(R.id.sell_price)).getText().toString());
+		waitFor("the account strip with the server's balance", new Callable<Boolean>() {
+			public Boolean call() {
+				return server.rows("80001", 203).get(0).get("balance").equals(strip("balance"));
+			}
+		}, 15000);
+
+		// buy from the hall: the order page for that product, a market order of 2 lots
+		OpenOrderPage order = buyFromHall(trade, 2);
+		assertEquals(quotes.get(0).get("stock_code"), order.stockCode);
+		assertEquals(quotes.get(0).get("buy_price"), order.marketPrice.getText().toString());
+		waitFor("the position", new Callable<Boolean>() {
+			public Boolean call() {
+				return server.rows("80001", 505).size() == 1;
+			}
+		}, 10000);
+		waitForDialog("成功", 5000);
+
+		// prices move: the strip follows the server's floating profit and equity
+		group.backButton.performClick();
+		server.step(6);
+		waitFor("the strip after the price change", new Callable<Boolean>() {
+			public Boolean call() {
+				Map<String, String> account = server.rows("80001", 203).get(0);
+				double floating = Double.parseDouble(account.get("booking_income"));
+				return money(floating).equals(strip("booking_income")) && money(floating
+						+ Double.parseDouble(account.get("balance"))).equals(strip("balance"));
+			}
+		}, 20000);
+	}
+}
