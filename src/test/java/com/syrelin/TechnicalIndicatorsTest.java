@@ -70,4 +70,59 @@ public class TechnicalIndicatorsTest {
 		assertEquals(30, data.vmaSeries[0].length);
 		assertSame(volumeAverage, data.volSeries[0]); // the volume averages stay
 	}
+
+	// closes given, high/low = close +/- spread
+	private static KLineData closes(double spread, double... close) {
+		KLineData data = bars(close.length);
+		for (int i = 0; i < close.length; i++) {
+			data.periods[i].open = data.periods[i].close = close[i];
+			data.periods[i].high = close[i] + spread;
+			data.periods[i].low = close[i] - spread;
+		}
+		return data;
+	}
+
+	/** MACD (441): DIF = EMA12 - EMA26 of (H+L+2C)/4 seeded by plain means, DEA its 9-bar average, MACD 2(DIF-DEA). */
+	@Test
+	public void macdOfAStepFrom10To20() {
+		double[] close = new double[34];
+		for (int i = 0; i < close.length; i++) {
+			close[i] = i < 26 ? 10 : 20;
+		}
+		KLineData data = closes(0, close);
+		new TechnicalIndicators(data).computeSmoothedOscillator();
+		assertEquals(EMPTY, data.topGraph[0][24], 0);
+		assertEquals(0.0, data.topGraph[0][25], 1e-9);
+		assertEquals(0.797, data.topGraph[0][26], 1e-9); // 10 x (0.1538 - 0.0741)
+		assertEquals(EMPTY, data.topGraph[1][32], 0);
+		assertEquals(2.7725176, data.topGraph[0][33], 1e-6); // 10 x (0.9259^8 - 0.8462^8)
+		assertEquals(1.8783004, data.topGraph[1][33], 1e-6); // DIF of bars 25..33 / 9
+		assertEquals(1.7884344, data.topGraph[2][33], 1e-6);
+	}
+
+	/** KDJ (442): RSV over 9 bars, K and D smoothed by thirds from 50, J = 3K - 2D. */
+	@Test
+	public void kdjStartsAt50AndFollowsTheRsv() {
+		KLineData data = closes(1, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10);
+		new TechnicalIndicators(data).computeSmoothedStochastic();
+		assertEquals(EMPTY, data.extraGraph1[0][7], 0);
+		assertEquals(50.0, data.extraGraph1[0][8], 0);
+		assertEquals(50.0, data.extraGraph1[2][8], 0);
+		// bars 1..9: high 11, low 1, close 10 -> RSV 90
+		assertEquals(190 / 3.0, data.extraGraph1[0][9], 1e-9);
+		assertEquals((190 / 3.0 + 100) / 3, data.extraGraph1[1][9], 1e-9);
+		assertEquals(3 * 190 / 3.0 - 2 * (190 / 3.0 + 100) / 3, data.extraGraph1[2][9], 1e-9);
+	}
+
+	/** BOLL (447): 20-bar mean +/- 2 sample deviations; the bands start one bar after the mean. */
+	@Test
+	public void bollingerBandsOf21Closes() {
+		KLineData data = bars(21); // closes 1..21
+		new TechnicalIndicators(data).computeBollingerBands();
+		assertEquals(10.5, data.midGraph[0][19], 1e-9);
+		assertEquals(EMPTY, data.midGraph[1][19], 0);
+		assertEquals(11.5, data.midGraph[0][20], 1e-9);
+		assertEquals(11.5 + 2 * Math.sqrt(35), data.midGraph[1][20], 1e-9); // variance of 20 integers: 20 x 21 / 12
+		assertEquals(11.5 - 2 * Math.sqrt(35), data.midGraph[2][20], 1e-9);
+	}
 }

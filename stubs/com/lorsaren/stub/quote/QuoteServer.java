@@ -15,8 +15,12 @@
  * data file and the request. Request types served: 1 LOGIN (trading-time regions of every market),
  * 52 BLOCK, 53 SORTED_BLOCK (quote lists of a market), 153 QUOTES (quotes of the symbols asked for),
  * 250 SUBSCRIBE (remembered, no reply; the stocks subscribed are pushed back as 250 frames of SpriteRecords when
- * their prices move: movePrice(), or step(), the rule of the market's moves, run by startMoving() in main()),
- * 1200-1202 message centre and 1210-1213 price alerts (QuoteMessages). To serve another type: add a case to answer()
+ * their prices move: movePrice(), or step(), the rule of the market's moves, run by startMoving() in main(); each
+ * move is also a trade of 1 lot, added to the stock's ticks and pushed as a 251 frame),
+ * 152 TREND (one point a trading minute of today up to now, from the ticks), 151 TICKS (the latest ticks),
+ * 150 KLINE and 156 MULTI_KLINE (bars built from the data file's daily bars + today's quote, or from the ticks),
+ * 1100 SEARCH (prefix of code or name), 1200-1202 message centre and 1210-1213 price alerts (QuoteMessages),
+ * 1000-1002 news (QuoteNews). To serve another type: add a case to answer()
  * and one method.
  *
  * Start: QuoteServer s = new QuoteServer(16001, null); s.start(); ... s.stop();  or  main([port [data file]]).
@@ -59,6 +63,12 @@ public final class QuoteServer {
 	static final int SORTED_BLOCK = 53;
 	static final int QUOTES = 153;
 	static final int SUBSCRIBE = 250;
+	static final int KLINE = 150;
+	static final int TICKS = 151;
+	static final int TREND = 152;
+	static final int MULTI_KLINE = 156;
+	static final int TICK_PUSH = 251;
+	static final int SEARCH = 1100;
 
 	/** One line of the data file split at '|'. */
 	static final class Account {
@@ -94,6 +104,8 @@ public final class QuoteServer {
 	final List ticks = new ArrayList(); // String[] of the data line
 	/** The message centre and the price alerts (QuoteMessages). */
 	final QuoteMessages messages = new QuoteMessages(this);
+	/** The news categories, lists and articles (QuoteNews). */
+	final QuoteNews news = new QuoteNews();
 
 	private ServerSocket serverSocket;
 	private Thread acceptThread;
@@ -182,7 +194,13 @@ public final class QuoteServer {
 		s.amount += s.last.multiply(BigDecimal.valueOf(s.lot)).longValue();
 		steps++;
 		messages.checkAlerts();
-		push(s);
+		Calendar now = Calendar.getInstance();
+		String[] trade = { "tick", String.valueOf(s.market), s.code,
+				String.format("%02d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)), s.last.toPlainString(), "1" };
+		synchronized (ticks) {
+			ticks.add(trade);
+		}
+		push(s, trade);
 	}
 
 	static final int[] WAVE = { 1, 2, 1, 0 };
@@ -199,9 +217,22 @@ public final class QuoteServer {
 
 	/** Push 250: the stock's SpriteRecord to every session subscribed to it. */
 	void push(Stock s) {
+		push(s, null);
+	}
+
+	/** Push 250 and, for a trade (a tick of the data-file form), 251: SessionReply {Symbol, TickRecord}. */
+	void push(Stock s, String[] trade) {
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		byte[] tick = null;
 		try {
 			writeRecord(new DataOutputStream(body), s);
+			if (trade != null) {
+				ByteArrayOutputStream t = new ByteArrayOutputStream();
+				DataOutputStream out = new DataOutputStream(t);
+				writeSymbol(out, s);
+				writeTick(out, s, trade, previousTick(s, trade));
+				tick = t.toByteArray();
+			}
 		} catch (IOException e) {
 			return;
 		}
@@ -212,6 +243,9 @@ public final class QuoteServer {
 				try {
 					synchronized (session.out) {
 						writeFrame(session.out, SUBSCRIBE, 0, session.connectionId, body.toByteArray());
+						if (tick != null) {
+							writeFrame(session.out, TICK_PUSH, 0, session.connectionId, tick);
+						}
 					}
 					counted("push-250");
 				} catch (IOException e) {
@@ -309,7 +343,7 @@ public final class QuoteServer {
 					bars.add(f);
 				} else if (f[0].equals("tick")) {
 					ticks.add(f);
-				} else {
+				} else if (!news.load(f)) {
 					messages.load(f);
 				}
 			}
@@ -583,6 +617,21 @@ public final class QuoteServer {
 		case SUBSCRIBE:
 			subscribe(session, body);
 			return null;
+		case TREND:
+			trend(body, r);
+			break;
+		case TICKS:
+			ticks(body, r);
+			break;
+		case KLINE:
+			kline(body, r);
+			break;
+		case MULTI_KLINE:
+			multiKline(body, r);
+			break;
+		case SEARCH:
+			search(body, r);
+			break;
 		case QuoteMessages.MESSAGES:
 			messages.page(body, r);
 			break;
@@ -601,6 +650,11 @@ public final class QuoteServer {
 			break;
 		case QuoteMessages.DELETE_WARNINGS:
 			messages.delete(session.user, body, r);
+			break;
+		case QuoteNews.NEWS_CATEGORIES:
+		case QuoteNews.NEWS_LIST:
+		case QuoteNews.NEWS_ARTICLE:
+			f.type = news.answer(f.type, body, r); // the reply's type: 1001, or 1150 for an unknown id
 			break;
 		default:
 			return null;
@@ -755,6 +809,17 @@ public final class QuoteServer {
 		}
 	}
 
+	/** SEARCH: UTF text -> the SpriteRecords whose code or name starts with it (none: an empty body). */
+	private void search(DataInputStream body, DataOutputStream r) throws IOException {
+		String text = body.readUTF().trim().toUpperCase();
+		for (int i = 0; i < stocks.size(); i++) {
+			Stock s = (Stock) stocks.get(i);
+			if (s.code.toUpperCase().startsWith(text) || s.name.startsWith(text)) {
+				writeRecord(r, s);
+			}
+		}
+	}
+
 	/** SUBSCRIBE: short n, n x Symbol; the pushes of this session are for these. */
 	private void subscribe(Session session, DataInputStream body) throws IOException {
 		session.subscribed = readSymbols(body);
@@ -774,6 +839,276 @@ public final class QuoteServer {
 			}
 		}
 		return list;
+	}
+
+	// ---- charts: trend, ticks, K-line ----
+
+	/** Symbol: short market + 16 bytes code. */
+	Stock readSymbol(DataInputStream body) throws IOException {
+		int market = body.readShort();
+		byte[] code = new byte[16];
+		body.readFully(code);
+		return find(market, new String(code, StandardCharsets.US_ASCII).trim());
+	}
+
+	static void writeSymbol(DataOutputStream r, Stock s) throws IOException {
+		r.writeShort(s.market);
+		r.write(padded(s.code.getBytes(StandardCharsets.US_ASCII), 16));
+	}
+
+	/** PriceRecord 31 B: Symbol, open, previous settlement, int status, byte flags. */
+	private static void writePriceHead(DataOutputStream r, Stock s) throws IOException {
+		writeSymbol(r, s);
+		r.writeInt(decimal(s.open));
+		r.writeInt(decimal(s.settle));
+		r.writeInt(0);
+		r.writeByte(0);
+	}
+
+	/** The stock's ticks of the data file (and the trades of step()), oldest first. */
+	List ticksOf(Stock s) {
+		List list = new ArrayList();
+		synchronized (ticks) {
+			for (int i = 0; i < ticks.size(); i++) {
+				String[] t = (String[]) ticks.get(i);
+				if (Integer.parseInt(t[1]) == s.market && t[2].equals(s.code)) {
+					list.add(t);
+				}
+			}
+		}
+		return list;
+	}
+
+	private String[] previousTick(Stock s, String[] tick) {
+		List list = ticksOf(s);
+		int i = list.indexOf(tick);
+		return i > 0 ? (String[]) list.get(i - 1) : null;
+	}
+
+	/** DOS date-time of today at the minute of the day. */
+	static int today(int minute) {
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.HOUR_OF_DAY, minute / 60);
+		c.set(Calendar.MINUTE, minute % 60);
+		return dosDateTime(c);
+	}
+
+	/** TickRecord 19 B: time, minute, price, volume, amount, flags (2 up "+", 1 down "-", 0 level). */
+	static void writeTick(DataOutputStream r, Stock s, String[] t, String[] before) throws IOException {
+		BigDecimal price = new BigDecimal(t[4]);
+		long volume = Long.parseLong(t[5]);
+		int c = before == null ? 0 : price.compareTo(new BigDecimal(before[4]));
+		r.writeInt(today(minute(t[3])));
+		r.writeShort(minute(t[3]));
+		r.writeInt(decimal(price));
+		r.writeInt(decimal(BigDecimal.valueOf(volume)));
+		r.writeInt(decimal(price.multiply(BigDecimal.valueOf(volume * s.lot)).setScale(0, BigDecimal.ROUND_HALF_UP)));
+		r.writeByte(c > 0 ? 2 : c < 0 ? 1 : 0);
+	}
+
+	/** TICKS: Symbol, int fromTime, short count -> PriceRecord + the latest `count` TickRecords, oldest first. */
+	private void ticks(DataInputStream body, DataOutputStream r) throws IOException {
+		Stock s = readSymbol(body);
+		body.readInt();
+		int count = body.readShort();
+		if (s == null) {
+			return;
+		}
+		writePriceHead(r, s);
+		List list = ticksOf(s);
+		for (int i = Math.max(0, list.size() - count); i < list.size(); i++) {
+			writeTick(r, s, (String[]) list.get(i), i > 0 ? (String[]) list.get(i - 1) : null);
+		}
+	}
+
+	/**
+	 * TREND: Symbol, short fromMinute, short toMinute -> PriceRecord + one QuoteRecord 18 B {short minute, price,
+	 * average price, volume, amount} for each trading minute of today from `from` to `to` that has begun: the
+	 * price of the last tick up to that minute (before the first, the open), the minute's volume and amount.
+	 */
+	private void trend(DataInputStream body, DataOutputStream r) throws IOException {
+		Stock s = readSymbol(body);
+		int from = body.readShort();
+		int to = body.readShort();
+		if (s == null) {
+			return;
+		}
+		writePriceHead(r, s);
+		Calendar now = Calendar.getInstance();
+		int nowMinute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+		List list = ticksOf(s);
+		int[][] sessions = ((Market) markets.get(Integer.valueOf(s.market))).sessions;
+		BigDecimal price = s.open;
+		BigDecimal amount = BigDecimal.ZERO;
+		long volume = 0;
+		int next = 0;
+		for (int k = 0; k < sessions.length; k++) {
+			for (int m = sessions[k][0]; m < sessions[k][1] && m <= nowMinute; m++) {
+				long v = 0;
+				BigDecimal a = BigDecimal.ZERO;
+				while (next < list.size() && minute(((String[]) list.get(next))[3]) <= m) {
+					String[] t = (String[]) list.get(next++);
+					price = new BigDecimal(t[4]);
+					v += Long.parseLong(t[5]);
+					a = a.add(price.multiply(BigDecimal.valueOf(Long.parseLong(t[5]) * s.lot)));
+				}
+				volume += v;
+				amount = amount.add(a);
+				if (m < from || m > to) {
+					continue;
+				}
+				BigDecimal average = volume == 0 ? price
+						: amount.divide(BigDecimal.valueOf(volume * s.lot), s.decimals + 2, BigDecimal.ROUND_HALF_UP);
+				r.writeShort(m);
+				r.writeInt(decimal(price));
+				r.writeInt(decimal(average));
+				r.writeInt(decimal(BigDecimal.valueOf(v)));
+				r.writeInt(decimal(a.setScale(0, BigDecimal.ROUND_HALF_UP)));
+			}
+		}
+	}
+
+	/** Minutes of a bar by the K-line period code (1 1m, 2 5m, 3 60m, 4 3m, 5 15m, 6 30m, 7 120m, 8 240m); 0 days. */
+	static final int[] PERIOD_MINUTES = { 0, 1, 5, 60, 3, 15, 30, 120, 240 };
+
+	/**
+	 * The stock's bars, oldest first, each {date (DOS), open, high, low, close, volume, amount}: minutes > 0 groups
+	 * its ticks of today into bars of that many minutes; else days: the data file's daily bars and today's from its
+	 * quote, grouped by `days` days, or (days 0 = week, -1 = month) by calendar week or month.
+	 */
+	List barsOf(Stock s, int minutes, int days) {
+		List single = new ArrayList();
+		if (minutes > 0) {
+			List list = ticksOf(s);
+			for (int i = 0; i < list.size(); i++) {
+				String[] t = (String[]) list.get(i);
+				int m = minute(t[3]);
+				single.add(new Object[] { Integer.valueOf(today(m - m % minutes)), new BigDecimal(t[4]), new BigDecimal(t[4]),
+						new BigDecimal(t[4]), new BigDecimal(t[4]), Long.valueOf(t[5]),
+						Long.valueOf(new BigDecimal(t[4]).multiply(BigDecimal.valueOf(Long.parseLong(t[5]) * s.lot)).longValue()) });
+			}
+		} else {
+			for (int i = 0; i < bars.size(); i++) {
+				String[] b = (String[]) bars.get(i);
+				if (Integer.parseInt(b[1]) == s.market && b[2].equals(s.code)) {
+					int d = Integer.parseInt(b[3]);
+					single.add(new Object[] { Integer.valueOf((d / 10000 - 1980) << 26 | (d / 100 % 100) << 22 | (d % 100) << 17),
+							new BigDecimal(b[4]), new BigDecimal(b[5]), new BigDecimal(b[6]), new BigDecimal(b[7]),
+							Long.valueOf(b[8]), Long.valueOf(b[9]) });
+				}
+			}
+			single.add(new Object[] { Integer.valueOf(today(0) & ~0x1FFFF), s.open, s.high, s.low, s.last,
+					Long.valueOf(s.volume), Long.valueOf(s.amount) });
+		}
+		List grouped = new ArrayList();
+		Object key = null;
+		for (int i = 0; i < single.size(); i++) {
+			Object[] b = (Object[]) single.get(i);
+			int date = ((Integer) b[0]).intValue();
+			Object k;
+			if (minutes > 0) {
+				k = b[0];
+			} else if (days > 0) {
+				k = Integer.valueOf(i / days);
+			} else {
+				Calendar c = Calendar.getInstance();
+				c.clear();
+				c.set((date >> 26 & 0x3F) + 1980, (date >> 22 & 0xF) - 1, date >> 17 & 0x1F);
+				k = days == 0 ? c.get(Calendar.YEAR) * 100 + c.get(Calendar.WEEK_OF_YEAR)
+						: c.get(Calendar.YEAR) * 100 + c.get(Calendar.MONTH);
+				k = Integer.valueOf(((Integer) k).intValue());
+			}
+			if (!k.equals(key)) {
+				grouped.add(b.clone());
+				key = k;
+				continue;
+			}
+			Object[] g = (Object[]) grouped.get(grouped.size() - 1);
+			g[0] = minutes > 0 ? g[0] : b[0]; // a day bar group is dated by its last day
+			g[2] = ((BigDecimal) g[2]).max((BigDecimal) b[2]);
+			g[3] = ((BigDecimal) g[3]).min((BigDecimal) b[3]);
+			g[4] = b[4];
+			g[5] = Long.valueOf(((Long) g[5]).longValue() + ((Long) b[5]).longValue());
+			g[6] = Long.valueOf(((Long) g[6]).longValue() + ((Long) b[6]).longValue());
+		}
+		return grouped;
+	}
+
+	/**
+	 * Mode 1: the latest `count` bars; 2: the `count` bars before the bar dated `from` and that bar (none if none is
+	 * older); 0: the bars from `from` on (to `to` when not 0).
+	 */
+	static void writeBars(DataOutputStream r, List list, int mode, int from, int to, int count) throws IOException {
+		int first = 0;
+		int end = list.size();
+		if (mode == 1) {
+			first = Math.max(0, end - count);
+		} else {
+			int at = 0;
+			while (at < list.size() && ((Integer) ((Object[]) list.get(at))[0]).intValue() < from) {
+				at++;
+			}
+			if (mode == 2) {
+				end = at == 0 ? 0 : Math.min(list.size(), at + 1);
+				first = Math.max(0, at - count);
+			} else {
+				first = at;
+				while (to != 0 && end > first && ((Integer) ((Object[]) list.get(end - 1))[0]).intValue() > to) {
+					end--;
+				}
+			}
+		}
+		for (int i = first; i < end; i++) {
+			Object[] b = (Object[]) list.get(i);
+			r.writeInt(((Integer) b[0]).intValue());
+			for (int j = 1; j <= 4; j++) {
+				r.writeInt(decimal((BigDecimal) b[j]));
+			}
+			r.writeInt(decimal(BigDecimal.valueOf(((Long) b[5]).longValue())));
+			r.writeInt(decimal(BigDecimal.valueOf(((Long) b[6]).longValue())));
+		}
+	}
+
+	/** KLINE: Symbol, byte period, byte mode, int from, int to, int count -> BaseRecord 25 B + KLineRecords 28 B. */
+	private void kline(DataInputStream body, DataOutputStream r) throws IOException {
+		Stock s = readSymbol(body);
+		int period = body.readByte();
+		int mode = body.readByte();
+		int from = body.readInt();
+		int to = body.readInt();
+		int count = body.readInt();
+		if (s == null) {
+			return;
+		}
+		writeSymbol(r, s);
+		r.writeByte(period);
+		r.writeByte(mode);
+		r.writeInt(from);
+		r.writeByte(0);
+		writeBars(r, barsOf(s, period < PERIOD_MINUTES.length ? PERIOD_MINUTES[period] : 0,
+				period == 11 ? 0 : period == 12 ? -1 : 1), mode, from, to, count);
+	}
+
+	/** MULTI_KLINE: Symbol, byte kind (1 minutes, 0 days), short n, byte mode, int from, int to, int count. */
+	private void multiKline(DataInputStream body, DataOutputStream r) throws IOException {
+		Stock s = readSymbol(body);
+		int kind = body.readByte();
+		int n = body.readShort();
+		int mode = body.readByte();
+		int from = body.readInt();
+		int to = body.readInt();
+		int count = body.readInt();
+		if (s == null) {
+			return;
+		}
+		List list = kind == 1 ? barsOf(s, n, 0) : barsOf(s, 0, n);
+		writeSymbol(r, s);
+		r.writeByte(kind);
+		r.writeShort(n);
+		r.writeByte(mode);
+		r.writeInt(list.isEmpty() ? 0 : ((Integer) ((Object[]) list.get(0))[0]).intValue());
+		r.writeByte(0);
+		writeBars(r, list, mode, from, to, count);
 	}
 
 	/**

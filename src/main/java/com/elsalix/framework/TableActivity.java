@@ -392,7 +392,15 @@ public class TableActivity extends ActivityInterface {
                      if (!TextUtils2.checkCode(record)) {
                         cellView.setText("-");
                      } else {
+                        String shown = cellView.getText().toString();
                         this.formatCell(record, this.columnIndexes[i], cellView);
+                        if (!shown.equals(cellView.getText().toString())) {
+                           // the changed cell flashes (red up, green down) for half a second
+                           int color = getResources().getColor(record.floatA > prevRow.floatA ? R.color.table_cell_bg_red
+                                 : record.floatA < prevRow.floatA ? R.color.table_cell_bg_green : R.color.table_cell_bg_gray);
+                           this.handler2.sendMessage(this.handler2.obtainMessage(color, cellView));
+                           this.handler2.sendMessageDelayed(this.handler2.obtainMessage(-1, cellView), 500L);
+                        }
                      }
                   }
                }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.stock.protocol.BarGroup;
+import com.lorsaren.bacai.StatusNotifier;
 import com.tool.pulltorefresh.OnFooterRefreshListener;
 import com.tool.pulltorefresh.OnHeaderRefreshListener;
 import com.tool.pulltorefresh.PullToRefreshView;
@@ -61,13 +62,15 @@ public class NewsFragment extends Fragment implements
 	@Override
 	public final void onHeaderRefresh()
 	{
+		((NewsPagerActivity) context).requestData();
 		refreshView.postDelayed(new NewsLoadFinishTask(this), 1000L);
 	}
 
 	@Override
 	public final void onFooterRefresh()
 	{
-		refreshView.postDelayed(new NewsLoadStartTask(this), 1000L);
+		StatusNotifier.sendMessage(352);
+		refreshView.postDelayed(new NewsLoadFinishTask(this), 1000L);
 	}
 
 	@Override

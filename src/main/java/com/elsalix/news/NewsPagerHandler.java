@@ -31,6 +31,7 @@ final class NewsPagerHandler extends Handler
 		default:
 			break;
 
+		case 38: // an article's text
 		case 22:
 			if (activity.loadState == 0)
 			{

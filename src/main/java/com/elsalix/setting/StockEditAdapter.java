@@ -92,7 +92,7 @@ final class StockEditAdapter extends BaseAdapter implements com.mobeta.android.d
 		}
 
 		SpriteRecord tempRecord = (SpriteRecord) stocks.get(index);
-		String stockName = TextUtils2.decodeUtf8String(tempRecord.nameBytes);
+		String stockName = TextUtils2.readUtf16String(tempRecord.nameBytes);
 		holder.nameView.setText(stockName);
 		holder.codeView.setText(TextUtils2.decodeUtf8String(tempRecord.helper.code).trim());
 		holder.deleteButton.setOnClickListener(new StockDeleteListener(this, stockName, index));

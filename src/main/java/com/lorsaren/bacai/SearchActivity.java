@@ -58,12 +58,12 @@ public class SearchActivity extends ActivityInterface implements View.OnClickLis
 			SpriteRecord record = new SpriteRecord();
 			record.assignFrom(stockRecord);
 			SearchDatabase.getInstance(act).saveStock(record);
-			his.add(record);
+			his.add(0, record);
 			//如果ArrayList的size大于20，强制移除第一个
 			if(his.size() > 20){		
-				SpriteRecord rrecord = (SpriteRecord)his.get(0);
+				SpriteRecord rrecord = (SpriteRecord)his.get(his.size() - 1);
 				SearchDatabase.getInstance(act).deleteStock(rrecord);
-				his.remove(0);
+				his.remove(his.size() - 1);
 			}		
 		}
 	}

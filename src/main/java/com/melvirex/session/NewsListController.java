@@ -135,6 +135,8 @@ public final class NewsListController {
                 for (int i = 0; i < only_one; i++) {
                     currentData.items[i + old_count] = barGroup0.items[i];
                 }
+                currentData.startIndex = barGroup0.startIndex;
+                currentData.endIndex = barGroup0.endIndex;
             } else {
                 currentData = barGroup0;
             }
@@ -150,7 +152,12 @@ public final class NewsListController {
             }
             itemCount = currentPage.items.length;
             int loadState = currentPage.items[0].high;
-            StatusNotifier.sendTextWithType(currentPage.items[0].date, 22);
+            if (JQuoteNewsTitle.instance != null) { // the older title list: a page more replaces the last one
+                if (NewsPagerActivity.reloadPending) pageHistory.removeElementAt(pageHistory.size() - 1);
+                pageHistory.addElement(currentPage);
+                if (loadState == 1) JQuoteNewsTitle.instance.setNewsData(currentPage, pageHistory);
+            }
+            StatusNotifier.sendTextWithType(currentPage.items[0].date, loadState == 2 ? 38 : 22);
         }
         return false;
     }
@@ -216,6 +223,7 @@ public final class NewsListController {
             loadMore();
 
         } else {
+            NewsPagerActivity.reloadPending = false;
 
             if ((currentPage.items[0].high == 1)
                     && (currentPage.items[0].close == 1)) {
@@ -458,6 +466,7 @@ public final class NewsListController {
 
             StatusNotifier.sendMessage(R.string.news_nomsg);
         } else {
+            NewsPagerActivity.reloadPending = true;
             requester.requestPage(false, currentPage.startIndex,
                     currentBeginPos + pageSize, pageSize);
             _loadMore = true;

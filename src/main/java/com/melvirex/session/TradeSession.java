@@ -186,7 +186,6 @@ public final class TradeSession {
 
 	// ---- state ----
 	public Vector myStocks = new Vector();
-	public Vector watchlist = myStocks;
 	public Vector historyMessages = new Vector();
 	public Vector pushMessages = new Vector();
 	public Map messageMap = new HashMap();
@@ -1156,11 +1155,15 @@ public final class TradeSession {
 		request(PriceTable.toSymbols(rows));
 	}
 
+	/** The search results as SearchActivity's rows ("name", "code"). */
 	public final List getResultItems() {
 		List list = new ArrayList();
 		if (searchResults != null) {
 			for (int i = 0; i < searchResults.length; i++) {
-				list.add(searchResults[i]);
+				Map item = new HashMap();
+				item.put("name", TextUtils2.readUtf16String(searchResults[i].nameBytes));
+				item.put("code", TextUtils2.decodeUtf8String(searchResults[i].helper.code));
+				list.add(item);
 			}
 		}
 		return list;

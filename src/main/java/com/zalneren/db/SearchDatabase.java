@@ -89,7 +89,7 @@ public final class SearchDatabase extends SQLiteOpenHelper {
 				    rec.helper.code=ch_name.getBytes();
 				try {
 					tw_name.getBytes("unicode");
-					rec.setBuffers(chineseName.getBytes("unicode"));
+					rec.setBuffers(chineseName.getBytes("UTF-16LE"));
 				} catch (UnsupportedEncodingException e) {
 					tw_name.getBytes();
 					rec.setBuffers(chineseName.getBytes());

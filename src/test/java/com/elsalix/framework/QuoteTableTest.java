@@ -98,6 +98,10 @@ public class QuoteTableTest {
 		return ((TextView) page.dataLayout.getChildAt(row).findViewWithTag(column)).getText().toString();
 	}
 
+	static TextView cellView(TableActivity page, int row, int column) {
+		return (TextView) page.dataLayout.getChildAt(row).findViewWithTag(column);
+	}
+
 	static boolean enabled(CustomScrollView view, String which) {
 		return ((Boolean) ReflectionHelpers.getField(view, which)).booleanValue();
 	}
@@ -150,6 +154,12 @@ public class QuoteTableTest {
 		assertEquals("3641", cell(page, 0, 1));
 		assertEquals("3617", cell(page, 2, 1));
 		assertSame(ag, page.dataLayout.getChildAt(0)); // changed in place
+		// its changed cells flash, then clear; the others don't
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(cellView(page, 1, 1).getBackground() != null);
+		assertNull(cellView(page, 0, 1).getBackground());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertNull(cellView(page, 1, 1).getBackground());
 		server.step(); // the stand-in's first move: AG one unit up
 		StartRun.waitFor("the step", () -> "3642".equals(cell(page, 0, 1)), 5000);
 		assertEquals("3700", cell(page, 1, 1));

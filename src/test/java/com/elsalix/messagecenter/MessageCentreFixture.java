@@ -16,6 +16,7 @@ import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlags;
 import com.android.sdksandbox.flags.Flags;
 import com.elsalix.framework.HomeFramework;
+import com.elsalix.framework.QuotationMainPage;
 import com.lorsaren.bacai.JMain;
 import com.lorsaren.stub.quote.QuoteServer;
 import com.lorsaren.xhdz.R;
@@ -74,6 +75,9 @@ public abstract class MessageCentreFixture {
 	@After
 	public void tearDown() {
 		quotes.stop();
+		if (QuotationMainPage.instance != null) {
+			QuotationMainPage.instance.stopRefresh(); // its 5 s timer
+		}
 		TradeSession.getInstance().reset();
 		TradeSession.getInstance().username = "";
 		HomeFramework.instance = null;

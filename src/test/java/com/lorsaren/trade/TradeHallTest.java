@@ -1,11 +1,15 @@
 package com.lorsaren.trade;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -115,5 +119,17 @@ public class TradeHallTest extends TradeStandInTest {
 						+ Double.parseDouble(account.get("balance"))).equals(strip("balance"));
 			}
 		}, 20000);
+
+		// a double tap on the strip opens the account detail with the strip's numbers
+		View strip = hall.getView().findViewById(R.id.accountScrollview);
+		long t = SystemClock.uptimeMillis();
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP };
+		long[] times = { t, t + 50, t + 150, t + 200 };
+		for (int i = 0; i < actions.length; i++) {
+			strip.dispatchTouchEvent(MotionEvent.obtain(t, times[i], actions[i], 10, 10, 0));
+		}
+		Intent detail = shadowOf(group).getNextStartedActivity();
+		assertEquals(JTradeAccountInfo.class.getName(), detail.getComponent().getClassName());
+		assertArrayEquals(TradeHallPage.accountValues, detail.getStringArrayExtra("value"));
 	}
 }

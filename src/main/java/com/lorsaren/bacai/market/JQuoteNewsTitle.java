@@ -117,6 +117,8 @@ public class JQuoteNewsTitle extends ActivityInterface {
       TradeSession.current.newsController.loadCachedPage(2,
           ((com.stock.protocol.BarGroup) TradeSession.current.newsController.pageHistory
               .elementAt(0)).items.length);
+    } else {
+      TradeSession.current.requestPage(true, 0, 0, 20); // the news categories
     }
     listView.setAdapter(adapter);
     adapter.notifyDataSetChanged();

@@ -204,7 +204,7 @@ public class JViewQuote extends View
     private void loadWatchlist(boolean paramBoolean)
     {
         this.quoteModel.clearPending();
-        if (this.quoteModel.watchlist.size() == 0)
+        if (this.quoteModel.myStocks.size() == 0)
         {
             StatusNotifier.sendText("\u5f53\u524d\u6ca1\u6709\u81ea\u9009\uff01");
             StatusNotifier.sendMessage(87);

@@ -1,21 +1,27 @@
 package com.lorsaren.bacai;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elsalix.framework.HKMarketPage;
+import com.elsalix.framework.HQGoodsListPage;
 import com.elsalix.framework.HomeFramework;
 import com.elsalix.framework.QuotationMainPage;
 import com.elsalix.setting.QuoteBlockSettingPage;
+import com.elsalix.setting.TableTitleSettingPage;
 import com.gz.dialog.MessageDialog;
 import com.lorsaren.stub.quote.QuoteServer;
 import com.lorsaren.xhdz.R;
+import com.melvirex.session.TradeConstants;
 import com.welmefen.AppConfig;
 
 import org.junit.After;
@@ -29,15 +35,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Quote blocks chosen on QuoteBlockSettingPage become the tabs of the home quote pager (issue 14, job 3). */
+/** Quote blocks and column titles chosen on their setting pages, applied to the quote pager and table (issue 14, job 3). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartRun.PHONE, shadows = { ShadowGroupChildActivity.class, ShadowGroupChildActivity.Group.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BlockSettingAppliedTest {
+public class SettingsAppliedTest {
 
 	QuoteServer server;
 
@@ -51,6 +58,7 @@ public class BlockSettingAppliedTest {
 	public void tearDown() {
 		StartRun.reset(server);
 		AppConfig.settings.blockListStore.allLoad = AppConfig.settings.blockListStore.focus = null;
+		AppConfig.settings.taxisStore.allLoadBytes = AppConfig.settings.taxisStore.focuBytes = null;
 	}
 
 	@Test
@@ -97,6 +105,37 @@ public class BlockSettingAppliedTest {
 		}
 		expected.add(before.get(before.size() - 1)); // 我的自选 stays last
 		assertEquals(expected, tabs(QuotationMainPage.instance));
+	}
+
+	@Test
+	public void savedColumnsAreTheColumnsOfTheQuoteTable() throws Exception {
+		// the column page of the commodity table (tab 0, iType 2): drop the first shown column after the name
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TableTitleSettingPage.class);
+		intent.putExtra("iType", 2);
+		TableTitleSettingPage titles = Robolectric.buildActivity(TableTitleSettingPage.class, intent).setup().get();
+		ListView list = (ListView) titles.findViewById(R.id.drag_sort_list);
+		View row = list.getAdapter().getView(0, null, list);
+		row.findViewById(TradeConstants.getAltFullColumnMap()[1]).performClick(); // the check box's id is its title id
+		titles.findViewById(R.id.save_btn).performClick();
+		((MessageDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+		byte[] saved = AppConfig.settings.taxisStore.focuBytes;
+		assertEquals(TradeConstants.getDealColumnMap().length - 1, saved.length);
+
+		// the home's first market (level 1) and its 更多: the table shows the saved columns
+		StartRun.confirmReminder(StartRun.signIn());
+		JMain.instance = null;
+		HKMarketPage market = StartRun.openHome();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		market.getWindow().getDecorView().findViewById(R.id.more_btn).performClick();
+		Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		ReflectionHelpers.callInstanceMethod(HomeFramework.instance, "performPause");
+		final HQGoodsListPage table = Robolectric.buildActivity(HQGoodsListPage.class, more).setup().get();
+		StartRun.waitFor("the table", new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return table.columnIndexes != null;
+			}
+		}, 10000);
+		assertArrayEquals(saved, table.columnIndexes);
 	}
 
 	static List<String> tabs(QuotationMainPage quotes) {
