@@ -15,6 +15,13 @@
  *   1002 for an article id: its text
  *   1150 (unknown id): ReqType, InfoIndex, ErrType, ErrMsg
  * Data from quote-data.txt: newscat|id|name, news|id|category id|time yyyy-MM-dd HH:mm:ss|title|text.
+ *
+ * F10 company news (com.elsalix.news.f10 through TradeSession.sendNews/requestArticle, read by NewsJsonParser):
+ * 1300 {UTF kind "list"/"article", UTF lan, UTF type, UTF key, UTF code} -> byte kind (0 news, 1 notice),
+ * int n + n bytes UTF-8 JSON. "list" type 10/14: {"Type","Res":{page,size,type = key,lan,info:[...]}};
+ * type 50: {"Type":"50","Res":{datalist:[{id,story_id,tdate,title,content,related_stocks}]}}; the items are
+ * the news the data's f10|code|type|news ids line names (none: an empty list). "article": {"Type":"11",
+ * "Res":{id,lan,content}}. A code that is no stock of the data, or an unknown article: {"Type":"300","Req":{...}}.
  */
 package com.lorsaren.stub.quote;
 
@@ -32,18 +39,22 @@ final class QuoteNews {
 	static final int NEWS_LIST = 1001;
 	static final int NEWS_ARTICLE = 1002;
 	static final int NEWS_ERROR = 1150;
+	static final int F10 = 1300;
 	static final String[] COLUMNS = { "InfoIndex", "BeginPos", "TotalCount", "DataType", "InfoType",
 			"ChildDataType", "Content", "UpdateTime" };
 	static final String NO_TIME = "1970-01-01 00:00:00";
 
 	final Map categories = new LinkedHashMap(); // Integer id -> name
 	final List items = new ArrayList(); // String[] {id, category, time, title, text}, newest first in the file
+	final Map f10 = new LinkedHashMap(); // "code|type" -> news ids "id,id,..."
 
 	boolean load(String[] f) {
 		if (f[0].equals("newscat")) {
 			categories.put(Integer.valueOf(f[1]), f[2]);
 		} else if (f[0].equals("news")) {
 			items.add(new String[] { f[1], f[2], f[3], f[4], f[5] });
+		} else if (f[0].equals("f10")) {
+			f10.put(f[1] + "|" + f[2], f[3]);
 		} else {
 			return false;
 		}
@@ -91,6 +102,55 @@ final class QuoteNews {
 		}
 		write(r, sb.toString());
 		return NEWS_LIST;
+	}
+
+	/** Writes the F10 JSON reply to a 1300 request into r; stocks: the stocks of the data (QuoteServer.Stock). */
+	void f10(DataInputStream body, DataOutputStream r, List stocks) throws IOException {
+		String kind = body.readUTF(), lan = body.readUTF(), type = body.readUTF(), key = body.readUTF(),
+				code = body.readUTF();
+		boolean known = false;
+		for (int i = 0; i < stocks.size(); i++) {
+			known |= ((QuoteServer.Stock) stocks.get(i)).code.equals(code);
+		}
+		String[] article = kind.equals("article") ? find(Integer.parseInt("0" + key.replaceAll("\\D", ""))) : null;
+		StringBuilder j = new StringBuilder();
+		if (kind.equals("article") && article != null) {
+			j.append("{\"Type\":\"11\",\"Res\":{\"id\":").append(q(article[0])).append(",\"lan\":").append(q(lan))
+					.append(",\"content\":").append(q(article[4])).append("}}");
+		} else if (kind.equals("list") && known && (type.equals("10") || type.equals("14") || type.equals("50"))) {
+			String ids = (String) f10.get(code + "|" + type);
+			String[] of = ids == null ? new String[0] : ids.split(",");
+			j.append(type.equals("50") ? "{\"Type\":\"50\",\"Res\":{\"datalist\":["
+					: "{\"Type\":" + q(type) + ",\"Res\":{\"page\":\"1\",\"size\":\"" + of.length + "\",\"type\":"
+							+ q(key) + ",\"lan\":" + q(lan) + ",\"info\":[");
+			for (int i = 0; i < of.length; i++) {
+				String[] n = find(Integer.parseInt(of[i]));
+				j.append(i > 0 ? "," : "");
+				if (type.equals("50")) {
+					j.append("{\"id\":").append(q(n[0])).append(",\"story_id\":").append(q(n[0])).append(",\"tdate\":")
+							.append(q(n[2])).append(",\"title\":").append(q(n[3])).append(",\"content\":").append(q(n[4]))
+							.append(",\"related_stocks\":").append(q(code)).append('}');
+				} else {
+					j.append("{\"infoid\":").append(q(n[0])).append(",\"storyid\":").append(q(n[0])).append(",\"time\":")
+							.append(q(n[2])).append(",\"source\":\"INFO\",\"lan\":").append(q(lan)).append(",\"code\":")
+							.append(q(code)).append(",\"title\":").append(q(n[3])).append(",\"ralatedstock\":").append(q(code))
+							.append(",\"newsid\":").append(q(n[0])).append(",\"topictype\":").append(q(type)).append('}');
+				}
+			}
+			j.append("]}}");
+		} else {
+			j.append("{\"Type\":\"300\",\"Req\":{\"ReqType\":").append(q(type)).append(",\"ErrType\":\"1\",\"ErrMsg\":")
+					.append(q(kind.equals("article") ? "资讯不存在(" + key + ")" : "无此代码的资讯(" + code + ")")).append("}}");
+		}
+		byte[] json = j.toString().getBytes("UTF-8");
+		r.writeByte(type.equals("50") ? 1 : 0);
+		r.writeInt(json.length);
+		r.write(json);
+	}
+
+	/** A JSON string. */
+	private static String q(String s) {
+		return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\"";
 	}
 
 	/** The items of a category from start, at most count of them. */

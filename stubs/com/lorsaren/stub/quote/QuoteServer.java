@@ -20,7 +20,7 @@
  * 152 TREND (one point a trading minute of today up to now, from the ticks), 151 TICKS (the latest ticks),
  * 150 KLINE and 156 MULTI_KLINE (bars built from the data file's daily bars + today's quote, or from the ticks),
  * 1100 SEARCH (prefix of code or name), 1200-1202 message centre and 1210-1213 price alerts (QuoteMessages),
- * 1000-1002 news (QuoteNews). To serve another type: add a case to answer()
+ * 1000-1002 news and 1300 F10 company news (QuoteNews). To serve another type: add a case to answer()
  * and one method.
  *
  * Start: QuoteServer s = new QuoteServer(16001, null); s.start(); ... s.stop();  or  main([port [data file]]).
@@ -116,6 +116,8 @@ public final class QuoteServer {
 	private int steps;
 	private java.util.Timer mover;
 	private int nextConnectionId = 1;
+	/** The stand-in's time of day (frames' server time, the trend's minutes, ticks' dates); null = the real clock. */
+	public Calendar clock;
 	/** Requests answered, by kind: "auth-login", "auth-refused", "auth-preconnect", "quote-<type>". */
 	private final Map counts = Collections.synchronizedMap(new LinkedHashMap());
 
@@ -194,7 +196,7 @@ public final class QuoteServer {
 		s.amount += s.last.multiply(BigDecimal.valueOf(s.lot)).longValue();
 		steps++;
 		messages.checkAlerts();
-		Calendar now = Calendar.getInstance();
+		Calendar now = now();
 		String[] trade = { "tick", String.valueOf(s.market), s.code,
 				String.format("%02d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)), s.last.toPlainString(), "1" };
 		synchronized (ticks) {
@@ -242,9 +244,9 @@ public final class QuoteServer {
 			if (session.subscribed.contains(s)) {
 				try {
 					synchronized (session.out) {
-						writeFrame(session.out, SUBSCRIBE, 0, session.connectionId, body.toByteArray());
+						writeFrame(session.out, SUBSCRIBE, 0, session.connectionId, body.toByteArray(), now());
 						if (tick != null) {
-							writeFrame(session.out, TICK_PUSH, 0, session.connectionId, tick);
+							writeFrame(session.out, TICK_PUSH, 0, session.connectionId, tick, now());
 						}
 					}
 					counted("push-250");
@@ -591,7 +593,7 @@ public final class QuoteServer {
 			byte[] reply = answer(session, f, new DataInputStream(new java.io.ByteArrayInputStream(f.body)));
 			if (reply != null) {
 				synchronized (out) {
-					writeFrame(out, f.type, f.id, session.connectionId, reply);
+					writeFrame(out, f.type, f.id, session.connectionId, reply, now());
 				}
 			}
 		}
@@ -656,6 +658,9 @@ public final class QuoteServer {
 		case QuoteNews.NEWS_ARTICLE:
 			f.type = news.answer(f.type, body, r); // the reply's type: 1001, or 1150 for an unknown id
 			break;
+		case QuoteNews.F10:
+			news.f10(body, r, stocks);
+			break;
 		default:
 			return null;
 		}
@@ -681,7 +686,8 @@ public final class QuoteServer {
 		return f;
 	}
 
-	static void writeFrame(DataOutputStream out, int type, int id, int connectionId, byte[] body) throws IOException {
+	static void writeFrame(DataOutputStream out, int type, int id, int connectionId, byte[] body, Calendar now)
+			throws IOException {
 		out.writeByte(0x5E);
 		out.writeByte(0); // not compressed
 		out.writeByte(3);
@@ -691,7 +697,7 @@ public final class QuoteServer {
 		out.writeInt(id);
 		out.writeByte(0);
 		out.writeInt(connectionId);
-		out.writeInt(dosDateTime(Calendar.getInstance()));
+		out.writeInt(dosDateTime(now));
 		out.write(body);
 		out.flush();
 	}
@@ -711,20 +717,18 @@ public final class QuoteServer {
 		r.writeShort(markets.size());
 		for (java.util.Iterator it = markets.values().iterator(); it.hasNext();) {
 			Market m = (Market) it.next();
-			int minutes = 0;
-			for (int i = 0; i < m.sessions.length; i++) {
-				minutes += m.sessions[i][1] - m.sessions[i][0];
-			}
 			r.writeShort(0); // type
 			r.writeByte(0); // flag
 			r.writeShort(0); // sequence
 			r.writeShort(m.id); // count = market id
 			r.writeByte(m.level);
 			r.writeByte(0); // status
-			r.writeInt(minutes * 60);
+			r.writeInt(m.sessions[0][0] * 60); // the trading day starts with its first session
 			r.writeShort(0); // tag
-			for (int i = 0; i < 4; i++) {
-				r.writeInt(0);
+			for (int i = 3; i >= 0; i--) { // the last 4 trading days: the 4 days up to today
+				Calendar day = now();
+				day.add(Calendar.DAY_OF_MONTH, -i);
+				r.writeInt(dosDateTime(day) & ~0x1FFFF);
 			}
 			r.writeByte(m.sessions.length);
 			for (int i = 0; i < m.sessions.length; i++) {
@@ -885,16 +889,20 @@ public final class QuoteServer {
 		return i > 0 ? (String[]) list.get(i - 1) : null;
 	}
 
+	Calendar now() {
+		return clock != null ? (Calendar) clock.clone() : Calendar.getInstance();
+	}
+
 	/** DOS date-time of today at the minute of the day. */
-	static int today(int minute) {
-		Calendar c = Calendar.getInstance();
+	int today(int minute) {
+		Calendar c = now();
 		c.set(Calendar.HOUR_OF_DAY, minute / 60);
 		c.set(Calendar.MINUTE, minute % 60);
 		return dosDateTime(c);
 	}
 
 	/** TickRecord 19 B: time, minute, price, volume, amount, flags (2 up "+", 1 down "-", 0 level). */
-	static void writeTick(DataOutputStream r, Stock s, String[] t, String[] before) throws IOException {
+	void writeTick(DataOutputStream r, Stock s, String[] t, String[] before) throws IOException {
 		BigDecimal price = new BigDecimal(t[4]);
 		long volume = Long.parseLong(t[5]);
 		int c = before == null ? 0 : price.compareTo(new BigDecimal(before[4]));
@@ -934,7 +942,7 @@ public final class QuoteServer {
 			return;
 		}
 		writePriceHead(r, s);
-		Calendar now = Calendar.getInstance();
+		Calendar now = now();
 		int nowMinute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
 		List list = ticksOf(s);
 		int[][] sessions = ((Market) markets.get(Integer.valueOf(s.market))).sessions;
@@ -1038,7 +1046,7 @@ public final class QuoteServer {
 	 * Mode 1: the latest `count` bars; 2: the `count` bars before the bar dated `from` and that bar (none if none is
 	 * older); 0: the bars from `from` on (to `to` when not 0).
 	 */
-	static void writeBars(DataOutputStream r, List list, int mode, int from, int to, int count) throws IOException {
+	void writeBars(DataOutputStream r, List list, int mode, int from, int to, int count) throws IOException {
 		int first = 0;
 		int end = list.size();
 		if (mode == 1) {

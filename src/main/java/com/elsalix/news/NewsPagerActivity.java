@@ -266,6 +266,7 @@ public class NewsPagerActivity extends FragmentActivity
 			categoryScroll.setOverScrollMode(2);
 		}
 		dataManager.setListener(new NewsLoadCallbackImpl(this));
+		StatusNotifier.setHandler(handler); // before the request: its reply may come before onResume
 		TradeSession.getInstance().requestNewsCategories();
 		showLoading();
 		loadedIds = new HashSet();

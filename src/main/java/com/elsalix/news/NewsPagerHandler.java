@@ -8,6 +8,7 @@ import com.melvirex.session.TradeSession;
 import com.stock.protocol.BarGroup;
 import com.stock.protocol.PriceBar;
 import com.lorsaren.bacai.StatusNotifier;
+import com.welmefen.DialogHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,6 +30,10 @@ final class NewsPagerHandler extends Handler
 		switch (message.arg1)
 		{
 		default:
+			break;
+
+		case 0: // a message, such as a news error reply (1150)
+			DialogHelper.showToast(activity, (String) message.obj);
 			break;
 
 		case 38: // an article's text

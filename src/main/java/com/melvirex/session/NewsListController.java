@@ -158,6 +158,12 @@ public final class NewsListController {
                 if (loadState == 1) JQuoteNewsTitle.instance.setNewsData(currentPage, pageHistory);
             }
             StatusNotifier.sendTextWithType(currentPage.items[0].date, loadState == 2 ? 38 : 22);
+        } else if (NewsPagerActivity.loadState == 1 && !NewsPagerActivity.reloadPending) {
+            barGroup0.items = new PriceBar[0]; // an empty category: its list shows no rows
+            NewsPagerActivity.currentData = barGroup0;
+            StatusNotifier.sendMessage(22);
+        } else {
+            StatusNotifier.sendMessage(87); // no rows (past the last page): the wait ends
         }
         return false;
     }

@@ -2,11 +2,10 @@ package com.melvirex.session;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.os.Message;
 
 import com.elsalix.news.NewsCategory;
 import com.elsalix.news.NewsItem;
-import com.elsalix.news.f10.F10;
+import com.elsalix.news.f10.MessageDispatcher;
 import com.elsalix.news.f10.MessageType;
 import com.elsalix.news.f10.PageMessage;
 import com.lorsaren.bacai.ActivityInterface;
@@ -127,6 +126,8 @@ import java.util.Vector;
  *   1001  NEWS_LIST byte related, int id (category or article),     [err][nRows][nCols][names][rows]
  *          int start, int count                                     (NewsListController; 1150 = error text)
  *   1002  NEWS_ARTICLE byte related, int id, int start, int count   InfoIndex/Content fields (related news)
+ *         (news replies: every 1000-1002 request is answered with a 1001 table, the only one that
+ *          NewsListController turns into a page, or a 1150 error: stubs/.../quote/QuoteNews)
  *   1100  SEARCH UTF text                                           SpriteRecords (searchResults; 83, or 14212)
  *   1200  MESSAGES UTF typeId, UTF lastId, UTF page, UTF size       UTF typeId, int total, short n, n x {UTF id,
  *                                                                   UTF title, UTF content, UTF time} (872)
@@ -137,8 +138,9 @@ import java.util.Vector;
  *          UTF wake                                                 (1153, else text + 1158)
  *   1212  MODIFY_WARNING UTF id + the ADD_WARNING fields            as 1211 (1156, else 1158)
  *   1213  DELETE_WARNINGS byte type, short n, n x int id            byte result, UTF message (1152, else 1158)
- *   1300  F10 UTF kind ("list"/"article"), UTF type, UTF key        byte kind (0 news, 1 notice, 2 change),
- *                                                                   int n + n bytes UTF-8 JSON (F10 page)
+ *   1300  F10 UTF kind ("list"/"article"), UTF lan, UTF type      byte kind (0 news, 1 notice, 2 change),
+ *          (10/14/50 lists, 11 article), UTF key (typeid or news    int n + n bytes UTF-8 JSON (F10 page)
+ *          id), UTF code (the stock)
  * </pre>
  */
 public final class TradeSession {
@@ -773,11 +775,7 @@ public final class TradeSession {
 		PageMessage message = new PageMessage();
 		message.type = kind == 1 ? MessageType.NOTICE : (kind == 2 ? MessageType.ABNORMAL_CHANGE : MessageType.NEWS);
 		message.payload = new String(json, "UTF-8");
-		F10 page = F10.current;
-		if (page != null && page.getHandler() != null) {
-			Message msg = page.getHandler().obtainMessage(1000 + kind, message);
-			page.getHandler().sendMessage(msg);
-		}
+		MessageDispatcher.INSTANCE.send(message);
 	}
 
 	/** The quote connection closed. */
@@ -1000,6 +998,7 @@ public final class TradeSession {
 		hostRecord = new SpriteRecord();
 		hostRecord.assignFrom(record);
 		baseRecord.assignFrom(record);
+		quote.copyFrom(record.helper);
 		currentDetail = currentRecord;
 	}
 
@@ -1058,6 +1057,7 @@ public final class TradeSession {
 			return;
 		}
 		setCurrentRecord(list[index]);
+		StatusNotifier.sendMessage(14199);
 		reload();
 	}
 
@@ -1458,29 +1458,21 @@ public final class TradeSession {
 		return sendNewsRequest(RequestCodes.NEWS_ARTICLE, related, id, start, count);
 	}
 
-	private boolean sendF10(String kind, String type, String key) {
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(body);
-		try {
-			out.writeUTF(kind);
-			out.writeUTF(type == null ? "" : type);
-			out.writeUTF(key == null ? "" : key);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return send(RequestCodes.F10, 0, body);
+	private boolean sendF10(String kind, String lan, String type, String key, String code) {
+		return sendStrings(RequestCodes.F10, new String[] { kind, lan, type, key, code });
 	}
 
 	public final boolean requestNewsList(NewsCategory page) {
-		return sendF10("list", page.getType(), page.getKey());
+		return sendF10("list", page.getType(), page.getLabel(), page.getKey(), "");
 	}
 
 	public final boolean requestArticle(NewsItem news) {
-		return sendF10("article", news.getType(), news.getNewsId());
+		return sendF10("article", news.getType(), "11", news.getNewsId(), "");
 	}
 
-	public final boolean sendNews(String type, String title, NewsCategory news) {
-		return sendF10("list", type, news.getKey());
+	/** F10: the list `news` (request type = its label, typeid = its key) of stock `code`, in language `lan`. */
+	public final boolean sendNews(String lan, String code, NewsCategory news) {
+		return sendF10("list", lan, news.getLabel(), news.getKey(), code);
 	}
 
 	// ---- search, messages, price alerts ----

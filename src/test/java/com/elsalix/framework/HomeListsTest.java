@@ -41,10 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /** Issue 9: the home framework, the quote pager, a market page and my stocks, against the quote stand-in. */
 @RunWith(RobolectricTestRunner.class)

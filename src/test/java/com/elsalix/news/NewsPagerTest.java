@@ -54,6 +54,7 @@ public class NewsPagerTest {
 
 	@After
 	public void tearDown() {
+		NewsPagerActivity.reloadPending = false;
 		StartRun.reset(server);
 	}
 
@@ -98,6 +99,23 @@ public class NewsPagerTest {
 		// the second category's tab: its 12 items
 		pager.categoryBar.getChildAt(1).performClick();
 		StartRun.waitFor("金融外汇", () -> count() == 12 && row(0).getText().toString().equals("美元指数跌破104关口"), 5000);
+		// the third tab: the finance calendar page
+		pager.categoryBar.getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(pager.webMode);
+		assertEquals("http://news.finance.example/cjrl2/cjrlios.html", shadowOf(pager.webFragment.getWebView()).getLastLoadedUrl());
+	}
+
+	@Test
+	public void fromTheStockPageWithItsTitleOnTheCategoryAsked() throws Exception {
+		// as view/OpenNewsClickListener starts it
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsPagerActivity.class);
+		intent.putExtra("needTitle", true);
+		intent.putExtra("index", 1);
+		pager = Robolectric.buildActivity(NewsPagerActivity.class, intent).setup().get();
+		StartRun.waitFor("金融外汇", () -> pager.pagerReady && count() == 12, 10000);
+		assertEquals(1, pager.viewPager.getCurrentItem());
+		assertEquals(android.view.View.VISIBLE, pager.findViewById(R.id.new_sub_title).getVisibility());
 	}
 
 	@Test

@@ -125,16 +125,22 @@ public class MyStockEditTest {
 		}, 10000);
 	}
 
+	/** A button of a row of the older page (its rows give their buttons the row's index as id). */
+	static View button(ListView list, int row, String name) {
+		return (View) ReflectionHelpers.getField(list.getAdapter().getView(row, null, list).getTag(), name);
+	}
+
 	/** The older page: 上移 on the first row refused, 下移 swaps, an unticked row is dropped on 保存. */
 	@Test
 	public void olderPageMovesDropsAndSaves() throws Exception {
 		JQuoteSelTaxiSetup page = Robolectric.buildActivity(JQuoteSelTaxiSetup.class).setup().get();
 		ListView list = (ListView) page.findViewById(R.id.listblockssetup);
-		list.getAdapter().getView(0, null, list).findViewById(R.id.set_up).performClick();
+		button(list, 0, "upButton").performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(page.getString(R.string.taxisetup_first), ShadowToast.getTextOfLatestToast());
-		list.getAdapter().getView(0, null, list).findViewById(R.id.set_down).performClick();
-		list.getAdapter().getView(3, null, list).findViewById(R.id.set_delete).performClick(); // CU unticked
+		button(list, 0, "downButton").performClick();
+		button(list, 3, "checkBox").performClick(); // CU unticked
+		shadowOf(Looper.getMainLooper()).idle(); // laid out again before the next touch, as on a device
 		assertEquals("AG AU PT CU", codes());
 		int asked = server.count("quote-153");
 		page.findViewById(R.id.btnblockssetupsave).performClick();

@@ -113,7 +113,8 @@ public class SettingsAppliedTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TableTitleSettingPage.class);
 		intent.putExtra("iType", 2);
 		TableTitleSettingPage titles = Robolectric.buildActivity(TableTitleSettingPage.class, intent).setup().get();
-		ListView list = (ListView) titles.findViewById(R.id.drag_sort_list);
+		View[] pages = ReflectionHelpers.getField(titles, "pageViews");
+		ListView list = (ListView) pages[0].findViewById(R.id.drag_sort_list);
 		View row = list.getAdapter().getView(0, null, list);
 		row.findViewById(TradeConstants.getAltFullColumnMap()[1]).performClick(); // the check box's id is its title id
 		titles.findViewById(R.id.save_btn).performClick();

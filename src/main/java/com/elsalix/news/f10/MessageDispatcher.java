@@ -11,4 +11,10 @@ public final class MessageDispatcher {
 		this.handler = handler;
 	}
 
+	public final void send(PageMessage message) {
+		if (handler != null) {
+			handler.sendMessage(handler.obtainMessage(message.type.getCode(), message));
+		}
+	}
+
 }

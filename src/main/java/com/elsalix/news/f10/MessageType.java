@@ -11,4 +11,8 @@ public enum MessageType {
 		this.code = value;
 	}
 
+	public final int getCode() {
+		return code;
+	}
+
 }

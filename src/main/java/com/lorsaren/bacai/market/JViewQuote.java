@@ -154,6 +154,7 @@ public class JViewQuote extends View
         TextMeasurer.applyStyle(this.textMeasure, this.paint);
         Dimens.fontSize = i;
         Dimens.textHeight = this.textMeasure.getTextHeight();
+        Dimens.lineHeight = Dimens.textHeight + Dimens.textHeight / 2;
         Dimens.textSize = this.textMeasure.getTextSize();
         this.context = paramContext;
         if (this.quoteModel == null)
@@ -497,6 +498,7 @@ public class JViewQuote extends View
         ActivityInterface.pendingCount = i;
         this.quoteModel.clearPending();
         this.quoteModel.pageState = 35072;
+        updateViewport();
         if (this.klineDrawer == null)
             this.klineDrawer = new KLineView(this.quoteModel, this, this.context);
         this.klineDrawer.reloadChart();
@@ -563,6 +565,8 @@ public class JViewQuote extends View
         }
         ActivityInterface.pendingCount = i;
         this.quoteModel.clearPending();
+        this.quoteModel.pageState = 33792;
+        updateViewport();
         this.quoteModel.startTimeline();
         if (this.timeDrawer == null)
             this.timeDrawer = new TrendChartView(this.quoteModel, this, this.context);

@@ -50,6 +50,7 @@ public class JQuoteNewsTitleTest {
 			page.finish();
 		}
 		JQuoteNewsTitle.instance = null;
+		com.elsalix.news.NewsPagerActivity.reloadPending = false;
 		TradeSession.getInstance().newsController.pageHistory.removeAllElements();
 		StartRun.reset(server);
 	}
