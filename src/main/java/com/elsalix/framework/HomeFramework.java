@@ -592,6 +592,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
     menuItemLayouts[5].setOnClickListener(this);
     menuItemLayouts[6].setOnClickListener(this);
     menuItemLayouts[7].setOnClickListener(this);
+    menuView.findViewById(R.id.messagewarn_layout).setOnClickListener(this);
     Bundle localBundle = getIntent().getExtras();
     if (localBundle != null)
     {

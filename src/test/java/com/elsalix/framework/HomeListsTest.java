@@ -197,7 +197,7 @@ public class HomeListsTest {
 		Thread.sleep(1000); // ClickThrottle
 		root.findViewById(R.id.layout_midel).performClick();
 		assertEquals(StockDetailPage.class.getName(), started());
-		assertEquals("AU", TextUtils2.decodeUtf8String(TradeSession.getInstance().currentQuote.header).trim());
+		assertEquals("AU", TextUtils2.decodeUtf8String(TradeSession.getInstance().currentRecord.header).trim());
 		// the second row of the group
 		Thread.sleep(1000);
 		page.marketList.performItemClick(page.marketList.getChildAt(2), 2, 0);

@@ -114,11 +114,9 @@ public abstract class MessageCentreFixture {
 		return sb.toString();
 	}
 
-	/** The home page's message-centre entry (HomeFramework.onClick, messagewarn_layout). */
+	/** The home page's message-centre entry (the side menu's messagewarn_layout). */
 	PushMsgPage openMessageCentre() throws Exception {
-		View entry = new View(home);
-		entry.setId(R.id.messagewarn_layout);
-		home.onClick(entry);
+		home.getWindow().getDecorView().findViewById(R.id.messagewarn_layout).performClick();
 		Intent intent = shadowOf((Activity) home).getNextStartedActivity();
 		assertEquals(PersonCenterMain.class.getName(), intent.getComponent().getClassName());
 		PersonCenterMain centre = Robolectric.buildActivity(PersonCenterMain.class, intent).setup().get();
