@@ -9,7 +9,8 @@
  * quote-data.txt; a wrong name or password gets result 1 and a message. A known account gets its user data,
  * the quote-server list (this stand-in), the trade-server list and the rights (markets of the data file), and
  * its licence: the stand-in plays a licence server that always refuses, so the remaining days are always
- * negative (the subscription has expired). The pre-connect (flags 5, XML type 6) gets result 0 and the message.
+ * negative (the subscription has expired). The pre-connect (flags 5, XML type 6) gets result 0, the message and
+ * the companies a user can register with (company lines of the data file).
  *
  * Quote session: answers each request frame with a frame of the same type echoing its id, built from the
  * data file and the request. Request types served: 1 LOGIN (trading-time regions of every market),
@@ -94,6 +95,8 @@ public final class QuoteServer {
 	final int port;
 	private final String dataPath;
 	final List accounts = new ArrayList();
+	/** The companies a user can register with (pre-connect reply): {company, place}. */
+	final List companies = new ArrayList();
 	final List serverNames = new ArrayList();
 	/** The latest release of the app: version, download url. */
 	String[] release = { "", "" };
@@ -297,7 +300,9 @@ public final class QuoteServer {
 					continue;
 				}
 				String[] f = line.split("\\|", -1);
-				if (f[0].equals("account")) {
+				if (f[0].equals("company")) {
+					companies.add(new String[] { f[1], f[2] });
+				} else if (f[0].equals("account")) {
 					Account a = new Account();
 					a.user = f[1];
 					a.password = f[2];
@@ -453,10 +458,16 @@ public final class QuoteServer {
 			counted("auth-preconnect");
 			r.writeByte(0);
 			r.writeUTF("");
+			r.writeShort(companies.size());
+			for (int i = 0; i < companies.size(); i++) {
+				String[] c = (String[]) companies.get(i);
+				r.writeUTF(c[0]);
+				r.writeUTF(c[1]);
+			}
 		} else {
 			authLogin(attributes, r);
 		}
-		writeServerHead(out, reply.size());
+		writeServerHead(out, reply.size(), flags);
 		out.write(reply.toByteArray());
 		out.flush();
 	}
@@ -541,12 +552,13 @@ public final class QuoteServer {
 		r.writeInt(0);
 	}
 
-	private static void writeServerHead(DataOutputStream out, int bodyLength) throws IOException {
+	/** The reply's ServerHead echoes the request's flags (1 login, 5 pre-connect). */
+	private static void writeServerHead(DataOutputStream out, int bodyLength, int flags) throws IOException {
 		out.writeByte('#');
 		out.writeByte(3);
 		out.writeInt(bodyLength);
 		out.writeInt(0);
-		out.writeShort(0);
+		out.writeShort(flags);
 		out.writeInt(0);
 		out.writeByte(0);
 		out.writeByte(0);

@@ -897,7 +897,7 @@ public final class KLineLoader {
       }
 
       if (this.periodTable == null) {
-         StatusNotifier.sendMessage(R.string.dialog_no_permiss);
+         StatusNotifier.sendStringResource(R.string.dialog_no_permiss, 0);
       }
 
       this.barCount = 0;

@@ -58,7 +58,7 @@ public final class LoginTask extends NetClient implements Runnable {
 
 		if (AppConfig.serverIps == null || AppConfig.serverIps.length < 0) {
 			StatusNotifier
-					.sendMessage(R.string.auth_please_config_auth_server);
+					.sendStringResource(R.string.auth_please_config_auth_server, 0);
 			return false;
 		}
 		m_stockConnect = new String[AppConfig.serverIps.length];

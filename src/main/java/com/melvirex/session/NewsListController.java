@@ -470,7 +470,7 @@ public final class NewsListController {
         int currentBeginPos = currentPage.endIndex;
         if (itemCount > 200) {
 
-            StatusNotifier.sendMessage(R.string.news_nomsg);
+            StatusNotifier.sendStringResource(R.string.news_nomsg, 0);
         } else {
             NewsPagerActivity.reloadPending = true;
             requester.requestPage(false, currentPage.startIndex,

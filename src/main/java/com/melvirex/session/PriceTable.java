@@ -221,7 +221,7 @@ public final class PriceTable {
 	       return true;
 	   }
 		StatusNotifier.sendMessage(14200);  //没有数据
-		StatusNotifier.sendMessage(R.string.price_no_data);
+		StatusNotifier.sendStringResource(R.string.price_no_data, 0);
 
 		return false;
 

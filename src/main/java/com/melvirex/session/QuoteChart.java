@@ -221,7 +221,7 @@ public final class QuoteChart {
 						StatusNotifier.sendMessage(4098);
 					} else {
 						pointCount = 0;
-						StatusNotifier.sendMessage(R.string.price_no_data);
+						StatusNotifier.sendStringResource(R.string.price_no_data, 0);
 					}
 					dataReady = true;
 					StatusNotifier.sendMessage(4098);

@@ -987,7 +987,7 @@ public final class TrendManager {
         }
 
         //走势和分笔都没有数据，通知前端
-        StatusNotifier.sendMessage(R.string.price_no_data);
+        StatusNotifier.sendStringResource(R.string.price_no_data, 0);
         return false;
 
     }

@@ -13,7 +13,7 @@ import android.telephony.TelephonyManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lorsaren.bacai.StatusNotifier;
+import com.lorsaren.stub.quote.QuoteServer;
 import com.lorsaren.xhdz.R;
 import com.melvirex.session.TradeSession;
 import com.welmefen.AppConfig;
@@ -42,8 +42,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 
+	QuoteServer server;
+
 	@Before
 	public void setUp() throws Exception {
+		server = new QuoteServer(16001, null);
+		server.start();
 		AppConfig.prepare(RuntimeEnvironment.getApplication());
 		AppConfig.load(RuntimeEnvironment.getApplication());
 		// a phone: SMS available
@@ -55,6 +59,7 @@ public class RegistrationTest {
 
 	@After
 	public void tearDown() throws Exception {
+		server.stop();
 		setSmsService(null);
 		JQuoteRegeist.entries = null;
 		TradeSession.getInstance().reset();
@@ -82,29 +87,37 @@ public class RegistrationTest {
 	}
 
 	@Test
-	public void placeThenCompanyThenTheSmsOfTheCustomerId() {
+	public void placeThenCompanyThenTheSmsOfTheCustomerId() throws Exception {
+		// the page asks the auth stand-in (pre-connect) for the places and companies (code 128)
+		AppConfig.prepare(RuntimeEnvironment.getApplication()); // the server list, as the splash fills it
 		JQuoteRegeist places = Robolectric.buildActivity(JQuoteRegeist.class).setup().get();
-		// the list as the server's answer leaves it (code 128)
-		List entries = new ArrayList();
-		entries.add(new CompanyInfo("鑫汇期货", "上海"));
-		entries.add(new CompanyInfo("北方期货", "北京"));
-		entries.add(new CompanyInfo("华泰期货", "上海"));
-		JQuoteRegeist.entries = entries;
-		StatusNotifier.sendMessage(128);
-		shadowOf(Looper.getMainLooper()).idle();
-		ListView placeList = (ListView) places.findViewById(R.id.list);
-		assertEquals("北京", ((HashMap) placeList.getAdapter().getItem(1)).get("title"));
+		final ListView placeList = (ListView) places.findViewById(R.id.list);
+		long end = System.currentTimeMillis() + 10000;
+		while ((JQuoteRegeist.entries == null || placeList.getAdapter() == null) && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		List entries = JQuoteRegeist.entries;
+		assertEquals(entries.size(), placeList.getAdapter().getCount());
+		String place = ((CompanyInfo) entries.get(0)).getPlace();
+		assertEquals(place, ((HashMap) placeList.getAdapter().getItem(0)).get("title"));
+		List<String> ofPlace = new ArrayList<String>();
+		for (Object e : entries) {
+			if (((CompanyInfo) e).getPlace().equals(place)) {
+				ofPlace.add(((CompanyInfo) e).getCompanyName());
+			}
+		}
 
 		placeList.performItemClick(null, 0, 0);
 		ShadowActivity.IntentForResult toCompanies = shadowOf(places).getNextStartedActivityForResult();
-		assertEquals("上海", toCompanies.intent.getStringExtra("place"));
+		assertEquals(place, toCompanies.intent.getStringExtra("place"));
 		JQuoteRegeistCompany companies = Robolectric.buildActivity(JQuoteRegeistCompany.class, toCompanies.intent)
 				.setup().get();
 		ListView companyList = (ListView) companies.findViewById(R.id.list);
-		assertEquals(2, companyList.getAdapter().getCount());
-		assertEquals("华泰期货", ((HashMap) companyList.getAdapter().getItem(1)).get("title"));
+		assertEquals(ofPlace.size(), companyList.getAdapter().getCount());
+		assertEquals(ofPlace.get(0), ((HashMap) companyList.getAdapter().getItem(0)).get("title"));
 
-		companyList.performItemClick(null, 1, 1);
+		companyList.performItemClick(null, 0, 0);
 		ShadowActivity.IntentForResult toSms = shadowOf(companies).getNextStartedActivityForResult();
 		JQuoteSendMessage sms = Robolectric.buildActivity(JQuoteSendMessage.class, toSms.intent).setup().get();
 		sms.findViewById(R.id.send).performClick();
