@@ -2,6 +2,8 @@ package com.melvirex.session;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.elsalix.news.NewsCategory;
 import com.elsalix.news.NewsItem;
@@ -341,7 +343,8 @@ public final class TradeSession {
 
 	/**
 	 * HomeFramework started without the login page (JMain never ran, issue 8): connects to the quote
-	 * server itself with the saved user. Users reach HomeFramework only through JMain's check.
+	 * server itself with the saved user and the rights kept at the last sign-in (RightsStore).
+	 * Users reach HomeFramework only through JMain's check.
 	 */
 	public final void connect(String user, String pwd) {
 		if (user == null) {
@@ -354,7 +357,16 @@ public final class TradeSession {
 			session = new LoginTask(this);
 			connection = new KeepAliveConnection(this);
 		}
-		connect((UserRight) null, 0);
+		if (rights == null) {
+			AppConfig.settings.tipStore.loadRights();
+			setRights(AppConfig.settings.tipStore.rightsInfo);
+		}
+		// once HomeFramework's onCreate has made its pages: the connection's messages (StatusNotifier) go to them
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				connect((UserRight) null, 0);
+			}
+		});
 	}
 
 	/** Connects to quote server `index` of the auth reply's list and logs in there. */
@@ -542,6 +554,8 @@ public final class TradeSession {
 
 	private void setRights(UserRight right) {
 		rights = right;
+		AppConfig.settings.tipStore.rightsInfo = right;
+		AppConfig.settings.tipStore.saveRights();
 		if (right.marketSmall != null) {
 			SymbolRecordList list = new SymbolRecordList();
 			list.fillFrom(right.marketSmall);

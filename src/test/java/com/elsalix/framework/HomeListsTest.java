@@ -71,7 +71,6 @@ public class HomeListsTest {
 	/** As StartRun.home(): signed in, the licence refused, then HomeFramework started directly. */
 	static HKMarketPage openHome() throws Exception {
 		StartRun.confirmReminder(StartRun.signIn());
-		JMain.instance = null;
 		HKMarketPage page = StartRun.openHome();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		return page;

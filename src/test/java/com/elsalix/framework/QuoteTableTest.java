@@ -63,7 +63,6 @@ public class QuoteTableTest {
 	/** Home behind the licence check; the first market page's 更多 opens the table, the home paused behind it. */
 	HQGoodsListPage openTable() throws Exception {
 		StartRun.confirmReminder(StartRun.signIn());
-		JMain.instance = null;
 		HKMarketPage market = StartRun.openHome();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		market.getWindow().getDecorView().findViewById(R.id.more_btn).performClick();

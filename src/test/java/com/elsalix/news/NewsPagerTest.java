@@ -43,7 +43,6 @@ public class NewsPagerTest {
 		server.start();
 		// signed in, the licence refused, then HomeFramework started directly; its 资讯 tab
 		StartRun.confirmReminder(StartRun.signIn());
-		JMain.instance = null;
 		StartRun.openHome();
 		HomeFramework home = HomeFramework.instance;
 		home.findViewById(R.id.zixun_btn_layout).performClick();

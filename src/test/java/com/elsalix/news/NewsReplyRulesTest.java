@@ -42,7 +42,6 @@ public class NewsReplyRulesTest {
 		server = new QuoteServer(StartRun.PORT, dataPath);
 		server.start();
 		StartRun.confirmReminder(StartRun.signIn());
-		JMain.instance = null;
 		StartRun.openHome();
 		HomeFramework.instance.findViewById(R.id.zixun_btn_layout).performClick();
 		pager = (NewsPagerActivity) HomeFramework.instance.getLocalActivityManager().getActivity("NewsPagerActivity");

@@ -43,15 +43,15 @@ import org.robolectric.util.ReflectionHelpers;
 public class MyStockEditTest {
 
 	QuoteServer server;
-	TradeSession session = TradeSession.getInstance();
+	TradeSession session;
 
 	@Before
 	public void setUp() throws Exception {
 		server = new QuoteServer(StartRun.PORT, null);
 		server.start();
 		StartRun.confirmReminder(StartRun.signIn());
-		JMain.instance = null;
 		StartRun.openHome(); // my stocks: the defaults 现货白银 AG, 现货黄金 AU
+		session = TradeSession.getInstance();
 		session.addRecord(stock(3, "PT", "现货铂金"));
 		session.addRecord(stock(5, "CU", "现货铜"));
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

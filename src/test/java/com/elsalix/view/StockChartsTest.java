@@ -88,8 +88,8 @@ public class StockChartsTest {
 	/** Behind the expiry check: home started directly, its middle index tile (AU) opens the detail page. */
 	StockDetailPage openDetail() throws Exception {
 		StartRun.confirmReminder(StartRun.signIn());
-		JMain.instance = null;
 		final HKMarketPage page = StartRun.openHome();
+		session = TradeSession.getInstance();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		waitFor("the index tiles", new Callable<Boolean>() { // the tiles' records (886), not a list's
 			public Boolean call() {

@@ -67,7 +67,6 @@ public class BaseUiTest {
 		server.start();
 		ReflectionHelpers.callStaticMethod(StartRun.class, "confirmReminder",
 				ClassParameter.from(JMain.class, ReflectionHelpers.callStaticMethod(StartRun.class, "signIn")));
-		JMain.instance = null;
 		HomeFramework home = ReflectionHelpers.callStaticMethod(StartRun.class, "startHome");
 
 		// started without JMain: the exit prompt (CrashApplication took it and its MainCanvas); 取消 closes it and the app goes on

@@ -68,7 +68,6 @@ public class SearchTest {
 	@Test
 	public void searchAddsToMyStocksAndOpensTheStock() throws Exception {
 		StartRun.confirmReminder(StartRun.signIn());
-		JMain.instance = null;
 		StartRun.openHome();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		HomeFramework.instance.findViewById(R.id.right_btn).performClick();

@@ -65,7 +65,6 @@ public class SettingsAppliedTest {
 	public void savedBlocksBecomeTheQuotePagerTabs() throws Exception {
 		// as StartRun.home: signed in and refused, then the home page started directly
 		StartRun.confirmReminder(StartRun.signIn());
-		JMain.instance = null;
 		StartRun.openHome();
 		HomeFramework home = HomeFramework.instance;
 		List<String> before = tabs(QuotationMainPage.instance);
@@ -124,7 +123,6 @@ public class SettingsAppliedTest {
 
 		// the home's first market (level 1) and its 更多: the table shows the saved columns
 		StartRun.confirmReminder(StartRun.signIn());
-		JMain.instance = null;
 		HKMarketPage market = StartRun.openHome();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		market.getWindow().getDecorView().findViewById(R.id.more_btn).performClick();

@@ -117,12 +117,16 @@ public class StartLoginTest {
 	public void homeStartedDirectlyConnectsAndShowsItsFirstQuotePage() throws Exception {
 		server.start();
 		StartRun.confirmReminder(StartRun.signIn());
-		JMain.instance = null;
-		HKMarketPage page = StartRun.openHome();
-		String shown = StartRun.texts(page.getWindow().getDecorView());
+		// a new process: its markets are those the sign-in kept (RightsStore)
+		final HKMarketPage page = StartRun.openHome();
 		// the block list of the first market and the index row, as the stand-in's data has them
+		StartRun.waitFor("the index row", new Callable<Boolean>() {
+			public Boolean call() {
+				return StartRun.texts(page.getWindow().getDecorView()).contains("现货黄金\n273.85\n+1.35\n+0.50%");
+			}
+		}, 10000);
+		String shown = StartRun.texts(page.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("白银50千克\nAG50\n3633\n+0.33%"));
-		assertTrue(shown, shown.contains("现货黄金\n273.85\n+1.35\n+0.50%"));
 		assertEquals(1, server.count("quote-1"));
 		// the next start skips the guide
 		ViewGroupTestActivity splash = Robolectric.buildActivity(ViewGroupTestActivity.class).setup().get();

@@ -90,7 +90,6 @@ public class StartRun {
 		confirmReminder(signIn());
 		say("stand-in answered " + server.counts());
 		// behind the check: the app started again on its home page (JMain never ran in that process)
-		JMain.instance = null;
 		HKMarketPage page = openHome();
 		show("首页 行情 (" + page.getClass().getSimpleName() + ")", page.getWindow().getDecorView());
 		say("stand-in answered " + server.counts());
@@ -146,6 +145,12 @@ public class StartRun {
 
 	/** HomeFramework started directly (JMain never ran in this process). */
 	public static HomeFramework startHome() {
+		// a new process: nothing of the sign-in is left in memory but what it saved (RightsStore)
+		TradeSession.getInstance().reset();
+		TradeSession.instance = null;
+		StatusNotifier.activity = null;
+		StatusNotifier.setHandler(null);
+		JMain.instance = null;
 		// HomeFramework's pages start through LocalActivityManager -> ActivityThread, which on SDK 35 asks the
 		// package manager for the SDK-sandbox package, a call Robolectric doesn't serve: that flag off
 		FeatureFlags flags = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");

@@ -37,7 +37,6 @@ public class F10NewsTest {
 		server = new QuoteServer(StartRun.PORT, null);
 		server.start();
 		StartRun.confirmReminder(StartRun.signIn());
-		JMain.instance = null;
 		StartRun.openHome();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 	}

@@ -40,7 +40,6 @@ public class JQuoteNewsTitleTest {
 		server = new QuoteServer(StartRun.PORT, null);
 		server.start();
 		StartRun.confirmReminder(StartRun.signIn());
-		JMain.instance = null;
 		StartRun.openHome(); // behind the licence check: the quote session
 	}
 
