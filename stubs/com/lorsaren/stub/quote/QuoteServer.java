@@ -6,7 +6,8 @@
  * The bytes are exactly those described at the top of com.melvirex.session.TradeSession.
  *
  * Auth: the login (ServerHead flags 1, XML type 0, attributes Na/Pa/...) is checked against the accounts of
- * quote-data.txt; a wrong name or password gets result 1 and a message. A known account gets its user data,
+ * quote-data.txt; a wrong name or password gets result 1 and a message. A known account gets result 0 (or 2
+ * and a message when the app's version, Ver, is older than the oldest the release line serves), its user data,
  * the quote-server list (this stand-in), the trade-server list and the rights (markets of the data file), and
  * its licence: the stand-in plays a licence server that always refuses, so the remaining days are always
  * negative (the subscription has expired). The pre-connect (flags 5, XML type 6) gets result 0, the message and
@@ -98,8 +99,8 @@ public final class QuoteServer {
 	/** The companies a user can register with (pre-connect reply): {company, place}. */
 	final List companies = new ArrayList();
 	final List serverNames = new ArrayList();
-	/** The latest release of the app: version, download url. */
-	String[] release = { "", "" };
+	/** The latest release of the app: version, download url, oldest version still served. */
+	public String[] release = { "", "", "" };
 	final List tradeServers = new ArrayList(); // String[7]
 	final Map markets = new LinkedHashMap(); // Integer -> Market
 	final List stocks = new ArrayList();
@@ -313,7 +314,7 @@ public final class QuoteServer {
 					a.content = f[7];
 					accounts.add(a);
 				} else if (f[0].equals("release")) {
-					release = new String[] { f[1], f[2] };
+					release = new String[] { f[1], f[2], f[3] };
 				} else if (f[0].equals("server")) {
 					serverNames.add(f[1]);
 				} else if (f[0].equals("trade")) {
@@ -489,8 +490,9 @@ public final class QuoteServer {
 			return;
 		}
 		counted("auth-login");
-		r.writeByte(0);
-		r.writeUTF("");
+		boolean retired = older((String) attributes.get("Ver"), release[2]);
+		r.writeByte(retired ? 2 : 0); // 2: this version is no longer served, the app must update
+		r.writeUTF(retired ? "您的版本已停用，请更新到 " + release[0] : "");
 		r.writeUTF(account.name);
 		r.writeUTF(account.company);
 		r.writeUTF(account.expiry);
@@ -500,7 +502,7 @@ public final class QuoteServer {
 		r.writeUTF(account.content);
 		r.writeUTF(release[1]); // download url
 		r.writeUTF(release[0]); // latest version
-		r.writeUTF("http://127.0.0.1:16004/help");
+		r.writeUTF(release[1]); // the page the forced update opens
 		r.writeUTF(""); // no product notice
 		r.writeShort(serverNames.size());
 		for (int i = 0; i < serverNames.size(); i++) {
@@ -516,6 +518,20 @@ public final class QuoteServer {
 			}
 		}
 		writeRights(r);
+	}
+
+	/** Dotted versions: a before b ("1.0.9" before "1.1"). */
+	static boolean older(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? Integer.parseInt(x[i]) : 0;
+			int q = i < y.length ? Integer.parseInt(y[i]) : 0;
+			if (p != q) {
+				return p < q;
+			}
+		}
+		return false;
 	}
 
 	/**

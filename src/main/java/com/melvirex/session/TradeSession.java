@@ -69,11 +69,12 @@ import java.util.Vector;
  *            login: flags 1, type 0, attributes Na Pa Pr CarType SR CR BM UR UD SER OD Ver;
  *            pre-connect: flags 5, type 6, no attributes.
  *   reply    ServerHead 22 B (sequence = body length, flags = the request's flags) + body:
- *            byte result (0 = ok), UTF message (the error text when result != 0; nothing more follows then),
+ *            byte result (0 = ok, 2 = version no longer served: the rest follows, then JMain's forced update,
+ *            code 2), UTF message (the error text when result != 0; for other results nothing more follows),
  *            UTF userName, UTF companyName, UTF expireDate (yyyyMMdd), UTF remainDays (decimal, &lt; 0 = expired),
  *            byte remind (1 = show the expiry reminder now), UTF renewUrl, UTF content (reminder text),
  *            UTF downloadUrl, UTF latestVersion (AppConfig.latestVersion; updateUrl = downloadUrl),
- *            UTF helpUrl, UTF productKey (product notice),
+ *            UTF helpUrl (the forced update's page), UTF productKey (product notice),
  *            short n, n x {UTF name, UTF host, UTF port}   quote servers (empty: R.array.serverIP/serverPort),
  *            short m, m x {UTF name, UTF host, UTF port, UTF flag ("1": no saved account), UTF key,
  *            UTF account, UTF password}   trade servers (JTradeLogin; 127.0.0.1:16003 in runs),
@@ -440,7 +441,7 @@ public final class TradeSession {
 		try {
 			int result = in.readByte();
 			String message = in.readUTF();
-			if (result != 0) {
+			if (result != 0 && result != 2) {
 				StatusNotifier.sendMessage(87);
 				StatusNotifier.sendTextWithType(message, 37);
 				return;
@@ -488,6 +489,11 @@ public final class TradeSession {
 			right.read(in);
 			setRights(right);
 			StatusNotifier.sendMessage(87);
+			if (result == 2) {
+				// this version is no longer served: JMain's forced update (its 更新 opens helpUrl)
+				StatusNotifier.sendTextWithType(message, 2);
+				return;
+			}
 
 			// the subscription's expiry, decided by the server
 			int remainDays;

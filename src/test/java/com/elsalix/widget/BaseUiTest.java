@@ -97,6 +97,12 @@ public class BaseUiTest {
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertNotSame(exit, ShadowDialog.getLatestDialog());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		// the quote session it opened is up before the test ends (its timers stop with it)
+		StartRun.waitFor("the quote session", new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return TradeSession.getInstance().isLoggedIn();
+			}
+		}, 10000);
 	}
 
 	@Test

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -118,20 +121,36 @@ public class StartLoginTest {
 		server.start();
 		StartRun.confirmReminder(StartRun.signIn());
 		// a new process: its markets are those the sign-in kept (RightsStore)
-		final HKMarketPage page = StartRun.openHome();
-		// the block list of the first market and the index row, as the stand-in's data has them
-		StartRun.waitFor("the index row", new Callable<Boolean>() {
-			public Boolean call() {
-				return StartRun.texts(page.getWindow().getDecorView()).contains("现货黄金\n273.85\n+1.35\n+0.50%");
-			}
-		}, 10000);
+		HKMarketPage page = StartRun.openHome();
 		String shown = StartRun.texts(page.getWindow().getDecorView());
+		// the block list of the first market and the index row, as the stand-in's data has them
 		assertTrue(shown, shown.contains("白银50千克\nAG50\n3633\n+0.33%"));
+		assertTrue(shown, shown.contains("现货黄金\n273.85\n+1.35\n+0.50%"));
 		assertEquals(1, server.count("quote-1"));
 		// the next start skips the guide
 		ViewGroupTestActivity splash = Robolectric.buildActivity(ViewGroupTestActivity.class).setup().get();
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(JMain.class.getName(), next.getComponent().getClassName());
+	}
+
+	/** A version the auth server no longer serves gets the forced update (2) before the licence check. */
+	@Test
+	public void retiredVersionIsToldToUpdate() throws Exception {
+		server.release[2] = "1.0.1"; // app_version 1.0.0
+		server.start();
+		JMain main = Robolectric.buildActivity(JMain.class).setup().get();
+		StartRun.waitFor("the forced update", new Callable<Boolean>() {
+			public Boolean call() {
+				return StartRun.latestDialogText().contains("您的版本已停用，请更新到 1.1.0");
+			}
+		}, 10000);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent page = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, page.getAction());
+		assertEquals(server.release[1], page.getDataString());
+		assertTrue(main.isFinishing());
+		assertNull(main.dialog);
 	}
 
 	@Test

@@ -126,14 +126,15 @@ public class StartRun {
 		say("JMain " + (main.isFinishing() ? "closed" : "still open"));
 	}
 
-	/** HomeFramework started directly: connects to the quote server and fills its first quote page. */
+	/** HomeFramework started directly: connects to the quote server and fills its first quote page (list and index row). */
 	public static HKMarketPage openHome() throws Exception {
 		final HomeFramework home = startHome();
 		final QuotationMainPage quotes = QuotationMainPage.instance;
 		waitFor("the first quote page", new Callable<Boolean>() {
 			public Boolean call() {
 				HKMarketPage page = firstPage(quotes);
-				return page != null && texts(page.getWindow().getDecorView()).contains("AG50");
+				return page != null && texts(page.getWindow().getDecorView()).contains("AG50")
+						&& ReflectionHelpers.getField(page, "quotes") != null;
 			}
 		}, 10000);
 		show("首页 (HomeFramework)", home.getWindow().getDecorView());
