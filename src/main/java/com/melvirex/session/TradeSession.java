@@ -487,6 +487,8 @@ public final class TradeSession {
 			readTradeServers(in);
 			UserRight right = new UserRight();
 			right.read(in);
+			AppConfig.settings.tipStore.rightsInfo = right; // kept for a start without the login page
+			AppConfig.settings.tipStore.saveRights();
 			setRights(right);
 			StatusNotifier.sendMessage(87);
 			if (result == 2) {
@@ -560,8 +562,6 @@ public final class TradeSession {
 
 	private void setRights(UserRight right) {
 		rights = right;
-		AppConfig.settings.tipStore.rightsInfo = right;
-		AppConfig.settings.tipStore.saveRights();
 		if (right.marketSmall != null) {
 			SymbolRecordList list = new SymbolRecordList();
 			list.fillFrom(right.marketSmall);
