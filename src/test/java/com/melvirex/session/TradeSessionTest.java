@@ -64,8 +64,11 @@ public class TradeSessionTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// a session of its own: the connection of an earlier test, still closing, keeps to the session it had
+		save(TradeSession.class);
+		TradeSession.instance = null;
 		s = TradeSession.getInstance();
-		for (Object o : new Object[] { s, AppConfig.class, GlobalState.class, ScaleHelper.getInstance(),
+		for (Object o : new Object[] { AppConfig.class, GlobalState.class, ScaleHelper.getInstance(),
 				KeepAliveConnection.class, TextMeasurer.class, Dimens.class }) {
 			save(o);
 		}
