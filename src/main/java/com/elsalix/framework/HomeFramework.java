@@ -640,6 +640,8 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
       getString(R.string.dialog_title_tip);
       String headText1 = getString(R.string.dialog_vmlow);
       showExitDialog(false);
+      AppConfig.pushServiceIp = getString(R.string.pushServiceIP);
+      AppConfig.pushServicePort = getString(R.string.pushServicePort);
       stockManager.connect(null, null);
     }
     Paint paint = new Paint();

@@ -34,6 +34,11 @@ public final class AuthInfoStore
         return false;
     }
 
+    public final void save()
+    {
+        owner.context.getSharedPreferences(prefName, 0).edit().putString("aryAuthInfo", AppSettings.encodeBytes(authInfo)).commit();
+    }
+
     public final void clear()
     {
         authInfo = null;

@@ -361,6 +361,18 @@ public final class TradeSession {
 		if (rights == null) {
 			AppConfig.settings.tipStore.loadRights();
 			setRights(AppConfig.settings.tipStore.rightsInfo);
+			// the servers, release and user of the last auth reply (the expiry verdict is JMain's alone)
+			AppConfig.settings.authInfoStore.load();
+			if (AppConfig.settings.authInfoStore.authInfo != null) {
+				DataInputStream in = new DataInputStream(new ByteArrayInputStream(AppConfig.settings.authInfoStore.authInfo));
+				try {
+					in.readByte();
+					in.readUTF();
+					readAuthInfo(in);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		// once HomeFramework's onCreate has made its pages: the connection's messages (StatusNotifier) go to them
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -459,32 +471,9 @@ public final class TradeSession {
 				StatusNotifier.sendMessage(128);
 				return;
 			}
-			userName = in.readUTF();
-			companyName = in.readUTF();
-			expireDate = in.readUTF();
-			reminder.expireDate = expireDate;
-			reminder.remainDays = in.readUTF();
-			boolean remind = in.readByte() == 1;
-			reminder.renewUrl = in.readUTF();
-			reminder.content = in.readUTF();
-			downloadUrl = in.readUTF();
-			AppConfig.latestVersion = in.readUTF();
-			AppConfig.updateUrl = downloadUrl;
-			helpUrl = in.readUTF();
-			productKey = in.readUTF();
-			int count = in.readShort();
-			if (count > 0) {
-				servers = new ServerInfo[count];
-				for (int i = 0; i < count; i++) {
-					String name = in.readUTF();
-					String host = in.readUTF();
-					String port = in.readUTF();
-					servers[i] = new ServerInfo(host, port, name);
-				}
-			} else {
-				servers = null;
-			}
-			readTradeServers(in);
+			boolean remind = readAuthInfo(in);
+			AppConfig.settings.authInfoStore.authInfo = body; // kept for a start without the login page
+			AppConfig.settings.authInfoStore.save();
 			UserRight right = new UserRight();
 			right.read(in);
 			AppConfig.settings.tipStore.rightsInfo = right; // kept for a start without the login page
@@ -524,6 +513,37 @@ public final class TradeSession {
 			e.printStackTrace();
 			onReceiveError();
 		}
+	}
+
+	/** The auth reply's user, release and server parts (after result and message); true: remind now. */
+	private boolean readAuthInfo(DataInputStream in) throws IOException {
+		userName = in.readUTF();
+		companyName = in.readUTF();
+		expireDate = in.readUTF();
+		reminder.expireDate = expireDate;
+		reminder.remainDays = in.readUTF();
+		boolean remind = in.readByte() == 1;
+		reminder.renewUrl = in.readUTF();
+		reminder.content = in.readUTF();
+		downloadUrl = in.readUTF();
+		AppConfig.latestVersion = in.readUTF();
+		AppConfig.updateUrl = downloadUrl;
+		helpUrl = in.readUTF();
+		AppConfig.productKey = productKey = in.readUTF();
+		int count = in.readShort();
+		if (count > 0) {
+			servers = new ServerInfo[count];
+			for (int i = 0; i < count; i++) {
+				String name = in.readUTF();
+				String host = in.readUTF();
+				String port = in.readUTF();
+				servers[i] = new ServerInfo(host, port, name);
+			}
+		} else {
+			servers = null;
+		}
+		readTradeServers(in);
+		return remind;
 	}
 
 	private void readTradeServers(DataInputStream in) throws IOException {

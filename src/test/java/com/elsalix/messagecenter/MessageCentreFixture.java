@@ -3,21 +3,19 @@ package com.elsalix.messagecenter;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlags;
-import com.android.sdksandbox.flags.Flags;
 import com.elsalix.framework.HomeFramework;
-import com.elsalix.framework.QuotationMainPage;
-import com.lorsaren.bacai.JMain;
+import com.lorsaren.bacai.StartRun;
 import com.lorsaren.stub.quote.QuoteServer;
 import com.lorsaren.xhdz.R;
 import com.melvirex.session.TradeSession;
@@ -26,15 +24,14 @@ import com.welmefen.AppConfig;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
 /**
  * What the message-centre and price-alert tests start from: the quote stand-in, the sign-in refused by the
- * licence check, then the home page started directly (which opens the quote session), and the steps they share.
+ * licence check, then the home page started as a new process (which opens the quote session), and the steps they share.
  */
 public abstract class MessageCentreFixture {
 	QuoteServer quotes;
@@ -45,25 +42,12 @@ public abstract class MessageCentreFixture {
 	public void setUp() throws Exception {
 		quotes = new QuoteServer(16001, null);
 		quotes.start();
-		// sign-in (JMain) up to the licence check, which refuses: its reminder closes JMain
-		Robolectric.buildActivity(JMain.class).setup();
-		waitFor("the expiry reminder", new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
-			}
-		});
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		JMain.instance = null;
-		TradeSession.getInstance().username = "guest";
-		// LocalActivityManager launches through ActivityThread, which on SDK 35 asks the package manager for the
-		// SDK-sandbox package, a call Robolectric doesn't serve: that flag off (as StartRun.startHome)
-		FakeFeatureFlagsImpl noSandbox = new FakeFeatureFlagsImpl(
-				(FeatureFlags) ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS"));
-		noSandbox.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", noSandbox);
-		// behind the licence check: the home page started directly, which opens the quote session
-		AppConfig.deviceId = DEVICE;
-		homeController = Robolectric.buildActivity(HomeFramework.class).setup();
+		// the sign-in refused by the licence check; behind it, the home page started as a new process
+		StartRun.confirmReminder(StartRun.signIn());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+				.setDeviceId(DEVICE); // this phone's id, HomeFramework's push id
+		homeController = StartRun.startHome();
 		home = homeController.get();
 		waitFor("the quote session", new Callable<Boolean>() {
 			public Boolean call() {
@@ -74,13 +58,7 @@ public abstract class MessageCentreFixture {
 
 	@After
 	public void tearDown() {
-		quotes.stop();
-		if (QuotationMainPage.instance != null) {
-			QuotationMainPage.instance.stopRefresh(); // its 5 s timer
-		}
-		TradeSession.getInstance().reset();
-		TradeSession.getInstance().username = "";
-		HomeFramework.instance = null;
+		StartRun.reset(quotes);
 		AppConfig.deviceId = "";
 		AppConfig.loginHost = AppConfig.loginPort = "";
 	}

@@ -188,8 +188,6 @@ public class PriceAlertTest extends MessageCentreFixture {
 			// the push service HomeFramework started
 			Intent started = shadowOf(home.getApplication()).getNextStartedService();
 			assertEquals("com.zscfbacai.pmService", started.getAction());
-			AppConfig.pushServiceIp = home.getString(R.string.pushServiceIP);
-			AppConfig.pushServicePort = home.getString(R.string.pushServicePort);
 			service = Robolectric.buildService(PmService.class, started).create().startCommand(0, 1);
 			// the notification sound the alert plays (ActivityInterface.playAlarmRingtone)
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(home,

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -128,7 +129,7 @@ public class StartRun {
 
 	/** HomeFramework started directly: connects to the quote server and fills its first quote page (list and index row). */
 	public static HKMarketPage openHome() throws Exception {
-		final HomeFramework home = startHome();
+		final HomeFramework home = startHome().get();
 		final QuotationMainPage quotes = QuotationMainPage.instance;
 		waitFor("the first quote page", new Callable<Boolean>() {
 			public Boolean call() {
@@ -145,10 +146,12 @@ public class StartRun {
 	}
 
 	/** HomeFramework started directly (JMain never ran in this process). */
-	public static HomeFramework startHome() {
-		// a new process: nothing of the sign-in is left in memory but what it saved (RightsStore)
+	public static ActivityController<HomeFramework> startHome() {
+		// a new process: nothing of the sign-in is left in memory but what it saved (RightsStore, AuthInfoStore)
 		TradeSession.getInstance().reset();
 		TradeSession.instance = null;
+		AppConfig.latestVersion = AppConfig.updateUrl = AppConfig.productKey = "";
+		AppConfig.pushServiceIp = AppConfig.pushServicePort = "";
 		StatusNotifier.activity = null;
 		StatusNotifier.setHandler(null);
 		JMain.instance = null;
@@ -158,7 +161,7 @@ public class StartRun {
 		FakeFeatureFlagsImpl noSandbox = new FakeFeatureFlagsImpl(flags);
 		noSandbox.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", noSandbox);
-		return Robolectric.buildActivity(HomeFramework.class).setup().get();
+		return Robolectric.buildActivity(HomeFramework.class).setup();
 	}
 
 	/** The page of the first market the user follows (QuotationMainPage.initPages). */

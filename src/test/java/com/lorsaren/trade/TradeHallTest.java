@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,12 +15,17 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elsalix.framework.HKMarketPage;
+import com.elsalix.framework.QuotationMainPage;
 import com.elsalix.view.StockDetailPage;
+import com.lorsaren.bacai.StartRun;
 import com.lorsaren.xhdz.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -63,20 +69,27 @@ public class TradeHallTest extends TradeStandInTest {
 
 	@Test
 	public void aFastBuyFromAStockPageOpensTheOrderPageForThatProduct() throws Exception {
-		StockDetailPage.stockMarketCode = 1; // R.string.fast_buy_market
-		StockDetailPage.stockCode = "OIL";
-		tradeType = "fastBuy";
-		final JTradeActivity trade = trade(loginToShell("80001"));
+		// the home page's first index tile, 现货白银 AG of market 1 (R.string.fast_buy_market), opens its stock page
+		final HKMarketPage market = StartRun.firstPage(QuotationMainPage.instance);
+		waitFor("the index tiles", new Callable<Boolean>() {
+			public Boolean call() {
+				return ReflectionHelpers.getField(market, "quotes") != null;
+			}
+		}, 10000);
+		Thread.sleep(1000); // ClickThrottle
+		market.getWindow().getDecorView().findViewById(R.id.layout_left).performClick();
+		StockDetailPage detail = Robolectric.buildActivity(StockDetailPage.class, waitForStart(market, 5000)).setup().get();
+		detail.findViewById(R.id.stock_buy_btn).performClick();
+		final JTradeActivity trade = trade(loginToShell(openLogin(detail), "80001"));
 		waitFor("the order page", new Callable<Boolean>() {
 			public Boolean call() {
 				return trade.currentPage == trade.tradeHallPage.orderPage;
 			}
 		}, 10000);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("OIL", trade.tradeHallPage.orderPage.stockCode);
+		assertEquals("AG", trade.tradeHallPage.orderPage.stockCode);
 		assertTrue(trade.tradeHallPage.orderPage.buyTypeButton.isChecked());
 		assertEquals(0, StockDetailPage.stockMarketCode);
-		StockDetailPage.stockCode = "000000";
 	}
 
 	@Test
@@ -128,7 +141,7 @@ public class TradeHallTest extends TradeStandInTest {
 		for (int i = 0; i < actions.length; i++) {
 			strip.dispatchTouchEvent(MotionEvent.obtain(t, times[i], actions[i], 10, 10, 0));
 		}
-		Intent detail = shadowOf(group).getNextStartedActivity();
+		Intent detail = shadowOf((Activity) group).getNextStartedActivity();
 		assertEquals(JTradeAccountInfo.class.getName(), detail.getComponent().getClassName());
 		assertArrayEquals(TradeHallPage.accountValues, detail.getStringArrayExtra("value"));
 	}

@@ -11,37 +11,42 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlags;
-import com.android.sdksandbox.flags.Flags;
 import com.brilaria.connect.MainCanvas;
 import com.elsalix.framework.HomeFramework;
+import com.elsalix.widget.AlertDialogView;
+import com.lorsaren.bacai.ShadowGroupChildActivity;
+import com.lorsaren.bacai.StartRun;
+import com.lorsaren.stub.quote.QuoteServer;
 import com.lorsaren.stub.trade.TradeServer;
+import com.lorsaren.xhdz.R;
 import com.melvirex.session.TradeSession;
-import com.welmefen.AppConfig;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.net.BindException;
 import java.util.concurrent.Callable;
 
 /**
  * Base of the trade tests: the trade-server stand-in on 127.0.0.1:16003 (prices still unless a test steps
- * them), the home page's trade helpers and the trade-server list the auth reply gives.
+ * them) and the auth/quote stand-in; the sign-in refused by the licence check, then, behind it, the home page
+ * started as a new process, whose 交易 tab opens the trade login with the servers of the last auth reply.
  */
+@Config(qualifiers = StartRun.PHONE, shadows = { ShadowGroupChildActivity.class, ShadowGroupChildActivity.Group.class })
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class TradeStandInTest {
 
 	static final int PORT = 16003;
 	TradeServer server;
+	QuoteServer quotes;
 	HomeFramework home;
 	ActivityController<JTradeActivityGroup> shell;
-	String tradeType;
 
 	@Before
 	public void startServer() throws Exception {
@@ -58,34 +63,24 @@ public abstract class TradeStandInTest {
 				Thread.sleep(1000);
 			}
 		}
-		AppConfig.setup(RuntimeEnvironment.getApplication());
-		// ActivityGroup's LocalActivityManager launches through ActivityThread, which on SDK 35 (flag on) asks
-		// the package manager for the SDK-sandbox package, a call Robolectric doesn't serve: flag off
-		FeatureFlags flags = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");
-		FakeFeatureFlagsImpl noSandbox = new FakeFeatureFlagsImpl(flags);
-		noSandbox.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", noSandbox);
-		// what HomeFramework.onCreate:605-608 sets up for the trade pages; the quote side is not started here
-		home = Robolectric.buildActivity(HomeFramework.class).get();
-		HomeFramework.instance = home;
-		home.appHelper = new MainCanvas(RuntimeEnvironment.getApplication());
-		home.stockManager = TradeSession.getInstance();
-		home.stockManager.skipConnect = true;
-		TradeSession session = home.stockManager;
-		session.serverNames = new String[] { "交易服务器" };
-		session.serverHosts = new String[] { "127.0.0.1" };
-		session.serverPorts = new String[] { String.valueOf(PORT) };
-		session.serverFlags = new String[] { "0" };
-		session.flags = session.serverFlags;
-		session.serverKeys = new String[] { "1" };
-		session.accounts = new String[] { "80001" };
-		session.passwords = new String[] { "123456" };
+		quotes = new QuoteServer(StartRun.PORT, null);
+		quotes.start();
+		StartRun.confirmReminder(StartRun.signIn());
+		home = StartRun.startHome().get();
+		waitFor("the quote session", new Callable<Boolean>() {
+			public Boolean call() {
+				return TradeSession.getInstance().isLoggedIn();
+			}
+		}, 10000);
+		((AlertDialogView) ShadowDialog.getLatestDialog()).secondButton.performClick(); // its exit prompt: 取消
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 	}
 
 	@After
 	public void stopServer() throws Exception {
 		if (home == null) {
 			server.stop();
+			quotes.stop();
 			return;
 		}
 		if (shell != null) {
@@ -105,12 +100,7 @@ public abstract class TradeStandInTest {
 		MainCanvas.getSession().reset();
 		JTradeActivity.stockList.clear();
 		JTradeActivity.userInfo = null;
-		HomeFramework.instance = null;
-		TradeSession session = TradeSession.getInstance();
-		session.skipConnect = false;
-		session.serverNames = session.serverHosts = session.serverPorts = new String[0];
-		session.serverFlags = session.flags = session.serverKeys = new String[0];
-		session.accounts = session.passwords = new String[0];
+		StartRun.reset(quotes);
 	}
 
 	/** Runs the main looper until the condition holds (the replies come on the connection's thread). */
@@ -167,10 +157,14 @@ public abstract class TradeStandInTest {
 
 	/** The trade login as the home page's 交易 tab opens it (HomeFramework:395), after its captcha round (100). */
 	JTradeLogin openLogin() throws Exception {
-		Intent intent = new Intent(home, JTradeLogin.class);
-		if (tradeType != null) {
-			intent.putExtra("tradeType", tradeType); // a fast buy/sell from a stock page (StockDetailPage:405)
-		}
+		home.findViewById(R.id.jiaoyi_btn_layout).performClick();
+		return openLogin(home);
+	}
+
+	/** The trade login a tap on `from` opened. */
+	JTradeLogin openLogin(Activity from) throws Exception {
+		Intent intent = waitForStart(from, 5000);
+		assertEquals(JTradeLogin.class.getName(), intent.getComponent().getClassName());
 		final JTradeLogin login = Robolectric.buildActivity(JTradeLogin.class, intent).setup().get();
 		if (server.captchaRequired()) {
 			waitFor("the captcha", new Callable<Boolean>() {
@@ -190,7 +184,10 @@ public abstract class TradeStandInTest {
 
 	/** Logs in and opens the trade shell the login starts; waits for the hall's products and quotes. */
 	JTradeActivityGroup loginToShell(String account) throws Exception {
-		JTradeLogin login = openLogin();
+		return loginToShell(openLogin(), account);
+	}
+
+	JTradeActivityGroup loginToShell(JTradeLogin login, String account) throws Exception {
 		enter(login, account, "123456");
 		Intent intent = waitForStart(login, 15000);
 		assertEquals(JTradeActivityGroup.class.getName(), intent.getComponent().getClassName());

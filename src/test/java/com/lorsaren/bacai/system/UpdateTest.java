@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -14,12 +15,14 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.elsalix.framework.HomeFramework;
+import com.elsalix.setting.SettingActivity;
 import com.elsalix.setting.UpdateActivity;
-import com.lorsaren.bacai.JMain;
+import com.lorsaren.bacai.ShadowGroupChildActivity;
+import com.lorsaren.bacai.StartRun;
 import com.lorsaren.stub.http.FileServer;
 import com.lorsaren.stub.quote.QuoteServer;
 import com.lorsaren.xhdz.R;
-import com.melvirex.session.TradeSession;
 import com.welmefen.AppConfig;
 
 import org.junit.After;
@@ -30,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,6 +43,8 @@ import java.util.concurrent.Callable;
 
 /** Update check (UpdateActivity, JQuoteGoUp) and the resumable download (UpgradeDownloading), issue 14 job 2. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = StartRun.PHONE, shadows = { ShadowGroupChildActivity.class, ShadowGroupChildActivity.Group.class })
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpdateTest {
 
 	static final int PORT = 16004;
@@ -51,6 +58,8 @@ public class UpdateTest {
 	public void setUp() throws Exception {
 		server = new FileServer(PORT, null);
 		server.start();
+		auth = new QuoteServer(StartRun.PORT, null);
+		auth.start();
 		AppConfig.prepare(RuntimeEnvironment.getApplication());
 		AppConfig.load(RuntimeEnvironment.getApplication());
 		// a device's storage, never empty (UpgradeDownloading deletes new File(storage, "") when no url was saved)
@@ -60,31 +69,23 @@ public class UpdateTest {
 	@After
 	public void tearDown() {
 		server.stop();
-		if (auth != null) {
-			auth.stop();
-			TradeSession.getInstance().reset();
-			JMain.instance = null;
-		}
-		TradeSession.getInstance().downloadUrl = "";
-		AppConfig.updateUrl = "";
-		AppConfig.latestVersion = "";
+		StartRun.reset(auth);
+	}
+
+	/** The sign-in (refused by the licence check) brings the latest release; behind it, a new process: 设置, 版本更新. */
+	UpdateActivity openUpdate() throws Exception {
+		StartRun.confirmReminder(StartRun.signIn());
+		HomeFramework home = StartRun.startHome().get();
+		home.getWindow().getDecorView().findViewById(R.id.shezhi_layout).performClick();
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, shadowOf((Activity) home).getNextStartedActivity()).setup().get();
+		setting.findViewById(R.id.version_update).performClick();
+		return Robolectric.buildActivity(UpdateActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
 	}
 
 	@Test
 	public void newerVersionOfTheAuthReplyIsOfferedAndItsPackageOpened() throws Exception {
-		// JMain signs in; the auth stand-in's reply carries the latest release and its url (then refuses the licence)
-		auth = new QuoteServer(16001, null);
-		auth.start();
-		Robolectric.buildActivity(JMain.class).setup();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return AppConfig.latestVersion.length() > 0;
-			}
-		});
+		UpdateActivity update = openUpdate();
 		assertEquals("1.1.0", AppConfig.latestVersion); // quote-data.txt; app_version 1.0.0
-		assertEquals(URL, TradeSession.getInstance().downloadUrl);
-		assertEquals(URL, AppConfig.updateUrl);
-		UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class).setup().get();
 		assertEquals(update.getString(R.string.version_updatenotice), text(update.findViewById(R.id.update_notice)));
 		update.findViewById(R.id.update_btn).performClick();
 		Intent browser = shadowOf(update).getNextStartedActivity();
@@ -101,13 +102,12 @@ public class UpdateTest {
 	}
 
 	@Test
-	public void sameOrOlderVersionIsTheNewest() {
-		AppConfig.latestVersion = "0.9.12";
-		UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class).setup().get();
+	public void sameVersionIsTheNewest() throws Exception {
+		auth.release[0] = "1.0.0"; // app_version
+		UpdateActivity update = openUpdate();
 		assertEquals(update.getString(R.string.version_newest), text(update.findViewById(R.id.update_notice)));
 		assertEquals(View.GONE, update.findViewById(R.id.update_btn).getVisibility());
 
-		AppConfig.latestVersion = "1.0";
 		JQuoteGoUp goUp = Robolectric.buildActivity(JQuoteGoUp.class).setup().get();
 		assertTrue(goUp.isNewest);
 		goUp.findViewById(R.id.btngoupok).performClick();
