@@ -51,7 +51,6 @@ final class HKMarketItemClickListener implements View.OnClickListener {
 			page.quoteService.selectedQuote.assignFrom(
 					page.quotes[page.quoteService.quoteState.selectedIndex - 1]);
 			page.quoteService.commitQuoteList();
-			page.quoteService.commitQuoteList();
 			((QuotationMainPage) page.getParent()).stopRefresh();
 			Intent intent = new Intent(page, StockDetailPage.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

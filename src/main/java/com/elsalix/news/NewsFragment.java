@@ -29,6 +29,7 @@ public class NewsFragment extends Fragment implements
 	PullToRefreshView refreshView;
 	int itemCounts[];
 	private int count;
+	private boolean more;
 
 	public NewsFragment(Context ctx, BarGroup param)
 	{
@@ -62,15 +63,19 @@ public class NewsFragment extends Fragment implements
 	@Override
 	public final void onHeaderRefresh()
 	{
-		((NewsPagerActivity) context).requestData();
+		if (more)
+			StatusNotifier.sendMessage(352);
+		else
+			((NewsPagerActivity) context).requestData();
+		more = false;
 		refreshView.postDelayed(new NewsLoadFinishTask(this), 1000L);
 	}
 
 	@Override
 	public final void onFooterRefresh()
 	{
-		StatusNotifier.sendMessage(352);
-		refreshView.postDelayed(new NewsLoadFinishTask(this), 1000L);
+		more = true;
+		refreshView.postDelayed(new NewsLoadStartTask(this), 1000L);
 	}
 
 	@Override

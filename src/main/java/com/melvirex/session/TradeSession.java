@@ -343,7 +343,7 @@ public final class TradeSession {
 	}
 
 	/**
-	 * HomeFramework started without the login page (JMain never ran, issue 8): connects to the quote
+	 * HomeFramework started without the login page (JMain never ran): connects to the quote
 	 * server itself with the saved user and the rights kept at the last sign-in (RightsStore).
 	 * Users reach HomeFramework only through JMain's check.
 	 */

@@ -44,7 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
-/** Issue 9: the home framework, the quote pager, a market page and my stocks, against the quote stand-in. */
+/** The home framework, the quote pager, a market page and my stocks, against the quote stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartRun.PHONE, shadows = { ShadowGroupChildActivity.class, ShadowGroupChildActivity.Group.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

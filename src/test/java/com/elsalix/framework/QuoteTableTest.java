@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Issue 9: the full quote table of 现货白银 (14 contracts in the stand-in's data): pages, pushes, sorting. */
+/** The full quote table of 现货白银 (14 contracts in the stand-in's data): pages, pushes, sorting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartRun.PHONE, shadows = { ShadowGroupChildActivity.class, ShadowGroupChildActivity.Group.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
-/** Issue 12: the 资讯 pager (categories, pages of 20, pull to refresh / more) and its articles, against the quote stand-in. */
+/** The 资讯 pager (categories, pages of 20, pull to refresh / more) and its articles, against the quote stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartRun.PHONE, shadows = { ShadowGroupChildActivity.class, ShadowGroupChildActivity.Group.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -27,7 +27,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 12: the news replies with no rows (an empty category) and the error reply (1150) on the 资讯 pager. */
+/** The news replies with no rows (an empty category) and the error reply (1150) on the 资讯 pager. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartRun.PHONE, shadows = { ShadowGroupChildActivity.class, ShadowGroupChildActivity.Group.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

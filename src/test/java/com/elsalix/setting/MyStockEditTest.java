@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 11, my-stock list editing: MyStockEditPage and the older JQuoteSelTaxiSetup, against the quote stand-in. */
+/** My-stock list editing: MyStockEditPage and the older JQuoteSelTaxiSetup, against the quote stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartRun.PHONE, shadows = { ShadowGroupChildActivity.class, ShadowGroupChildActivity.Group.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Settings hub (issue 14, job 1): checkboxes saved and read back; font and colour pages return their choice. */
+/** Settings hub: checkboxes saved and read back; font and colour pages return their choice. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

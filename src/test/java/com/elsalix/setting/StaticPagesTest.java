@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Static pages (issue 14, job 4): About, ContactUs, the two notices and the guide. */
+/** Static pages: About, ContactUs, the two notices and the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class StaticPagesTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Column titles (TableTitleSettingPage) and quote blocks (QuoteBlockSettingPage), issue 14 job 3. */
+/** Column titles (TableTitleSettingPage) and quote blocks (QuoteBlockSettingPage). */
 @RunWith(RobolectricTestRunner.class)
 public class TitleAndBlockSettingTest {
 

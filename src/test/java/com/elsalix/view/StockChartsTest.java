@@ -52,7 +52,7 @@ import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 10: the stock detail page, its minute trend, K-line and trade ticks, against the quote stand-in, whose
+ * The stock detail page, its minute trend, K-line and trade ticks, against the quote stand-in, whose
  * clock is set ten minutes into the day's first session (06:10): AU traded at 06:00-06:03 (quote-data.txt).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 
-/** Issue 5: the base UI as the app uses it: exit prompt, side menu, message dialogs, the my-stock drag list, layouts. */
+/** The base UI as the app uses it: exit prompt, side menu, message dialogs, the my-stock drag list, layouts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { ShadowGroupChildActivity.class, ShadowGroupChildActivity.Group.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -47,7 +47,7 @@ import java.util.Map;
 import java.util.zip.DeflaterOutputStream;
 
 /**
- * TradeSession's framing and dispatch (issue 4): reply frames built here (not by the stand-in) go through
+ * TradeSession's framing and dispatch: reply frames built here (not by the stand-in) go through
  * handleResponse into the real parsers and out as StatusNotifier codes; the requests the session writes are
  * caught at its connection's worker and read back the way the quote stand-in reads them.
  */

@@ -59,7 +59,7 @@ public class CopyOfJQuoteChildSetUp extends ActivityInterface {
             if (values[index] == 0) {
                 setup.item.put("ItemText", "默认   ");
             } else {
-                setup.item.put("ItemText", AppConfig.settings.dataStore.currentTitle + "   ");
+                setup.item.put("ItemText", AppConfig.settings.dataStore.homePageName + "   ");
             }
         } else {
             setup.item.put("ItemText", setup.images[index][values[index]]);
@@ -82,8 +82,8 @@ public class CopyOfJQuoteChildSetUp extends ActivityInterface {
         for (int i = 0; i < setup.images[index].length; i++) {
             options.add(setup.images[index][i]);
         }
-        if (index == 1 && !AppConfig.settings.dataStore.currentTitle.equals(setup.getString(R.string.bottom_btn_default))) {
-            options.set(index, setup.images[index][1] + AppConfig.settings.dataStore.currentTitle);
+        if (index == 1 && !AppConfig.settings.dataStore.homePageName.equals(setup.getString(R.string.bottom_btn_default))) {
+            options.set(index, setup.images[index][1] + AppConfig.settings.dataStore.homePageName);
         }
         optionList.setAdapter(new ArrayAdapter(setup, R.layout.innertext, options));
         optionList.setCacheColorHint(0);
@@ -102,16 +102,16 @@ public class CopyOfJQuoteChildSetUp extends ActivityInterface {
 
         current = new int[5];
         saved = new int[5];
-        current[0] = AppConfig.settings.dataStore.saveSelClient;
-        current[2] = AppConfig.settings.dataStore.noticeFlag;
-        current[1] = AppConfig.settings.dataStore.saveCurView;
-        current[3] = AppConfig.settings.dataStore.font;
-        current[4] = AppConfig.settings.dataStore.saveAuto;
-        saved[0] = AppConfig.settings.dataStore.saveSelClient;
-        saved[2] = AppConfig.settings.dataStore.noticeFlag;
-        saved[1] = AppConfig.settings.dataStore.saveCurView;
-        saved[3] = AppConfig.settings.dataStore.font;
-        saved[4] = AppConfig.settings.dataStore.saveAuto;
+        current[0] = AppConfig.settings.dataStore.savePosition;
+        current[2] = AppConfig.settings.dataStore.showNotice;
+        current[1] = AppConfig.settings.dataStore.homePage;
+        current[3] = AppConfig.settings.dataStore.fontSize;
+        current[4] = AppConfig.settings.dataStore.autoLogin;
+        saved[0] = AppConfig.settings.dataStore.savePosition;
+        saved[2] = AppConfig.settings.dataStore.showNotice;
+        saved[1] = AppConfig.settings.dataStore.homePage;
+        saved[3] = AppConfig.settings.dataStore.fontSize;
+        saved[4] = AppConfig.settings.dataStore.autoLogin;
         items = new ArrayList();
         int items_count = titles.length;
         for (int i = 0; i < items_count; i++) {
@@ -120,11 +120,11 @@ public class CopyOfJQuoteChildSetUp extends ActivityInterface {
             item.put("ItemTitle", titles[i]);
             item.put("ItemExplain", explains[i]);
             if (i == 1) {
-                if (AppConfig.settings.dataStore.saveCurView != 1) {
+                if (AppConfig.settings.dataStore.homePage != 1) {
                     @SuppressWarnings("unused")
-                    int homePage = AppConfig.settings.dataStore.saveCurView;
+                    int homePage = AppConfig.settings.dataStore.homePage;
                 }
-                item.put("ItemText", AppConfig.settings.dataStore.currentTitle + "   ");
+                item.put("ItemText", AppConfig.settings.dataStore.homePageName + "   ");
             } else {
                 item.put("ItemText", images[i][s[i]]);
             }
@@ -139,25 +139,25 @@ public class CopyOfJQuoteChildSetUp extends ActivityInterface {
         listView = ((ListView) findViewById(R.id.mlstview));
         listView.setAdapter(adapter);
         listView.setCacheColorHint(0);
-        listView.setOnItemClickListener(new SetupItemClickListener(this));
+        listView.setOnItemClickListener(new HKMarketChildClickListener(this));
 
         // the check button is only shown when enabled in the settings
         checkButton = (Button) findViewById(R.id.button_check);
-        checkFlag = AppConfig.settings.dataStore.buttonCheck;
+        checkFlag = AppConfig.settings.dataStore.showCheckButton;
         if (checkFlag == 1) {
             checkButton.setVisibility(View.VISIBLE);
         } else {
             checkButton.setVisibility(View.GONE);
         }
-        checkButton.setOnClickListener(new SetupCheckClickListener(this));
+        checkButton.setOnClickListener(new GoodsListRefreshRunnable(this));
 
-        ((Button) findViewById(R.id.btnsetupsave)).setOnClickListener(new SetupSaveClickListener(this));
-        ((Button) findViewById(R.id.btnsetupback)).setOnClickListener(new SetupCloseClickListener(this));
+        ((Button) findViewById(R.id.btnsetupsave)).setOnClickListener(new GoodsListLoadRunnable(this));
+        ((Button) findViewById(R.id.btnsetupback)).setOnClickListener(new GoodsListReloadRunnable(this));
 
         Button btn = (Button) findViewById(R.id.btnCommodityName);
         btn.setText("返回");
         btn.setVisibility(View.VISIBLE);
-        btn.setOnClickListener(new SetupReturnClickListener(this));
+        btn.setOnClickListener(new MarketExpandableAdapter(this));
     }
 
     @Override
@@ -190,16 +190,16 @@ public class CopyOfJQuoteChildSetUp extends ActivityInterface {
         String msg = b ? "没有修改任何设置！" : "保存成功,重启后生效！";
         try {
 
-            AppConfig.settings.dataStore.saveSelClient = this.current[0];
+            AppConfig.settings.dataStore.savePosition = this.current[0];
             if (this.current[1] == 0) {
-                AppConfig.settings.dataStore.saveCurView = this.current[1];
+                AppConfig.settings.dataStore.homePage = this.current[1];
             }
             //主界面设置
-            AppConfig.settings.dataStore.currentTitle = getString(R.string.bottom_btn_default);
+            AppConfig.settings.dataStore.homePageName = getString(R.string.bottom_btn_default);
             //字体设置
-            AppConfig.settings.dataStore.font = this.current[3];
-            AppConfig.settings.dataStore.saveAuto = this.current[4];
-            AppConfig.settings.dataStore.noticeFlag = this.current[2];
+            AppConfig.settings.dataStore.fontSize = this.current[3];
+            AppConfig.settings.dataStore.autoLogin = this.current[4];
+            AppConfig.settings.dataStore.showNotice = this.current[2];
             AppConfig.settings.dataStore.save();
         } catch (Exception e) {
             e.printStackTrace();
@@ -211,7 +211,7 @@ public class CopyOfJQuoteChildSetUp extends ActivityInterface {
     @Override
     protected  void onPause() {
 
-        AppConfig.settings.dataStore.buttonCheck = 0;
+        AppConfig.settings.dataStore.showCheckButton = 0;
         AppConfig.settings.dataStore.save();
         super.onPause();
     }

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 12 job 4: the F10 company news pages (manifest pages, nothing opens them) against the quote stand-in. */
+/** The F10 company news pages (manifest pages, nothing opens them) against the quote stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartRun.PHONE, shadows = { ShadowGroupChildActivity.class, ShadowGroupChildActivity.Group.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

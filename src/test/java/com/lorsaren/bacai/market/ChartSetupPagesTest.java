@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 10 job 4: column titles (JQuoteTaxisTitleSetUp) and sliding blocks (SlidingBlockSetUp), manifest pages. */
+/** Column titles (JQuoteTaxisTitleSetUp) and sliding blocks (SlidingBlockSetUp), manifest pages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChartSetupPagesTest {

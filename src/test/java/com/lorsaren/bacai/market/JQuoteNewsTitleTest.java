@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.HashMap;
 
-/** Issue 12: the older news title list (JQuoteNewsTitle, a page of the manifest) against the quote stand-in. */
+/** The older news title list (JQuoteNewsTitle, a page of the manifest) against the quote stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartRun.PHONE, shadows = { ShadowGroupChildActivity.class, ShadowGroupChildActivity.Group.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** Registration (issue 14, job 6): place -> company -> the application SMS and its delivery report. */
+/** Registration: place -> company -> the application SMS and its delivery report. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 

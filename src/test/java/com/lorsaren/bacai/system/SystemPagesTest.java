@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
-/** System pages (issue 14, job 5): settings, login hint, system state, traffic, log viewer, kick-out notice. */
+/** System pages: settings, login hint, system state, traffic, log viewer, kick-out notice. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemPagesTest {
 

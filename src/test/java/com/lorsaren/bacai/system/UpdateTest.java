@@ -36,7 +36,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-/** Update check (UpdateActivity, JQuoteGoUp) and the resumable download (UpgradeDownloading), issue 14 job 2. */
+/** Update check (UpdateActivity, JQuoteGoUp) and the resumable download (UpgradeDownloading). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
