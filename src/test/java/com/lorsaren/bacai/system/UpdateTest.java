@@ -41,7 +41,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-/** Update check (UpdateActivity, JQuoteGoUp) and the resumable download (UpgradeDownloading), issue 14 job 2. */
+/** Update check (UpdateActivity, JQuoteGoUp) and the resumable download (UpgradeDownloading). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartRun.PHONE, shadows = { ShadowGroupChildActivity.class, ShadowGroupChildActivity.Group.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
