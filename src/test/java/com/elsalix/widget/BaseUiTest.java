@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.elsalix.framework.HomeFramework;
 import com.elsalix.setting.AboutActivity;
 import com.elsalix.setting.MyStockEditPage;
-import com.lorsaren.bacai.JMain;
 import com.lorsaren.bacai.ShadowGroupChildActivity;
 import com.lorsaren.bacai.StartRun;
 import com.lorsaren.stub.quote.QuoteServer;
@@ -35,8 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 
@@ -51,7 +48,7 @@ public class BaseUiTest {
 	@After
 	public void tearDown() {
 		if (server != null) {
-			ReflectionHelpers.callStaticMethod(StartRun.class, "reset", ClassParameter.from(QuoteServer.class, server));
+			StartRun.reset(server);
 		}
 		TradeSession.getInstance().myStocks.clear();
 	}
@@ -65,9 +62,8 @@ public class BaseUiTest {
 		// signed in against the stand-in (the licence refused), then HomeFramework started directly, as StartRun does
 		server = new QuoteServer(16001, null);
 		server.start();
-		ReflectionHelpers.callStaticMethod(StartRun.class, "confirmReminder",
-				ClassParameter.from(JMain.class, ReflectionHelpers.callStaticMethod(StartRun.class, "signIn")));
-		HomeFramework home = ReflectionHelpers.callStaticMethod(StartRun.class, "startHome");
+		StartRun.confirmReminder(StartRun.signIn());
+		HomeFramework home = StartRun.startHome().get();
 
 		// started without JMain: the exit prompt (CrashApplication took it and its MainCanvas); 取消 closes it and the app goes on
 		AlertDialogView exit = (AlertDialogView) ShadowDialog.getLatestDialog();

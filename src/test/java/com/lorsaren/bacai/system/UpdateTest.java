@@ -162,7 +162,7 @@ public class UpdateTest {
 		final TextView percent = (TextView) page.findViewById(R.id.n_text);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return percent.isClickable();
+				return ShadowToast.getTextOfLatestToast() != null; // the percent text is clickable from the start
 			}
 		});
 		assertEquals(page.getString(R.string.dialog_msg_connect_error), ShadowToast.getTextOfLatestToast());
