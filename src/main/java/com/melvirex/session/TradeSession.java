@@ -344,7 +344,8 @@ public final class TradeSession {
 
 	/**
 	 * HomeFramework started without the login page (JMain never ran): connects to the quote
-	 * server itself with the saved user and the rights kept at the last sign-in (RightsStore).
+	 * server itself with the saved user, the rights kept at the last sign-in (RightsStore) and the rest of
+	 * its auth reply (AuthInfoStore).
 	 * Users reach HomeFramework only through JMain's check.
 	 */
 	public final void connect(String user, String pwd) {
@@ -361,7 +362,7 @@ public final class TradeSession {
 		if (rights == null) {
 			AppConfig.settings.tipStore.loadRights();
 			setRights(AppConfig.settings.tipStore.rightsInfo);
-			// the servers, release and user of the last auth reply (the expiry verdict is JMain's alone)
+			// the user, release and servers of that auth reply (the expiry verdict stays JMain's)
 			AppConfig.settings.authInfoStore.load();
 			if (AppConfig.settings.authInfoStore.authInfo != null) {
 				DataInputStream in = new DataInputStream(new ByteArrayInputStream(AppConfig.settings.authInfoStore.authInfo));
