@@ -299,6 +299,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
             showCallLayout();
             StatusNotifier.setHandler(quoteHandler);
         NewsPagerActivity.loadState = 0;
+        selectManager.requestNewsCategories();
         selectManager.reload();
         stockMarketCode = spriteRecord.helper.market;
         	try {
