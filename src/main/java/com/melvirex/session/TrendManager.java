@@ -693,7 +693,7 @@ public final class TrendManager {
                 	temp.copyFrom(report);
 
                     host.displayRecord.copyFrom(report);
-                    int time = temp.pivotX;
+                    int time = GlobalState.serverTime;
                     DosDateTime ymdWeek = new DosDateTime();
                     ymdWeek.unpack(time);
                     short currentHour = (short) ymdWeek.hour;
@@ -716,7 +716,7 @@ public final class TrendManager {
                     	lastPrice = trendData.opens[pointCount - 1];
                     	System.out.println(""+lastPrice+"++++");
                     }
-                    float appearSum = temp.longC;
+                    float appearSum = temp.floatE;
                     long time1 = temp.widthValue;
                     long time2 = temp.longC;
                     trendData.amount = lastPrice;
@@ -890,7 +890,7 @@ public final class TrendManager {
 											trendData.opens[i1]);
 	                    		}
 	                    trendData.close = Math
-	                        .max(trendData.close, trendData.closes[i1]);
+	                        .max(trendData.close, trendData.opens[i1]);
 
 	                    trendData.startTime = Math
 							.max(trendData.startTime,
@@ -996,6 +996,10 @@ public final class TrendManager {
             DataInputStream dInStream, 
             JQuoteClientHead dataHead) {
     	
+        if (lastRecord == null) {
+        	lastRecord = new SpriteRecord();
+        }
+        lastRecord.assignFrom(host.hostRecord);
         //小数点位数
         byte decimalBit = lastRecord.kind;
 

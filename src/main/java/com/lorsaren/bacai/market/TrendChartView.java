@@ -336,7 +336,7 @@ public final class TrendChartView extends MarketPlaceholder {
             overlayRect.bottom = trendLayout.topRect.bottom;
             float value = (overlayRect.bottom - overlayRect.top) / 13;
             pPaint.setTextSize(value);
-            float lcl_preclose = tC.low;
+            float lcl_preclose = tC.high;
             byte lcl_price_dec_cnt = dataSource.currentRecord.kind;
             int ido = selectedIndex;
             ScaleHelper.getInstance();
@@ -996,7 +996,7 @@ public final class TrendChartView extends MarketPlaceholder {
         this.dataCount = desiredRecordCount;
         this.basePrice = tC.high;
         this.highPrice = tC.close;
-        this.lowPrice = tC.open;
+        this.lowPrice = tC.low;
         this.sessionVolume = (long) tC.startTime;
 
         this.drawTrendLines(
