@@ -153,8 +153,8 @@ public class DealDetailActivity extends BaseActivity{
                             TextUtils2.padTwoDigits(dt.minute) + ":" +
                             TextUtils2.padTwoDigits(dt.second);
                         currentDeal.put("time", s);
-                        String pre = tickRecordData[i].flags == 2 ? "-" : 
-                            (tickRecordData[i].flags == 1 ? "+" : " ");
+                        String pre = tickRecordData[i].flags == 2 ? "+" : 
+                            (tickRecordData[i].flags == 1 ? "-" : " ");
                         TextUtils2.formatSignedDelta(tickRecordData[i].price, TradeSession.getInstance().chartRequest.decimalScale, TradeSession.getInstance().chartRequest.stockInfo.kind).substring(1);//当前价格
                         String s2 = String.valueOf(tickRecordData[i].price);
                         currentDeal.put("price", s2);
