@@ -113,6 +113,7 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
                     dst.assignFrom(src);
                     pageQuotes[i] = dst;
                 }
+                quoteService.quoteState.stocks = pageQuotes;
 
                 if (!columnsLoaded)
                 { // 第一次进入列表，根据股票类型，设置子页列

@@ -36,7 +36,7 @@ final class TableSettingClickListener implements View.OnClickListener {
                     && activity.quoteManager.quoteState.stocks.length > 0) {
                 byte defaultMode = ScaleHelper
                         .getInstance().findRegionById(
-                                activity.quoteManager.quoteState.stocks[0].cacheRecord.helper.market).status;
+                                activity.quoteManager.quoteState.stocks[0].helper.market).status;
                 activity.quoteManager.quoteState.status = defaultMode;
             }
         }

@@ -1607,7 +1607,7 @@ public final class TradeSession {
 		public boolean refreshing;
 		public SpriteRecord[] detailQuotes;
 		public SpriteRecord[] pageQuotes;
-		public KLineLoader[] stocks;
+		public SpriteRecord[] stocks;
 		public int pageIndex;
 		public int selectedIndex;
 		public int listMode;
