@@ -168,8 +168,8 @@ public class GZMyStockPage extends TableActivity {
 		stockManager.priceTable.setupColumns(8888);
 
 
-		if(AppConfig.settings.serverStore.focuBytes !=null){
-			columnIndexes = AppConfig.settings.serverStore.focuBytes;
+		if(AppConfig.settings.taxisStore.focuBytes !=null){
+			columnIndexes = AppConfig.settings.taxisStore.focuBytes;
 		}else {
 			columnIndexes = TradeConstants.getShortColumnMap();
 		}
