@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elsalix.setting.TableTitleSettingPage;
 import com.elsalix.view.StockDetailPage;
 import com.gz.scrollview.CustomScrollView;
 import com.lorsaren.bacai.JMain;
@@ -114,6 +115,10 @@ public class QuoteTableTest {
 		assertEquals(page.getString(TradeConstants.quoteTitles[page.columnIndexes[1]]),
 				((TextView) page.categoryLayout.getChildAt(0).findViewById(R.id.category)).getText().toString());
 		assertEquals("3641", cell(page, 0, 1));
+		// the column button opens the column titles
+		page.findViewById(R.id.title_edit).performClick();
+		assertEquals(TableTitleSettingPage.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 		// the first page: no pull at the top, a pull at the bottom
 		CustomScrollView list = page.verticalScrollView;
 		assertTrue(!enabled(list, "topEnabled") && enabled(list, "bottomEnabled"));

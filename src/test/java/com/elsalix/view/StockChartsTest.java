@@ -34,6 +34,7 @@ import com.stock.protocol.KLineData;
 import com.stock.protocol.SpriteRecord;
 import com.stock.protocol.TickRecord;
 import com.welmefen.AppConfig;
+import com.welmefen.ChartColors;
 import com.welmefen.TextUtils2;
 
 import org.junit.After;
@@ -109,6 +110,18 @@ public class StockChartsTest {
 		return detail;
 	}
 
+	/** The market moves `steps` times; waits for the trend's `points`th point at `price`. */
+	void pushed(int steps, final int points, final float price) throws Exception {
+		for (int i = 0; i < steps; i++) {
+			server.step();
+		}
+		waitFor("the pushed point", new Callable<Boolean>() {
+			public Boolean call() {
+				return session.trendManager.pointCount == points && Math.abs(session.trendManager.trendData.opens[points - 1] - price) < 1e-3;
+			}
+		});
+	}
+
 	static void waitFor(String what, Callable<Boolean> condition) throws Exception {
 		StartRun.waitFor(what, condition, 10000);
 	}
@@ -124,9 +137,15 @@ public class StockChartsTest {
 	@Test
 	public void detailPageShowsTheMinuteTrendAndSwipesToTheNextStock() throws Exception {
 		final StockDetailPage detail = openDetail();
+		waitFor("the news strip", new Callable<Boolean>() { // its categories (1000) and the first one's titles
+			public Boolean call() {
+				return StartRun.texts(detail.getWindow().getDecorView()).contains("财经信息\n金融外汇\n财经日历\n美联储");
+			}
+		});
 		String shown = StartRun.texts(detail.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("现货黄金\nAU\n"));
-		assertTrue(shown, shown.contains("274.60\n271.80\n271.20\n272.50")); // high, open, low, previous close
+		// last, change, change %, high, open, low, previous close
+		assertTrue(shown, shown.contains("273.85\n+1.35\n+0.50%\n274.60\n271.80\n271.20\n272.50"));
 		// one point a minute 06:00-06:10: the tick prices, the running average, the minute's volume and amount
 		ChartData trend = session.trendManager.trendData;
 		assertEquals(11, session.trendManager.pointCount);
@@ -142,6 +161,14 @@ public class StockChartsTest {
 		Object drawer = detail.fsQuoteView.timeDrawer;
 		assertEquals(11, ((Integer) ReflectionHelpers.getField(drawer, "dataCount")).intValue());
 		assertEquals(272.50f, ((Float) ReflectionHelpers.getField(drawer, "basePrice")).floatValue(), 1e-3);
+		assertEquals(271.80f, ((Float) ReflectionHelpers.getField(drawer, "lowPrice")).floatValue(), 1e-3); // the axis' low
+		// pushes: a trade this minute moves the last point (step 14: AU one unit up), its tick (251) is kept;
+		// a trade a minute later (step 35: two units up) adds a point
+		pushed(15, 11, 273.86f);
+		assertEquals(273.86f, session.trendManager.priceItems[0].price, 1e-3);
+		server.clock.add(Calendar.MINUTE, 1);
+		pushed(21, 12, 273.87f);
+		assertEquals(273.87f, session.trendManager.trendData.close, 1e-3); // the day's high
 
 		// 删除自选 / 加入自选
 		Button favourite = (Button) detail.findViewById(R.id.add_zx);
@@ -267,6 +294,11 @@ public class StockChartsTest {
 		assertEquals(2, newest.flags); // up: "+"
 		shown = StartRun.texts(detail.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("14:10:00\n273.86\n1\n14:03:00\n272.05\n180"));
+		// the volumes coloured by the flag: up (2) as a rise, down (1) as a fall
+		android.widget.ListView recent = (android.widget.ListView) detail.getLocalActivityManager()
+				.getActivity("chengjiaomingxi").findViewById(R.id.xgqy_list);
+		assertEquals(ChartColors.riseColor, ((TextView) recent.getChildAt(0).findViewById(R.id.deal_amount)).getCurrentTextColor());
+		assertEquals(ChartColors.fallColor, ((TextView) recent.getChildAt(1).findViewById(R.id.deal_amount)).getCurrentTextColor());
 	}
 
 	/** 均线设置 (JQuoteKLineAverage, a child page): checked, saved, applied to the MA lines and the K-line asked again. */
