@@ -1150,16 +1150,16 @@ public final class QuoteServer {
 	/**
 	 * SpriteRecord of a stock: header 40 B {short total, short 40, short dataEnd, short market, 16 B code,
 	 * 4 presence masks}; data section: trade code (32 B), name (32 B UTF-16LE), decimals (byte), lot (int);
-	 * extension (DecimalCodec): last, open, high, low, average, previous settlement, previous close,
-	 * amount, volume.
+	 * extension: the quote's time (DOS date-time), then (DecimalCodec) last, open, high, low, average,
+	 * previous settlement, previous close, amount, volume.
 	 */
 	void writeRecord(DataOutputStream r, Stock s) throws IOException {
 		int[] masks = new int[4];
-		masks[0] = 0x1 | 0x2 | 0x10 | 0x1000 | 0x2000 | 0x4000 | 0x8000 | 0x10000 | 0x40000 | 0x80000 | 0x100000
+		masks[0] = 0x1 | 0x2 | 0x10 | 0x100 | 0x1000 | 0x2000 | 0x4000 | 0x8000 | 0x10000 | 0x40000 | 0x80000 | 0x100000
 				| 0x200000;
 		masks[3] = 0x4000;
 		int dataEnd = 40 + 32 + 32 + 1 + 4;
-		int total = dataEnd + 9 * 4;
+		int total = dataEnd + 10 * 4;
 		r.writeShort(total);
 		r.writeShort(40);
 		r.writeShort(dataEnd);
@@ -1172,6 +1172,7 @@ public final class QuoteServer {
 		r.write(padded(s.name.getBytes(StandardCharsets.UTF_16LE), 32));
 		r.writeByte(s.decimals);
 		r.writeInt(s.lot);
+		r.writeInt(dosDateTime(now()));
 		BigDecimal average = s.volume == 0 ? s.last
 				: BigDecimal.valueOf(s.amount).divide(BigDecimal.valueOf(s.volume * s.lot), s.decimals,
 						BigDecimal.ROUND_HALF_UP);

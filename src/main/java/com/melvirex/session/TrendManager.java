@@ -693,7 +693,7 @@ public final class TrendManager {
                 	temp.copyFrom(report);
 
                     host.displayRecord.copyFrom(report);
-                    int time = GlobalState.serverTime;
+                    int time = temp.pivotX;
                     DosDateTime ymdWeek = new DosDateTime();
                     ymdWeek.unpack(time);
                     short currentHour = (short) ymdWeek.hour;
