@@ -7,6 +7,8 @@
  * path and offset (byte i = (i * 31 + hash(path)) & 0xFF), so no binary file is kept. GET answers 200 with the
  * whole file, or 206 with Content-Range for "Range: bytes=a-" / "bytes=a-b" (b past the end is cut to the end),
  * 416 for a range starting past the end, 404 for an unknown path. HEAD answers the headers only.
+ * A line "path page.html" serves that page, a file beside files.txt, as text/html (200): the open-account page
+ * of the app's 开户 tab (R.string.kaihu_url).
  * setChunkDelay(ms) slows the body (1 KB a step) so a client can be stopped half-way; ranges() lists the Range
  * header of each GET received ("" for none).
  *
@@ -19,6 +21,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,6 +30,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,6 +42,7 @@ public final class FileServer implements HttpHandler {
 
 	private final int port;
 	private final Map<String, Long> files = new LinkedHashMap<String, Long>();
+	private final Map<String, byte[]> pages = new LinkedHashMap<String, byte[]>();
 	private final List<String> ranges = new CopyOnWriteArrayList<String>();
 	private volatile int chunkDelay = 0;
 	private HttpServer server;
@@ -48,7 +53,8 @@ public final class FileServer implements HttpHandler {
 	/** dataFile null: files.txt beside this class (path from the project root). */
 	public FileServer(int port, String dataFile) throws IOException {
 		this.port = port;
-		InputStream in = new FileInputStream(dataFile == null ? DATA_FILE : dataFile);
+		File data = new File(dataFile == null ? DATA_FILE : dataFile);
+		InputStream in = new FileInputStream(data);
 		BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
 		try {
 			String line;
@@ -58,7 +64,11 @@ public final class FileServer implements HttpHandler {
 					continue;
 				}
 				String[] parts = line.split("\\s+");
-				files.put(parts[0], Long.valueOf(parts[1]));
+				if (parts[1].endsWith(".html")) {
+					pages.put(parts[0], Files.readAllBytes(new File(data.getParentFile(), parts[1]).toPath()));
+				} else {
+					files.put(parts[0], Long.valueOf(parts[1]));
+				}
 			}
 		} finally {
 			reader.close();
@@ -103,6 +113,13 @@ public final class FileServer implements HttpHandler {
 	public void handle(HttpExchange exchange) throws IOException {
 		try {
 			String path = exchange.getRequestURI().getPath();
+			byte[] page = pages.get(path);
+			if (page != null) {
+				exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+				exchange.sendResponseHeaders(200, page.length);
+				exchange.getResponseBody().write(page);
+				return;
+			}
 			Long size = files.get(path);
 			if (size == null) {
 				exchange.sendResponseHeaders(404, -1);

@@ -16,6 +16,8 @@
  * State: the messages (push-data.txt beside this file: info_type|info_id|title|content|create_time|type_name,
  * then those raised by deliver for one device or all, e.g. by the quote stand-in when a price crosses an alert), the logged-in
  * sessions and the acknowledged ids per imei, the heartbeat count.
+ * With the quote stand-in it plays one server system: the message centre's detail request there finds the messages
+ * delivered here (message), and message ids come from one sequence (taken / nextId) above those of both data files.
  *
  * Start: PushServer s = new PushServer(16002, null); s.start(); ... s.stop();  or  main([proxy port [data file]]).
  */
@@ -60,9 +62,10 @@ public final class PushServer {
 	private final List<String[]> messages = new ArrayList<String[]>();
 	private final Map<String, Set<String>> acked = new HashMap<String, Set<String>>();
 	private final List<Session> sessions = new ArrayList<Session>();
-	private int nextId = 1;
 	private int heartbeats;
 	private int proxyLogins;
+	/** The last message id given in the server system (this and the quote stand-in's message centre). */
+	private static int lastId;
 
 	public PushServer(int proxyPort, String dataPath) {
 		this.proxyPort = proxyPort;
@@ -143,7 +146,7 @@ public final class PushServer {
 	public String deliver(String imei, String infoType, String title, String content, String typeName) {
 		String[] m;
 		synchronized (this) {
-			m = new String[] { infoType, String.valueOf(nextId++), title, content,
+			m = new String[] { infoType, String.valueOf(nextId()), title, content,
 					new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), typeName, imei };
 			messages.add(m);
 		}
@@ -153,6 +156,25 @@ public final class PushServer {
 			}
 		}
 		return m[1];
+	}
+
+	/** A message id a data file holds: the ids given later are higher. */
+	public static synchronized void taken(int id) {
+		lastId = Math.max(lastId, id);
+	}
+
+	static synchronized int nextId() {
+		return ++lastId;
+	}
+
+	/** The message with this id (info_type, info_id, title, content, create_time, info_type_name), or null. */
+	public synchronized String[] message(String id) {
+		for (String[] m : messages) {
+			if (m[1].equals(id)) {
+				return m;
+			}
+		}
+		return null;
 	}
 
 	static boolean forDevice(String[] m, String imei) {
@@ -182,7 +204,7 @@ public final class PushServer {
 				}
 				String[] m = line.split("\\|", -1);
 				messages.add(m);
-				nextId = Math.max(nextId, Integer.parseInt(m[1]) + 1);
+				taken(Integer.parseInt(m[1]));
 			}
 		} finally {
 			reader.close();

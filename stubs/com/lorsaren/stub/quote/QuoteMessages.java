@@ -6,7 +6,7 @@
  *   1200 MESSAGES UTF typeId, UTF lastId, UTF page, UTF size -> UTF typeId, int total, short n,
  *        n x {UTF id, UTF title, UTF content, UTF time}, newest first, those older than lastId ("0": newest)
  *   1201 MESSAGE_TYPES -> short n, n x {UTF typeId, UTF name}
- *   1202 MESSAGE_DETAIL UTF id -> UTF id, UTF title, UTF content
+ *   1202 MESSAGE_DETAIL UTF id -> UTF id, UTF title, UTF content (also of the messages the push stand-in delivered)
  *   1210 WARNINGS byte type (1 active, 2 history: fired or expired) -> short n, n x MarketQuote (id in market,
  *        market in category, code in key, upper in open, lower in high, valid days in status, name in
  *        description (UTF-16LE), latest price in change)
@@ -18,7 +18,7 @@
  * valid for its days from its creation; while valid it fires once when the stock's last price reaches its
  * upper or lower price (checkAlerts, after each change of alerts or prices): it moves to the history and a
  * price-alert message (info_type 1) goes through the push stand-in (PushServer.running) to the device whose
- * session key the user logged in with.
+ * session key the user logged in with. Message ids are one sequence with the push stand-in's (PushServer.taken).
  */
 package com.lorsaren.stub.quote;
 
@@ -75,6 +75,7 @@ final class QuoteMessages {
 			categories.put(f[1], f[2]);
 		} else if (f[0].equals("msg")) {
 			messages.add(new String[] { f[1], f[2], f[3], f[4], f[5] });
+			PushServer.taken(Integer.parseInt(f[2]));
 		} else if (f[0].equals("warn")) {
 			Alert a = new Alert();
 			a.user = f[1];
@@ -144,9 +145,10 @@ final class QuoteMessages {
 				return;
 			}
 		}
+		String[] pushed = PushServer.running == null ? null : PushServer.running.message(id);
 		r.writeUTF(id);
-		r.writeUTF("");
-		r.writeUTF("该消息不存在");
+		r.writeUTF(pushed == null ? "" : pushed[2]);
+		r.writeUTF(pushed == null ? "该消息不存在" : pushed[3]);
 	}
 
 	boolean valid(Alert a, long now) {

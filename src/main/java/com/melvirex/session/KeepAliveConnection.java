@@ -149,6 +149,7 @@ public final class KeepAliveConnection extends NetClient
         if(l == i)
         {
             receivedLength = i;
+            AppConfig.settings.gprsStatsStore.addTraffic(0, jquoteclienthead.clientHeadLen + 11, 0, 1, 0, false);
             handler.handleResponse(abyte0, jquoteclienthead);
             if(opening)
             {

@@ -232,6 +232,7 @@ public final class LoginTask extends NetClient implements Runnable {
 	@Override
 	public void run() {
 		AppConfig.errorCode = 0;
+		AppConfig.authUrl = AppConfig.serverIps[attempts] + ":" + m_stockConnect[attempts];
 		super.connect(AppConfig.serverIps, m_stockConnect, attempts, true, false);
 		this.sendPacket(m_sock);
 	}

@@ -130,6 +130,7 @@ public final class PushConnection extends NetClient
             System.out.println("\u672A\u83B7\u53D6\u767B\u5F55\u7AD9\u70B9\uFF01");
             return;
         }
+        AppConfig.pushUrl = AppConfig.loginHost + ":" + AppConfig.loginPort;
         userIds = (new String[] {
             AppConfig.loginHost
         });

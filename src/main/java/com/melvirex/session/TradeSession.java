@@ -1225,6 +1225,7 @@ public final class TradeSession {
 		if (connection == null || connection.worker == null) {
 			return false;
 		}
+		AppConfig.settings.gprsStatsStore.addTraffic(frame.length, 0, 1, 0, 0, false);
 		synchronized (sender) {
 			return connection.sendData(frame);
 		}

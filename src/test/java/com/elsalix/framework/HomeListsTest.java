@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.elsalix.news.NewsPagerActivity;
@@ -100,8 +101,8 @@ public class HomeListsTest {
 		assertTrue(home.menuDrawer.p() == 8 || home.menuDrawer.p() == 4);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		// 开户 greyed: R.string.kaihu_url is empty; 交易 greyed only without a trade address
-		assertTrue(!root.findViewById(R.id.zhangting_btn_layout).isEnabled());
+		// 开户 open (R.string.kaihu_url is set); 交易 greyed only without a trade address
+		assertTrue(root.findViewById(R.id.zhangting_btn_layout).isEnabled());
 		assertEquals(!AppConfig.getInstance().tradeConfig.address.trim().equals(""),
 				root.findViewById(R.id.jiaoyi_btn_layout).isEnabled());
 		// title bar: refresh asks again for the page in front, search opens SearchActivity
@@ -110,7 +111,10 @@ public class HomeListsTest {
 		StartRun.waitFor("the refresh", () -> server.count("quote-52") > blocks, 5000);
 		click(root, R.id.right_btn);
 		assertEquals(SearchActivity.class.getName(), started());
-		// 资讯 then 行情
+		// 开户 (its web page), 资讯, then 行情
+		click(root, R.id.zhangting_btn_layout);
+		assertEquals("ZhangTingPage", home.currentTab);
+		assertEquals(home.getString(R.string.kaihu_url), shadowOf((WebView) root.findViewById(R.id.webview)).getLastLoadedUrl());
 		click(root, R.id.zixun_btn_layout);
 		assertEquals("NewsPagerActivity", home.currentTab);
 		assertTrue(home.getLocalActivityManager().getCurrentActivity() instanceof NewsPagerActivity);

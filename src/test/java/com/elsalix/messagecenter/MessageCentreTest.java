@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +16,7 @@ import com.elsalix.framework.HomeFramework;
 import com.lorsaren.bacai.JMain;
 import com.lorsaren.bacai.Service.PmService;
 import com.lorsaren.bacai.ShadowGroupChildActivity;
+import com.lorsaren.stub.push.PushServer;
 import com.lorsaren.xhdz.R;
 import com.melvirex.session.TradeSession;
 
@@ -20,8 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.Callable;
 
@@ -78,19 +85,43 @@ public class MessageCentreTest extends MessageCentreFixture {
 
 	@Test
 	public void theNotificationOpensItsMessage() throws Exception {
-		// the extras of the push notification (PmService.showNotice), passed on by the splash page and JMain
-		Intent notice = new Intent(home, HomeFramework.class);
-		notice.putExtra("start_flag", "service");
-		notice.putExtra("info_id", "303");
-		notice.putExtra("info_type_name", "行情快讯");
-		HomeFramework opened = Robolectric.buildActivity(HomeFramework.class, notice).setup().get();
-		Intent intent = shadowOf((Activity) opened).getNextStartedActivity();
-		assertEquals(PushMsgDetailPage.class.getName(), intent.getComponent().getClassName());
-		final Activity detail = Robolectric.buildActivity(PushMsgDetailPage.class, intent).setup().get();
-		waitFor("the message detail", new Callable<Boolean>() {
-			public Boolean call() {
-				return ((TextView) detail.findViewById(R.id.tvMsgDetailTitle)).getText().toString().equals("【美元指数收评】");
-			}
-		});
+		// a message the push stand-in delivers to the push service the home page started, and its notification
+		final PushServer push = new PushServer(PushServer.DEFAULT_PORT, null);
+		push.start();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(home, // the sound a message plays on the home page
+				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(500, 0));
+		ServiceController<PmService> service = Robolectric.buildService(PmService.class,
+				shadowOf(home.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+		try {
+			waitFor("the push login", new Callable<Boolean>() {
+				public Boolean call() {
+					return push.logins().contains(DEVICE);
+				}
+			});
+			final String id = push.deliver(DEVICE, "2", "临时休市通知", "今日夜盘因系统维护暂停交易。", "系统公告");
+			final NotificationManager nm = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+			waitFor("its notification", new Callable<Boolean>() {
+				public Boolean call() {
+					return !shadowOf(nm).getAllNotifications().isEmpty() && id.equals(shadowOf(
+							shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent().getStringExtra("info_id"));
+				}
+			});
+			// its extras, passed on by the splash page and JMain, open the home page on the message
+			Intent notice = new Intent(home, HomeFramework.class)
+					.putExtras(shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent());
+			HomeFramework opened = Robolectric.buildActivity(HomeFramework.class, notice).setup().get();
+			Intent intent = shadowOf((Activity) opened).getNextStartedActivity();
+			assertEquals(PushMsgDetailPage.class.getName(), intent.getComponent().getClassName());
+			final Activity detail = Robolectric.buildActivity(PushMsgDetailPage.class, intent).setup().get();
+			waitFor("the message detail", new Callable<Boolean>() {
+				public Boolean call() {
+					return ((TextView) detail.findViewById(R.id.tvMsgDetailTitle)).getText().toString().equals("【临时休市通知】");
+				}
+			});
+			assertEquals("今日夜盘因系统维护暂停交易。", ((TextView) detail.findViewById(R.id.tvMsgDetailContent)).getText().toString());
+		} finally {
+			service.destroy();
+			push.stop();
+		}
 	}
 }

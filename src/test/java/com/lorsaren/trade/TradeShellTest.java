@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.elsalix.widget.AlertDialogView;
+import com.lorsaren.stub.http.FileServer;
 import com.lorsaren.xhdz.R;
 import com.quadavex.NetClient;
 
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 /** The trade shell (JTradeActivityGroup): the trade page it hosts, the news tab, logout (999), a lost server. */
@@ -31,9 +34,18 @@ public class TradeShellTest extends TradeStandInTest {
 		group.newsTab.setChecked(true);
 		assertEquals("NewsPagerActivity", group.currentTab);
 		assertEquals("资讯", group.titleView.getText().toString());
-		group.limitUpTab.setChecked(true);
+		assertTrue(group.limitUpTab.isEnabled());
+		group.limitUpTab.performClick();
 		assertEquals("开户", group.titleView.getText().toString());
-		assertEquals(group.getString(R.string.kaihu_url), shadowOf(group.webView).getLastLoadedUrl());
+		String url = group.getString(R.string.kaihu_url);
+		assertEquals(url, shadowOf(group.webView).getLastLoadedUrl());
+		FileServer pages = new FileServer(16004, null); // the HTTP stand-in serves the open-account page
+		pages.start();
+		try (InputStream page = new URL(url).openStream()) {
+			assertTrue(new String(page.readAllBytes(), "UTF-8").contains("<title>开户</title>"));
+		} finally {
+			pages.stop();
+		}
 		group.tradeTab.setChecked(true);
 		assertSame(trade.getWindow().getDecorView(), group.contentLayout.getChildAt(0));
 

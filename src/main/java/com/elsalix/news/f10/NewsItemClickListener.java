@@ -47,6 +47,7 @@ final class NewsItemClickListener implements
 			intent.putExtra("title", news.getTitle());
 			intent.putExtra("time", news.getDate());
 			intent.putExtra("content", news.getContentText());
+			intent.putExtra("id", news.getNewsId());
 			// Mark read.
 			NewsCategory nc = this.parent.activity.dataPool.getChannel(0);
 			NewsItem selectedItem = nc.getItem(this.position);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.elsalix.news.NewsCategory;
 import com.elsalix.news.NewsDataListener;
+import com.elsalix.news.NewsItem;
 import com.elsalix.news.NewsItemView;
 import com.welmefen.log.Logger;
 import com.lorsaren.xhdz.R;
@@ -177,6 +178,14 @@ public class NewsPage extends F10 {
 			newsView.showDetailText(intent.getStringExtra("title"),
 					intent.getStringExtra("time"),
 					intent.getStringExtra("content"));
+			// 无内容的资讯：按其id装载正文
+			if ("".equals(intent.getStringExtra("content"))) {
+				NewsItem news = new NewsItem(intent.getStringExtra("title"));
+				news.setTime(intent.getStringExtra("time"));
+				news.setNewsId(intent.getStringExtra("id"));
+				dataPool.getChannel(0).insertItem(news);
+				new ReloadListener(this).submitArticle(news);
+			}
 		} else {
 			loadPage(code);
 		}

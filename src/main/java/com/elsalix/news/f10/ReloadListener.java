@@ -2,6 +2,7 @@ package com.elsalix.news.f10;
 
 import com.elsalix.news.NewsItem;
 import com.elsalix.news.NewsSubmitListener;
+import com.melvirex.session.TradeSession;
 
 final class ReloadListener implements NewsSubmitListener {
 
@@ -19,6 +20,13 @@ final class ReloadListener implements NewsSubmitListener {
 
 	@Override
 	public final void submitArticle(NewsItem item) {
+		// 加载中。。。
+		F10.showLoading();
+
+		// 设置新闻语言
+		item.setType(String.valueOf(activity.dataPool.getLanguageId()));
+		// 提交请求
+		TradeSession.getInstance().requestArticle(item);
 	}
 
 }

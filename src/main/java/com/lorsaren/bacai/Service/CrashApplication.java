@@ -5,6 +5,7 @@ import android.app.Application;
 
 import com.brilaria.connect.MainCanvas;
 import com.lorsaren.bacai.AppGlobals;
+import com.lorsaren.bacai.Dimens;
 import com.welmefen.AppConfig;
 
 import java.util.LinkedList;
@@ -28,6 +29,7 @@ public class CrashApplication extends Application {
         instance = this;
         AppGlobals.context = this;
         AppConfig.setup(this);
+        Dimens.language = AppConfig.settings.dataStore.fantiEnabled ? 0 : 1; // 简繁体 also for a process the launcher did not start
     }
 
     /** 记住打开过的页面. */

@@ -68,12 +68,22 @@ public class F10NewsTest {
 		return StartRun.texts(page.container);
 	}
 
+	/** The article shown: title, time, text. */
+	static String article(NewsPage page) {
+		return StartRun.texts(page.findViewById(R.id.news_content_title)) + StartRun.texts(page.findViewById(R.id.news_content_time))
+				+ StartRun.texts(page.findViewById(R.id.news_content));
+	}
+
 	@Test
 	public void topFiveThenTheWholeListAndAnAnnouncementsText() throws Exception {
 		NewsPage group = open(extras(NewsPageInGroup.class, "10", "AU10", "INFO", "AU"));
 		assertEquals("黄金现货成交放量 机构增持意愿回升\n2026-12-10 14:20:00\n金价冲高回落 短线关注275关口\n2026-12-10 10:45:00\n"
 				+ "央行连续第十三个月增持黄金储备\n2026-12-09 15:30:00\n黄金ETF持仓周内增加6.3吨\n2026-12-09 09:12:00\n"
 				+ "避险需求升温 金价录得三连阳\n2026-12-08 16:40:00\n更多\n", shown(group, "the top five"));
+		// a news row (no text in the list) opens its article, asked for by its id
+		group.container.getChildAt(0).performClick();
+		NewsPage one = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		StartRun.waitFor("its article", () -> article(one).equals("黄金现货成交放量 机构增持意愿回升\n2026-12-10 14:20:00\n黄金现货成交放量，机构增持意愿回升。\n"), 10000);
 		// "more": the whole list (6) on a NewsPage
 		group.container.getChildAt(group.container.getChildCount() - 2).performClick();
 		Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -82,6 +92,8 @@ public class F10NewsTest {
 		ListView rows = (ListView) list.container.findViewById(R.id.news_list);
 		StartRun.waitFor("six rows", () -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 6, 5000);
 		assertEquals("公司资讯", ((TextView) list.findViewById(R.id.title_view)).getText().toString());
+		rows.performItemClick(null, 5, 5); // the sixth, not among the top five: its article
+		StartRun.waitFor("the sixth's article", () -> article(list).equals("现货黄金早盘窄幅震荡\n2026-12-08 08:55:00\n现货黄金早盘窄幅震荡。\n"), 10000);
 
 		// the announcements (type 50 carry their text): a row opens its text and turns grey
 		NewsPage notices = open(extras(NewsPageInGroup.class, "50", "50", "Wrw_Current_news", "AU"));
@@ -92,8 +104,7 @@ public class F10NewsTest {
 		NewsPage article = (NewsPage) Robolectric
 				.buildActivity(NewsPage.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
 		assertEquals("关于调整黄金现货合约交易保证金的公告\n2026-12-10 18:00:00\n自2026年12月11日结算时起，现货黄金合约交易保证金比例调整为10%。\n",
-				StartRun.texts(article.findViewById(R.id.news_content_title)) + StartRun.texts(article.findViewById(R.id.news_content_time))
-						+ StartRun.texts(article.findViewById(R.id.news_content)));
+				article(article));
 	}
 
 	@Test
