@@ -101,6 +101,8 @@ public final class QuoteServer {
 	final List serverNames = new ArrayList();
 	/** The latest release of the app: version, download url, oldest version still served. */
 	public String[] release = { "", "", "" };
+	/** The product notice of the auth reply (shown by About, and by the home page when 产品公告 is on). */
+	String notice = "";
 	final List tradeServers = new ArrayList(); // String[7]
 	final Map markets = new LinkedHashMap(); // Integer -> Market
 	final List stocks = new ArrayList();
@@ -315,6 +317,8 @@ public final class QuoteServer {
 					accounts.add(a);
 				} else if (f[0].equals("release")) {
 					release = new String[] { f[1], f[2], f[3] };
+				} else if (f[0].equals("notice")) {
+					notice = f[1];
 				} else if (f[0].equals("server")) {
 					serverNames.add(f[1]);
 				} else if (f[0].equals("trade")) {
@@ -503,7 +507,7 @@ public final class QuoteServer {
 		r.writeUTF(release[1]); // download url
 		r.writeUTF(release[0]); // latest version
 		r.writeUTF(release[1]); // the page the forced update opens
-		r.writeUTF(""); // no product notice
+		r.writeUTF(notice);
 		r.writeShort(serverNames.size());
 		for (int i = 0; i < serverNames.size(); i++) {
 			r.writeUTF((String) serverNames.get(i));

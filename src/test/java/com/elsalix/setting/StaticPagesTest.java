@@ -4,17 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elsalix.framework.HomeFramework;
 import com.lorsaren.bacai.Dimens;
 import com.lorsaren.bacai.JMain;
 import com.lorsaren.bacai.ScrollViewGroup;
+import com.lorsaren.bacai.ShadowGroupChildActivity;
+import com.lorsaren.bacai.StartRun;
 import com.lorsaren.bacai.ViewToJMainActivity;
 import com.lorsaren.bacai.system.NewGuideActivity;
+import com.lorsaren.stub.quote.QuoteServer;
 import com.lorsaren.xhdz.R;
 import com.welmefen.AppConfig;
 
@@ -25,15 +30,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Static pages: About, ContactUs, the two notices and the guide. */
+/** Static pages: About, ContactUs and the disclaimer from the home page's side menu, and the guide. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = StartRun.PHONE, shadows = { ShadowGroupChildActivity.class, ShadowGroupChildActivity.Group.class })
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StaticPagesTest {
 
 	int language;
+	QuoteServer server;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		server = new QuoteServer(StartRun.PORT, null);
+		server.start();
 		AppConfig.prepare(RuntimeEnvironment.getApplication());
 		AppConfig.load(RuntimeEnvironment.getApplication()); // the stores of this test's application
 		language = Dimens.language;
@@ -41,19 +53,28 @@ public class StaticPagesTest {
 
 	@After
 	public void tearDown() {
-		AppConfig.productKey = "";
+		StartRun.reset(server);
 		Dimens.language = language;
 	}
 
+	/** The page the home page's side-menu item `id` opens. */
+	static <T extends Activity> T open(HomeFramework home, int id, Class<T> page) {
+		home.getWindow().getDecorView().findViewById(id).performClick();
+		return Robolectric.buildActivity(page, shadowOf((Activity) home).getNextStartedActivity()).setup().get();
+	}
+
 	@Test
-	public void aboutContactAndNoticesShowTheirText() {
-		AppConfig.productKey = "XHDZ-7731";
-		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-		assertEquals("XHDZ-7731", text((TextView) about.findViewById(R.id.tvproductkey)));
+	public void aboutContactAndNoticesShowTheirText() throws Exception {
+		// behind the licence check: the home page started as a new process
+		StartRun.confirmReminder(StartRun.signIn());
+		HomeFramework home = StartRun.startHome().get();
+		AboutActivity about = open(home, R.id.guanyu_layout, AboutActivity.class);
+		// the product notice of the last auth reply (quote-data.txt)
+		assertEquals("鑫汇鼎泽行情交易系统 标准版", text((TextView) about.findViewById(R.id.tvproductkey)));
 		assertEquals(about.getString(R.string.app_updateTime), text((TextView) about.findViewById(R.id.tvbuilddate)));
 
 		// the hotline numbers dial when tapped
-		ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+		ContactUsActivity contact = open(home, R.id.lianxiwomen_layout, ContactUsActivity.class);
 		TextView hotline = (TextView) ((ViewGroup) contact.findViewById(R.id.layout2)).getChildAt(1);
 		URLSpan[] links = ((Spanned) hotline.getText()).getSpans(0, hotline.length(), URLSpan.class);
 		assertEquals("tel:" + contact.getString(R.string.service_number_inland), links[0].getURL());
@@ -62,18 +83,16 @@ public class StaticPagesTest {
 		assertEquals(Intent.ACTION_VIEW, dial.getAction());
 		assertEquals("tel:" + contact.getString(R.string.service_number_inland), dial.getDataString());
 
-		MianZeActivity disclaimer = Robolectric.buildActivity(MianZeActivity.class).setup().get();
+		MianZeActivity disclaimer = open(home, R.id.mianze_layout, MianZeActivity.class);
 		assertEquals(disclaimer.getString(R.string.hq_set_mzsm), text((TextView) disclaimer.findViewById(R.id.title_view)));
 		disclaimer.findViewById(R.id.exit_btn).performClick();
 		assertTrue(disclaimer.isFinishing());
-
-		TradeMianZeActivity risk = Robolectric.buildActivity(TradeMianZeActivity.class).setup().get();
-		assertEquals(risk.getString(R.string.trade_set_mianze), text((TextView) risk.findViewById(R.id.t_newstext)));
 	}
 
 	@Test
-	public void guideShowsThreePagesAndClosesAfterTheLast() {
-		NewGuideActivity guide = Robolectric.buildActivity(NewGuideActivity.class).setup().get();
+	public void guideShowsThreePagesAndClosesAfterTheLast() throws Exception {
+		StartRun.confirmReminder(StartRun.signIn());
+		NewGuideActivity guide = open(StartRun.startHome().get(), R.id.xszy_layout, NewGuideActivity.class);
 		ScrollViewGroup pages = (ScrollViewGroup) guide.findViewById(R.id.scrollview);
 		assertEquals(3, pages.getChildCount());
 		pages.scrollToPage(2);

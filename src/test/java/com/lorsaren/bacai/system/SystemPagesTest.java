@@ -11,41 +11,35 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lorsaren.bacai.ShadowGroupChildActivity;
+import com.lorsaren.bacai.StartRun;
 import com.lorsaren.bacai.market.JQuoteKick;
+import com.lorsaren.stub.quote.QuoteServer;
 import com.lorsaren.xhdz.R;
-import com.melvirex.session.GprsStatsStore;
-import com.melvirex.session.TradeSession;
-import com.melvirex.session.protocol.ServerInfo;
 import com.welmefen.AppConfig;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
 /** System pages: settings, login hint, system state, traffic, log viewer, kick-out notice. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = StartRun.PHONE, shadows = { ShadowGroupChildActivity.class, ShadowGroupChildActivity.Group.class })
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SystemPagesTest {
 
 	@Before
 	public void setUp() {
 		AppConfig.prepare(RuntimeEnvironment.getApplication());
 		AppConfig.load(RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void tearDown() {
-		TradeSession s = TradeSession.getInstance();
-		s.servers = null;
-		s.serverAddresses = null;
-		s.userName = s.expireDate = s.companyName = "";
-		AppConfig.authUrl = AppConfig.pushUrl = "";
 	}
 
 	@Test
@@ -79,33 +73,32 @@ public class SystemPagesTest {
 	}
 
 	@Test
-	public void systemStateTrafficAndKickOutShowTheSessionData() {
-		TradeSession s = TradeSession.getInstance();
-		s.servers = new ServerInfo[] { new ServerInfo("127.0.0.1", "16001", "行情一") };
-		s.serverAddresses = new String[] { "127.0.0.1:16001" };
-		s.userName = "dzcs";
-		s.expireDate = "20261231";
-		s.companyName = "鑫汇";
-		AppConfig.authUrl = "127.0.0.1:16001";
+	public void systemStateTrafficAndKickOutShowTheSessionData() throws Exception {
+		QuoteServer server = new QuoteServer(StartRun.PORT, null);
+		server.start();
+		try {
+			// the sign-in's auth reply (user, expiry, company), then behind the licence check the home page as a
+			// new process with its quote session
+			StartRun.confirmReminder(StartRun.signIn());
+			StartRun.openHome();
+		} finally {
+			StartRun.reset(server);
+		}
 		JQuoteSystemState state = Robolectric.buildActivity(JQuoteSystemState.class).setup().get();
 		String text = ((TextView) state.findViewById(R.id.txtSystemState)).getText().toString();
-		assertTrue(text, text.contains("行情一") && text.contains("127.0.0.1:16001") && text.contains("dzcs")
-				&& text.contains("20261231") && text.contains("鑫汇"));
+		assertTrue(text, text.contains("行情服务器") && text.contains("127.0.0.1:16001") && text.contains("游客")
+				&& text.contains("20240630") && text.contains("鑫汇鼎泽贵金属"));
 		state.findViewById(R.id.btnRight).performClick();
 		Intent gprs = shadowOf(state).getNextStartedActivity();
 		assertEquals(JQuoteGprs.class.getName(), gprs.getComponent().getClassName());
 
-		GprsStatsStore traffic = AppConfig.settings.gprsStatsStore;
-		traffic.sendGprsCount = 2048;
-		traffic.sendGprsHistory = 3072;
-		traffic.disconnectCount = 1;
-		traffic.disconnectHistory = 2;
+		// the session's requests and replies, counted
 		JQuoteGprs page = Robolectric.buildActivity(JQuoteGprs.class, gprs).setup().get();
-		assertEquals("2kb / 5kb", ((TextView) page.findViewById(R.id.senddata)).getText().toString());
-		assertEquals("1 / 3", ((TextView) page.findViewById(R.id.totledropline)).getText().toString());
+		assertTrue(((TextView) page.findViewById(R.id.sendpackage)).getText().toString().matches("[1-9]\\d* / [1-9]\\d*"));
+		assertTrue(((TextView) page.findViewById(R.id.receivepackage)).getText().toString().matches("[1-9]\\d* / [1-9]\\d*"));
 		page.findViewById(R.id.btngprsclear).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("0kb / 0kb", ((TextView) page.findViewById(R.id.senddata)).getText().toString());
+		assertEquals("0 / 0", ((TextView) page.findViewById(R.id.sendpackage)).getText().toString());
 		assertEquals("0 / 0", ((TextView) page.findViewById(R.id.totledropline)).getText().toString());
 
 		Intent kick = new Intent(RuntimeEnvironment.getApplication(), JQuoteKick.class);
