@@ -1,6 +1,5 @@
 package com.lorsaren.bacai;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,33 +107,41 @@ public class SettingsAppliedTest {
 
 	@Test
 	public void savedColumnsAreTheColumnsOfTheQuoteTable() throws Exception {
-		// the column page of the commodity table (tab 0, iType 2): drop the first shown column after the name
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TableTitleSettingPage.class);
-		intent.putExtra("iType", 2);
-		TableTitleSettingPage titles = Robolectric.buildActivity(TableTitleSettingPage.class, intent).setup().get();
-		View[] pages = ReflectionHelpers.getField(titles, "pageViews");
-		ListView list = (ListView) pages[0].findViewById(R.id.drag_sort_list);
-		View row = list.getAdapter().getView(0, null, list);
-		row.findViewById(TradeConstants.getAltFullColumnMap()[1]).performClick(); // the check box's id is its title id
-		titles.findViewById(R.id.save_btn).performClick();
-		((MessageDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
-		byte[] saved = AppConfig.settings.taxisStore.focuBytes;
-		assertEquals(TradeConstants.getDealColumnMap().length - 1, saved.length);
-
-		// the home's first market (level 1) and its 更多: the table shows the saved columns
+		// the home's first market (level 1) and its 更多: the quote table
 		StartRun.confirmReminder(StartRun.signIn());
 		HKMarketPage market = StartRun.openHome();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		market.getWindow().getDecorView().findViewById(R.id.more_btn).performClick();
 		Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		ReflectionHelpers.callInstanceMethod(HomeFramework.instance, "performPause");
-		final HQGoodsListPage table = Robolectric.buildActivity(HQGoodsListPage.class, more).setup().get();
+		ActivityController<HQGoodsListPage> controller = Robolectric.buildActivity(HQGoodsListPage.class, more).setup();
+		final HQGoodsListPage table = controller.get();
 		StartRun.waitFor("the table", new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() {
 				return table.columnIndexes != null;
 			}
 		}, 10000);
-		assertArrayEquals(saved, table.columnIndexes);
+
+		// its column button: on the commodity tab drop the first shown column after the name
+		table.findViewById(R.id.title_edit).performClick();
+		TableTitleSettingPage titles = Robolectric.buildActivity(TableTitleSettingPage.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		View[] pages = ReflectionHelpers.getField(titles, "pageViews");
+		ListView list = (ListView) pages[0].findViewById(R.id.drag_sort_list);
+		View row = list.getAdapter().getView(0, null, list);
+		row.findViewById(TradeConstants.getAltFullColumnMap()[1]).performClick(); // the check box's id is its title id
+		titles.findViewById(R.id.save_btn).performClick();
+		((MessageDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+		final byte[] saved = AppConfig.settings.taxisStore.focuBytes;
+		assertEquals(TradeConstants.getDealColumnMap().length - 1, saved.length);
+
+		// back on the table: it shows the saved columns
+		controller.pause().resume();
+		StartRun.waitFor("the saved columns", new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return java.util.Arrays.equals(saved, table.columnIndexes);
+			}
+		}, 10000);
 	}
 
 	static List<String> tabs(QuotationMainPage quotes) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -11,11 +12,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.media.RingtoneManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
+import com.lorsaren.bacai.ShadowGroupChildActivity;
+import com.lorsaren.bacai.StartRun;
 import com.lorsaren.bacai.ViewGroupTestActivity;
 import com.lorsaren.stub.push.PushServer;
-import com.lorsaren.xhdz.R;
+import com.lorsaren.stub.quote.QuoteServer;
 import com.melvirex.session.PushClient;
 import com.stock.protocol.PushMessage;
 import com.welmefen.AppConfig;
@@ -29,6 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,9 +46,12 @@ import java.util.concurrent.Callable;
 
 /** The push channel: PmService runs PushClient against the push proxy + push server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = StartRun.PHONE, shadows = { ShadowGroupChildActivity.class, ShadowGroupChildActivity.Group.class })
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PushServiceTest {
 
 	PushServer server;
+	QuoteServer quotes;
 	ServiceController<PmService> service;
 	Application app;
 	int heartbeatInterval;
@@ -50,10 +62,8 @@ public class PushServiceTest {
 		AppConfig.setup(app);
 		server = new PushServer(PushServer.DEFAULT_PORT, null);
 		server.start();
-		// as JMain and HomeFramework set them before starting the service
-		AppConfig.pushServiceIp = app.getString(R.string.pushServiceIP);
-		AppConfig.pushServicePort = app.getString(R.string.pushServicePort);
-		AppConfig.deviceId = "860000000000001";
+		quotes = new QuoteServer(StartRun.PORT, null);
+		quotes.start();
 		heartbeatInterval = AppConfig.heartbeatInterval;
 		AppConfig.heartbeatInterval = 1;
 		MessageDatabase.getInstance(app).clearMessages();
@@ -65,6 +75,7 @@ public class PushServiceTest {
 			service.destroy();
 		}
 		server.stop();
+		StartRun.reset(quotes);
 		AppConfig.heartbeatInterval = heartbeatInterval;
 		AppConfig.deviceId = "";
 		AppConfig.loginHost = AppConfig.loginPort = "";
@@ -108,8 +119,15 @@ public class PushServiceTest {
 		return titles == null ? -1 : titles.size();
 	}
 
+	/** Behind the licence check, the home page started as a new process starts the service with this phone's id. */
 	void startService() throws Exception {
-		service = Robolectric.buildService(PmService.class).create().startCommand(0, 1);
+		StartRun.confirmReminder(StartRun.signIn());
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+		StartRun.startHome();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, // the sound a message plays on the home page
+				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(500, 0));
+		service = Robolectric.buildService(PmService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		waitFor("the push login", new Callable<Boolean>() {
 			public Boolean call() {
 				return server.logins().contains(AppConfig.deviceId);
