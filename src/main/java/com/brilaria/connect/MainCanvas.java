@@ -305,10 +305,10 @@ public final class MainCanvas
         String otherName = this.tradeResponse.getField(arrayOfString[1], 0);
         session.setAccountCode(otherId.trim());
         session.setToken(otherName.trim());
-        TradeView.setCurrentTab(20400);
         StatusNotifier.sendMessage(1048579);
         if (!this.needReqJysxx)
         {
+          TradeView.setCurrentTab(20400);
           queryStock(null);
           this.needReqJysxx = true;
         }

@@ -478,6 +478,8 @@ public final class JTradeActivity extends ActivityInterface {
 			if (!"0".equals(data.getErrorNo().trim())) {
 				hideProgress();
 				isSubmitting = false;
+				if (msg.arg1 == 301) // 平仓被拒: 丢弃待发的反手建仓单
+					tradeHallPage.getQuotePage().currentOrder = null;
 				showAlert("提示", data.getErrorInfo());
 				return;
 			}
@@ -503,8 +505,10 @@ public final class JTradeActivity extends ActivityInterface {
 		case 999:
 			logout();
 			break;
-		case 34817:
+		case 34817: // 行情刷新: 大厅重载持仓时不改动前台页面的当前标签
+			int tab = TradeView.getCurrentTab();
 			tradeHallPage.onResult(stockList.getCurrentStock(), 0);
+			TradeView.setCurrentTab(tab);
 			break;
 		case 1048578:
 			if (userInfo != null)

@@ -272,8 +272,8 @@ public class JTradeLogin extends ActivityInterface implements View.OnClickListen
 		case 34840:
 			String s = (String) paramObject;
 			DialogHelper.showTradeTip(this, s);
-			tradeManager.connect();
 			backButton.performClick();
+			tradeManager.connect();
 			break;
 		}			
 

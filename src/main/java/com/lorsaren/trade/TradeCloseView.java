@@ -247,6 +247,7 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 			if (orders != null && (type==1 || type==2)) {
 				ResponseTradeData order=(ResponseTradeData)result;
 				String stockCode=order.getValue("stock_code", 0);	
+				this.stockCode=stockCode;
 				String directStr=order.getText("entrust_bs", 0);
 				String holdAmount=order.getText("hold_amount", 0);//持有手数
 				String holdId=order.getText("hold_id", 0).trim();
@@ -285,7 +286,6 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 				//设置holdId
 				this.holdId=holdId;
 				this.closePrice=price;
-				this.stockCode=stockCode;
 				int num=TextUtils2.parseIntSafe(holdAmount);
 				
 				this.defaultStep=num!=0?num:1;

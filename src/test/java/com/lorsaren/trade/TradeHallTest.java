@@ -129,7 +129,8 @@ public class TradeHallTest extends TradeStandInTest {
 				Map<String, String> account = server.rows("80001", 203).get(0);
 				double floating = Double.parseDouble(account.get("booking_income"));
 				return money(floating).equals(strip("booking_income")) && money(floating
-						+ Double.parseDouble(account.get("balance"))).equals(strip("balance"));
+						+ Double.parseDouble(account.get("balance"))).equals(strip("balance"))
+						&& (account.get("risk") + "%").equals(strip("fee")); // 保证金比例 = equity / today_caution
 			}
 		}, 20000);
 

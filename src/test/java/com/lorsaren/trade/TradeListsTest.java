@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.brilaria.connect.MainCanvas;
 import com.elsalix.widget.AlertDialogView;
 import com.lorsaren.xhdz.R;
 
@@ -164,15 +165,17 @@ public class TradeListsTest extends TradeStandInTest {
 		int ag = "AG".equals(summary.queryResult.getValue("stock_code", 0).trim()) ? 0 : 1;
 		assertEquals("1 3", summary.queryResult.getValue("hold_amount", ag) + " "
 				+ summary.queryResult.getValue("hold_amount", 1 - ag));
-		tap(summary, ag, 2);
+		tap(summary, 1 - ag, 2);
 		assertSame(close.getView(), trade.contentLayout.getChildAt(0));
-		assertEquals("1", close.numberEdit.getText().toString());
+		// OIL's ask (the close page shown for AG before)
+		assertEquals("3 " + server.rows("80001", 507).get(1).get("buy_price"),
+				close.numberEdit.getText() + " " + close.marketPriceView.getText());
 		close.confirmCheckBox.setChecked(false);
 		click(close.getView(), R.id.trade_close_submit);
-		waitFor("only the OIL holding left", new Callable<Boolean>() {
+		waitFor("only the AG holding left", new Callable<Boolean>() {
 			public Boolean call() {
 				List<Map<String, String>> h = server.rows("80001", 505);
-				return h.size() == 1 && "OIL".equals(h.get(0).get("stock_code"));
+				return h.size() == 1 && "AG".equals(h.get(0).get("stock_code"));
 			}
 		}, 10000);
 	}
@@ -330,8 +333,9 @@ public class TradeListsTest extends TradeStandInTest {
 	}
 
 	@Test
-	public void anEmptyQueryListSaysNoRecordWasFound() throws Exception {
+	public void anEmptyQueryListSaysNoRecordWasFoundAndShowsANewDealByItself() throws Exception {
 		login();
+		order(0, true, "1", "3840");
 		ShadowToast.reset();
 		final EntrustDetailPage deals = (EntrustDetailPage) queryTab(3);
 		waitFor("the empty answer", new Callable<Boolean>() {
@@ -341,5 +345,13 @@ public class TradeListsTest extends TradeStandInTest {
 		}, 10000);
 		MarketListView view = listOf(deals);
 		assertEquals(view.getHeaderViewsCount() + view.getFooterViewsCount(), view.getCount());
+		// the limit order is dealt after the first deal poll (512): the next one (new_deal 1) reloads the list in front
+		waitFor("the first deal poll", new Callable<Boolean>() {
+			public Boolean call() {
+				return MainCanvas.getSession().getStatus() == 0;
+			}
+		}, 10000);
+		server.step(58); // the ask falls to 3840
+		waitForRows(deals, 1);
 	}
 }

@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.Callable;
+
 /** Trade login (JTradeLogin, 100/201) against the stand-in: login, the captcha round and the refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeLoginTest extends TradeStandInTest {
@@ -37,14 +39,19 @@ public class TradeLoginTest extends TradeStandInTest {
 	@Test
 	public void theCaptchaTheServerAsksForIsShownAndSent() throws Exception {
 		server.setCaptchaRequired(true);
-		JTradeLogin login = openLogin();
+		final JTradeLogin login = openLogin();
 		assertNotNull(login.verifyImage.getDrawable());
 		login.verifyCodeInput.setText("0000".equals(server.captchaCode(login.pendingMessage)) ? "1111" : "0000");
 		enter(login, "80001", "123456");
 		waitForDialog("验证码不正确", 10000);
 		assertEquals(0, server.sessionCount());
 
-		login = openLogin();
+		// the page fetches a fresh captcha (the server dropped the refused one)
+		waitFor("a fresh captcha", new Callable<Boolean>() {
+			public Boolean call() {
+				return server.captchaCode(login.pendingMessage) != null;
+			}
+		}, 10000);
 		login.verifyCodeInput.setText(server.captchaCode(login.pendingMessage));
 		enter(login, "80001", "123456");
 		assertEquals(JTradeActivityGroup.class.getName(), waitForStart(login, 15000).getComponent().getClassName());

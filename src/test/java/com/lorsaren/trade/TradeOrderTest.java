@@ -1,6 +1,7 @@
 package com.lorsaren.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,12 +79,14 @@ public class TradeOrderTest extends TradeStandInTest {
 		click(dialog.getView(), R.id.setup_submit_pl);
 	}
 
-	/** A market buy of `lots` AG from the hall, without the confirmation step. */
+	/** A market buy of `lots` AG from the hall, confirmed: the confirmation names no stops (none are set). */
 	void marketBuy(String lots) throws Exception {
 		OpenOrderPage order = openOrder(0, true);
-		order.confirmCheckBox.setChecked(false);
+		order.confirmCheckBox.setChecked(true);
 		order.numberEdit.setText(lots);
 		click(order.getView(), R.id.trade_open_submit);
+		assertFalse(dialogText(), dialogText().contains("止"));
+		confirm();
 		waitForDialog("下单成功", 10000);
 		confirm();
 	}
@@ -110,7 +113,10 @@ public class TradeOrderTest extends TradeStandInTest {
 	@Test
 	public void aLimitOrderWithStopsIsConfirmedSentAndFilledWhenThePriceComes() throws Exception {
 		OpenOrderPage order = openOrder(0, true);
+		View stopRow = order.getView().findViewById(R.id.stop_loss_layout);
+		assertFalse("a market order carries no stops (OpenOrderPage:469)", stopRow.isShown());
 		order.appointPriceButton.setChecked(true);
+		assertTrue(stopRow.isShown());
 		order.appointPriceEdit.setText("3840");
 		order.numberEdit.setText("3");
 		click(order.getView(), R.id.stop_loss_layout);
@@ -137,9 +143,8 @@ public class TradeOrderTest extends TradeStandInTest {
 				+ hold.get("stop_loss") + " " + hold.get("stop_profit"));
 	}
 
-	@Test
-	public void closingAHoldingAtMarketWithReverseOpenSendsTheSecondOrder() throws Exception {
-		marketBuy("2");
+	/** The first holding (2 lots of AG) closed at market with a reverse open of 1 lot, up to its confirmation. */
+	void closeWithReverseOpen() throws Exception {
 		DetailView detail = openFirstRow(1);
 		click(detail.getView(), R.id.trade_detail_market_price_close);
 		final TradeCloseView close = (TradeCloseView) trade.getCloseView();
@@ -159,6 +164,12 @@ public class TradeOrderTest extends TradeStandInTest {
 		close.confirmCheckBox.setChecked(true);
 		click(page, R.id.trade_close_submit);
 		assertTrue(dialogText(), dialogText().contains("确定下单吗"));
+	}
+
+	@Test
+	public void closingAHoldingAtMarketWithReverseOpenSendsTheSecondOrder() throws Exception {
+		marketBuy("2");
+		closeWithReverseOpen();
 		confirm();
 		waitFor("the short position of the reverse open", new Callable<Boolean>() {
 			public Boolean call() {
@@ -168,6 +179,24 @@ public class TradeOrderTest extends TradeStandInTest {
 			}
 		}, 10000);
 		assertEquals(3, server.rows("80001", 502).size()); // open, close, reverse open
+	}
+
+	@Test
+	public void aRefusedCloseDropsItsReverseOpen() throws Exception {
+		marketBuy("2");
+		closeWithReverseOpen();
+		server.step(10); // before the confirmation: the bid moves past the close's default point difference (8)
+		confirm();
+		waitForDialog("价格已变动", 10000);
+		confirm();
+		waitFor("the new ask in the hall", new Callable<Boolean>() {
+			public Boolean call() {
+				return server.rows("80001", 507).get(0).get("buy_price")
+						.equals(JTradeActivity.stockList.getCurrentStock().buyPrice);
+			}
+		}, 10000);
+		marketBuy("1"); // its success sends no reverse open of the refused close
+		assertEquals(2, server.rows("80001", 502).size());
 	}
 
 	@Test
