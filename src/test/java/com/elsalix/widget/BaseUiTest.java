@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,7 +68,7 @@ public class BaseUiTest {
 		server.start();
 		ReflectionHelpers.callStaticMethod(StartRun.class, "confirmReminder",
 				ClassParameter.from(JMain.class, ReflectionHelpers.callStaticMethod(StartRun.class, "signIn")));
-		HomeFramework home = ReflectionHelpers.callStaticMethod(StartRun.class, "startHome");
+		HomeFramework home = ReflectionHelpers.<ActivityController<HomeFramework>>callStaticMethod(StartRun.class, "startHome").get();
 
 		// started without JMain: the exit prompt (CrashApplication took it and its MainCanvas); 取消 closes it and the app goes on
 		AlertDialogView exit = (AlertDialogView) ShadowDialog.getLatestDialog();
