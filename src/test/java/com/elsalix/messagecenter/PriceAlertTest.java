@@ -20,7 +20,6 @@ import com.lorsaren.stub.push.PushServer;
 import com.lorsaren.xhdz.R;
 import com.melvirex.session.TradeSession;
 import com.stock.protocol.SpriteRecord;
-import com.welmefen.AppConfig;
 import com.welmefen.TextUtils2;
 
 import org.junit.Test;
