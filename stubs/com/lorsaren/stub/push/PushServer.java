@@ -16,8 +16,9 @@
  * State: the messages (push-data.txt beside this file: info_type|info_id|title|content|create_time|type_name,
  * then those raised by deliver for one device or all, e.g. by the quote stand-in when a price crosses an alert), the logged-in
  * sessions and the acknowledged ids per imei, the heartbeat count.
- * With the quote stand-in it plays one server system: the message centre's detail request there finds the messages
- * delivered here (message), and message ids come from one sequence (taken / nextId) above those of both data files.
+ * With the quote stand-in it plays one server system: the message centre's list and detail requests there find the
+ * messages delivered here (delivered, message), and message ids come from one sequence (taken / nextId) above those
+ * of both data files.
  *
  * Start: PushServer s = new PushServer(16002, null); s.start(); ... s.stop();  or  main([proxy port [data file]]).
  */
@@ -175,6 +176,17 @@ public final class PushServer {
 			}
 		}
 		return null;
+	}
+
+	/** The messages of one type that this imei acknowledged (delivered), in id order. */
+	public synchronized List<String[]> delivered(String imei, String infoType) {
+		List<String[]> list = new ArrayList<String[]>();
+		for (String[] m : messages) {
+			if (m[0].equals(infoType) && acknowledged(imei, m[1])) {
+				list.add(m);
+			}
+		}
+		return list;
 	}
 
 	static boolean forDevice(String[] m, String imei) {

@@ -4,7 +4,8 @@
  * addStockWarning/modifyStockWarning, confirmWarnings); the real server can't be had. Bodies exactly as at
  * the top of TradeSession:
  *   1200 MESSAGES UTF typeId, UTF lastId, UTF page, UTF size -> UTF typeId, int total, short n,
- *        n x {UTF id, UTF title, UTF content, UTF time}, newest first, those older than lastId ("0": newest)
+ *        n x {UTF id, UTF title, UTF content, UTF time}, newest first, those older than lastId ("0": newest); also
+ *        the messages of that type the push stand-in delivered to the user's device
  *   1201 MESSAGE_TYPES -> short n, n x {UTF typeId, UTF name}
  *   1202 MESSAGE_DETAIL UTF id -> UTF id, UTF title, UTF content (also of the messages the push stand-in delivered)
  *   1210 WARNINGS byte type (1 active, 2 history: fired or expired) -> short n, n x MarketQuote (id in market,
@@ -96,12 +97,18 @@ final class QuoteMessages {
 		}
 	}
 
-	synchronized void page(DataInputStream body, DataOutputStream r) throws IOException {
+	synchronized void page(String user, DataInputStream body, DataOutputStream r) throws IOException {
 		String typeId = body.readUTF();
 		String lastId = body.readUTF();
 		body.readUTF(); // page
 		int size = Integer.parseInt(body.readUTF());
 		List<String[]> list = new ArrayList<String[]>();
+		List<String[]> pushed = PushServer.running == null ? list : PushServer.running.delivered(keys.get(user), typeId);
+		for (int i = pushed.size() - 1; i >= 0; i--) { // ids later than the file's, newest last
+			if (!has(pushed.get(i)[1])) {
+				list.add(pushed.get(i));
+			}
+		}
 		for (int i = messages.size() - 1; i >= 0; i--) { // newest last in the file
 			String[] m = messages.get(i);
 			if (m[0].equals(typeId)) {
@@ -125,6 +132,16 @@ final class QuoteMessages {
 			r.writeUTF(m[3]);
 			r.writeUTF(m[4]);
 		}
+	}
+
+	/** Whether the data file holds a message with this id (the push stand-in's data file repeats some). */
+	boolean has(String id) {
+		for (String[] m : messages) {
+			if (m[1].equals(id)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	synchronized void types(DataOutputStream r) throws IOException {

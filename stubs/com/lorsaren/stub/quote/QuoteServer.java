@@ -90,6 +90,7 @@ public final class QuoteServer {
 		int decimals, lot;
 		BigDecimal settle, open, high, low, last;
 		long volume, amount;
+		long current; // the volume of its latest move (step()), 0 after a move without a trade (movePrice())
 		BigDecimal base; // the data file's last price: step() moves it from there
 	}
 
@@ -183,14 +184,16 @@ public final class QuoteServer {
 	/** Moves a stock's last price (as the market does); the alerts it reaches fire (QuoteMessages.checkAlerts). */
 	public void movePrice(int market, String code, String last) {
 		find(market, code).last = new BigDecimal(last);
+		find(market, code).current = 0;
 		messages.checkAlerts();
 		push(find(market, code));
 	}
 
 	/**
 	 * One move of the market, by a rule over the data: step n moves stock n % count (in data-file order) to its
-	 * data-file price + WAVE[(n / count) % 4] price units (one unit = 10^-decimals), raises its volume by 1 and
-	 * its amount by that trade, and pushes (250) the stock to the sessions subscribed to it.
+	 * data-file price + WAVE[(n / count) % 4] price units (one unit = 10^-decimals), raises its volume by 1 (the
+	 * move's volume, its records' current volume) and its amount by that trade, and pushes (250) the stock to the
+	 * sessions subscribed to it.
 	 */
 	public synchronized void step() {
 		Stock s = (Stock) stocks.get(steps % stocks.size());
@@ -198,7 +201,8 @@ public final class QuoteServer {
 		s.last = s.base.add(unit.multiply(BigDecimal.valueOf(WAVE[(steps / stocks.size()) % WAVE.length])));
 		s.high = s.high.max(s.last);
 		s.low = s.low.min(s.last);
-		s.volume++;
+		s.current = 1;
+		s.volume += s.current;
 		s.amount += s.last.multiply(BigDecimal.valueOf(s.lot)).longValue();
 		steps++;
 		messages.checkAlerts();
@@ -667,7 +671,7 @@ public final class QuoteServer {
 			search(body, r);
 			break;
 		case QuoteMessages.MESSAGES:
-			messages.page(body, r);
+			messages.page(session.user, body, r);
 			break;
 		case QuoteMessages.MESSAGE_TYPES:
 			messages.types(r);
@@ -1155,15 +1159,15 @@ public final class QuoteServer {
 	 * SpriteRecord of a stock: header 40 B {short total, short 40, short dataEnd, short market, 16 B code,
 	 * 4 presence masks}; data section: trade code (32 B), name (32 B UTF-16LE), decimals (byte), lot (int);
 	 * extension: the quote's time (DOS date-time), then (DecimalCodec) last, open, high, low, average,
-	 * previous settlement, previous close, amount, volume.
+	 * previous settlement, previous close, amount, volume, the latest move's volume.
 	 */
 	void writeRecord(DataOutputStream r, Stock s) throws IOException {
 		int[] masks = new int[4];
 		masks[0] = 0x1 | 0x2 | 0x10 | 0x100 | 0x1000 | 0x2000 | 0x4000 | 0x8000 | 0x10000 | 0x40000 | 0x80000 | 0x100000
-				| 0x200000;
+				| 0x200000 | 0x800000;
 		masks[3] = 0x4000;
 		int dataEnd = 40 + 32 + 32 + 1 + 4;
-		int total = dataEnd + 10 * 4;
+		int total = dataEnd + 11 * 4;
 		r.writeShort(total);
 		r.writeShort(40);
 		r.writeShort(dataEnd);
@@ -1189,6 +1193,7 @@ public final class QuoteServer {
 		r.writeInt(decimal(s.settle)); // previous close (floatH)
 		r.writeInt(decimal(BigDecimal.valueOf(s.amount)));
 		r.writeInt(decimal(BigDecimal.valueOf(s.volume)));
+		r.writeInt(decimal(BigDecimal.valueOf(s.current))); // the current trade's volume (longC)
 	}
 
 	static byte[] padded(byte[] b, int length) {

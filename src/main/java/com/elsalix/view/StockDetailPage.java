@@ -324,6 +324,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
     public void onResume() {
         super.onResume();
         selectManager.addListener(this);
+        StatusNotifier.setHandler(quoteHandler);
         if (newsSource != null) {
             NewsPagerActivity.currentData = newsSource;
             newsAdapter.refresh();

@@ -365,6 +365,7 @@ public final class TradeSession {
 			// the user, release and servers of that auth reply (the expiry verdict stays JMain's)
 			AppConfig.settings.authInfoStore.load();
 			if (AppConfig.settings.authInfoStore.authInfo != null) {
+				AppConfig.authUrl = AppConfig.serverIps[0] + ":" + AppConfig.serverPorts[0]; // as LoginTask names it
 				DataInputStream in = new DataInputStream(new ByteArrayInputStream(AppConfig.settings.authInfoStore.authInfo));
 				try {
 					in.readByte();
@@ -1186,7 +1187,7 @@ public final class TradeSession {
 	}
 
 	public final int getDisplayMode() {
-		return displayMode;
+		return quoteState.status;
 	}
 
 	/** My stocks changed (order or members): their quotes again. */

@@ -102,7 +102,7 @@ public class MessageCentreTest extends MessageCentreFixture {
 			final NotificationManager nm = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
 			waitFor("its notification", new Callable<Boolean>() {
 				public Boolean call() {
-					return !shadowOf(nm).getAllNotifications().isEmpty() && id.equals(shadowOf(
+					return push.acknowledged(DEVICE, id) && !shadowOf(nm).getAllNotifications().isEmpty() && id.equals(shadowOf(
 							shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent().getStringExtra("info_id"));
 				}
 			});
@@ -119,6 +119,11 @@ public class MessageCentreTest extends MessageCentreFixture {
 				}
 			});
 			assertEquals("今日夜盘因系统维护暂停交易。", ((TextView) detail.findViewById(R.id.tvMsgDetailContent)).getText().toString());
+			// the message centre lists it in its category, newest first and in the total, beside the data file's two
+			ListView list = list(openMessageCentre());
+			assertEquals("临时休市通知", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvPushMsgTitle))
+					.getText().toString());
+			assertEquals(3, TradeSession.getInstance().getTotalCount("2"));
 		} finally {
 			service.destroy();
 			push.stop();

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +66,7 @@ public class StockChartsTest {
 
 	QuoteServer server;
 	TradeSession session;
+	ActivityController<StockDetailPage> detailPage;
 
 	@Before
 	public void setUp() throws Exception {
@@ -101,7 +103,8 @@ public class StockChartsTest {
 		Thread.sleep(1000); // ClickThrottle
 		page.getWindow().getDecorView().findViewById(R.id.layout_midel).performClick();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		StockDetailPage detail = Robolectric.buildActivity(StockDetailPage.class, next).setup().get();
+		detailPage = Robolectric.buildActivity(StockDetailPage.class, next).setup();
+		StockDetailPage detail = detailPage.get();
 		waitFor("the trend", new Callable<Boolean>() {
 			public Boolean call() {
 				return session.trendManager.dataReady && session.trendManager.pointCount > 0;
@@ -162,13 +165,16 @@ public class StockChartsTest {
 		assertEquals(11, ((Integer) ReflectionHelpers.getField(drawer, "dataCount")).intValue());
 		assertEquals(272.50f, ((Float) ReflectionHelpers.getField(drawer, "basePrice")).floatValue(), 1e-3);
 		assertEquals(271.80f, ((Float) ReflectionHelpers.getField(drawer, "lowPrice")).floatValue(), 1e-3); // the axis' low
-		// pushes: a trade this minute moves the last point (step 14: AU one unit up), its tick (251) is kept;
-		// a trade a minute later (step 35: two units up) adds a point
+		// pushes: a trade this minute moves the last point (step 14: AU one unit up) and adds its volume, its
+		// tick (251) is kept; a trade a minute later (step 35: two units up) adds a point with its volume
+		long minuteVolume = trend.times[10];
 		pushed(15, 11, 273.86f);
 		assertEquals(273.86f, session.trendManager.priceItems[0].price, 1e-3);
+		assertEquals(minuteVolume + 1, session.trendManager.trendData.times[10]);
 		server.clock.add(Calendar.MINUTE, 1);
 		pushed(21, 12, 273.87f);
 		assertEquals(273.87f, session.trendManager.trendData.close, 1e-3); // the day's high
+		assertEquals(1, session.trendManager.trendData.times[11]);
 
 		// 删除自选 / 加入自选
 		Button favourite = (Button) detail.findViewById(R.id.add_zx);
@@ -182,6 +188,12 @@ public class StockChartsTest {
 		Intent alert = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(EditStockWarningPage.class.getName(), alert.getComponent().getClassName());
 		assertEquals("AU", alert.getStringExtra("code").trim());
+		// and its 返回 back to this page
+		detailPage.pause();
+		ActivityController<EditStockWarningPage> editor = Robolectric.buildActivity(EditStockWarningPage.class, alert).setup();
+		editor.get().findViewById(R.id.back_btn).performClick();
+		editor.pause();
+		detailPage.resume();
 
 		// a leftward swipe: the next of the three index tiles (PT), its header (14199) and trend
 		long t = SystemClock.uptimeMillis();

@@ -122,10 +122,11 @@ public class SettingsAppliedTest {
 			}
 		}, 10000);
 
-		// its column button: on the commodity tab drop the first shown column after the name
+		// its column button opens on the tab of the table's columns: there drop the first shown column after the name
 		table.findViewById(R.id.title_edit).performClick();
 		TableTitleSettingPage titles = Robolectric.buildActivity(TableTitleSettingPage.class,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		assertEquals(0, ((android.support.v4.view.ViewPager) ReflectionHelpers.getField(titles, "viewPager")).getCurrentItem());
 		View[] pages = ReflectionHelpers.getField(titles, "pageViews");
 		ListView list = (ListView) pages[0].findViewById(R.id.drag_sort_list);
 		View row = list.getAdapter().getView(0, null, list);

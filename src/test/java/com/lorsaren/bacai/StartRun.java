@@ -151,7 +151,7 @@ public class StartRun {
 		TradeSession.getInstance().reset();
 		TradeSession.instance = null;
 		AppConfig.latestVersion = AppConfig.updateUrl = AppConfig.productKey = "";
-		AppConfig.pushServiceIp = AppConfig.pushServicePort = "";
+		AppConfig.pushServiceIp = AppConfig.pushServicePort = AppConfig.authUrl = "";
 		StatusNotifier.activity = null;
 		StatusNotifier.setHandler(null);
 		JMain.instance = null;

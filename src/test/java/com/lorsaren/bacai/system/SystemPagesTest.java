@@ -86,7 +86,7 @@ public class SystemPagesTest {
 		}
 		JQuoteSystemState state = Robolectric.buildActivity(JQuoteSystemState.class).setup().get();
 		String text = ((TextView) state.findViewById(R.id.txtSystemState)).getText().toString();
-		assertTrue(text, text.contains("行情服务器") && text.contains("127.0.0.1:16001") && text.contains("游客")
+		assertTrue(text, text.contains("行情服务器") && text.contains("鉴权服地址：127.0.0.1:16001") && text.contains("游客")
 				&& text.contains("20240630") && text.contains("鑫汇鼎泽贵金属"));
 		state.findViewById(R.id.btnRight).performClick();
 		Intent gprs = shadowOf(state).getNextStartedActivity();
