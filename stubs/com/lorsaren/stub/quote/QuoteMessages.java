@@ -103,7 +103,8 @@ final class QuoteMessages {
 		body.readUTF(); // page
 		int size = Integer.parseInt(body.readUTF());
 		List<String[]> list = new ArrayList<String[]>();
-		List<String[]> pushed = PushServer.running == null ? list : PushServer.running.delivered(keys.get(user), typeId);
+		List<String[]> pushed = PushServer.running == null ? new ArrayList<String[]>()
+				: PushServer.running.delivered(keys.get(user), typeId);
 		for (int i = pushed.size() - 1; i >= 0; i--) { // ids later than the file's, newest last
 			if (!has(pushed.get(i)[1])) {
 				list.add(pushed.get(i));
