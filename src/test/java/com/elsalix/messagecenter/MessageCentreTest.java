@@ -110,6 +110,11 @@ public class MessageCentreTest extends MessageCentreFixture {
 			Intent notice = new Intent(home, HomeFramework.class)
 					.putExtras(shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent());
 			HomeFramework opened = Robolectric.buildActivity(HomeFramework.class, notice).setup().get();
+			waitFor("its quote session", new Callable<Boolean>() { // started as a new process, it connects again
+				public Boolean call() {
+					return TradeSession.getInstance().isLoggedIn();
+				}
+			});
 			Intent intent = shadowOf((Activity) opened).getNextStartedActivity();
 			assertEquals(PushMsgDetailPage.class.getName(), intent.getComponent().getClassName());
 			final Activity detail = Robolectric.buildActivity(PushMsgDetailPage.class, intent).setup().get();
