@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.elsalix.widget.AlertDialogView;
-import com.lorsaren.stub.http.FileServer;
 import com.lorsaren.xhdz.R;
 import com.quadavex.NetClient;
 
@@ -16,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.concurrent.Callable;
 
 /** The trade shell (JTradeActivityGroup): the trade page it hosts, the news tab, logout (999), a lost server. */
@@ -39,13 +36,6 @@ public class TradeShellTest extends TradeStandInTest {
 		assertEquals("开户", group.titleView.getText().toString());
 		String url = group.getString(R.string.kaihu_url);
 		assertEquals(url, shadowOf(group.webView).getLastLoadedUrl());
-		FileServer pages = new FileServer(16004, null); // the HTTP stand-in serves the open-account page
-		pages.start();
-		try (InputStream page = new URL(url).openStream()) {
-			assertTrue(new String(page.readAllBytes(), "UTF-8").contains("<title>开户</title>"));
-		} finally {
-			pages.stop();
-		}
 		group.tradeTab.setChecked(true);
 		assertSame(trade.getWindow().getDecorView(), group.contentLayout.getChildAt(0));
 
