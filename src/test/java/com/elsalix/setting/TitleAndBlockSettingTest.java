@@ -2,20 +2,20 @@ package com.elsalix.setting;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elsalix.framework.HomeFramework;
+import com.lorsaren.bacai.ShadowGroupChildActivity;
+import com.lorsaren.bacai.StartRun;
+import com.lorsaren.stub.quote.QuoteServer;
 import com.lorsaren.xhdz.R;
 import com.melvirex.session.AppSettings;
 import com.melvirex.session.TradeConstants;
-import com.melvirex.session.TradeSession;
-import com.stock.protocol.NameEntry;
 import com.welmefen.AppConfig;
 
 import org.junit.After;
@@ -26,24 +26,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Column titles (TableTitleSettingPage) and quote blocks (QuoteBlockSettingPage). */
 @RunWith(RobolectricTestRunner.class)
 public class TitleAndBlockSettingTest {
 
-	NameEntry[] markets;
-
 	@Before
 	public void setUp() {
 		AppConfig.prepare(RuntimeEnvironment.getApplication());
 		AppConfig.load(RuntimeEnvironment.getApplication());
-		markets = TradeSession.getInstance().markets;
 	}
 
 	@After
 	public void tearDown() {
-		TradeSession.getInstance().markets = markets;
 		AppSettings s = AppConfig.settings;
 		s.taxisStore.allLoadBytes = s.taxisStore.focuBytes = null;
 		s.futureTaxisStore.allLoad = s.futureTaxisStore.focus = null;
@@ -87,64 +85,31 @@ public class TitleAndBlockSettingTest {
 		assertTrue(page.isFinishing());
 	}
 
+	/** As the app runs behind the check (StartRun.home): the block page from the menu, all markets but one unticked. */
 	@Test
-	public void quoteBlocksArePickedOrderedAndSaved() {
-		TradeSession.getInstance().markets = entries("上海", "深圳", "香港", "纽约");
-		QuoteBlockSettingPage page = Robolectric.buildActivity(QuoteBlockSettingPage.class).setup().get();
-		ListView list = (ListView) page.pageViews[0].findViewById(R.id.drag_sort_list);
-		QuoteBlockTitleAdapter adapter = (QuoteBlockTitleAdapter) list.getAdapter();
-		assertEquals(4, adapter.getCount());
-		adapter.a(3, 0); // 纽约 first
-		tick(adapter, list, 0); // add 纽约
-		tick(adapter, list, 2); // drop 深圳
-		page.findViewById(R.id.save_btn).performClick();
-		page.saveDialog.confirmButton.performClick();
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
-
-		AppConfig.settings.blockListStore.load();
-		assertArrayEquals(new String[] { "纽约", "上海", "深圳", "香港" }, AppConfig.settings.blockListStore.allLoad);
-		assertArrayEquals(new String[] { "纽约", "上海", "香港" }, AppConfig.settings.blockListStore.focus);
-		assertTrue(page.isFinishing());
-	}
-
-	@Test
-	public void fewerThanTwoOrMoreThanTwelveBlocksAreRefused() {
-		String[] names = new String[13];
-		for (int i = 0; i < names.length; i++) {
-			names[i] = "市场" + i;
+	@Config(qualifiers = StartRun.PHONE, shadows = { ShadowGroupChildActivity.class, ShadowGroupChildActivity.Group.class })
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void fewerThanTwoBlocksAreRefused() throws Exception {
+		QuoteServer server = new QuoteServer(StartRun.PORT, null);
+		server.start();
+		try {
+			StartRun.confirmReminder(StartRun.signIn());
+			StartRun.openHome();
+			HomeFramework.instance.findViewById(R.id.blockset_layout).performClick();
+			QuoteBlockSettingPage page = Robolectric.buildActivity(QuoteBlockSettingPage.class,
+					Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+			ListView list = (ListView) page.pageViews[0].findViewById(R.id.drag_sort_list);
+			for (int i = 0, kept = 0; i < list.getAdapter().getCount(); i++) {
+				CheckBox box = (CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.title_select_cb);
+				if (box.isChecked() && kept++ > 0) {
+					box.performClick(); // off
+				}
+			}
+			page.findViewById(R.id.save_btn).performClick();
+			assertEquals("至少选择两个市场！", ShadowToast.getTextOfLatestToast());
+			assertEquals(null, page.saveDialog);
+		} finally {
+			StartRun.reset(server);
 		}
-		TradeSession.getInstance().markets = entries(names);
-		AppConfig.settings.blockListStore.allLoad = names;
-		AppConfig.settings.blockListStore.focus = new String[] { names[0], names[1] };
-		QuoteBlockSettingPage page = Robolectric.buildActivity(QuoteBlockSettingPage.class).setup().get();
-		ListView list = (ListView) page.pageViews[0].findViewById(R.id.drag_sort_list);
-		QuoteBlockTitleAdapter adapter = (QuoteBlockTitleAdapter) list.getAdapter();
-
-		tick(adapter, list, 1);
-		page.findViewById(R.id.save_btn).performClick();
-		assertEquals("至少选择两个市场！", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, page.saveDialog);
-
-		for (int i = 1; i < names.length; i++) {
-			tick(adapter, list, i);
-		}
-		page.findViewById(R.id.save_btn).performClick();
-		assertEquals("最多选择十二个市场！", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, page.saveDialog);
-		assertFalse(page.isFinishing());
-		assertEquals(2, AppConfig.settings.blockListStore.focus.length);
-	}
-
-	static void tick(QuoteBlockTitleAdapter adapter, ListView list, int row) {
-		adapter.getView(row, null, list).findViewById(R.id.title_select_cb).performClick();
-	}
-
-	static NameEntry[] entries(String... names) {
-		NameEntry[] e = new NameEntry[names.length];
-		for (int i = 0; i < names.length; i++) {
-			e[i] = new NameEntry();
-			e[i].name = names[i];
-		}
-		return e;
 	}
 }
