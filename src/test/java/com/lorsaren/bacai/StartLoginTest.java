@@ -15,7 +15,6 @@ import com.elsalix.framework.HKMarketPage;
 import com.lorsaren.stub.quote.QuoteServer;
 import com.lorsaren.xhdz.R;
 import com.melvirex.session.TradeSession;
-import com.welmefen.AppConfig;
 import com.welmefen.DialogHelper;
 
 import org.junit.After;
@@ -55,7 +54,7 @@ public class StartLoginTest {
 		server.start();
 		JMain main = StartRun.signIn();
 		String shown = StartRun.texts(main.dialog.getWindow().getDecorView());
-		assertTrue(shown, shown.contains(AppConfig.buildExpiredReminder("请联系您的客户经理续费。", "4008201688")));
+		assertTrue(shown, shown.contains("您的账号已到期。\n请联系您的客户经理续费。\n续费地址：4008201688"));
 		assertTrue(main.remainDays < 0);
 		// its 续费 button dials the renewal number of the reply
 		main.dialog.findViewById(R.id.btnReminderRenew).performClick();
