@@ -29,7 +29,7 @@ public class CrashApplication extends Application {
         instance = this;
         AppGlobals.context = this;
         AppConfig.setup(this);
-        Dimens.language = AppConfig.settings.dataStore.fantiEnabled ? 0 : 1; // 简繁体 also for a process the launcher did not start
+        Dimens.language = AppConfig.settings.dataStore.fantiEnabled ? 0 : 1; // the 简繁体 setting's language, which pages opened later take in onResume
     }
 
     /** 记住打开过的页面. */
