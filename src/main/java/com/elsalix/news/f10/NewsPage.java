@@ -170,7 +170,8 @@ public class NewsPage extends F10 {
 		dataPool.addChannel(name, ti, typeid);
 
 		newsView = new NewsItemView(this, dataPool, 0);
-		newsView.setListener(new ReloadListener(this));
+		ReloadListener reload = new ReloadListener(this);
+		newsView.setListener(reload);
 		container.addView(newsView.getItemView());
 
 		// If loading news content, there's no need to load news list.
@@ -184,7 +185,7 @@ public class NewsPage extends F10 {
 				news.setTime(intent.getStringExtra("time"));
 				news.setNewsId(intent.getStringExtra("id"));
 				dataPool.getChannel(0).insertItem(news);
-				new ReloadListener(this).submitArticle(news);
+				reload.submitArticle(news);
 			}
 		} else {
 			loadPage(code);
