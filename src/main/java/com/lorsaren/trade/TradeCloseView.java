@@ -274,6 +274,7 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 				if (stockInfo!=null) {
 					 scale=stockInfo.priceDecimalPlaces;
 				}
+				this.loadStock(stockCode);
 				appointPriceEdit.setText(marketPriceView.getText());
 				buyTypeRadio.setEnabled(false);
 				sellTypeRadio.setEnabled(false);

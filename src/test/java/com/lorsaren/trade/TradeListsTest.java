@@ -130,7 +130,7 @@ public class TradeListsTest extends TradeStandInTest {
 		login();
 		order(0, true, "2", null);
 		order(0, true, "1", null);
-		order(1, false, "3", null);
+		order(1, true, "3", null);
 		List<Map<String, String>> holds = server.rows("80001", 505);
 		trade.showPage(1);
 		HoldEntrustView list = (HoldEntrustView) trade.currentPage;
@@ -167,8 +167,8 @@ public class TradeListsTest extends TradeStandInTest {
 				+ summary.queryResult.getValue("hold_amount", 1 - ag));
 		tap(summary, 1 - ag, 2);
 		assertSame(close.getView(), trade.contentLayout.getChildAt(0));
-		// OIL's ask (the close page shown for AG before)
-		assertEquals("3 " + server.rows("80001", 507).get(1).get("buy_price"),
+		// OIL's bid (the close page shown for AG before, on the same side)
+		assertEquals("3 " + server.rows("80001", 507).get(1).get("sell_price"),
 				close.numberEdit.getText() + " " + close.marketPriceView.getText());
 		close.confirmCheckBox.setChecked(false);
 		click(close.getView(), R.id.trade_close_submit);
