@@ -15,8 +15,8 @@ final class SubmitOrderClickListener implements View.OnClickListener {
 		else {
 			price = owner.appointPriceEdit.getText().toString().trim();
 		}
-		String stopProfitPrice = owner.stopProfitValue.getText().toString().trim();
-		String stopLossPrice = owner.stopLossValue.getText().toString().trim();
+		String stopProfitPrice = owner.marketPriceButton.isChecked() ? "未设置" : owner.stopProfitValue.getText().toString().trim();
+		String stopLossPrice = owner.marketPriceButton.isChecked() ? "未设置" : owner.stopLossValue.getText().toString().trim();
 		owner.showEntrustConfirm(owner.stockCode, stopProfitPrice, stopLossPrice, owner.numberEdit.getText().toString(), "0", owner.confirmCheckBox.isChecked(), owner.buyTypeButton.isChecked());
 	}
 }

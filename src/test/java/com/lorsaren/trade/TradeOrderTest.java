@@ -123,6 +123,12 @@ public class TradeOrderTest extends TradeStandInTest {
 		setStop(order.limitOrders[0], "3820");
 		click(order.getView(), R.id.stop_profit_layout);
 		setStop(order.marketOrders[0], "3870");
+		order.marketPriceButton.setChecked(true); // back to market: the stops stay set, but a market order carries none
+		order.confirmCheckBox.setChecked(true);
+		click(order.getView(), R.id.trade_open_submit);
+		assertTrue(dialogText(), dialogText().contains("确定下单吗") && !dialogText().contains("止"));
+		((AlertDialogView) ShadowDialog.getLatestDialog()).secondButton.performClick();
+		order.appointPriceButton.setChecked(true);
 		assertEquals("3820", order.stopLossValue.getText().toString());
 		assertEquals("3870", order.stopProfitValue.getText().toString());
 		order.confirmCheckBox.setChecked(true);
