@@ -17,14 +17,19 @@ import android.widget.TextView;
 
 import com.elsalix.framework.HKMarketPage;
 import com.elsalix.framework.QuotationMainPage;
+import com.elsalix.setting.SettingActivity;
+import com.elsalix.setting.ZiTiActivity;
 import com.elsalix.view.StockDetailPage;
 import com.lorsaren.bacai.StartRun;
 import com.lorsaren.xhdz.R;
+import com.welmefen.AppConfig;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -35,6 +40,11 @@ import java.util.concurrent.Callable;
 /** The trading hall (TradeHallPage): products and quotes (204, 507), the account strip (203, 505), buy/sell. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeHallTest extends TradeStandInTest {
+
+	@After
+	public void backToSimplified() {
+		AppConfig.settings.dataStore.fantiEnabled = false; // the 繁体 choice: the store outlives the test
+	}
 
 	static String strip(String field) {
 		int i = Arrays.asList(TradeHallPage.accountFields).indexOf(field);
@@ -94,6 +104,18 @@ public class TradeHallTest extends TradeStandInTest {
 
 	@Test
 	public void theHallShowsTheServersQuotesAndAccountAndOpensTheOrderPage() throws Exception {
+		// in 繁体: 设置 → 简繁体 → 繁体 from the home page's side menu, taken up when the launcher runs again
+		home.getWindow().getDecorView().findViewById(R.id.shezhi_layout).performClick();
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+				shadowOf((Activity) home).getNextStartedActivity()).setup().get();
+		settings.findViewById(R.id.ziti_setting).performClick();
+		Intent font = shadowOf(settings).getNextStartedActivityForResult().intent;
+		ZiTiActivity ziti = Robolectric.buildActivity(ZiTiActivity.class, font).setup().get();
+		ziti.findViewById(R.id.layout1).performClick();
+		ziti.findViewById(R.id.back_btn).performClick();
+		shadowOf(settings).receiveResult(font, shadowOf(ziti).getResultCode(), shadowOf(ziti).getResultIntent());
+		StartRun.confirmReminder(StartRun.signIn());
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		JTradeActivityGroup group = loginToShell("80001");
 		JTradeActivity trade = trade(group);
 		TradeHallPage hall = trade.tradeHallPage;
@@ -136,6 +158,7 @@ public class TradeHallTest extends TradeStandInTest {
 
 		// a double tap on the strip opens the account detail with the strip's numbers
 		View strip = hall.getView().findViewById(R.id.accountScrollview);
+		assertTrue(texts(strip), texts(strip).contains("保證金比例"));
 		long t = SystemClock.uptimeMillis();
 		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP };
 		long[] times = { t, t + 50, t + 150, t + 200 };
