@@ -106,7 +106,7 @@ final class QuoteMessages {
 		List<String[]> pushed = PushServer.running == null ? new ArrayList<String[]>()
 				: PushServer.running.delivered(keys.get(user), typeId);
 		for (int i = pushed.size() - 1; i >= 0; i--) { // ids later than the file's, newest last
-			if (!has(pushed.get(i)[1])) {
+			if (find(pushed.get(i)[1]) == null) {
 				list.add(pushed.get(i));
 			}
 		}
@@ -135,14 +135,14 @@ final class QuoteMessages {
 		}
 	}
 
-	/** Whether the data file holds a message with this id (the push stand-in's data file repeats some). */
-	boolean has(String id) {
+	/** The data file's message with this id, or null (the push stand-in's data file repeats some). */
+	String[] find(String id) {
 		for (String[] m : messages) {
 			if (m[1].equals(id)) {
-				return true;
+				return m;
 			}
 		}
-		return false;
+		return null;
 	}
 
 	synchronized void types(DataOutputStream r) throws IOException {
@@ -155,13 +155,12 @@ final class QuoteMessages {
 
 	synchronized void detail(DataInputStream body, DataOutputStream r) throws IOException {
 		String id = body.readUTF();
-		for (String[] m : messages) {
-			if (m[1].equals(id)) {
-				r.writeUTF(id);
-				r.writeUTF(m[2]);
-				r.writeUTF(m[3]);
-				return;
-			}
+		String[] m = find(id);
+		if (m != null) {
+			r.writeUTF(id);
+			r.writeUTF(m[2]);
+			r.writeUTF(m[3]);
+			return;
 		}
 		String[] pushed = PushServer.running == null ? null : PushServer.running.message(id);
 		r.writeUTF(id);
