@@ -345,7 +345,7 @@ public final class MainCanvas
       {
         target[count] = source[(index + 1)];
         index += 1;
-        escaped = 1;
+        escaped += 1;
       }
       else
       {
@@ -614,7 +614,7 @@ public final class MainCanvas
     AppConfig.serverHost = paramArrayOfString[4];
     AppConfig.serverPort = paramArrayOfString[5];
     this.connection.setServerAddress(AppConfig.serverHost, AppConfig.serverPort);
-    if (paramArrayOfString[8] != "1") {
+    if (!"1".equals(paramArrayOfString[8])) {
       bool = false;
     }
     this.connection.connectWithLogin(paramArrayOfString[0], str, paramArrayOfString[6], paramArrayOfString[7], bool);
