@@ -193,7 +193,7 @@ public final class StockList implements Callback {
 	public final void selectPrevious() {
 		selectedIndex --;
 		if (selectedIndex < 0)
-			selectedIndex = stocks.size() - 1;
+			selectedIndex = Math.max(stocks.size() - 1, 0);
 
 	}
 
