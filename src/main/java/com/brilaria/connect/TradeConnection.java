@@ -111,7 +111,7 @@ public final class TradeConnection extends NetClient implements  Runnable{
 	 * @param requestType
 	 */
 	public final void sendRequest(byte request[], short requestType) {
-		Log.i("JTradeConnect", "Request："+"[" + requestType + "] " + TextUtils2.decodeUtf8String(request));
+		Log.i("JTradeConnect", "Request："+"[" + requestType + "] length=" + request.length);
 		int length = request.length;
 		Packet packet = new Packet();
 		packet.header = new PacketHeader();
