@@ -25,7 +25,7 @@ public final class FieldTable
 	public final String getFieldAt(String fieldFID, int countField)
 	{
 		String str = null;
-		if (this.items.equals(null))
+		if (this.items == null)
 		{
 			str = "";
 		}
