@@ -17,7 +17,7 @@ public final class ContentReader
 	{
 		int index = 0;
 		String str = null;
-		if (content.equals(null))
+		if (content == null)
 		{
 			str = "";
 		}
@@ -40,7 +40,7 @@ public final class ContentReader
 	{
 		int index = 0;
 		String str = null;
-		if (this.content.equals(null))
+		if (this.content == null)
 		{
 			str = "";
 		}
