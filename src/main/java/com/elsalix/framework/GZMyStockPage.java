@@ -385,7 +385,7 @@ public class GZMyStockPage extends TableActivity {
 	 *
 	 */
 	public final boolean loadPage(Vector stockList ) {
-		int size = stockList.size();
+		int size = stockList == null ? 0 : stockList.size();
 		if (size == 0) {
 			currentPage = null;
 		} else {
