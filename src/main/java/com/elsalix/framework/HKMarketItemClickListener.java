@@ -44,6 +44,8 @@ final class HKMarketItemClickListener implements View.OnClickListener {
 				page.quoteService.quoteState.detailQuotes[i].assignFrom(page.quotes[i]);
 			}
 
+			if (page.quoteService.quoteState.selectedIndex > page.quotes.length)
+				return;
 			if (page.quoteService.currentQuote == null)
 				page.quoteService.currentQuote = new SpriteRecord();
 			page.quoteService.currentQuote
