@@ -185,7 +185,7 @@ public class NewStockKeyboardView extends LinearLayout implements View.OnClickLi
                         keyboardListener.onHide();
                     break;
                 default:
-                    if (!"".equals("" + view.getTag()) && editText != null) {
+                    if (view.getTag() != null && !"".equals("" + view.getTag()) && editText != null) {
                         editText.append(((Button) view).getTag().toString());
                     }
             }
