@@ -355,6 +355,7 @@ public class TableActivity extends ActivityInterface {
 
    /** Builds the name cell and data row for a record, or updates the existing row in place. */
    private LinearLayout formatCell(SpriteRecord record, int rowIndex, boolean hasChanges) {
+      int insertIndex = -1;
       while (record != null) {
          byte[] code = record.header;
          byte[] nameBytes = record.nameBytes;
@@ -379,6 +380,11 @@ public class TableActivity extends ActivityInterface {
 
             if (!record.helper.matches(prevRow.helper) || tmp == null) {
                // rebuild the row on the next pass
+               if (rowIndex < this.dataLayout.getChildCount() && rowIndex < this.companyLayout.getChildCount()) {
+                  this.dataLayout.removeViewAt(rowIndex);
+                  this.companyLayout.removeViewAt(rowIndex);
+                  insertIndex = rowIndex;
+               }
                hasChanges = false;
                continue;
             }
@@ -419,7 +425,7 @@ public class TableActivity extends ActivityInterface {
          companyCodeView.setText(codeStr);
          companyCell.setTag(codeStr);
 
-         this.companyLayout.addView(companyCell);
+         this.companyLayout.addView(companyCell, insertIndex);
 
          companyCell.setOnTouchListener(new TableTouchTrackerAlt(this));
          companyCell.setOnClickListener(new ColumnSelectListener(this, companyCell));
@@ -449,7 +455,7 @@ public class TableActivity extends ActivityInterface {
 
          // tag = code + recordId
          dataRow.setTag(new StringBuilder(String.valueOf(codeStr)).append(recordId).toString());
-         this.dataLayout.addView(dataRow);
+         this.dataLayout.addView(dataRow, insertIndex);
 
          dataRow.setOnTouchListener(new TableTouchTrackerExtra(this));
          dataRow.setOnClickListener(new TableCategoryClickListener(this, dataRow));
