@@ -249,7 +249,7 @@ public class EditStockWarningPage extends ActivityInterface {
 			}
 			priceView.setText(tmp);
 			// 显示涨跌额
-			float upDown = newPrice - quote.floatH;
+			float upDown = newPrice - refPrice;
 			String flag = (upDown > 0 ? "+" : "");
 			if (newPrice == 0) {
 				upDownView.setText("--");
@@ -273,7 +273,7 @@ public class EditStockWarningPage extends ActivityInterface {
 			}
 			nameView.setText(TextUtils2.readUtf16String(quote.nameBytes));
 			codeView.setText(TextUtils2.decodeUtf8String(quote.header));
-			market = quote.recordId + "";
+			market = quote.helper.market + "";
 		}
 	}
 
