@@ -42,7 +42,7 @@ final class PersonCenterTabListener
 			if(activity.placeholderViewB == null)
 	    	{
 	    		Intent intent = new Intent(activity, PushMsgPage.class);
-	    		if(activity.msgPushNum>0)
+	    		if(activity.msgPushNum>0 || activity.getSharedPreferences("sharepreference", android.content.Context.MODE_PRIVATE).getInt("msgPushNum", 0)>0)
 	                activity.getSharedPreferences("sharepreference", android.content.Context.MODE_PRIVATE).edit().putInt("msgPushNum", 0).commit();
 	    		activity.placeholderViewB = activity.getLocalActivityManager().startActivity("warnMessage", intent).getDecorView();
 	            activity.container.addView(activity.placeholderViewB);
