@@ -76,6 +76,9 @@ public class PushMsgPage extends MsgFragmentActivity {
 
 	private void buildCategoryTabs() {
 		int count = categoryNames.length;
+		if (count == 0) {
+			return;
+		}
 		LayoutInflater inflater = LayoutInflater.from(this);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -111,7 +114,7 @@ public class PushMsgPage extends MsgFragmentActivity {
 	public final void onMessage(int code) {
 		switch (code) {
 		case 872:
-			if ((viewPager == null) || (fragments == null)) {
+			if ((viewPager == null) || (fragments == null) || fragments.isEmpty()) {
 				return;
 			}
 
@@ -176,7 +179,7 @@ public class PushMsgPage extends MsgFragmentActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if ((viewPager != null) && (fragments != null)) {
+		if ((viewPager != null) && (fragments != null) && !fragments.isEmpty()) {
 			MsgFragment frag = (MsgFragment) fragments.get(viewPager
 					.getCurrentItem());
 			String title = this.pageTitle;
