@@ -47,7 +47,7 @@ final class NewsPagerHandler extends Handler
 				{
 					if (activity.currentData.items[k].date.equals("财经信息")||activity.currentData.items[k].date.equals("金融外汇"))
 					{
-						filtered.items[k] = activity.currentData.items[k];
+						filtered.items[j - 1] = activity.currentData.items[k];
 						j++;
 					}
 				}
