@@ -18,6 +18,10 @@ public class NewsWebViewFragment extends Fragment
 	MyWebView webView;
 	private Context context;
 
+	public NewsWebViewFragment()
+	{
+	}
+
 	public NewsWebViewFragment(Context context)
 	{
 		this.context = context;
@@ -32,6 +36,10 @@ public class NewsWebViewFragment extends Fragment
 	public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup,
 			Bundle bundle)
 	{
+		if (context == null)
+		{
+			context = getActivity();
+		}
 		rootView = LayoutInflater.from(context).inflate(R.layout.activity_baibaoxiang, null);
 		webView = (MyWebView) rootView.findViewById(R.id.webview);
 		webView.getSettings().setSupportZoom(true);
