@@ -101,4 +101,23 @@ public abstract class F10 extends Activity {
 		// 给消息分发器设置处理器
 		MessageDispatcher.INSTANCE.setHandler(this.handler);
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		current = this;
+	}
+
+	@Override
+	protected void onDestroy() {
+		synchronized (F10.class) {
+			if (progressBar != null && progressBar.getContext() == this) {
+				progressBar = null;
+			}
+			if (current == this) {
+				current = null;
+			}
+		}
+		super.onDestroy();
+	}
 }
