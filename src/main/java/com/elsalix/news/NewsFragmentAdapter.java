@@ -66,6 +66,8 @@ public final class NewsFragmentAdapter extends BaseAdapter {
 		// 初始化当前数据的条目
 		if (!"".equals(this.fragment.data.items[position].time.trim())) {
 			holder.timeView.setText(this.fragment.data.items[position].time);
+		} else {
+			holder.timeView.setText("");
 		}
 		holder.contentView.setText(this.fragment.data.items[position].date);
 

@@ -75,6 +75,8 @@ public final class NewsTitleAdapter extends BaseAdapter {
 				.trim())) {
 			viewHolder.timeView
 					.setText(NewsPagerActivity.currentData.items[paramInt].time);
+		} else {
+			viewHolder.timeView.setText("");
 		}
 		viewHolder.contentView
 				.setText(NewsPagerActivity.currentData.items[paramInt].date);
