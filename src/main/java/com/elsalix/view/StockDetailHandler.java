@@ -32,8 +32,8 @@ final class StockDetailHandler extends Handler {
 				int count = 1;
 				for (int i = 0; i < NewsPagerActivity.currentData.items.length; i++) {
 					final boolean match=NewsPagerActivity.currentData.items[i].date.equals("\u8d22\u7ecf\u4fe1\u606f")||NewsPagerActivity.currentData.items[i].date.equals("\u91d1\u878d\u5916\u6c47");
-					if (match) {
-						arrayData[i] = NewsPagerActivity.currentData.items[i];
+					if (match && count <= arrayData.length) {
+						arrayData[count - 1] = NewsPagerActivity.currentData.items[i];
 						count++;
 					}
 				}
