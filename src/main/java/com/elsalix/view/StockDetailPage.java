@@ -804,7 +804,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (webView.canGoBack()) {
+            if (webView != null && webView.canGoBack()) {
                 webView.goBack();
                 return true;
             } else {
@@ -816,7 +816,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 
     @Override
     public boolean dispatchKeyEvent(final KeyEvent event) {
-        if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
+        if (KeyEvent.KEYCODE_BACK == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (null != webView && webView.canGoBack()) {
                 webView.goBack();
                 return true;
