@@ -224,10 +224,16 @@ public final class CellGrid {
             canvas.drawRect(0.0F, 0.0F, bufferWidth, bufferHeight, paint);
             canvas.drawBitmap(bitmap, 0.0F, offsetY, paint);
             canvas.clipRect(0, offsetY, clipWidth, offsetY + clipHeight);
+            canvas.restore();
+            canvas.save();
             canvas.clipRect(0, clipHeight + offsetY, clipWidth, offsetY + bottomBound);
             canvas.drawBitmap(bitmap, 0.0F, bitmapOffsetY, paint);
+            canvas.restore();
+            canvas.save();
             canvas.clipRect(clipWidth, clipHeight + offsetY, rightBound, offsetY + bottomBound);
             canvas.drawBitmap(bitmap, 0.0F, bitmapOffsetY, paint);
+            canvas.restore();
+            canvas.save();
             canvas.clipRect(clipWidth, offsetY, rightBound, offsetY + clipHeight);
             canvas.drawBitmap(bitmap, 0.0F, offsetY, paint);
             canvas.restore();
