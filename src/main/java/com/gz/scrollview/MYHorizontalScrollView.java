@@ -1,6 +1,8 @@
 package com.gz.scrollview;
 
+import android.content.Context;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
@@ -8,7 +10,7 @@ import android.widget.HorizontalScrollView;
 
 public class MYHorizontalScrollView extends HorizontalScrollView {
     private float lastX;
-    private android.graphics.Rect originalBounds;
+    private android.graphics.Rect originalBounds = new Rect();
     private View content;
 
     @Override
@@ -22,6 +24,14 @@ public class MYHorizontalScrollView extends HorizontalScrollView {
 
     protected MYHorizontalScrollView() {
         super(null);
+    }
+
+    public MYHorizontalScrollView(Context context) {
+        super(context);
+    }
+
+    public MYHorizontalScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
