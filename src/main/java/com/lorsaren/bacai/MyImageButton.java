@@ -26,9 +26,9 @@ public class MyImageButton extends LinearLayout {
 		super(context, attrs);
 
 		initViews(context);
-		int iconId = attrs.getAttributeIntValue("android", "src", R.drawable.ic_072);
-		String text = attrs.getAttributeValue("android", "text");
-		int textColor = attrs.getAttributeIntValue("android", "textColor", android.R.color.black);
+		int iconId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "src", R.drawable.ic_072);
+		String text = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text");
+		int textColor = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "textColor", android.R.color.black);
 
         label.setText("上山打老虎");
         label.setTextColor(getResources().getColor(textColor));
