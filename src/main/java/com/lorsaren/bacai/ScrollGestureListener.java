@@ -28,7 +28,7 @@ final class ScrollGestureListener implements GestureDetector.OnGestureListener {
             ScrollViewGroup target = this.group;
             int page = this.group.currentPage - 1;
             target.scrollToPage(page);
-         } else if(velocityX < (float)(this.group.getWidth() / 3)) {
+         } else if(velocityX < -(float)(this.group.getWidth() / 3)) {
             ScrollViewGroup.onUserScroll(this.group);
             ScrollViewGroup.onUserFling(this.group);
             ScrollViewGroup target = this.group;
