@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -206,7 +207,11 @@ public class PersonCenterMain extends GZGroupPage {
 		pushReceiver = new PushMessageReceiver(this);
 		IntentFilter intentFilter = new IntentFilter(getPackageName()
 				+ ".action.PUSHMESSAGE.SHOW");
-		registerReceiver(pushReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(pushReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(pushReceiver, intentFilter);
+		}
 		
 		tabGroup.check(R.id.ptjy_btn);
 	}

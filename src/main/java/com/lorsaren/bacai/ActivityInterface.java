@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
 import android.media.RingtoneManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -339,7 +340,11 @@ public abstract class ActivityInterface extends Activity implements Refreshable 
         
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(getPackageName() + ".action.PUSHMESSAGE.SHOW");
-        registerReceiver(comingReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(comingReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(comingReceiver, intentFilter);
+        }
 
         killReceiver = new ActivityInterface.KillReceiver2(this);
         IntentFilter filter = new IntentFilter();

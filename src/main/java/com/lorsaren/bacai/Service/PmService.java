@@ -53,7 +53,11 @@ public class PmService extends Service {
         filter.addAction(getPackageName() + ".action.PUSHMESSAGE.SHOWSECOND");
         filter.addAction(getPackageName() + ".action.RESUNE_FRONT");
         filter.addAction(getPackageName() + ".action.CANCEL_NOTICE");
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     @Override
@@ -136,6 +140,7 @@ public class PmService extends Service {
             return;
         }
         Intent alive = new Intent("com.lorsaren.zsbc.activon_alive_send");
+        alive.setPackage(getPackageName());
         alive.putExtra("info_id", message.getString("info_id"));
         alive.putExtra("info_type_name", message.getString("info_type_name"));
         alive.putExtra("create_time", message.getString("create_time"));
