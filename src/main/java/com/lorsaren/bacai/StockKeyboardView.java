@@ -23,6 +23,7 @@ public class StockKeyboardView extends LinearLayout implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
+		context = v.getContext();
 
 		if (v instanceof MyImageButton) {
 			String text = ((MyImageButton) v).getLabelText();
@@ -48,7 +49,8 @@ public class StockKeyboardView extends LinearLayout implements View.OnClickListe
 					target.setText("");
 			} else if (text.equals(context.getString(R.string.dialog_yes))) {
 				// 模拟回车键事件
-				target.onKeyDown(KeyEvent.KEYCODE_ENTER, null);
+				if (target != null)
+					target.onKeyDown(KeyEvent.KEYCODE_ENTER, null);
 			} else if (text.equals(context.getString(R.string.key_123))) {
 				letterPad.setVisibility(View.VISIBLE);
 				numberPad.setVisibility(View.GONE);
