@@ -57,6 +57,12 @@ public class ViewToJMainActivity extends Activity{
 				
 		Intent jmain = new Intent(this, JMain.class);
 		Bundle bundle = new Bundle();
+		bundle.putString("start_flag", startFlag);
+		bundle.putString("info_id", infoId);
+		bundle.putString("info_type_name", infoTypeName);
+		bundle.putString("create_time", createTime);
+		bundle.putString("title", title);
+		bundle.putString("content", content);
 		jmain.putExtras(bundle);
 		startActivity(jmain);
 		finish();
