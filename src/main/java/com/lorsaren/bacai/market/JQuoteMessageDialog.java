@@ -158,6 +158,16 @@ public class JQuoteMessageDialog extends ActivityInterface {
 													.get(k)).createTime)
 											+ ((PushMessage) localVector1.get(k)).content });
 				}
+				List otherMessages = MessageDatabase.getInstance(JQuoteMessageDialog.this)
+						.queryMessages("info_type", 2);
+				for (int k = 0; k < otherMessages.size(); k++) {
+					this.dataCenter.pushMessages
+							.add(new String[] {
+									((PushMessage) otherMessages.get(k)).title,
+									String.valueOf(((PushMessage) otherMessages
+													.get(k)).createTime)
+											+ ((PushMessage) otherMessages.get(k)).content });
+				}
 				MessageDatabase.getInstance(JQuoteMessageDialog.this)
 						.clearMessages();
 			}
@@ -189,6 +199,16 @@ public class JQuoteMessageDialog extends ActivityInterface {
 									String.valueOf(((PushMessage) localVector1
 													.get(k)).createTime)
 											+ ((PushMessage) localVector1.get(k)).content });
+				}
+				List otherMessages = MessageDatabase.getInstance(JQuoteMessageDialog.this)
+						.queryMessages("info_type", 1);
+				for (int k = 0; k < otherMessages.size(); k++) {
+					this.dataCenter.historyMessages
+							.add(new String[] {
+									((PushMessage) otherMessages.get(k)).title,
+									String.valueOf(((PushMessage) otherMessages
+													.get(k)).createTime)
+											+ ((PushMessage) otherMessages.get(k)).content });
 				}
 				MessageDatabase.getInstance(JQuoteMessageDialog.this)
 						.clearMessages();
@@ -286,6 +306,25 @@ public class JQuoteMessageDialog extends ActivityInterface {
 			this.infoTab.setBackgroundColor(0xFF1D2228);
 			
 			this.addHistoryMessages();
+		}
+		if (this.msgType != -1 && this.msgType != 424) {
+			for (int k = 0; k < pushMessages.size(); k++) {
+				this.dataCenter.pushMessages
+						.add(new String[] {
+								((PushMessage) pushMessages.get(k)).title,
+								((PushMessage) pushMessages.get(k)).createTime
+										+ "\n"
+										+ ((PushMessage) pushMessages
+												.get(k)).content });
+			}
+		}
+		if (this.msgType != 2) {
+			for (int k = 0; k < historyMessages.size(); k++) {
+				this.dataCenter.historyMessages
+						.add(new String[] {
+								((PushMessage) historyMessages.get(k)).title,
+								((PushMessage) historyMessages.get(k)).content });
+			}
 		}
 		MessageDatabase.getInstance(JQuoteMessageDialog.this).clearMessages();
 		this.showMessages("");
