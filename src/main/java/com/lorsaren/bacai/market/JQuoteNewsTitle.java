@@ -252,7 +252,8 @@ public class JQuoteNewsTitle extends ActivityInterface {
       length = 200;
     }
     newsRows.clear();
-    if (!newsData.items[0].time.equals("1970-01-01 00:00:00")) {
+    if (newsData.items.length > 0
+        && !newsData.items[0].time.equals("1970-01-01 00:00:00")) {
       for (int i = 0; i < length; i++) {
         rowMap = new HashMap();
         rowMap.put("time", (i + 1) + "、"
