@@ -205,7 +205,7 @@ public class JQuoteTaxisTitleSetUp extends ActivityInterface {
           currentOrder = TradeConstants.getExtendedColumnMap();
           enabledCodes = TradeConstants.getShortColumnMap();
         } else {
-          currentOrder = AppConfig.settings.serverStore.allLoadBytes;
+          currentOrder = AppConfig.settings.serverStore.allLoadBytes.clone();
           enabledCodes = AppConfig.settings.serverStore.focuBytes;
         }
         break;
@@ -214,7 +214,7 @@ public class JQuoteTaxisTitleSetUp extends ActivityInterface {
           currentOrder = TradeConstants.getFullColumnMap();
           enabledCodes = TradeConstants.getHoldColumnMap();
         } else {
-          currentOrder = AppConfig.settings.futureTaxisStore.allLoad;
+          currentOrder = AppConfig.settings.futureTaxisStore.allLoad.clone();
           enabledCodes = AppConfig.settings.futureTaxisStore.focus;
         }
         break;
@@ -223,7 +223,7 @@ public class JQuoteTaxisTitleSetUp extends ActivityInterface {
           currentOrder = TradeConstants.getAltFullColumnMap();
           enabledCodes = TradeConstants.getDealColumnMap();
         } else {
-          currentOrder = AppConfig.settings.taxisStore.allLoadBytes;
+          currentOrder = AppConfig.settings.taxisStore.allLoadBytes.clone();
           enabledCodes = AppConfig.settings.taxisStore.focuBytes;
         }
         break;
@@ -232,7 +232,7 @@ public class JQuoteTaxisTitleSetUp extends ActivityInterface {
           currentOrder = TradeConstants.getCompactColumnMap();
           enabledCodes = TradeConstants.getQuoteColumnMap();
         } else {
-          currentOrder = AppConfig.settings.foreignTaxisStore.allLoad;
+          currentOrder = AppConfig.settings.foreignTaxisStore.allLoad.clone();
           enabledCodes = AppConfig.settings.foreignTaxisStore.focus;
         }
         break;
@@ -241,7 +241,7 @@ public class JQuoteTaxisTitleSetUp extends ActivityInterface {
           currentOrder = TradeConstants.getReportColumnMap();
           enabledCodes = TradeConstants.getOrderColumnMap();
         } else {
-          currentOrder = AppConfig.settings.expTaxisStore.allLoad;
+          currentOrder = AppConfig.settings.expTaxisStore.allLoad.clone();
           enabledCodes = AppConfig.settings.expTaxisStore.focus;
         }
         break;
