@@ -1,6 +1,7 @@
 package com.lorsaren.bacai.market;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -19,8 +20,12 @@ public class JSlidingDrawer extends SlidingDrawer
 	public JSlidingDrawer(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
 	{
 		super(paramContext, paramAttributeSet, paramInt);
-		int orientation = paramAttributeSet.getAttributeIntValue("android", "orientation", 1);
-		this.topOffset = paramAttributeSet.getAttributeIntValue("android", "topOffset", 0);
+		TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, new int[] { android.R.attr.orientation });
+		int orientation = localTypedArray.getInt(0, 1);
+		localTypedArray.recycle();
+		localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, new int[] { android.R.attr.topOffset });
+		this.topOffset = localTypedArray.getDimensionPixelSize(0, 0);
+		localTypedArray.recycle();
 		if (orientation == 1)
 		{
 			this.isVertical = true;
@@ -32,8 +37,12 @@ public class JSlidingDrawer extends SlidingDrawer
 	public JSlidingDrawer(Context paramContext, AttributeSet paramAttributeSet)
 	{
 		super(paramContext, paramAttributeSet);
-		int orientation = paramAttributeSet.getAttributeIntValue("android", "orientation", 1);
-		this.topOffset = paramAttributeSet.getAttributeIntValue("android", "topOffset", 0);
+		TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, new int[] { android.R.attr.orientation });
+		int orientation = localTypedArray.getInt(0, 1);
+		localTypedArray.recycle();
+		localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, new int[] { android.R.attr.topOffset });
+		this.topOffset = localTypedArray.getDimensionPixelSize(0, 0);
+		localTypedArray.recycle();
 		if (orientation == 1)
 		{
 			this.isVertical = true;
