@@ -1176,7 +1176,7 @@ public final class KLineView extends MarketPlaceholder {
 			int[] colors2 = new int[] { ChartColors.riseColor, ChartColors.fallColor };
 
 			double b2 = Math.max(chartData.maxVol, chartData.maxPrice);
-			double c2 = Math.max(chartData.minVol, chartData.minPrice);
+			double c2 = Math.min(chartData.minVol, chartData.minPrice);
 
 			ChartDrawer.drawLineSeries(g, paint, volumeChart, L, R,
 					b2, c2, barWidth, barLeftWidth,
@@ -2122,7 +2122,7 @@ public final class KLineView extends MarketPlaceholder {
 
 				if (!ignoreTouch) {
 					if (!zoomInPressed && !zoomOutPressed && y < footerRect.bottom) {
-						crosshairVisible = false;
+						crosshairVisible = true;
 						selectedIndex = ChartDrawer.findSegmentIndex(x, mainChart.zValues)
 								+ klineState.startIndex;
 						crosshairY = y;
@@ -2594,9 +2594,7 @@ public final class KLineView extends MarketPlaceholder {
 			multiTabPressed = x > multiTabRect.left && x < multiTabRect.right && y > multiTabRect.top && y < multiTabRect.bottom;
 			volumeAreaPressed = inVolumeArea(x, y);
 			touchDownTime = System.currentTimeMillis();
-			if (touchEnabled && y > footerRect.bottom + 5.0F) {
-				touchSuppressed = true;
-			}
+			touchSuppressed = touchEnabled && y > footerRect.bottom + 5.0F;
 		}
 	}
 
