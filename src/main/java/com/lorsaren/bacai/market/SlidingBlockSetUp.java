@@ -143,10 +143,10 @@ public class SlidingBlockSetUp extends ActivityInterface
 		AppConfig.pageId = 22;
 		this.changeCount = 0;
 		this.blockList = (ListView)findViewById(R.id.listblockssetup);
-		this.blockNames = AppConfig.settings.netStore.allLoadNames;
-		this.blockIds = AppConfig.settings.netStore.allLoadSorts;
+		this.blockNames = AppConfig.settings.netStore.allLoadNames.clone();
+		this.blockIds = AppConfig.settings.netStore.allLoadSorts.clone();
 		this.selectedIds = AppConfig.settings.netStore.focusSorts;
-		this.names = AppConfig.settings.netStore.allLoadNames;
+		this.names = this.blockNames;
 		this.selectedNames = AppConfig.settings.netStore.focusNames;
 		this.listAdapter = new SlidingBlockAdapter(this, this);
 		this.blockList.setAdapter(this.listAdapter);
