@@ -85,6 +85,9 @@ public class TradeServerSelectPage extends ActivityInterface implements OnItemSe
    }
 
    private int findPosition(String letter) {
+      if(this.items == null) {
+         return -1;
+      }
       int count = this.items.size();
 
       for(int index = 0; index < count; ++index) {
