@@ -143,6 +143,10 @@ public final class TrendChartView extends MarketPlaceholder {
         }
         int minsPerSession = 0;
 
+        if (tradeSessions == null) {
+            return;
+        }
+
         if (tradeSessions.length == 1) {
             minsPerSession = (tradeSessions[0].end - tradeSessions[0].start) / 30;
 
@@ -1062,7 +1066,7 @@ public final class TrendChartView extends MarketPlaceholder {
                 cursorStep = 0;
             }
 
-            crosshairShown = false;
+            crosshairShown = true;
             selectedIndex--;
             this.quoteView.postRefresh();
         }
@@ -1080,7 +1084,7 @@ public final class TrendChartView extends MarketPlaceholder {
                 cursorStep = 2;
             }
 
-            crosshairShown = false;
+            crosshairShown = true;
             selectedIndex++;
             this.quoteView.postRefresh();
         }
