@@ -27,7 +27,8 @@ public class UpgradeDownloading$UpgradeBroadcastReceiver extends BroadcastReceiv
             nextIntent.setDataAndType(uri, "application/vnd.android.package-archive");  
             nextIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
             owner.startActivity(nextIntent); 
-		}else if(action.equals(Intent.ACTION_PACKAGE_ADDED)){
+		}else if(action.equals(Intent.ACTION_PACKAGE_ADDED) && intent.getData() != null
+				&& owner.getPackageName().equals(intent.getData().getSchemeSpecificPart())){
 			if (owner.apkFile.exists()) {
             	owner.apkFile.delete();
             }
