@@ -148,7 +148,7 @@ public abstract class BaseOrderDialogHelper extends TradeView {
         ResponseTradeData order = getCurrentEntrust();
         if (confirmed) {
             String text = "";
-            if (canSubmit()) {
+            if (canSubmit() && order != null) {
                 int reverseNumber = TextUtils2.parseIntSafe(number);
                 String name = JTradeActivity.getStockManager().getStockName(key);
                 String price = order.getValue("entrust_price", 0);
@@ -178,7 +178,7 @@ public abstract class BaseOrderDialogHelper extends TradeView {
         ResponseTradeData order = getCurrentEntrust();
         if (needConfirm) {
             String text = "";
-            if (canSubmit()) {
+            if (canSubmit() && order != null) {
                 int reverseNumber = TextUtils2.parseIntSafe(reverseNumberText);
                 String productName = JTradeActivity.getStockManager().getStockName(code);
                 String price = order.getValue("entrust_price", 0);
