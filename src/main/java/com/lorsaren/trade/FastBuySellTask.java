@@ -28,11 +28,14 @@ final class FastBuySellTask implements Runnable {//快速买入卖出
 		}
 		String[] productCodeArr = JTradeActivity.getStockManager().getStockCodes();
 		String productCode = StockDetailPage.stockCode.trim();
-		int index = 0;
+		int index = -1;
 		for(int i=0;i<productCodeArr.length;i++){
 			if(productCodeArr[i].trim().equalsIgnoreCase(productCode)){
 				index = i;
 			}
+		}
+		if(index < 0){
+			return;
 		}
 		JTradeActivity.getStockManager().setSelectedIndex(index);
 		if(page.activity.getFastTradeAction() != null && page.activity.getFastTradeAction().equals("fastBuy")){
