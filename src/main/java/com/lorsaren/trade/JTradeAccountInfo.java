@@ -125,7 +125,18 @@ public class JTradeAccountInfo extends Activity
         if (handler != null)
         {
             handler.removeCallbacks(delayedTask);
-            handler = null;
+        }
+    }
+
+    @Override
+    protected void onRestart()
+    {
+        super.onRestart();
+
+        if (handler != null)
+        {
+            handler.removeCallbacks(delayedTask);
+            handler.postDelayed(delayedTask, 3000);
         }
     }
 
