@@ -168,6 +168,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
 				return;
 			}
 			// Nothing to refresh from: go back to the pull state
+			refreshing = false;
 			setRefreshState(MarketRefreshState.PULL_TO_REFRESH);
 			return;
 		default:
