@@ -81,7 +81,7 @@ public final class OpenOrderPage extends BaseOrderDialogHelper {
 		if (appointPriceEdit.getText().toString().trim().equals(""))
 			appointPrice = 0.0;
 		else {
-			appointPrice = Double.parseDouble(appointPriceEdit.getText().toString());
+			appointPrice = TextUtils2.parseDoubleSafe(appointPriceEdit.getText().toString());
 		}
 		switch (direction) {
 		case 0:
