@@ -251,8 +251,8 @@ public final class ResponseTradeData implements Cloneable
 				for(int j=i+1; j<rowCount; j++)
 				{
 					try {
-						int price_i = (int) Double.parseDouble(rows[i].getValue(column, 0));
-						int price_j = (int) Double.parseDouble(rows[j].getValue(column, 0));
+						double price_i = Double.parseDouble(rows[i].getValue(column, 0));
+						double price_j = Double.parseDouble(rows[j].getValue(column, 0));
 						if( price_j > price_i)
 						{
 							//j的值比i大时交换，按降序排列
