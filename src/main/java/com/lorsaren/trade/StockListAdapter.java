@@ -70,9 +70,11 @@ final class StockListAdapter extends BaseAdapter {
 					holder.curTimeView.setText(tempTime[0]);
 				}
 			}
-			String code = ((StockInfo) items.get(position)).stockCode;
-			holder.sellLayout.setOnClickListener(new SellOrderClickListener(this,code));
-			holder.buyLayout.setOnClickListener(new BuyOrderClickListener(this,code));
+			if (position < items.size()) {
+				String code = ((StockInfo) items.get(position)).stockCode;
+				holder.sellLayout.setOnClickListener(new SellOrderClickListener(this,code));
+				holder.buyLayout.setOnClickListener(new BuyOrderClickListener(this,code));
+			}
 
 			return convertView;
 		}
