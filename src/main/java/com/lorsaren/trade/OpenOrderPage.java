@@ -437,6 +437,8 @@ public final class OpenOrderPage extends BaseOrderDialogHelper {
 
 	@Override
 	public final ResponseTradeData getCurrentEntrust() {
+		StockInfo scaleStock = JTradeActivity.getStockManager().findStock(stockCode);
+		int scale = scaleStock != null ? scaleStock.priceDecimalPlaces : 2;
 		// 手数
 		String tradeCount = numberEdit.getText().toString().trim();
 		// BS
@@ -445,21 +447,21 @@ public final class OpenOrderPage extends BaseOrderDialogHelper {
 		String priceType = marketPriceButton.isChecked() ? "0" : "1";
 		// 止损价
 		String stopLossPrice = TextUtils2.formatStringDigits(stopLossValue.getText()
-				.toString().trim(), 2);
+				.toString().trim(), scale);
 		stopLossPrice = String.valueOf(stopLossPrice);
 		// 止盈价
 		String stopProfitPrice = TextUtils2.formatStringDigits(stopProfitValue
-				.getText().toString().trim(), 2);
+				.getText().toString().trim(), scale);
 		stopProfitPrice = String.valueOf(stopProfitPrice);
 		// 点差
 		String dotDiff = String.valueOf(TextUtils2
 				.parseIntSafe(diffValue.getText().toString()));
 		// 市价
 		String marketPriceSaved = TextUtils2.formatStringDigits(marketPrice.getText()
-				.toString(), 2);
+				.toString(), scale);
 		// 指定价
 		String entrustPrice = TextUtils2.formatStringDigits(appointPriceEdit.getText()
-				.toString().trim(), 2);
+				.toString().trim(), scale);
 		String[] paramVators = new String[] { "user_session_id", "account",
 				"password", "stock_code",
 				"entrust_price", "entrust_amount", "entrust_bs",

@@ -507,10 +507,12 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 			String orderNo="0";
 			//下单类型
 			String orderType=marketPrice?"0":"1";
-			String stopLoss=String.valueOf(TextUtils2.formatStringDigits(this.stopLossValueView.getText().toString(), 2));
-			String stopProfit=String.valueOf(TextUtils2.formatStringDigits(this.stopProfitValueView.getText().toString(), 2));
+			StockInfo scaleStock=JTradeActivity.getStockManager().findStock(stockCode);
+			int scale=scaleStock!=null?scaleStock.priceDecimalPlaces:2;
+			String stopLoss=String.valueOf(TextUtils2.formatStringDigits(this.stopLossValueView.getText().toString(), scale));
+			String stopProfit=String.valueOf(TextUtils2.formatStringDigits(this.stopProfitValueView.getText().toString(), scale));
 			String overrideValue=String.valueOf(TextUtils2.parseIntSafe(diffValueView.getText().toString()));
-			String price=String.valueOf(TextUtils2.formatStringDigits(marketPriceView.getText().toString(), 2));
+			String price=String.valueOf(TextUtils2.formatStringDigits(marketPriceView.getText().toString(), scale));
 			
 			//判断是市价还是指定价
 			if (marketPrice) {//市价
@@ -518,7 +520,7 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 				closePrice="";
 				stopProfit="";
 			}else {
-				closePrice=String.valueOf( TextUtils2.formatStringDigits(appointPriceEdit.getText().toString(), 2)); //若指定，closePrice=指定价
+				closePrice=String.valueOf( TextUtils2.formatStringDigits(appointPriceEdit.getText().toString(), scale)); //若指定，closePrice=指定价
 				price= closePrice;
 				int flag=buyTypeRadio.isChecked()?0:1;
 				if((this.stopLossOrders[flag]==null&&TextUtils2.parseDoubleSafe(stopLoss)<=0)
