@@ -50,6 +50,10 @@ final class SearchFilter extends Filter {
 				char[] sortKey = ((String) adapter.sortKeys.get(i))
 						.toCharArray();
 				int index = 0;
+				if (prefixCount == 0) {
+					qualified.add((BaseItem) adapter.allItems.get(i));
+					continue;
+				}
 				for (int j = 0, length_sortKey = sortKey.length; j < length_sortKey; j++) {
 					if (sortKey[j] == prefixPinyinQueryArray[index]) {
 						index++;
