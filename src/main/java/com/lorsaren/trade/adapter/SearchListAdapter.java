@@ -101,7 +101,7 @@ public final class SearchListAdapter extends BaseAdapter implements Filterable {
 			}
 			else if (item.pinyin.toLowerCase().contains(query.toLowerCase())) { // pinyin.
 				int st = item.pinyin.toLowerCase().indexOf(query);
-				if (st != -1) {
+				if (st != -1 && st + query.length() <= name.length()) {
 					SpannableStringBuilder builder = new SpannableStringBuilder(name);
 					builder.setSpan(new ForegroundColorSpan(0xFFFF8C00), st, st+query.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
