@@ -47,6 +47,10 @@ public final class KLinePeriod {
       keys  = new Vector();
       starts = new Vector();
       ends  = new Vector();
+    } else if (this.items.length < dataSize) {
+      Symbol[] grown = new Symbol[dataSize];
+      System.arraycopy( this.items, 0, grown, 0, this.items.length );
+      this.items = grown;
     }
     int size = items.length;
     if (startIndex * fetchSize <= writeOffset) {
