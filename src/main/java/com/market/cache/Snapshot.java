@@ -43,8 +43,8 @@ public final class Snapshot {
   }
 
   public final boolean matches( int startIndex, int count, int marketId, int sortType ) {
-	return ( code == startIndex ) && ( period == count ) && ( index == marketId )
-        && ( type == sortType );
+	return ( code == startIndex ) && ( period == count ) && ( this.count == marketId )
+        && ( index == sortType );
   }
 
   public final Symbol[] getItems() {
