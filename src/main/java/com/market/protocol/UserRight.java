@@ -93,8 +93,14 @@ public final class UserRight {
 				rightList.add(right);
 			}
 			functionRight = rightList.toArray(new FunctionRight[rightList.size()]);
+			return dis;
 		} catch (IOException e) {
 			e.printStackTrace();
+			marketCode = null;
+			marketSmall = null;
+			marketNews = null;
+			marketSpecialNews = null;
+			functionRight = null;
 		}
 		return null;
 	}
