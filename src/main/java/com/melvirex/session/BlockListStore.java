@@ -27,6 +27,8 @@ public final class BlockListStore
     private static String join(String items[])
     {
         StringBuffer stringbuffer = new StringBuffer();
+        if(items == null)
+            return "";
         new ArrayList<String>();
         for(int i = 0; i < items.length; i++)
             stringbuffer.append(items[i]).append("-");
