@@ -130,6 +130,7 @@ public final class KLineLoader {
       this.displayMin = this.klineData.minVol;
       this.klineData.volStep = 0.0D;
       this.klineData.priceStep = 2.147483647E9D;
+      bars = this.klineData.periods;
 
       for(i = 0; i < count; ++i) {
          if (bars[i].open <= 0.0D) {
@@ -661,8 +662,8 @@ public final class KLineLoader {
          }
          break;
       case 444:
-         if (this.klineData.volSeries != null) {
-            double[] range = this.rangeOf(this.klineData.volSeries, 2);
+         if (this.klineData.vmaSeries != null) {
+            double[] range = this.rangeOf(this.klineData.vmaSeries, 2);
             this.displayMax = range[0];
             this.displayMin = range[1];
             this.klineData.maxVol = this.displayMax;
@@ -785,7 +786,7 @@ public final class KLineLoader {
             this.klineData.maxVol = this.displayMax;
             this.klineData.minVol = this.displayMin;
             this.klineData.maxVol = Math.max(this.klineData.maxVol, this.klineData.maxPrice);
-            this.klineData.minVol = Math.max(this.klineData.minVol, this.klineData.minPrice);
+            this.klineData.minVol = Math.min(this.klineData.minVol, this.klineData.minPrice);
          }
          break;
       case 458:
