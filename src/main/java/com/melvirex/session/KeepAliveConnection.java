@@ -60,12 +60,13 @@ public final class KeepAliveConnection extends NetClient
             return;
         cancelIdleTimer();
         System.out.println("====\u9501\u4F4F====");
-        locked = true;
         synchronized(this)
         {
+            locked = true;
             try
             {
-                wait();
+                while(locked)
+                    wait();
                 Thread.sleep(3000L);
             }
             catch(InterruptedException interruptedexception)
