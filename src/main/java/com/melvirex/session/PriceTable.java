@@ -276,9 +276,9 @@ public final class PriceTable {
 		   for (int i = 0; i < count; i++) {
 		       rows[i] = new SpriteRecord();
 		       rows[i].assignFrom((SpriteRecord) vector.elementAt(i));
-		       if(AppConfig.debugEnabled){
-		    	   if(rows[i].helper.matches(owner.symbolRecord.helper)){
-		    		   owner.realtime.assignFrom(rows[i]);
+		       if(rows[i].helper.matches(owner.symbolRecord.helper)){
+		    	   owner.realtime.assignFrom(rows[i]);
+		    	   if(AppConfig.debugEnabled){
 		    		   Log.e("enCRTRequestRealTimePrice", owner.realtime.floatF+"");
 		    		   Log.e("enCRTRequestRealTimePrice", TextUtils2.readUtf16String(owner.realtime.nameBytes));
 		    	   }
@@ -301,9 +301,9 @@ public final class PriceTable {
 				 for (int i = 0; i < count; i++) {
 				     rows[i] = new SpriteRecord();
 				     rows[i].assignFrom((SpriteRecord) vector.elementAt(i));
-				     if(AppConfig.debugEnabled){
-				    	 if(rows[i].helper.matches(owner.symbolRecord.helper)){
-				    		 owner.realtime.assignFrom(rows[i]);
+				     if(rows[i].helper.matches(owner.symbolRecord.helper)){
+				    	 owner.realtime.assignFrom(rows[i]);
+				    	 if(AppConfig.debugEnabled){
 				    		 Log.e("enCRTRequestRealTimePrice", TextUtils2.readUtf16String(owner.realtime.nameBytes));
 				    	 }
 				     }
@@ -547,7 +547,7 @@ public final class PriceTable {
 
 	       this.rows = null;   // 清空现存数据区
 	       this.rows = new SpriteRecord[totalcount];
-	       for (int i = start; (i < end) && (i <= total); i++) {
+	       for (int i = start; (i < end) && (i < total); i++) {
 	           SpriteRecord row = (SpriteRecord) rows.elementAt(i);
 	           this.rows[i - start] = new SpriteRecord();
 	           this.rows[i - start].assignFrom(row);
