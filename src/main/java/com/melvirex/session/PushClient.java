@@ -185,6 +185,7 @@ public final class PushClient {
 			} catch (Exception e) {
 				e.printStackTrace();
 				pushInfoType = 1;
+				return;
 			}
 
 				   Log.e("PushServer消息推送：", "两个就说明ID不存在，一个就说明存在"+pushMessage.infoId);
@@ -192,6 +193,7 @@ public final class PushClient {
 						   hasMessage(pushMsgId);
 			        if(idInfo == false){ 
 					   Intent intent = new Intent(context.getPackageName()+".action.PUSHMESSAGE.SHOW");
+					   intent.setPackage(context.getPackageName());
 				    	Bundle mBundle = new Bundle();
 				        mBundle.putInt("id", pushMsgId);
 				      mBundle.putString("sender", "");
