@@ -309,14 +309,11 @@ public final class QuoteChart {
 			if (this.ticks != null)
 				i1 = this.ticks.length;
 			else {
-				i1 = 1;
-				this.ticks = new TickRecord[i1];
-				this.ticks[0] = new TickRecord();
-				this.ticks[0].copyFrom(localReply.account);
+				i1 = 0;
 			}
 			if (this.stockInfo.helper.matches(localReply.session)) {
 				TickRecord[] ticks1 = this.ticks;
-				if (i1 == Dimens.maxTicks) {
+				if (i1 >= Dimens.maxTicks) {
 					for (int i3 = 0; i3 < i1 - 1; i3++){
 						ticks1[i3].copyFrom(ticks1[(i3 + 1)]);
 					}
