@@ -115,6 +115,12 @@ public final class TrendManager {
     	if(currentRecord != null){
     		 ScaleHelper  service =  ScaleHelper.getInstance();
     		 StockInfo myStockInfo = service.findRegionById(currentRecord.helper.market);
+    		 if (myStockInfo == null) {
+    			 //如果本地不存在tradeDay的交易日
+    			 tradeDay = null;
+    			 StatusNotifier.sendMessage(87);
+    			 return;
+    		 }
     		 StockInfo snap = new StockInfo();
     		 snap.copyFrom(myStockInfo);
     		 short sessionId = currentRecord.frameIndex;
