@@ -24,6 +24,7 @@ public class BaseRecord {
 			this.extra = stream.readByte();
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			return false;
 		}
 		return true;
 	}

@@ -28,6 +28,7 @@ public final class TradeRecord extends BaseRecord {
 
 		} catch (IOException localIOException) {
 			localIOException.printStackTrace();
+			return false;
 		}
 		return true;
 	}
