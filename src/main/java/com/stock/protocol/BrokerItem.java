@@ -14,7 +14,7 @@ public final class BrokerItem {
 	public final void copyFrom(BrokerItem src) {
 		code = src.code;
 		flag = src.flag;
-		name = src.name;
+		name = src.name.clone();
 	}
 
 	public final boolean read(DataInputStream in) {
@@ -22,7 +22,7 @@ public final class BrokerItem {
 		try {
 			code = in.readShort();
 			flag = in.readByte();
-			in.read(name);
+			in.readFully(name);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
