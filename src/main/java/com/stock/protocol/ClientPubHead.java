@@ -40,6 +40,7 @@ public final class ClientPubHead extends PacketWriter {
 			GlobalState.serverTime = serverTime;
 		} catch (final Exception ex) {
 			ex.printStackTrace();
+			return false;
 		}
 		return true;
 	}
