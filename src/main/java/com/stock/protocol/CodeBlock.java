@@ -10,7 +10,7 @@ public final class CodeBlock {
 	public final boolean read(DataInputStream stream) throws IOException {
 		try {
 			this.tag = stream.readByte();
-			stream.read(this.payload);
+			stream.readFully(this.payload);
 			return true;
 		} catch (Exception localException) {
 			localException.printStackTrace();
