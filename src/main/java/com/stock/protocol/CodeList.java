@@ -21,6 +21,7 @@ public final class CodeList {
 			}
 		} catch (IOException localIOException) {
 			localIOException.printStackTrace();
+			return false;
 		}
 		return true;
 	}
