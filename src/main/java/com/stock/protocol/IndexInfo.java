@@ -17,6 +17,7 @@ public final class IndexInfo {
 			}
 		} catch (IOException localIOException) {
 			localIOException.printStackTrace();
+			return false;
 		}
 		return true;
 	}
