@@ -45,6 +45,7 @@ public final class JQuoteClientHead extends PacketWriter {
 			this.pubHead.read(stream);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return false;
 		}
 		return true;
 	}
