@@ -30,6 +30,7 @@ public final class KLineRecord {
 			this.amount = codec.getMantissa();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
