@@ -56,7 +56,7 @@ public final class MarketQuote {
 			code = in.readShort();
 			market = in.readShort();
 			category = in.readShort();
-			in.read(key);
+			in.readFully(key);
 
 			codec.decode(in.readInt());
 			open = codec.toFloat();
@@ -85,8 +85,8 @@ public final class MarketQuote {
 			turnover = in.readInt();
 			status = in.readByte();
 
-			in.read(label);
-			in.read(description);
+			in.readFully(label);
+			in.readFully(description);
 
 			codec.decode(in.readInt());
 			change = codec.toFloat();
@@ -95,6 +95,7 @@ public final class MarketQuote {
 
 		} catch (IOException localIOException) {
 			localIOException.printStackTrace();
+			return false;
 		}
 		return true;
 	}
