@@ -30,6 +30,7 @@ public final class PositionRecord {
 			this.side = dis.readByte();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
