@@ -23,6 +23,7 @@ public final class PriceInfo {
 
 		} catch (Exception localException) {
 			localException.printStackTrace();
+			return false;
 		}
 		return true;
 	}
