@@ -27,6 +27,7 @@ public final class PriceSnapshot {
 		low = src.low;
 		close = src.close;
 		prevClose = src.prevClose;
+		lastPrice = src.lastPrice;
 		time = src.time;
 		amount = src.amount;
 	}
