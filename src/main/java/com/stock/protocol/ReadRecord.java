@@ -13,12 +13,13 @@ public final class ReadRecord {
 
 	public final boolean readFrom(DataInputStream dis) {
 		try {
-			// A failure while reading the key does not stop the remaining fields from being read
+			// A failure while reading the key stops the remaining fields from being read
 			try {
 				this.key.code = dis.readShort();
 				this.key.subCode = dis.readByte();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
 			this.codeA = dis.readShort();
 			this.codeB = dis.readShort();
@@ -26,6 +27,7 @@ public final class ReadRecord {
 			this.flagB = dis.readByte();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 
 		return true;
