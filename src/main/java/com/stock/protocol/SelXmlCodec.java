@@ -109,6 +109,7 @@ public final class SelXmlCodec {
 					break;
 				}
 				case 1: {
+					flag = false;
 					if (this.state == 3) {
 						flag = false;
 						break;
