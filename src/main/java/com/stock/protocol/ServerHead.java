@@ -52,6 +52,7 @@ public final class ServerHead extends PacketWriter {
 			this.timestamp = stream.readInt();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
