@@ -36,6 +36,7 @@ public final class ServerInfo {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
 
 		return true;
