@@ -22,7 +22,7 @@ public final class ShortOrderPacket extends PacketWriter {
 			dos.writeShort(this.priceHigh);
 			dos.writeInt(this.quantity);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }
