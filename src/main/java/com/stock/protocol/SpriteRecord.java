@@ -216,10 +216,10 @@ presenceFlags[3] = presenceFlags[3] | 0x200000;
         System.arraycopy(Source.presenceFlags, 0, this.presenceFlags, 0, Source.presenceFlags.length);
 
         if ((presenceFlags[0] & 0x1) == 1) {
-            System.arraycopy(primaryBlock, 0, core.data, 0, primaryBlock.length);
+            System.arraycopy(Source.primaryBlock, 0, this.primaryBlock, 0, Source.primaryBlock.length);
         }
         if ((presenceFlags[0] & 0x2) == 2) {
-            System.arraycopy(nameBytes, 0, core.key, 0, nameBytes.length);
+            System.arraycopy(Source.nameBytes, 0, this.nameBytes, 0, Math.min(Source.nameBytes.length, this.nameBytes.length));
         }
         if ((presenceFlags[0] & 0x4) == 4) {
             System.arraycopy(Source.secondaryBytes, 0, this.secondaryBytes, 0, Source.secondaryBytes.length);
@@ -276,7 +276,7 @@ presenceFlags[3] = presenceFlags[3] | 0x200000;
             rotationValue = Source.rotationValue;
         }
         if ((presenceFlags[3] & 0x4000000) == 0x4000000) {
-            trailingBlock = Source.trailingBlock;
+            System.arraycopy(Source.trailingBlock, 0, this.trailingBlock, 0, Source.trailingBlock.length);
         }
         if ((presenceFlags[0] & 0x100) == 0x100) {
             pivotX = Source.pivotX;
@@ -454,7 +454,7 @@ presenceFlags[3] = presenceFlags[3] | 0x200000;
             headerLength = dis.readShort();
             dataEnd = dis.readShort();
             recordId = dis.readShort();
-            dis.read(header);
+            dis.readFully(header);
             core.session.market = recordId;
             System.arraycopy(header, 0, core.session.code, 0, header.length);
             for (i = 0; i < 4; i++) {
@@ -465,23 +465,23 @@ presenceFlags[3] = presenceFlags[3] | 0x200000;
             for (i = 0; i < padding; i++) {
                 dis.readByte();
             }
-            bytesRead = bytesRead + headerLength;
+            bytesRead = headerLength;
             if ((presenceFlags[0] & 0x1) == 1) {
-                dis.read(primaryBlock);
+                dis.readFully(primaryBlock);
                 bytesRead = bytesRead + Limits.bufferSize;
                 System.arraycopy(primaryBlock, 0, core.data, 0, primaryBlock.length);
             }
             if ((presenceFlags[0] & 0x2) == 2) {
-                dis.read(nameBytes);
+                dis.readFully(nameBytes);
                 bytesRead = bytesRead + 32;
                 System.arraycopy(nameBytes, 0, core.key, 0, nameBytes.length);
             }
             if ((presenceFlags[0] & 0x4) == 4) {
-                dis.read(secondaryBytes);
+                dis.readFully(secondaryBytes);
                 bytesRead = bytesRead + 32;
             }
             if ((presenceFlags[0] & 0x8) == 8) {
-                dis.read(tertiaryBytes);
+                dis.readFully(tertiaryBytes);
                 bytesRead = bytesRead + 32;
             }
             if ((presenceFlags[0] & 0x10) == 0x10) {
@@ -506,7 +506,7 @@ presenceFlags[3] = presenceFlags[3] | 0x200000;
                 bytesRead = bytesRead + 4;
             }
             if ((presenceFlags[3] & 0x8000) == 0x8000) {
-                dis.read(extraBytes);
+                dis.readFully(extraBytes);
                 bytesRead = bytesRead + 8;
             }
             if ((presenceFlags[3] & 0x10000) == 0x10000) {
@@ -514,11 +514,11 @@ presenceFlags[3] = presenceFlags[3] | 0x200000;
                 bytesRead = bytesRead + 4;
             }
             if ((presenceFlags[3] & 0x20000) == 0x20000) {
-                dis.read(auxBlockA);
+                dis.readFully(auxBlockA);
                 bytesRead = bytesRead + Limits.bufferSize;
             }
             if ((presenceFlags[3] & 0x40000) == 0x40000) {
-                dis.read(auxBlockB);
+                dis.readFully(auxBlockB);
                 bytesRead = bytesRead + Limits.bufferSize;
             }
             if ((presenceFlags[3] & 0x80000) == 0x80000) {
@@ -552,7 +552,7 @@ presenceFlags[3] = presenceFlags[3] | 0x200000;
                 bytesRead = bytesRead + 4;
             }
             if ((presenceFlags[3] & 0x4000000) == 0x4000000) {
-                dis.read(trailingBlock);
+                dis.readFully(trailingBlock);
                 bytesRead = bytesRead + Limits.bufferSize;
             }
             // skip unread bytes up to the end of the data section
