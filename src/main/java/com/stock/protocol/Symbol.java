@@ -24,7 +24,7 @@ public final class Symbol {
 		try {
 			boolean stop = false;
 			this.market = dis.readShort();
-			dis.read(this.code);
+			dis.readFully(this.code);
 			// Clear every byte from the first NUL onwards
 			for (int i = 0; i < code.length; i++) {
 				if (code[i] == 0) {
