@@ -10,9 +10,9 @@ public final class ScheduleStats {
         if (numbers == null) {
             return 0.0d;
         }
-        long sum = 0;
+        double sum = 0;
         for (int i = 0; i < count - 1; i++) {
-            sum = (long) (sum + numbers[i]);
+            sum = sum + numbers[i];
         }
         return total - sum;
     }
