@@ -471,12 +471,14 @@ public final class ScheduleTime {
         int tempD = Today.day;
         if (tempM == 1) {
             tempM = 13;
+            tempY--;
         }
         if (tempM == 2) {
             tempM = 14;
+            tempY--;
         }
         int ret = (tempD + (tempM * 2) + (((tempM + 1) * 3) / 5) + tempY + (tempY / 4) - (tempY / 100) + (tempY / 400)) % 7;
-        if (tempM != 1 && tempM != 2 && tempM != 13 && tempM != 14) {
+        if (tempM >= 3) {
             ret++;
             if (ret == 7) {
                 ret = 0;
