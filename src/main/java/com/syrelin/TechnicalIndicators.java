@@ -525,7 +525,7 @@ public final class TechnicalIndicators {
             extra[1][i] = ma5[i - 1];
         }
         extra[0][0] = EMPTY;
-        extra[0][1] = EMPTY;
+        extra[1][0] = EMPTY;
         // 存放结果数据
         data.bollSeries = extra;
     }
@@ -1135,7 +1135,7 @@ public final class TechnicalIndicators {
         int k = 0;
 
         int lCPos = MA25 - 1;
-        if (para.length < MA25 - 1) {
+        if (para.length < MA25) {
             lCPos = para.length - 1;
             CALLNUM = lCPos;
         }
@@ -1270,7 +1270,7 @@ public final class TechnicalIndicators {
             BWINTM2[cur] = Date[cur - 1].low - Date[cur].low;
         }
         double[] tmpAvg12 = ema(BWINTTR, Mopt);
-        if (lb > 0) {
+        if (lb > 1) {
             tmpAvg12[0] = tmpAvg12[1];
         }
 
@@ -1664,10 +1664,10 @@ public final class TechnicalIndicators {
         double[] tmpAvg12 = new double[nCount];
         if (nCount > 0) {
             if (iAmount > nCount) iAmount = nCount;
+            tmpAvg12[0] = dArray[0];
             for (int i = 1; i < nCount; i++) {
                 tmpAvg12[i] = (2.0 * dArray[i] + (iAmount - 1) * tmpAvg12[i - 1]) / (iAmount + 1);
             }
-            tmpAvg12[0] = dArray[0];
         }
         return tmpAvg12;
     }
@@ -1680,10 +1680,10 @@ public final class TechnicalIndicators {
         double[] tmpAvg12 = new double[nCount];
         if (nCount > 0) {
             if (iAmount > nCount) iAmount = nCount;
-            for (int i = 1; i < nCount; i++) {
-                tmpAvg12[i] = (1.0 * dArray[i] + (iAmount - 1) * tmpAvg12[i - 1]) / (iAmount + 1);
-            }
             tmpAvg12[0] = dArray[0];
+            for (int i = 1; i < nCount; i++) {
+                tmpAvg12[i] = (1.0 * dArray[i] + (iAmount - 1) * tmpAvg12[i - 1]) / iAmount;
+            }
         }
         return tmpAvg12;
     }
