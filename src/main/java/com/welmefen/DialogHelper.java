@@ -13,6 +13,7 @@ public final class DialogHelper {
     public static boolean exitPrompted = false;
     public static AlertDialogView dialog = null;
     public static String lastMessage = "";
+    static AlertDialogView reconnectDialog = null;
 
     public static void setAppContext(Context context) {
         appContext = context;
@@ -69,6 +70,7 @@ public final class DialogHelper {
             dialog.setCanceledOnTouchOutside(false);
             dialog.setButton(0, context.getResources().getString(R.string.dialog_reconnect), new ReconnectListener());
             dialog.setButton(1, "退出", new ExitListener());
+            reconnectDialog = dialog;
             dialog.show();
             exitPrompted = true;
         }

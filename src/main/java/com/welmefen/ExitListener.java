@@ -8,7 +8,7 @@ import com.melvirex.session.KeepAliveConnection;
 final class ExitListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
-        DialogHelper.dialog.dismiss();
+        DialogHelper.reconnectDialog.dismiss();
         KeepAliveConnection.sessionStarted = false;
         HomeFramework.instance.exitApp(false);
         KeepAliveConnection.sessionStarted = false;

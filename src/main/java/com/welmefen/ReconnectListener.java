@@ -8,7 +8,7 @@ import com.melvirex.session.TradeSession;
 final class ReconnectListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
-        DialogHelper.dialog.dismiss();
+        DialogHelper.reconnectDialog.dismiss();
         KeepAliveConnection.sessionStarted = false;
         TradeSession.getInstance().connection.reconnect();
         DialogHelper.exitPrompted = false;
