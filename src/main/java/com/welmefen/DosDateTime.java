@@ -20,7 +20,7 @@ public final class DosDateTime {
     }
 
     public final int packDate() {
-        this.year = (-1980 + this.year);
+        int year = (-1980 + this.year);
         return day << 17 | year << 26 | month << 22;
     }
 
