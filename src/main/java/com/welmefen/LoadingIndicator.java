@@ -7,6 +7,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
@@ -51,6 +52,8 @@ public final class LoadingIndicator {
         try {
             if (loadingShown && progressBar != null) {
                 progressBar.setVisibility(View.GONE);
+                if (progressBar.getParent() instanceof ViewGroup)
+                    ((ViewGroup) progressBar.getParent()).removeView(progressBar);
                 progressBar = null;
             }
         } catch (Exception ex) {
