@@ -53,7 +53,8 @@ public final class MessageDatabase extends SQLiteOpenHelper {
 					new Object[] { info_save_id });
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
-			// the transaction is only ended and the database closed when the insert fails
+		} finally {
+			// the transaction is ended and the database closed whether or not the insert succeeds
 			db.endTransaction();
 			db.close();
 		}
