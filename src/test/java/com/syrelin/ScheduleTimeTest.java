@@ -37,6 +37,10 @@ public class ScheduleTimeTest {
 		ScheduleTime.fillDateTime(1709164800L, t); // 2024-02-29 00:00:00
 		assertEquals(2, t.month);
 		assertEquals(29, t.day);
+		t.year = 2028; // a January of a leap year: Monday the 3rd
+		t.month = 1;
+		t.day = 3;
+		assertEquals(1, ScheduleTime.dayOfWeek(t));
 	}
 
 	@Test

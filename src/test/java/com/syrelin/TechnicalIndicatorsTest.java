@@ -71,6 +71,22 @@ public class TechnicalIndicatorsTest {
 		assertSame(volumeAverage, data.volSeries[0]); // the volume averages stay
 	}
 
+	/** Averages of a flat close stay at it; the shortest series compute (one bar; nine for the trailing stop). */
+	@Test
+	public void averagesOfAFlatCloseStayAtItAndShortSeriesCompute() {
+		double[] flat = new double[30];
+		java.util.Arrays.fill(flat, 10.0);
+		KLineData data = closes(0, flat);
+		TechnicalIndicators indicators = new TechnicalIndicators(data);
+		indicators.computeMovingAveragePair(); // exponential
+		assertEquals(10.0, data.auxSeries1[0][29], 1e-9);
+		indicators.computeEmaTriplet(); // running
+		assertEquals(10.0, data.auxSeries2[0][29], 1e-9);
+		new TechnicalIndicators(bars(9)).computeTrailingStop();
+		new TechnicalIndicators(bars(1)).computeVolatilityOscillator();
+		new TechnicalIndicators(bars(1)).computeSmoothedRatio();
+	}
+
 	// closes given, high/low = close +/- spread
 	private static KLineData closes(double spread, double... close) {
 		KLineData data = bars(close.length);

@@ -214,6 +214,10 @@ public class PriceAlertTest extends MessageCentreFixture {
 			Activity shown = Robolectric.buildActivity(JQuoteMessageDialog.class, dialog[0]).setup().get();
 			String text = texts(shown.getWindow().getDecorView());
 			assertTrue(text, text.contains("最新价 3712 已高于上限 3700"));
+			// the stored messages of the data file are on its info tab, not dropped with the alert
+			shown.findViewById(R.id.rbMsgTabInfo).performClick();
+			text = texts(shown.getWindow().getDecorView());
+			assertTrue(text, text.contains("春节休市安排"));
 			assertEquals(1, home.getSharedPreferences("sharepreference", 0).getInt("warnPushNum", 0));
 		} finally {
 			if (service != null) {

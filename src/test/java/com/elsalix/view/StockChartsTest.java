@@ -84,6 +84,7 @@ public class StockChartsTest {
 		session.pageState = 0; // a K-line page last: the next page's charts would start as K-lines
 		session.klineLoader.reset();
 		session.klineLoader.barCount = 0;
+		ReflectionHelpers.setStaticField(KLineView.class, "crosshairVisible", false);
 		com.market.cache.MarketDataCache.instance = new com.market.cache.MarketDataCache();
 		StartRun.reset(server);
 	}
@@ -269,6 +270,12 @@ public class StockChartsTest {
 		assertEquals(271.95, data.periods[0].close, 1e-3);
 		assertEquals(520.0, data.periods[0].prevClose, 0);
 		assertEquals(590.0, data.periods[1].prevClose, 0);
+
+		// a tap on the candles shows the crosshair
+		long t = SystemClock.uptimeMillis();
+		detail.kxQuoteView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
+		detail.kxQuoteView.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 300, 0));
+		assertTrue(ReflectionHelpers.<Boolean>getStaticField(KLineView.class, "crosshairVisible"));
 	}
 
 	void waitForBars(final int period) throws Exception {

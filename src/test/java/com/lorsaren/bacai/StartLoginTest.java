@@ -12,6 +12,8 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.elsalix.framework.HKMarketPage;
+import com.elsalix.framework.HomeFramework;
+import com.elsalix.widget.AlertDialogView;
 import com.lorsaren.stub.quote.QuoteServer;
 import com.lorsaren.xhdz.R;
 import com.melvirex.session.TradeSession;
@@ -159,7 +161,7 @@ public class StartLoginTest {
 		server.stop();
 		JMain.instance = null;
 		final String reconnect = RuntimeEnvironment.getApplication().getString(R.string.dialog_msg_click_to_reconnect);
-		StartRun.startHome();
+		HomeFramework home = StartRun.startHome().get();
 		StartRun.waitFor("the reconnect dialog", new Callable<Boolean>() {
 			public Boolean call() {
 				return StartRun.latestDialogText().contains(reconnect);
@@ -167,5 +169,12 @@ public class StartLoginTest {
 		}, 30000);
 		assertTrue(DialogHelper.exitPrompted);
 		assertTrue(!TradeSession.getInstance().isLoggedIn());
+		// a trade tip over it: 重连 closes the reconnect dialog, the tip stays
+		AlertDialogView reconnectDialog = DialogHelper.dialog;
+		DialogHelper.showTradeTip(home, "委托已提交");
+		AlertDialogView tip = DialogHelper.dialog;
+		reconnectDialog.firstButton.performClick();
+		assertTrue(!reconnectDialog.isShowing());
+		assertTrue(tip.isShowing());
 	}
 }

@@ -288,6 +288,9 @@ public class TradeOrderTest extends TradeStandInTest {
 
 		// a limit price inside the band around the market
 		order.appointPriceButton.setChecked(true);
+		order.appointPriceEdit.setText("."); // a price begun with its point: 加 starts from the buy limit
+		click(order.getView(), R.id.price_add_number);
+		assertEquals(order.upPrice.getText().toString(), order.appointPriceEdit.getText().toString());
 		order.numberEdit.setText("1");
 		order.appointPriceEdit.setText("3850");
 		click(order.getView(), R.id.trade_open_submit);
