@@ -146,12 +146,12 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
   }
 
   // Menu titles: settings, about, help, log out
-  static String[] access$1600()
+  static String[] menuTitles()
   {
     return new String[]{"\u8bbe\u7f6e", "\u5173\u4e8e", "\u5e2e\u52a9", "\u9000\u51fa\u767b\u9304"};
   }
 
-  static int[] access$1900()
+  static int[] menuIcons()
   {
     return new int[]{R.drawable.icon_menu_netsetup,
             R.drawable.icon_menu_about, R.drawable.icon_menu_help,

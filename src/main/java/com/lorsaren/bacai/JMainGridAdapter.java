@@ -24,12 +24,12 @@ public final class JMainGridAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		return JMain.access$1600().length;
+		return JMain.menuTitles().length;
 	}
 
 	@Override
 	public final Object getItem(int position) {
-		return JMain.access$1600()[position];
+		return JMain.menuTitles()[position];
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public final class JMainGridAdapter extends BaseAdapter {
 		layout.setOrientation(LinearLayout.VERTICAL);
 		// 设置图片
 		ImageView image = new ImageView(context);
-		image.setBackgroundDrawable(context.getResources().getDrawable(JMain.access$1900()[position]));
+		image.setBackgroundDrawable(context.getResources().getDrawable(JMain.menuIcons()[position]));
 		LinearLayout.LayoutParams lps1 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -51,7 +51,7 @@ public final class JMainGridAdapter extends BaseAdapter {
 		layout.addView(image, lps1);
 		// 设置文字
 		TextView text = new TextView(context);
-		text.setText(JMain.access$1600()[position]);
+		text.setText(JMain.menuTitles()[position]);
 		text.setTextColor(owner.getResources().getColorStateList(R.drawable.textviewstyle));
 		LinearLayout.LayoutParams lps2 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

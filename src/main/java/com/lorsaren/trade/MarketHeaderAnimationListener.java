@@ -34,7 +34,7 @@ final class MarketHeaderAnimationListener implements Animation.AnimationListener
         }
         else if (stateAtStart != MarketRefreshState.REFRESHING)
         {
-            MarketListView.access$800(list, MarketRefreshState.PULL_TO_REFRESH);
+            MarketListView.applyRefreshState(list, MarketRefreshState.PULL_TO_REFRESH);
         }
     }
 

@@ -19,7 +19,7 @@ final class MarketHeaderUpdateTask implements Runnable
         MarketRefreshHeader header = task.list.refreshHeader;
         String dateText = (new StringBuilder("\u4E0A\u6B21\u66F4\u65B0\uFF1A")).append(dateFormat.format(new Date())).toString();
         header.getDateView().setText(dateText);
-        MarketListView.access$2900(task.list);
-        MarketListView.access$2800(task.list);
+        MarketListView.endRefreshing(task.list);
+        MarketListView.resetToPull(task.list);
     }
 }

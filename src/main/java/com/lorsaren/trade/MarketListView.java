@@ -100,21 +100,21 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
 	}
 
 	// Accessors used by the listeners and worker threads of this view
-	static void access$800(MarketListView view, MarketRefreshState state) {
+	static void applyRefreshState(MarketListView view, MarketRefreshState state) {
 		view.setRefreshState(state);
 	}
 
-	static void access$2600(MarketListView view) {
+	static void endLoadingMore(MarketListView view) {
 		view.loadingMore = false;
 	}
 
-	static void access$2800(MarketListView view) {
+	static void resetToPull(MarketListView view) {
 		view.refreshState = MarketRefreshState.PULL_TO_REFRESH;
 		view.handlePullRelease();
 		view.listState.selectedId = System.currentTimeMillis();
 	}
 
-	static void access$2900(MarketListView view) {
+	static void endRefreshing(MarketListView view) {
 		view.refreshing = false;
 	}
 

@@ -12,7 +12,7 @@ final class MarketRefreshEndTask implements Runnable
     public final void run()
     {
         task.list.refreshHeader.hideFooterLoading();
-        MarketListView.access$2600(task.list);
+        MarketListView.endLoadingMore(task.list);
         task.list.setSelection(1);
     }
 }
