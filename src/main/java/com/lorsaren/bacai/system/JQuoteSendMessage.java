@@ -21,8 +21,8 @@ public class JQuoteSendMessage extends Activity {
     String customerId ;          	//客户ID
     String tel ; 		       		//期货公司号码
     String companyName ;   			//期货公司名称
-    JQuoteSendMessage$SMSReceiver sentReceiver;
-    JQuoteSendMessage$SMSReceiver deliveredReceiver;
+    SMSReceiver sentReceiver;
+    SMSReceiver deliveredReceiver;
 
     @Override
     protected void onCreate(Bundle bundle) {

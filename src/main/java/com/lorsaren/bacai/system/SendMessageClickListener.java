@@ -21,8 +21,8 @@ final class SendMessageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SmsManager sms = SmsManager.getDefault();
         //创建发送及发送成功收取短信的监听类实例
-        activity.sentReceiver = new JQuoteSendMessage$SMSReceiver(activity);
-        activity.deliveredReceiver = new JQuoteSendMessage$SMSReceiver(activity);
+        activity.sentReceiver = new SMSReceiver(activity);
+        activity.deliveredReceiver = new SMSReceiver(activity);
         //注册短信发送成功时向系统广播的Action(arbitrary)
         activity.registerReceiver(
             activity.sentReceiver,    new IntentFilter("lab.sodino.sms.send")

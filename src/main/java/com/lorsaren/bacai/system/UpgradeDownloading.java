@@ -253,7 +253,7 @@ public class UpgradeDownloading extends ActivityInterface{
 		downloading.paused = false;
 	}
     
-    UpgradeDownloading$UpgradeBroadcastReceiver receiver ;
+    UpgradeBroadcastReceiver receiver ;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
     	
@@ -273,7 +273,7 @@ public class UpgradeDownloading extends ActivityInterface{
         progressBar.setProgress(this.percent);
         
 
-        receiver = new UpgradeDownloading$UpgradeBroadcastReceiver(this);
+        receiver = new UpgradeBroadcastReceiver(this);
         IntentFilter ii = new IntentFilter();
         ii.addAction(Intent.ACTION_PACKAGE_ADDED);
         ii.addDataScheme("package");

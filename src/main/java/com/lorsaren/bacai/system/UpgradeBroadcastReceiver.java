@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-public class UpgradeDownloading$UpgradeBroadcastReceiver extends BroadcastReceiver{
+public class UpgradeBroadcastReceiver extends BroadcastReceiver{
 
 	final UpgradeDownloading owner ;
 
-	public UpgradeDownloading$UpgradeBroadcastReceiver(UpgradeDownloading activity){
+	public UpgradeBroadcastReceiver(UpgradeDownloading activity){
 		this.owner = activity ;
 	}
 

@@ -9,11 +9,11 @@ import android.widget.Toast;
 
 import com.lorsaren.xhdz.R;
 
-public class JQuoteSendMessage$SMSReceiver extends BroadcastReceiver{
+public class SMSReceiver extends BroadcastReceiver{
 
     final JQuoteSendMessage activity ;
 
-    public JQuoteSendMessage$SMSReceiver(JQuoteSendMessage activity){
+    public SMSReceiver(JQuoteSendMessage activity){
         this.activity = activity ;
     }
     @Override
