@@ -96,7 +96,7 @@ public final class TradeCloseView extends BaseOrderDialogHelper
     			view.dialog2 = new AlertDialogView(view.activity);
     			view.dialog2.setTitleText("警告");
     			view.dialog2.setMessageText(view.activity.getResources().getString(R.string.tip_no_buy_open_permission));
-    			view.dialog2.setButton(2, null, new DismissDialogListener13(view));
+    			view.dialog2.setButton(2, null, new TipDialogDismissListener(view));
     			view.dialog2.show();
     			return false;
     		}
@@ -104,7 +104,7 @@ public final class TradeCloseView extends BaseOrderDialogHelper
     			view.dialog2 = new AlertDialogView(view.activity);
     			view.dialog2.setTitleText("警告");
     			view.dialog2.setMessageText(view.activity.getResources().getString(R.string.tip_no_sell_open_permission));
-    			view.dialog2.setButton(2, null, new DismissDialogListener14(view));
+    			view.dialog2.setButton(2, null, new TipDialogDismissListener(view));
     			view.dialog2.show();
     			return false;
     		}
@@ -599,7 +599,7 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 			dialog2 = new AlertDialogView(activity);
 			dialog2.setTitleText("警告");
 			dialog2.setMessageText("您当前为非正常状态，不能进行业务操作！");
-			dialog2.setButton(2, null, new DismissDialogListener01(this));
+			dialog2.setButton(2, null, new TipDialogDismissListener(this));
 			dialog2.show();
 			return false;
 		}
@@ -615,7 +615,7 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 			dialog2 = new AlertDialogView(activity);
 			dialog2.setTitleText("警告");
 			dialog2.setMessageText(this.activity.getResources().getString(R.string.tip_close_price_greaterthan_zero));
-			dialog2.setButton(2, null, new DismissDialogListener02(this));
+			dialog2.setButton(2, null, new TipDialogDismissListener(this));
 			dialog2.show();
 			return false;
 		}
@@ -632,7 +632,7 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 					append(this.activity.getResources().getString(R.string.tip_input_valid_close_number)).
 					append(activity.getResources().getString(R.string.tip_close_min_number)).
 					append(min).append("手、最大").append(max).append("手！").toString());
-			dialog2.setButton(2, null, new DismissDialogListener09(this));
+			dialog2.setButton(2, null, new TipDialogDismissListener(this));
 			dialog2.show();
 			return false;
 		}
@@ -645,7 +645,7 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 				dialog2 = new AlertDialogView(activity);
 				dialog2.setTitleText("警告");
 				dialog2.setMessageText("请设置止损止盈条件！");
-				dialog2.setButton(2, null, new DismissDialogListener03(this));
+				dialog2.setButton(2, null, new TipDialogDismissListener(this));
 				dialog2.show();
 				return false;
 			}
@@ -660,7 +660,7 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 				dialog2 = new AlertDialogView(activity);
 				dialog2.setTitleText("警告");
 				dialog2.setMessageText("请设置止损止盈条件！");
-				dialog2.setButton(2, null, new DismissDialogListener04(this));
+				dialog2.setButton(2, null, new TipDialogDismissListener(this));
 				dialog2.show();
 				return false;
 			}
@@ -693,7 +693,7 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 				dialog2 = new AlertDialogView(activity);
 				dialog2.setTitleText("警告");
 				dialog2.setMessageText("止盈或止损价格不符合条件！");
-				dialog2.setButton(2, null, new DismissDialogListener12(this));
+				dialog2.setButton(2, null, new TipDialogDismissListener(this));
 				dialog2.show();
 				return false;
 			}			
@@ -712,7 +712,7 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 						dialog2 = new AlertDialogView(activity);
 						dialog2.setTitleText("警告");
 						dialog2.setMessageText(activity.getResources().getString(R.string.tip_no_buy_close_permission));
-						dialog2.setButton(2, null, new DismissDialogListener05(this));
+						dialog2.setButton(2, null, new TipDialogDismissListener(this));
 						dialog2.show();
 						return false;
 					}
@@ -723,7 +723,7 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 						dialog2 = new AlertDialogView(activity);
 						dialog2.setTitleText("警告");
 						dialog2.setMessageText("没有买入止损权限！");
-						dialog2.setButton(2, null, new DismissDialogListener06(this));
+						dialog2.setButton(2, null, new TipDialogDismissListener(this));
 						dialog2.show();				
 						return false;
 					}					
@@ -737,7 +737,7 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 							dialog2 = new AlertDialogView(activity);
 							dialog2.setTitleText("警告");
 							dialog2.setMessageText("没有买入止盈权限！");
-							dialog2.setButton(2, null, new DismissDialogListener07(this));
+							dialog2.setButton(2, null, new TipDialogDismissListener(this));
 							dialog2.show();
 							return false;
 						}
@@ -750,7 +750,7 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 						dialog2 = new AlertDialogView(activity);
 						dialog2.setTitleText("警告");
 						dialog2.setMessageText(activity.getResources().getString(R.string.tip_no_sell_close_permission));
-						dialog2.setButton(2, null, new DismissDialogListener08(this));
+						dialog2.setButton(2, null, new TipDialogDismissListener(this));
 						dialog2.show();
 						return false;
 					}
@@ -762,7 +762,7 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 							dialog2 = new AlertDialogView(activity);
 							dialog2.setTitleText("警告");
 							dialog2.setMessageText("没有买入止损权限！");
-							dialog2.setButton(2, null, new DismissDialogListener10(this));
+							dialog2.setButton(2, null, new TipDialogDismissListener(this));
 							dialog2.show();
 							return false;
 						}					
@@ -776,7 +776,7 @@ public final class TradeCloseView extends BaseOrderDialogHelper
 							dialog2 = new AlertDialogView(activity);
 							dialog2.setTitleText("警告");
 							dialog2.setMessageText("没有买入止盈权限！");
-							dialog2.setButton(2, null, new DismissDialogListener11(this));
+							dialog2.setButton(2, null, new TipDialogDismissListener(this));
 							dialog2.show();
 							return false;
 						}

@@ -2,10 +2,10 @@ package com.lorsaren.trade;
 
 import android.view.View;
 
-final class DismissDialogListener13 implements View.OnClickListener {
+final class TipDialogDismissListener implements View.OnClickListener {
 	final TradeCloseView panel;
 	
-	DismissDialogListener13(TradeCloseView panel) {
+	TipDialogDismissListener(TradeCloseView panel) {
 		this.panel = panel;
 	}
 
