@@ -2,6 +2,7 @@ package com.welmefen;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.view.View;
 import android.widget.Toast;
 
 import com.elsalix.widget.AlertDialogView;
@@ -29,9 +30,9 @@ public final class DialogHelper {
         dialog = new AlertDialogView(context);
         dialog.setTitleText(title);
         dialog.setMessageText(msg);
-        dialog.secondButton.setVisibility(8);
-        dialog.firstButton.setVisibility(8);
-        dialog.thirdButton.setVisibility(0);
+        dialog.secondButton.setVisibility(View.GONE);
+        dialog.firstButton.setVisibility(View.GONE);
+        dialog.thirdButton.setVisibility(View.VISIBLE);
         dialog.setButton(2, null, new DismissClickListener());
         dialog.refreshButtons();
         dialog.show();
@@ -53,9 +54,9 @@ public final class DialogHelper {
             dialog = new AlertDialogView(context);
             dialog.setTitleText(context.getString(R.string.trade_tishi));
             dialog.setMessageText(message);
-            dialog.secondButton.setVisibility(8);
-            dialog.firstButton.setVisibility(8);
-            dialog.thirdButton.setVisibility(0);
+            dialog.secondButton.setVisibility(View.GONE);
+            dialog.firstButton.setVisibility(View.GONE);
+            dialog.thirdButton.setVisibility(View.VISIBLE);
             dialog.setDialogCallback(new DismissCallback());
             dialog.show();
         }

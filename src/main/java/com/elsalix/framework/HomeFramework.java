@@ -349,9 +349,9 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
       break;
     case R.id.hangq_btn_layout:
     {
-      leftButton.setVisibility(0);
-      menuButton.setVisibility(0);
-      menuButtonLayout.setVisibility(0);
+      leftButton.setVisibility(View.VISIBLE);
+      menuButton.setVisibility(View.VISIBLE);
+      menuButtonLayout.setVisibility(View.VISIBLE);
       refreshQuotation();
       this.titleView.setText(getString(R.string.title_hangqing));
       QuotationMainPage localQuotationMainPage1 = (QuotationMainPage)localActivityManager.getActivity("QuotationMainPage");
@@ -409,9 +409,9 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
     }
     case R.id.zixun_btn_layout:
     {
-      leftButton.setVisibility(0);
-      menuButton.setVisibility(4);
-      menuButtonLayout.setVisibility(4);
+      leftButton.setVisibility(View.VISIBLE);
+      menuButton.setVisibility(View.INVISIBLE);
+      menuButtonLayout.setVisibility(View.INVISIBLE);
       refreshQuotation();
       NewsPagerActivity localNewsPagerActivity = (NewsPagerActivity)localActivityManager.getActivity("NewsPagerActivity");
       if (localNewsPagerActivity == null)
@@ -449,14 +449,14 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
     }
     case R.id.zhangting_btn_layout:
       this.leftButton.clearAnimation();
-      this.leftButton.setVisibility(4);
-      this.menuButton.setVisibility(4);
-      this.menuButtonLayout.setVisibility(4);
+      this.leftButton.setVisibility(View.INVISIBLE);
+      this.menuButton.setVisibility(View.INVISIBLE);
+      this.menuButtonLayout.setVisibility(View.INVISIBLE);
       refreshQuotation();
       this.titleView.setText(getString(R.string.bottom_btn_kaihu));
       if (!"ZhangTingPage".equals(this.currentTab))
       {
-        this.subTitleView.setVisibility(8);
+        this.subTitleView.setVisibility(View.GONE);
         View tabView = LayoutInflater.from(this).inflate(R.layout.activity_baibaoxiang, null);
         kaihuWebView = (WebView)tabView.findViewById(R.id.webview);
         kaihuWebView.getSettings().setJavaScriptEnabled(true);

@@ -98,7 +98,7 @@ public class PersonCenterMain extends GZGroupPage {
 			tv.setText(categoryNames[i]);
 			if (i == 0) {
 				tv.setTextColor(getResources().getColor(R.color.hq_text_blue));
-				tab.findViewById(R.id.height_light_bar).setVisibility(0);
+				tab.findViewById(R.id.height_light_bar).setVisibility(View.VISIBLE);
 			}
 			tab.setOnClickListener(new PersonCenterCategoryListener(this, tab));
 		}

@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -49,12 +50,12 @@ public class PushMsgPage extends MsgFragmentActivity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		if (categoryNames.length < 5) {
-			tabBar.setVisibility(8);
-			categoryOutside.setVisibility(0);
+			tabBar.setVisibility(View.GONE);
+			categoryOutside.setVisibility(View.VISIBLE);
 			categoryLayout = categoryBar;
 		} else {
-			tabBar.setVisibility(0);
-			categoryOutside.setVisibility(8);
+			tabBar.setVisibility(View.VISIBLE);
+			categoryOutside.setVisibility(View.GONE);
 			categoryLayout = navBar;
 		}
 		scrollView.initScroll(categoryLayout, navLeft, navRight, this);
@@ -97,7 +98,7 @@ public class PushMsgPage extends MsgFragmentActivity {
 			tv.setText(categoryNames[i]);
 			if (i == 0) {
 				tv.setTextColor(getResources().getColor(R.color.hq_text_blue));
-				tab.findViewById(R.id.height_light_bar).setVisibility(0);
+				tab.findViewById(R.id.height_light_bar).setVisibility(View.VISIBLE);
 			}
 			tab.setId(i);
 			tab.setOnClickListener(new PushMsgCategoryListener(this, tab));

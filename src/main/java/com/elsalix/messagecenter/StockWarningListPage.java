@@ -31,7 +31,7 @@ public class StockWarningListPage extends ActivityInterface {
 
 	private void requestWarnList() {
 		if (this.listView != null) {
-			this.listView.setVisibility(8);
+			this.listView.setVisibility(View.GONE);
 		}
 
 		this.session.queryWarns(this.warnType );
@@ -81,7 +81,7 @@ public class StockWarningListPage extends ActivityInterface {
 
 		adapter = new WarnAdapter(this, warnItems);
 		if (adapter.isEmpty()) {
-			emptyText.setVisibility(0);
+			emptyText.setVisibility(View.VISIBLE);
 			if (warnType == 2)
 				emptyText.setText("没有历史预警");
 			else {
@@ -89,7 +89,7 @@ public class StockWarningListPage extends ActivityInterface {
 			}
 		}
 		else {
-			emptyText.setVisibility(8);
+			emptyText.setVisibility(View.GONE);
 		}
 		listView.setAdapter(adapter);
 		listView.setVisibility(View.VISIBLE);

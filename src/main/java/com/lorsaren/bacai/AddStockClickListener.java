@@ -20,7 +20,7 @@ final class AddStockClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       this.adapter.activity.appState.addRecord(this.adapter.activity.appState.searchResults[this.position]);
-      this.deleteView.setVisibility(0);
-      this.addView.setVisibility(8);
+      this.deleteView.setVisibility(View.VISIBLE);
+      this.addView.setVisibility(View.GONE);
    }
 }

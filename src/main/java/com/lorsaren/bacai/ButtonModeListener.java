@@ -16,8 +16,8 @@ final class ButtonModeListener implements View.OnClickListener {
       this.main.selectingServer = false;
       this.main.showErrors = false;
       this.main.connector.pushTimer.stop();
-      this.main.loginTable.setVisibility(0);
-      this.main.serverSelectTable.setVisibility(8);
-      this.main.loggingTable.setVisibility(8);
+      this.main.loginTable.setVisibility(View.VISIBLE);
+      this.main.serverSelectTable.setVisibility(View.GONE);
+      this.main.loggingTable.setVisibility(View.GONE);
    }
 }

@@ -20,7 +20,7 @@ final class DeleteStockClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       this.adapter.activity.appState.removeRecord(this.adapter.activity.appState.searchResults[this.position]);
-      this.deleteView.setVisibility(8);
-      this.addView.setVisibility(0);
+      this.deleteView.setVisibility(View.GONE);
+      this.addView.setVisibility(View.VISIBLE);
    }
 }

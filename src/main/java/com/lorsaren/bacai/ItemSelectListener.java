@@ -21,9 +21,9 @@ final class ItemSelectListener implements AdapterView.OnItemClickListener {
       this.main.connector.connect((UserRight)null, position);
       System.out.println("手动点选--ip---->" + AppConfig.selectedIp);
       System.out.println("手动点选--port-->" + AppConfig.serverPort);
-      this.main.loginTable.setVisibility(8);
-      this.main.serverSelectTable.setVisibility(8);
-      this.main.loggingTable.setVisibility(0);
+      this.main.loginTable.setVisibility(View.GONE);
+      this.main.serverSelectTable.setVisibility(View.GONE);
+      this.main.loggingTable.setVisibility(View.VISIBLE);
       this.main.loggingText.setText(this.main.connector.servers[position].name);
    }
 }

@@ -160,14 +160,14 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
 
   final void showWelcome()
   {
-    this.welcomeLayout.setVisibility(0);
-    this.loginTable.setVisibility(8);
+    this.welcomeLayout.setVisibility(View.VISIBLE);
+    this.loginTable.setVisibility(View.GONE);
   }
 
   private void showLoginTable()
   {
-    this.welcomeLayout.setVisibility(8);
-    this.loginTable.setVisibility(0);
+    this.welcomeLayout.setVisibility(View.GONE);
+    this.loginTable.setVisibility(View.VISIBLE);
   }
 
   final void fillServerList()
@@ -248,9 +248,9 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
     case 3:
       if (AppConfig.hintEnabled && this.initialized)
       {
-        loginTable.setVisibility(8);
-        serverSelectTable.setVisibility(0);
-        loggingTable.setVisibility(8);
+        loginTable.setVisibility(View.GONE);
+        serverSelectTable.setVisibility(View.VISIBLE);
+        loggingTable.setVisibility(View.GONE);
         selectingServer = true;
       }
       selectBestButton.setEnabled(true);
@@ -673,7 +673,7 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
             / (Dimens.rowHeight + Dimens.rowHeight / 2));
     View localView = findViewById(R.id.btnTitleMenu);
     if (localView != null)
-      localView.setVisibility(8);
+      localView.setVisibility(View.GONE);
     JMain.serviceStartedText = getString(
             R.string.local_service_started).toString();
 

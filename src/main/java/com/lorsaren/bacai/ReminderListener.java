@@ -1,6 +1,7 @@
 package com.lorsaren.bacai;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.welmefen.AppConfig;
@@ -29,9 +30,9 @@ final class ReminderListener implements DialogInterface.OnClickListener {
             System.out.println("提醒后选择--port-->" + AppConfig.serverPort);
          } else {
             if(AppConfig.autoSelectServer && this.main.initialized) {
-               this.main.loginTable.setVisibility(8);
-               this.main.serverSelectTable.setVisibility(0);
-               this.main.loggingTable.setVisibility(8);
+               this.main.loginTable.setVisibility(View.GONE);
+               this.main.serverSelectTable.setVisibility(View.VISIBLE);
+               this.main.loggingTable.setVisibility(View.GONE);
                this.main.selectingServer = true;
             }
 

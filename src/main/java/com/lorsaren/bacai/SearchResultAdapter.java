@@ -81,11 +81,11 @@ final class SearchResultAdapter extends BaseAdapter {
       holder.codeView.setText(code);
       if(this.activity.appState.searchResults != null) {
          if(this.activity.appState.hasRecord(this.activity.appState.searchResults[position])) {
-            holder.deleteButton.setVisibility(0);
-            holder.addButton.setVisibility(8);
+            holder.deleteButton.setVisibility(View.VISIBLE);
+            holder.addButton.setVisibility(View.GONE);
          } else {
-            holder.deleteButton.setVisibility(8);
-            holder.addButton.setVisibility(0);
+            holder.deleteButton.setVisibility(View.GONE);
+            holder.addButton.setVisibility(View.VISIBLE);
          }
       }
 

@@ -168,14 +168,14 @@ public final class DetailView extends TradeView {
       }
 
       if(this.viewType == 5) {
-         this.holdButtonTable.setVisibility(0);
-         this.cancelEntrustLayout.setVisibility(8);
+         this.holdButtonTable.setVisibility(View.VISIBLE);
+         this.cancelEntrustLayout.setVisibility(View.GONE);
       } else if(this.viewType == 7) {
-         this.holdButtonTable.setVisibility(8);
-         this.cancelEntrustLayout.setVisibility(0);
+         this.holdButtonTable.setVisibility(View.GONE);
+         this.cancelEntrustLayout.setVisibility(View.VISIBLE);
       } else {
-         this.holdButtonTable.setVisibility(8);
-         this.cancelEntrustLayout.setVisibility(8);
+         this.holdButtonTable.setVisibility(View.GONE);
+         this.cancelEntrustLayout.setVisibility(View.GONE);
       }
 
       if(this.viewType == 9) {
@@ -304,9 +304,9 @@ public final class DetailView extends TradeView {
 
                 // the cancel button is offered only when both the order type and the status matched
                 if(matchCount == 2) {
-                    this.cancelEntrustLayout.setVisibility(0);
+                    this.cancelEntrustLayout.setVisibility(View.VISIBLE);
                     } else {
-                    this.cancelEntrustLayout.setVisibility(8);
+                    this.cancelEntrustLayout.setVisibility(View.GONE);
                     }
                }
             }

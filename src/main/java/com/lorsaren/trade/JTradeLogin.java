@@ -196,8 +196,8 @@ public class JTradeLogin extends ActivityInterface implements View.OnClickListen
 			break;
 		case 10003:
 			statusText.setText(this.message);
-			backButton.setVisibility(8);
-			loginButton.setVisibility(0);
+			backButton.setVisibility(View.GONE);
+			loginButton.setVisibility(View.VISIBLE);
 			setInputsEnabled(true);
 			break;
 		case 34821:

@@ -148,7 +148,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
 
 			if (this.listState.footerVisible && listState.selectedId != -1) {
 				TextView view = refreshHeader.getDateView();
-				view.setVisibility(0);
+				view.setVisibility(View.VISIBLE);
 				view.setText(String.format(listState.statusText, new Object[] { listState.dateFormat.format(new Date(listState.selectedId)) }));
 			}
 			return;
@@ -246,7 +246,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
 	public final void hideHeader() {
 		pullEnabled = false;
 		setSelection(1);
-		pullHeader.setVisibility(8);
+		pullHeader.setVisibility(View.GONE);
 	}
 
 	protected final void scrollHorizontally(int amount) {

@@ -79,7 +79,7 @@ public final class MarketRefreshHeader
         footerSpinner = new ProgressBar(context);
         footerSpinner.setLayoutParams(new android.view.ViewGroup.LayoutParams(20, 20));
         footerSpinner.setIndeterminate(true);
-        footerSpinner.setVisibility(4);
+        footerSpinner.setVisibility(View.INVISIBLE);
         footerText = new TextView(context);
         footerText.setLayoutParams(new android.view.ViewGroup.LayoutParams(-2, -2));
         footerText.setTextSize(15F);

@@ -97,7 +97,7 @@ public class OrderListAdapter extends BaseAdapter
         {
           localObject2 = localOrderListViewHolder.nameView;
           localOrderListViewHolder.codeView.setText(null);
-          localOrderListViewHolder.codeView.setVisibility(8);
+          localOrderListViewHolder.codeView.setVisibility(View.GONE);
         }
         else
         {

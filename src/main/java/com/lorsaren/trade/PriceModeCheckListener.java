@@ -1,5 +1,6 @@
 package com.lorsaren.trade;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.lorsaren.xhdz.R;
@@ -22,10 +23,10 @@ final class PriceModeCheckListener
       switch (paramCompoundButton.getId())
       {
       case R.id.trade_open_market_price_btn:
-        this.page.marketPriceLayout.setVisibility(0);
-        this.page.marketPrice.setVisibility(0);
-        this.page.appointPriceLayout.setVisibility(8);
-        this.page.priceLayout.setVisibility(8);
+        this.page.marketPriceLayout.setVisibility(View.VISIBLE);
+        this.page.marketPrice.setVisibility(View.VISIBLE);
+        this.page.appointPriceLayout.setVisibility(View.GONE);
+        this.page.priceLayout.setVisibility(View.GONE);
         this.page.initialNumber = this.page.numberEdit.getText().toString();
         this.page.numberEdit.setText((CharSequence)this.page.savedNumber);
         this.page.numberInitialized = this.page.buyTypeButton.isChecked();
@@ -35,10 +36,10 @@ final class PriceModeCheckListener
         this.page.appointPriceButton.setBackgroundColor(0);
         break;
       case R.id.trade_open_appoint_price_btn:
-        this.page.marketPriceLayout.setVisibility(8);
-        this.page.marketPrice.setVisibility(8);
-        this.page.appointPriceLayout.setVisibility(0);
-        this.page.priceLayout.setVisibility(0);
+        this.page.marketPriceLayout.setVisibility(View.GONE);
+        this.page.marketPrice.setVisibility(View.GONE);
+        this.page.appointPriceLayout.setVisibility(View.VISIBLE);
+        this.page.priceLayout.setVisibility(View.VISIBLE);
         this.page.savedNumber = this.page.numberEdit.getText().toString();
         this.page.numberEdit.setText((CharSequence)this.page.initialNumber);
         this.page.numberSaved = this.page.buyTypeButton.isChecked();

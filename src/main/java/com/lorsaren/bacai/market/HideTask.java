@@ -1,5 +1,7 @@
 package com.lorsaren.bacai.market;
 
+import android.view.View;
+
 final class HideTask implements Runnable {
    final TradeServerSelectPage page;
 
@@ -12,6 +14,6 @@ final class HideTask implements Runnable {
    }
 
    public final void run() {
-      this.page.letterHint.setVisibility(4);
+      this.page.letterHint.setVisibility(View.INVISIBLE);
    }
 }

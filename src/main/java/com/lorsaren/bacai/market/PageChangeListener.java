@@ -1,5 +1,7 @@
 package com.lorsaren.bacai.market;
 
+import android.view.View;
+
 import com.lorsaren.bacai.OnPageEndListener;
 import com.lorsaren.bacai.StatusNotifier;
 import com.lorsaren.xhdz.R;
@@ -28,17 +30,17 @@ final class PageChangeListener implements OnPageEndListener {
          StatusNotifier.sendText(message);
       } else {
          this.dialog.pageIndex = page;
-         this.dialog.prevButton.setVisibility(0);
-         this.dialog.nextButton.setVisibility(0);
+         this.dialog.prevButton.setVisibility(View.VISIBLE);
+         this.dialog.nextButton.setVisibility(View.VISIBLE);
          if(this.dialog.pageIndex == 0) {
-            this.dialog.prevButton.setVisibility(4);
+            this.dialog.prevButton.setVisibility(View.INVISIBLE);
          } else if(this.dialog.pageIndex == this.dialog.msgContainer.getChildCount() - 1) {
-            this.dialog.nextButton.setVisibility(4);
+            this.dialog.nextButton.setVisibility(View.INVISIBLE);
          }
 
          if(this.dialog.msgCount == 0 || this.dialog.msgCount == 1) {
-            this.dialog.prevButton.setVisibility(4);
-            this.dialog.nextButton.setVisibility(4);
+            this.dialog.prevButton.setVisibility(View.INVISIBLE);
+            this.dialog.nextButton.setVisibility(View.INVISIBLE);
          }
       }
 

@@ -2,6 +2,7 @@ package com.lorsaren.bacai.market;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.lorsaren.bacai.StatusNotifier;
 
@@ -24,10 +25,10 @@ final class SearchTextWatcher implements TextWatcher {
       if(this.page.keyword.length() > 0) {
          StatusNotifier.sendMessage(38);
       } else {
-         this.page.clearButton.setVisibility(4);
-         this.page.searchListView.setVisibility(8);
-         this.page.listView.setVisibility(0);
-         this.page.sideBar.setVisibility(0);
+         this.page.clearButton.setVisibility(View.INVISIBLE);
+         this.page.searchListView.setVisibility(View.GONE);
+         this.page.listView.setVisibility(View.VISIBLE);
+         this.page.sideBar.setVisibility(View.VISIBLE);
       }
    }
 }

@@ -2,6 +2,7 @@ package com.lorsaren.bacai.market;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -48,7 +49,7 @@ public class TradeServerSelectPage extends ActivityInterface implements OnItemSe
       this.searchText = (EditText)this.findViewById(R.id.etSearchText);
       this.sideBar.init();
       this.listView.setTextFilterEnabled(true);
-      this.letterHint.setVisibility(4);
+      this.letterHint.setVisibility(View.INVISIBLE);
       this.selectedIndex = 0;
       this.wakeScreen();
       if(this.hasData) {
@@ -74,7 +75,7 @@ public class TradeServerSelectPage extends ActivityInterface implements OnItemSe
    public final void onItemSelected(String letter) {
       this.hideKeyboard();
       this.letterHint.setText(letter);
-      this.letterHint.setVisibility(0);
+      this.letterHint.setVisibility(View.VISIBLE);
       this.handler.removeCallbacks(this.hideTask);
       this.handler.postDelayed(this.hideTask, 1000L);
       if(this.findPosition(letter) >= 0) {
@@ -112,10 +113,10 @@ public class TradeServerSelectPage extends ActivityInterface implements OnItemSe
       case 38:
          if(!this.keyword.equals("")) {
             this.searchAdapter.getFilter().filter(this.keyword);
-            this.clearButton.setVisibility(0);
-            this.listView.setVisibility(8);
-            this.searchListView.setVisibility(0);
-            this.sideBar.setVisibility(4);
+            this.clearButton.setVisibility(View.VISIBLE);
+            this.listView.setVisibility(View.GONE);
+            this.searchListView.setVisibility(View.VISIBLE);
+            this.sideBar.setVisibility(View.INVISIBLE);
          }
          break;
       case 883:
