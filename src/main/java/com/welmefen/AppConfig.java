@@ -184,7 +184,7 @@ public final class AppConfig {
 	}
 
 	static SharedPreferences tradePrefs() {
-		return appContext == null ? null : appContext.getSharedPreferences("tradeconfig129", 0);
+		return appContext == null ? null : appContext.getSharedPreferences("tradeconfig129", Context.MODE_PRIVATE);
 	}
 
 	public static final class TradeConfig {

@@ -1,6 +1,7 @@
 package com.elsalix.framework;
 
 import android.app.LocalActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
@@ -282,7 +283,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
           stockManager.setSessionKey("");
         stopPushService();
         SearchDatabase.getInstance(this).clearSearchList();
-        SharedPreferences.Editor localEditor = getSharedPreferences("sharepreference", 0).edit();
+        SharedPreferences.Editor localEditor = getSharedPreferences("sharepreference", Context.MODE_PRIVATE).edit();
         localEditor.putBoolean("pushSwitchOn", false);
         localEditor.commit();
       }
@@ -675,7 +676,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
     if (!AppConfig.deviceId.equals(""))
     {
       TradeSession.getInstance().setSessionKey(AppConfig.deviceId);
-      SharedPreferences.Editor localEditor3 = getSharedPreferences("sharepreference", 0).edit();
+      SharedPreferences.Editor localEditor3 = getSharedPreferences("sharepreference", Context.MODE_PRIVATE).edit();
       localEditor3.putBoolean("pushSwitchOn", true);
       localEditor3.commit();
       startService(new Intent("com.zscfbacai.pmService").setPackage(getPackageName()));
@@ -690,7 +691,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
       startActivity(localIntent5);
     }
     sendBroadcast(new Intent(getPackageName() + ".action.STARANANOTHERTPUSHMESSAGE"));
-    SharedPreferences.Editor localEditor4 = getSharedPreferences("sharepreference", 0).edit();
+    SharedPreferences.Editor localEditor4 = getSharedPreferences("sharepreference", Context.MODE_PRIVATE).edit();
     localEditor4.putBoolean("first", false);
     localEditor4.commit();
     if ((AppConfig.settings.dataStore.noticeFlag == 1) && (!stockManager.productKey.equals("")))

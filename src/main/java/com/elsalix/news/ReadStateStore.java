@@ -24,7 +24,7 @@ public final class ReadStateStore {
 			this.name = "Info_Read_State";
 		else
 			this.name = name;
-		prefs = context.getSharedPreferences(this.name, 0);
+		prefs = context.getSharedPreferences(this.name, Context.MODE_PRIVATE);
 	}
 
 	public void applyReadState(NewsCategory channel) {

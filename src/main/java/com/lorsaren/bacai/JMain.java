@@ -518,7 +518,7 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
       this.contentText = notificationBundle.getString("content");
     }
     instance = this;
-    getSharedPreferences("zscfgzSetting", 0);
+    getSharedPreferences("zscfgzSetting", Context.MODE_PRIVATE);
     AppConfig.displayFlags = 16;
     AppConfig.setup(this);
     if (AppConfig.settings.dataStore.firstCrash == 1)

@@ -160,7 +160,7 @@ public final class AppSettings
         userStore = null;
         context = context1;
         firstSelStore = new FirstSelStore(this);
-        firstSelStore.firstSel = firstSelStore.owner.context.getSharedPreferences("FirstSel", 0).getInt("selFirsttime", 0);
+        firstSelStore.firstSel = firstSelStore.owner.context.getSharedPreferences("FirstSel", Context.MODE_PRIVATE).getInt("selFirsttime", 0);
         tradeStore = new ScreenParams(this);
         klineStore = new KLineStore(this);
         klineStore.load();
@@ -173,7 +173,7 @@ public final class AppSettings
         historyStore.load();
         gprsStatsStore = new GprsStatsStore(this);
         GprsStatsStore gprsstatsstore = gprsStatsStore;
-        SharedPreferences sharedpreferences = gprsstatsstore.owner.context.getSharedPreferences("GPRS129", 0);
+        SharedPreferences sharedpreferences = gprsstatsstore.owner.context.getSharedPreferences("GPRS129", Context.MODE_PRIVATE);
         gprsstatsstore.sendGprsCount = sharedpreferences.getInt("cmnetSendGprsCount ", 0);
         gprsstatsstore.receiveGprsCount = sharedpreferences.getInt("cmnetReceiveGprsCount", 0);
         gprsstatsstore.sendDataCount = sharedpreferences.getInt("cmnetSendDataCount", 0);
@@ -193,7 +193,7 @@ public final class AppSettings
         gprsstatsstore.historyOnlineTime = sharedpreferences.getLong("iHistoryOnlineTime", 0L);
         accountStore = new LoginInfo(this);
         LoginInfo logininfo = accountStore;
-        SharedPreferences sharedpreferences1 = logininfo.owner.context.getSharedPreferences("zscfLoginNamePW", 0);
+        SharedPreferences sharedpreferences1 = logininfo.owner.context.getSharedPreferences("zscfLoginNamePW", Context.MODE_PRIVATE);
         logininfo.userId = sharedpreferences1.getString("UserID", "");
         logininfo.userName = sharedpreferences1.getString("UserPW", "");
         serverStore = new TaxisSelStore(this);
@@ -215,13 +215,13 @@ public final class AppSettings
         authInfoStore = new AuthInfoStore(this);
         reminderStore = new ReminderState(this);
         ReminderState reminderstate = reminderStore;
-        SharedPreferences sharedpreferences2 = reminderstate.app.context.getSharedPreferences("Reminder", 0);
+        SharedPreferences sharedpreferences2 = reminderstate.app.context.getSharedPreferences("Reminder", Context.MODE_PRIVATE);
         reminderstate.reminderDay = sharedpreferences2.getInt("iReminderDay", 0);
         reminderstate.noMoreRemindToday = sharedpreferences2.getInt("iNoMoreRemindToday", 0);
         cacheStore = new IntPairHolder(this);
         messageStore = new IncomeInfo(this);
         IncomeInfo incomeinfo = messageStore;
-        SharedPreferences sharedpreferences3 = incomeinfo.app.context.getSharedPreferences(incomeinfo.incomeInfoName, 0);
+        SharedPreferences sharedpreferences3 = incomeinfo.app.context.getSharedPreferences(incomeinfo.incomeInfoName, Context.MODE_PRIVATE);
         incomeinfo.count = sharedpreferences3.getInt("iNewMessage", 0);
         incomeinfo.total = sharedpreferences3.getInt("iNewWarning", 0);
         infoStateStore = new InfoStateStore(this);

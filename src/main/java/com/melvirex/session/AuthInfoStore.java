@@ -1,5 +1,6 @@
 package com.melvirex.session;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -21,7 +22,7 @@ public final class AuthInfoStore
 
     public final boolean load()
     {
-        SharedPreferences sharedpreferences = owner.context.getSharedPreferences(prefName, 0);
+        SharedPreferences sharedpreferences = owner.context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         String s = sharedpreferences.getString("aryAuthInfo", "");
         if(!s.equals(""))
         {
@@ -36,7 +37,7 @@ public final class AuthInfoStore
 
     public final void save()
     {
-        owner.context.getSharedPreferences(prefName, 0).edit().putString("aryAuthInfo", AppSettings.encodeBytes(authInfo)).commit();
+        owner.context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().putString("aryAuthInfo", AppSettings.encodeBytes(authInfo)).commit();
     }
 
     public final void clear()
@@ -44,7 +45,7 @@ public final class AuthInfoStore
         authInfo = null;
         compressFlag = 0;
         originalLength = 0;
-        owner.context.getSharedPreferences(prefName, 0).edit().clear().commit();
+        owner.context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     final AppSettings owner;

@@ -1,5 +1,6 @@
 package com.melvirex.session;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public final class BlockListStore
 
     public final void load()
     {
-        SharedPreferences sharedpreferences = owner.context.getSharedPreferences(prefName, 0);
+        SharedPreferences sharedpreferences = owner.context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         allLoadCount = sharedpreferences.getInt("allLoadLen", 0);
         if(allLoadCount != 0)
             allLoad = sharedpreferences.getString("allLoad", "").split("-");
@@ -52,7 +53,7 @@ public final class BlockListStore
             allLoadCount = allLoad.length;
         if(focus != null)
             focusCount = focus.length;
-        SharedPreferences.Editor editor = owner.context.getSharedPreferences(prefName, 0).edit();
+        SharedPreferences.Editor editor = owner.context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
         editor.putInt("allLoadLen", allLoadCount);
         editor.putString("allLoad", join(allLoad));
         editor.putInt("focuLen", focusCount);

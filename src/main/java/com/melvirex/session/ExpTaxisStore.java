@@ -1,5 +1,6 @@
 package com.melvirex.session;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -20,7 +21,7 @@ public final class ExpTaxisStore
 
     public final void load()
     {
-        SharedPreferences sharedpreferences = owner.context.getSharedPreferences(prefName, 0);
+        SharedPreferences sharedpreferences = owner.context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         allLoadCount = sharedpreferences.getInt("allLoadLen", 0);
         if(allLoadCount != 0)
             allLoad = AppSettings.decodeString(sharedpreferences.getString("allLoad", ""));
@@ -35,7 +36,7 @@ public final class ExpTaxisStore
             allLoadCount = allLoad.length;
         if(focus != null)
             focusCount = focus.length;
-        SharedPreferences.Editor editor = owner.context.getSharedPreferences(prefName, 0).edit();
+        SharedPreferences.Editor editor = owner.context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
         editor.putInt("allLoadLen", allLoadCount);
         editor.putString("allLoad", AppSettings.encodeBytes(allLoad));
         editor.putInt("focuLen", focusCount);

@@ -1,5 +1,6 @@
 package com.melvirex.session;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -16,13 +17,13 @@ public final class FirstTimeStore
 
     public final void load()
     {
-        SharedPreferences sharedpreferences = owner.context.getSharedPreferences("FirstTime", 0);
+        SharedPreferences sharedpreferences = owner.context.getSharedPreferences("FirstTime", Context.MODE_PRIVATE);
         firstTimeFlag = sharedpreferences.getInt("firsttime", 0);
     }
 
     public final void save()
     {
-        SharedPreferences.Editor editor = owner.context.getSharedPreferences("FirstTime", 0).edit();
+        SharedPreferences.Editor editor = owner.context.getSharedPreferences("FirstTime", Context.MODE_PRIVATE).edit();
         editor.putInt("firsttime", firstTimeFlag);
         editor.commit();
     }

@@ -1,5 +1,6 @@
 package com.melvirex.session;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -35,7 +36,7 @@ public final class GprsStatsStore
         disconnectCount += i1;
         if(flag)
         {
-            SharedPreferences.Editor editor = owner.context.getSharedPreferences("GPRS129", 0).edit();
+            SharedPreferences.Editor editor = owner.context.getSharedPreferences("GPRS129", Context.MODE_PRIVATE).edit();
             editor.putInt("cmnetSendGprsCount", sendGprsCount);
             editor.putInt("cmnetReceiveGprsCount", receiveGprsCount);
             editor.putInt("cmnetSendDataCount", sendDataCount);

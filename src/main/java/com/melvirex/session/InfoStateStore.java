@@ -1,5 +1,6 @@
 package com.melvirex.session;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -18,7 +19,7 @@ public final class InfoStateStore
 
     public final void load()
     {
-        SharedPreferences sharedpreferences = owner.context.getSharedPreferences(prefName, 0);
+        SharedPreferences sharedpreferences = owner.context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         readCount = sharedpreferences.getInt("allinfolen", 0);
         readIds = new int[readCount];
         if(readCount != 0)

@@ -1,5 +1,6 @@
 package com.melvirex.session;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.welmefen.AppConfig;
@@ -25,7 +26,7 @@ public final class KLineStore
 
     public final void load()
     {
-        SharedPreferences sharedpreferences = owner.context.getSharedPreferences(prefName, 0);
+        SharedPreferences sharedpreferences = owner.context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         kline1 = sharedpreferences.getInt("rmsKline1", 0);
         kline2 = sharedpreferences.getInt("rmsKline2", 0);
         kline3 = sharedpreferences.getInt("rmsKline3", 0);
@@ -37,7 +38,7 @@ public final class KLineStore
 
     public final void save()
     {
-        SharedPreferences.Editor editor = owner.context.getSharedPreferences(prefName, 0).edit();
+        SharedPreferences.Editor editor = owner.context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
         editor.putInt("rmsKline1", kline1);
         editor.putInt("rmsKline2", kline2);
         editor.putInt("rmsKline3", kline3);

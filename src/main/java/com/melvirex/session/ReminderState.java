@@ -1,5 +1,7 @@
 package com.melvirex.session;
 
+import android.content.Context;
+
 /**
  * Reminder state store
  */
@@ -15,7 +17,7 @@ public final class ReminderState {
     }
 
     public void save() {
-        android.content.SharedPreferences prefs = app.context.getSharedPreferences("Reminder", 0);
+        android.content.SharedPreferences prefs = app.context.getSharedPreferences("Reminder", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("iReminderDay", reminderDay);
         editor.putInt("iNoMoreRemindToday", noMoreRemindToday);

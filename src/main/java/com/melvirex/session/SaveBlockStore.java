@@ -1,5 +1,6 @@
 package com.melvirex.session;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -31,7 +32,7 @@ public final class SaveBlockStore {
     }
 
     public void load() {
-        SharedPreferences prefs = app.context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = app.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         allLoadCount = prefs.getInt("allLoadLen", 0);
         focusCount = prefs.getInt("focuLen", 4);
         allLoadNames = new String[allLoadCount];
@@ -59,7 +60,7 @@ public final class SaveBlockStore {
         if (focusNames != null) {
             focusCount = focusNames.length;
         }
-        SharedPreferences prefs = app.context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = app.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         for (int i = 0; i < allLoadCount; i++) {
             editor.putString("allLoad" + i, allLoadNames[i]);

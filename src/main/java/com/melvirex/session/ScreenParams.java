@@ -1,5 +1,6 @@
 package com.melvirex.session;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -33,7 +34,7 @@ public final class ScreenParams {
     }
 
     public void load() {
-        SharedPreferences prefs = app.context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = app.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         screenWidth = prefs.getInt("screen_width", 0);
         screenHeight = prefs.getInt("screen_height", 0);
         bottomListHeight = prefs.getInt("bottom_list_height", 0);
@@ -46,7 +47,7 @@ public final class ScreenParams {
     }
 
     public void save() {
-        SharedPreferences prefs = app.context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = app.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("screen_width", screenWidth);
         editor.putInt("screen_height", screenHeight);

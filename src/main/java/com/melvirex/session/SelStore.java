@@ -1,5 +1,6 @@
 package com.melvirex.session;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -17,7 +18,7 @@ public final class SelStore {
     }
 
     public boolean saveStock(byte[] data, int param) {
-        SharedPreferences prefs = app.context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = app.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("stockLen", param);
         editor.putString("bSel", app.encodeBytes(data));
@@ -26,7 +27,7 @@ public final class SelStore {
     }
 
     protected byte[] loadStock() {
-        SharedPreferences prefs = app.context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = app.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         stockLength = prefs.getInt("stockLen", 0);
         return app.decodeString(prefs.getString("bSel", ""));
     }

@@ -1,5 +1,6 @@
 package com.melvirex.session;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -24,7 +25,7 @@ public final class StockTaxisStore {
     }
 
     public void load() {
-        SharedPreferences prefs = app.context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = app.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         allLoadLength = prefs.getInt("allLoadLen", 0);
         if (allLoadLength != 0) {
             allLoadBytes = app.decodeString(prefs.getString("allLoad", ""));
@@ -42,7 +43,7 @@ public final class StockTaxisStore {
         if (focuBytes != null) {
             focuLength = focuBytes.length;
         }
-        SharedPreferences prefs = app.context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = app.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("allLoadLen", allLoadLength);
         editor.putString("allLoad", app.encodeBytes(allLoadBytes));

@@ -1,5 +1,6 @@
 package com.melvirex.session;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -20,7 +21,7 @@ public final class TradeAccount {
     }
 
     public void load() {
-        SharedPreferences prefs = app.context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = app.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         tradeLoginId = prefs.getString("TradeLoginID", "");
         tradeLoginPassword = prefs.getString("TradeLoginPW", "");
     }
@@ -32,7 +33,7 @@ public final class TradeAccount {
     }
 
     public void save() {
-        SharedPreferences prefs = app.context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = app.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("TradeLoginID", tradeLoginId);
         editor.putString("TradeLoginPW", tradeLoginPassword);

@@ -1,5 +1,6 @@
 package com.melvirex.session;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -23,7 +24,7 @@ public final class TradeLogin {
     }
 
     public void load() {
-        SharedPreferences prefs = app.context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = app.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         tradeName = prefs.getString("ConTradeName", "");
         tradeIp = prefs.getString("ConTradeIP", "");
         tradePort = prefs.getString("ConTradePort", "");
@@ -36,7 +37,7 @@ public final class TradeLogin {
     }
 
     public void save() {
-        SharedPreferences prefs = app.context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = app.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("ConTradeName", tradeName);
         editor.putString("ConTradeIP", tradeIp);

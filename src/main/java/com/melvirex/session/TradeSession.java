@@ -1,6 +1,7 @@
 package com.melvirex.session;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
@@ -320,7 +321,7 @@ public final class TradeSession {
 			chartRequest = quoteChart;
 			newsController = new NewsListController(this);
 			ScaleHelper.getInstance();
-			multiMinute = page.getSharedPreferences("multiSettings", 0).getInt("multiMinute", 1);
+			multiMinute = page.getSharedPreferences("multiSettings", Context.MODE_PRIVATE).getInt("multiMinute", 1);
 		}
 	}
 

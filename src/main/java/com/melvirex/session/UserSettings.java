@@ -1,5 +1,7 @@
 package com.melvirex.session;
 
+import android.content.Context;
+
 import com.welmefen.AppConfig;
 import com.lorsaren.bacai.Dimens;
 
@@ -93,7 +95,7 @@ public final class UserSettings {
     }
 
     public void load() {
-        android.content.SharedPreferences prefs = app.context.getSharedPreferences(prefsName, 0);
+        android.content.SharedPreferences prefs = app.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         firstTime = prefs.getInt("firsttime", 0);
         userId = prefs.getString("UserID", "");
         userPassword = prefs.getString("UserPW", "");
@@ -142,7 +144,7 @@ public final class UserSettings {
     }
 
     public void save() {
-        android.content.SharedPreferences prefs = app.context.getSharedPreferences(prefsName, 0);
+        android.content.SharedPreferences prefs = app.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("firsttime", firstTime);
         editor.putString("UserID", userId);
