@@ -2,6 +2,7 @@ package com.welmefen;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -21,8 +22,8 @@ public final class DialogHelper {
     }
 
     public static void showToast(Context context, String msg) {
-        Toast t = Toast.makeText(context, msg, 0);
-        t.setGravity(48, 0, 200);
+        Toast t = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+        t.setGravity(Gravity.TOP, 0, 200);
         t.show();
     }
 

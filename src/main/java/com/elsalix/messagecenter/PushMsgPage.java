@@ -3,6 +3,7 @@ package com.elsalix.messagecenter;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,10 +92,10 @@ public class PushMsgPage extends MsgFragmentActivity {
 			LinearLayout tab = (LinearLayout) inflater.inflate(
 					R.layout.info_category_layout, null);
 			tab.setLayoutParams(tabParams);
-			tab.setGravity(17);
+			tab.setGravity(Gravity.CENTER);
 			TextView tv = (TextView) tab.findViewById(R.id.category_text);
 			tv.getLayoutParams().width = -1;
-			tv.setGravity(17);
+			tv.setGravity(Gravity.CENTER);
 			tv.setText(categoryNames[i]);
 			if (i == 0) {
 				tv.setTextColor(getResources().getColor(R.color.hq_text_blue));

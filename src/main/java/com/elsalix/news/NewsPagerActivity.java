@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -199,7 +200,7 @@ public class NewsPagerActivity extends FragmentActivity
 		{
 			String s = tabTitles[n];
 			LinearLayout linearlayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.category_layout, null);
-			linearlayout.setGravity(17);
+			linearlayout.setGravity(Gravity.CENTER);
 			linearlayout.setLayoutParams(layoutparams);
 			DisplayMetrics displaymetrics1 = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displaymetrics1);

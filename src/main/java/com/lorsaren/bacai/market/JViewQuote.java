@@ -542,7 +542,7 @@ public class JViewQuote extends View
     {
         // swallow the first back-key press; it is handled in onKeyDown
         if (paramKeyEvent.getKeyCode() == 4)
-            return (paramKeyEvent.getAction() == 0 && paramKeyEvent.getRepeatCount() == 0) ? true : super.dispatchKeyEvent(paramKeyEvent);
+            return (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN && paramKeyEvent.getRepeatCount() == 0) ? true : super.dispatchKeyEvent(paramKeyEvent);
         return super.dispatchKeyEvent(paramKeyEvent);
     }
 
