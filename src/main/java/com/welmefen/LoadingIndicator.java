@@ -30,7 +30,7 @@ public final class LoadingIndicator {
         try {
             if (progressBar == null) {
                 progressBar = (ProgressBar) LayoutInflater.from(context).inflate(R.layout.loadding_progressbar, null);
-                TypedValue.applyDimension(1, 53.0F, context.getResources().getDisplayMetrics());
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 53.0F, context.getResources().getDisplayMetrics());
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(60, 60);
                 params.gravity = Gravity.CENTER;
                 progressBar.setLayoutParams(params);

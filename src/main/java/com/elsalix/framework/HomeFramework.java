@@ -568,7 +568,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
     menuDrawer.b(menuView);
     DisplayMetrics localDisplayMetrics = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-    menuDrawer.c((int) TypedValue.applyDimension(1, 250.0F, localDisplayMetrics));
+    menuDrawer.c((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 250.0F, localDisplayMetrics));
     menuDrawer.r();
     menuDrawer.q();
     menuDrawer.e();

@@ -323,7 +323,7 @@ public class TableActivity extends ActivityInterface {
          this.titleEditButton.setOnClickListener(new TableSettingClickListener(this));
 
          if (this.columnWidth > 0) {
-            this.headParams = new LinearLayout.LayoutParams(this.columnWidth, -1);
+            this.headParams = new LinearLayout.LayoutParams(this.columnWidth, LinearLayout.LayoutParams.MATCH_PARENT);
          } else {
             this.headParams = new LinearLayout.LayoutParams(dpToPx(this.cellWidth), -1);
          }
@@ -335,7 +335,7 @@ public class TableActivity extends ActivityInterface {
          this.rowParams = new LinearLayout.LayoutParams(-2, dpToPx(this.rowHeight));
 
          if (this.columnWidth > 0) {
-            this.cellParams = new LinearLayout.LayoutParams(this.columnWidth, -1);
+            this.cellParams = new LinearLayout.LayoutParams(this.columnWidth, LinearLayout.LayoutParams.MATCH_PARENT);
          } else {
             this.cellParams = new LinearLayout.LayoutParams(dpToPx(this.cellWidthDp), -1);
          }
@@ -918,7 +918,7 @@ public class TableActivity extends ActivityInterface {
 
    // ---- Converts a dp value to pixels for the current screen density ----
    private int dpToPx(int dp) {
-      return (int)TypedValue.applyDimension(1, dp, this.getResources().getDisplayMetrics());
+      return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, this.getResources().getDisplayMetrics());
    }
 
    public static void runDelayedLoad() {

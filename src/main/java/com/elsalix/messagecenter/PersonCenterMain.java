@@ -87,8 +87,7 @@ public class PersonCenterMain extends GZGroupPage {
 	
 	private void initCategoryTabs() {
 		LayoutInflater inflater = LayoutInflater.from(this);
-		LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(-1,
-				-1);
+		LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 		for (int i = 0; i < categoryNames.length; i++) {
 			LinearLayout tab = (LinearLayout) inflater.inflate(
 					R.layout.info_category_layout, null);

@@ -85,8 +85,7 @@ public class PushMsgPage extends MsgFragmentActivity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int itemWidth = dm.widthPixels / count - 20;
-		LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(
-				itemWidth, -1);
+		LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 		tabParams.setMargins(10, 0, 10, 0);
 		for (int i = 0; i < count; i++) {
 			LinearLayout tab = (LinearLayout) inflater.inflate(

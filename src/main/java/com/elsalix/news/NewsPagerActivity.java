@@ -195,7 +195,7 @@ public class NewsPagerActivity extends FragmentActivity
 		}
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-		android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(displaymetrics.widthPixels / 3, -1);
+		android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(displaymetrics.widthPixels / 3, android.widget.LinearLayout.LayoutParams.MATCH_PARENT);
 		for (int n = 0, m = tabTitles.length; n < m; n++)
 		{
 			String s = tabTitles[n];

@@ -58,7 +58,7 @@ final class QuoteBlockTitleAdapter extends BaseAdapter implements m{
 			quoteBlockTitleHolder = new QuoteBlockTitleHolder(this.page);
 			convertView = this.page.inflater.inflate(R.layout.title_setting_item, null);
 
-			LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			((LinearLayout) convertView).setLayoutParams(mParams);
 			quoteBlockTitleHolder.checkBox = ((CheckBox) convertView.findViewById(R.id.title_select_cb));
 			quoteBlockTitleHolder.titleText = ((TextView) convertView.findViewById(R.id.title_name));

@@ -55,7 +55,7 @@ final class TableTitleAdapter extends BaseAdapter implements m{
 			titleItemHolder = new TitleItemHolder(this.page);
 			convertView = this.page.inflater.inflate(R.layout.title_setting_item, null);
 
-			LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			((LinearLayout) convertView).setLayoutParams(mParams);
 			titleItemHolder.checkBox = ((CheckBox) convertView.findViewById(R.id.title_select_cb));
 			titleItemHolder.titleText = ((TextView) convertView.findViewById(R.id.title_name));

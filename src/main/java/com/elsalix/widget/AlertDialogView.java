@@ -84,9 +84,9 @@ public class AlertDialogView extends AlertDialog {
             buttons[i].setOnClickListener(new ButtonClickListener(i));
             footer.addView(buttons[i], new LinearLayout.LayoutParams(0, -2, 1f));
         }
-        view.addView(footer, new LinearLayout.LayoutParams(-1, -2));
+        view.addView(footer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        float width = TypedValue.applyDimension(1, 300F, context.getResources().getDisplayMetrics());
+        float width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300F, context.getResources().getDisplayMetrics());
         layoutparams = new FrameLayout.LayoutParams((int) width, -2);
     }
 

@@ -18,7 +18,7 @@ public final class MessageDialog extends AlertDialog {
 		super(context);
 		getWindow().requestFeature(1);
 		view = LayoutInflater.from(context).inflate(R.layout.alert_dialog_view, null);
-		float f = TypedValue.applyDimension(1, 300F, context.getResources().getDisplayMetrics());
+		float f = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300F, context.getResources().getDisplayMetrics());
 		layoutparams = new android.widget.FrameLayout.LayoutParams((int) f, -2);
 		confirmButton = (Button) view.findViewById(R.id.confirm_btn);
 		cancelButton = (Button) view.findViewById(R.id.cancel_btn);

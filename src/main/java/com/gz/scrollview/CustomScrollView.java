@@ -177,7 +177,7 @@ public class CustomScrollView extends android.widget.ScrollView  {
 		LinearLayout headerLayout = this.headerView;
 		ViewGroup.LayoutParams layoutParams = headerLayout.getLayoutParams();
 		if (layoutParams == null) {
-			layoutParams = new ViewGroup.LayoutParams(-1, -2);
+			layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		int i = ViewGroup.getChildMeasureSpec(0, 0, layoutParams.width);
 		int j = layoutParams.height;

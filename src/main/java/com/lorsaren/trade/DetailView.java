@@ -127,7 +127,7 @@ public final class DetailView extends TradeView {
 
    private View createSeparatorRow() {
        LinearLayout layout = new LinearLayout(this.activity);
-       layout.setLayoutParams(new ViewGroup.LayoutParams(-1, 60));
+       layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 60));
        layout.setPadding(0, 20, 0, 20);
        layout.setBackgroundColor(Color.DKGRAY);
        return layout;
@@ -160,7 +160,7 @@ public final class DetailView extends TradeView {
       for(int i = 0; i < count; ++i) {
          this.rowViews[i] = this.createDetailRow(i, this.labels[i]);
          View divider = new View(this.activity);
-         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 1);
+         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
          divider.setLayoutParams(params);
          divider.setBackgroundColor(this.activity.getResources().getColor(R.color.hq_all_bg));
          this.detailTable.addView(this.rowViews[i]);

@@ -56,27 +56,27 @@ public final class MarketColumnHeader
         titleView.setTextSize(16F);
         titleView.setPadding(0, 15, 0, 15);
         headerContainer = new LinearLayout(context);
-        headerContainer.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
+        headerContainer.setLayoutParams(new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT));
         headerContainer.addView(titleView, new android.view.ViewGroup.LayoutParams((int)(85F * density), -2));
         headerContainer.setBackgroundColor(context.getResources().getColor(R.color.kx_zs_bg));
         RelativeLayout rl = new RelativeLayout(context);
-        rl.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, -2));
+        rl.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT));
         columnContainer = new LinearLayout(context);
-        RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layout.addRule(9);
         rl.addView(columnContainer, layout);
         headerContainer.addView(rl);
         leftLabel = new TextView(context);
         leftLabel.setId(100);
         leftLabel.setTextColor(Color.GRAY);
-        RelativeLayout.LayoutParams leftLayout = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams leftLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         leftLayout.addRule(9);
         leftLayout.addRule(10);
         rl.addView(leftLabel, leftLayout);
         rightLabel = new TextView(context);
         rightLabel.setId(-100);
         rightLabel.setTextColor(Color.GRAY);
-        RelativeLayout.LayoutParams rightLayout = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams rightLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rightLayout.addRule(11);
         rightLayout.addRule(10);
         rl.addView(rightLabel, rightLayout);
@@ -101,7 +101,7 @@ public final class MarketColumnHeader
         for (int i = 0; i < columnCount; i++)
         {
             columnViews[i] = new TextView(context);
-            android.view.ViewGroup.LayoutParams columnViewLayout = new android.view.ViewGroup.LayoutParams(columnWidth, -2);
+            android.view.ViewGroup.LayoutParams columnViewLayout = new android.view.ViewGroup.LayoutParams(columnWidth, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
             columnViews[i].setText(columns[i]);
             columnViews[i].setTextColor(Color.GRAY);
             columnViews[i].setTextSize(16F);
@@ -125,7 +125,7 @@ public final class MarketColumnHeader
             return null;
 
         LinearLayout viewGroup = new LinearLayout(context);
-        LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(nameWidth, -2);
+        LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(nameWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         viewGroup.setLayoutParams(layout);
         viewGroup.setOrientation(LinearLayout.VERTICAL);
         viewGroup.setPadding(1, 1, 1, 1);
@@ -146,7 +146,7 @@ public final class MarketColumnHeader
         viewGroup.addView(tvChange);
         int length = columns.length;
         LinearLayout viewGroup2 = new LinearLayout(context);
-        LinearLayout.LayoutParams layout2 = new LinearLayout.LayoutParams(columnWidth * columnCount, -2);
+        LinearLayout.LayoutParams layout2 = new LinearLayout.LayoutParams(columnWidth * columnCount, LinearLayout.LayoutParams.WRAP_CONTENT);
         viewGroup2.setLayoutParams(layout2);
         viewGroup2.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -154,7 +154,7 @@ public final class MarketColumnHeader
         {
             LinearLayout layoutView = new LinearLayout(context);
             layoutView.setGravity(Gravity.CENTER);
-            android.view.ViewGroup.LayoutParams layout3 = new android.view.ViewGroup.LayoutParams(columnWidth, -2);
+            android.view.ViewGroup.LayoutParams layout3 = new android.view.ViewGroup.LayoutParams(columnWidth, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
             TextView textView = new TextView(context);
             textView.setText("--");
             textView.setTextColor(Color.WHITE);

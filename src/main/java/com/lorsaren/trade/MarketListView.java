@@ -552,14 +552,14 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
 				parent.removeView(this);
 
 				LinearLayout container = new LinearLayout(context);
-				container.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+				container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				container.setOrientation(1);
 
 				LinearLayout headerContainer = new LinearLayout(context);
 				headerContainer.addView(columnHeader.getHeaderContainer(),
-						new ViewGroup.LayoutParams(-1, -2));
+						new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				FrameLayout frameLayout = new FrameLayout(context);
-				frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+				frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 				frameLayout.addView(this);
 				container.addView(headerContainer);

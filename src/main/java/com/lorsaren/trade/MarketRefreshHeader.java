@@ -34,16 +34,16 @@ public final class MarketRefreshHeader
     public MarketRefreshHeader(Context context, int arrowDrawableResId)
     {
         headerView = new LinearLayout(context);
-        headerView.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, -2));
+        headerView.setLayoutParams(new android.widget.AbsListView.LayoutParams(android.widget.AbsListView.LayoutParams.MATCH_PARENT, android.widget.AbsListView.LayoutParams.WRAP_CONTENT));
         headerView.setGravity(Gravity.BOTTOM);
         headerView.setPadding(0, 10, 0, 0);
         contentLayout = new LinearLayout(context);
-        contentLayout.setLayoutParams(new android.view.ViewGroup.MarginLayoutParams(-1, -1));
+        contentLayout.setLayoutParams(new android.view.ViewGroup.MarginLayoutParams(android.view.ViewGroup.MarginLayoutParams.MATCH_PARENT, android.view.ViewGroup.MarginLayoutParams.MATCH_PARENT));
         contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         contentLayout.setBackgroundColor(0);
         arrowView = new ImageView(context);
         arrowView.setImageResource(arrowDrawableResId);
-        arrowView.setLayoutParams(new android.view.ViewGroup.MarginLayoutParams(-2, -2));
+        arrowView.setLayoutParams(new android.view.ViewGroup.MarginLayoutParams(android.view.ViewGroup.MarginLayoutParams.WRAP_CONTENT, android.view.ViewGroup.MarginLayoutParams.WRAP_CONTENT));
         flipUpAnimation = new RotateAnimation(0.0F, -180F, RotateAnimation.RELATIVE_TO_SELF, 0.5F, RotateAnimation.RELATIVE_TO_SELF, 0.5F);
         flipUpAnimation.setInterpolator(new LinearInterpolator());
         flipUpAnimation.setDuration(250L);
@@ -57,15 +57,15 @@ public final class MarketRefreshHeader
         headerSpinner.setIndeterminate(true);
         headerSpinner.setVisibility(View.GONE);
         LinearLayout textLayout = new LinearLayout(context);
-        textLayout.setLayoutParams(new android.view.ViewGroup.LayoutParams(-2, -2));
+        textLayout.setLayoutParams(new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
         textLayout.setOrientation(LinearLayout.VERTICAL);
         textLayout.setGravity(Gravity.CENTER);
         hintView = new TextView(context);
-        hintView.setLayoutParams(new android.view.ViewGroup.LayoutParams(-2, -2));
+        hintView.setLayoutParams(new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
         hintView.setTextSize(15F);
         hintView.setText("\u2193  \u4E0B\u5217\u5237\u65B0");
         dateView = new TextView(context);
-        dateView.setLayoutParams(new android.view.ViewGroup.LayoutParams(-2, -2));
+        dateView.setLayoutParams(new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
         dateView.setText((new StringBuilder("\u4E0A\u6B21\u66F4\u65B0\uFF1A")).append((new SimpleDateFormat("yyyy-M-d k:m:s", Locale.CHINA)).format(new Date())).toString());
         textLayout.addView(hintView);
         textLayout.addView(dateView);
@@ -74,14 +74,14 @@ public final class MarketRefreshHeader
         contentLayout.addView(textLayout);
         headerView.addView(contentLayout);
         footerView = new LinearLayout(context);
-        footerView.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, -2));
+        footerView.setLayoutParams(new android.widget.AbsListView.LayoutParams(android.widget.AbsListView.LayoutParams.MATCH_PARENT, android.widget.AbsListView.LayoutParams.WRAP_CONTENT));
         footerView.setGravity(Gravity.CENTER);
         footerSpinner = new ProgressBar(context);
         footerSpinner.setLayoutParams(new android.view.ViewGroup.LayoutParams(20, 20));
         footerSpinner.setIndeterminate(true);
         footerSpinner.setVisibility(View.INVISIBLE);
         footerText = new TextView(context);
-        footerText.setLayoutParams(new android.view.ViewGroup.LayoutParams(-2, -2));
+        footerText.setLayoutParams(new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
         footerText.setTextSize(15F);
         footerText.setText("\u70B9\u51FB\u52A0\u8F7D\u66F4\u591A");
         footerText.setPadding(10, 20, 10, 20);
@@ -92,7 +92,7 @@ public final class MarketRefreshHeader
 
         if(layoutParams == null)
         {
-            layoutParams = new android.view.ViewGroup.LayoutParams(-1, -2);
+            layoutParams = new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, layoutParams.width);
