@@ -670,7 +670,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
       e.printStackTrace();
     }
     stockManager.addListener(this);
-    TelephonyManager localTelephonyManager = (TelephonyManager)getSystemService("phone");
+    TelephonyManager localTelephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
     if ((AppConfig.deviceId.equals("")) && (localTelephonyManager.getDeviceId() != null))
       AppConfig.deviceId = localTelephonyManager.getDeviceId();
     if (!AppConfig.deviceId.equals(""))

@@ -1,5 +1,6 @@
 package com.elsalix.framework;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import com.tool.menudrawer.k;
@@ -17,11 +18,11 @@ final class MenuStateListener implements k {
 		if (i == 0)
 			if (j == 4 || j == 2) {
 				InputMethodManager inputmethodmanager = (InputMethodManager) framework
-						.getSystemService("input_method");
+						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				if (inputmethodmanager.isActive()
 						&& framework.getCurrentFocus() != null)
 					inputmethodmanager.hideSoftInputFromWindow(
-							framework.getCurrentFocus().getWindowToken(), 2);
+							framework.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 	}
 }

@@ -47,7 +47,7 @@ public class GZGroupPage extends ActivityGroup implements Refreshable
     public Handler  messageHandler = new GroupMessageHandler(this);
     
     public static final boolean isKeyguardUnlocked(Context context) {
-        KeyguardManager km = (KeyguardManager) context.getSystemService("keyguard");
+        KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         return !km.inKeyguardRestrictedInputMode();
     }
     

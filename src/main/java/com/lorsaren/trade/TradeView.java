@@ -27,7 +27,7 @@ public abstract class TradeView
   protected TradeView(JTradeActivity paramJTradeActivity, MainCanvas paramMainCanvas)
   {
     this.activity = paramJTradeActivity;
-    this.inflater = ((LayoutInflater)this.activity.getSystemService("layout_inflater"));
+    this.inflater = ((LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     this.account = paramMainCanvas;
     buyText = this.activity.getString(R.string.mairu);
     sellText = this.activity.getString(R.string.maichu);
@@ -35,7 +35,7 @@ public abstract class TradeView
 
   public static void hideKeyboard(Context paramContext, View paramView)
   {
-    ((InputMethodManager)paramContext.getSystemService("input_method")).hideSoftInputFromWindow(paramView.getWindowToken(), 0);
+    ((InputMethodManager)paramContext.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(paramView.getWindowToken(), 0);
   }
 
   // red for buy or positive values, green for sell or negative values

@@ -1,5 +1,6 @@
 package com.lorsaren.bacai.market;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -147,6 +148,6 @@ public class TradeServerSelectPage extends ActivityInterface implements OnItemSe
 
    final void hideKeyboard() {
       this.searchText.clearFocus();
-      ((InputMethodManager)this.getSystemService("input_method")).hideSoftInputFromWindow(this.searchText.getWindowToken(), 0);
+      ((InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchText.getWindowToken(), 0);
    }
 }
