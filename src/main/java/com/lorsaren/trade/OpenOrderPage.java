@@ -379,7 +379,7 @@ public final class OpenOrderPage extends BaseOrderDialogHelper {
 		int index = buyTypeButton.isChecked() ? 0 : 1;
 
 		if (limitOrders[index] != null && limitOrders[index].isShowing()) {
-			direction = limitOrders[index].getDirection();
+			direction = limitOrders[index].getStopType();
 			pv = buildTradeParam(
 					stockCode,
 					index,
@@ -391,7 +391,7 @@ public final class OpenOrderPage extends BaseOrderDialogHelper {
 		}
 
 		if (marketOrders[index] != null && marketOrders[index].isShowing()) {
-			direction = marketOrders[index].getDirection();
+			direction = marketOrders[index].getStopType();
 			pv = buildTradeParam(
 					stockCode,
 					index,

@@ -6,13 +6,13 @@ import android.widget.TextView;
 import com.welmefen.TextUtils2;
 
 final class StopPriceSubmitListener implements View.OnClickListener {
-	private final int stopType;
+	private final int decimalPlaces;
 
 	private final TextView warningView;
 	final StopProfitLossPage owner;
-    StopPriceSubmitListener(StopProfitLossPage page, int stopType, TextView warningView) {
+    StopPriceSubmitListener(StopProfitLossPage page, int decimalPlaces, TextView warningView) {
 		this.owner = page;
-		this.stopType = stopType;
+		this.decimalPlaces = decimalPlaces;
 		this.warningView = warningView;
 	}
 	//确认按钮 点击下
@@ -26,22 +26,22 @@ final class StopPriceSubmitListener implements View.OnClickListener {
 			owner.dialog.cancel();
 		} else {
 			// 按小数位数格式化输入的价格后再校验
-			String priceText = TextUtils2.formatStringDigits(owner.priceInput.getText().toString(), stopType);
+			String priceText = TextUtils2.formatStringDigits(owner.priceInput.getText().toString(), decimalPlaces);
 			double plValue = TextUtils2.parseDoubleSafe(priceText);
 			boolean action = false;
-			switch (owner.stopType) {
+			switch (owner.tag) {
 			case 0:
 				switch (owner.conditionType) {
 				case 0:
-					if ((owner.direction == 0 && plValue <= owner.price)
-							|| (owner.direction == 1 && (plValue >= owner.price || plValue <= 0))) {
+					if ((owner.stopType == 0 && plValue <= owner.price)
+							|| (owner.stopType == 1 && (plValue >= owner.price || plValue <= 0))) {
 						owner.showWarning(warningView);
 						action = true;
 					}
 					break;
 				case 1:
-					if ((owner.direction == 0 && (plValue >= owner.price || plValue <= 0))
-							|| (owner.direction == 1 && plValue <= owner.price)) {
+					if ((owner.stopType == 0 && (plValue >= owner.price || plValue <= 0))
+							|| (owner.stopType == 1 && plValue <= owner.price)) {
 						owner.showWarning(warningView);
 						action = true;
 					}
@@ -51,15 +51,15 @@ final class StopPriceSubmitListener implements View.OnClickListener {
 			case 1:
 				switch (owner.conditionType) {
 				case 0:
-					if ((owner.direction == 0 && (plValue >= owner.price || plValue <= 0))
-							|| (owner.direction == 1 && plValue <= owner.price)) {
+					if ((owner.stopType == 0 && (plValue >= owner.price || plValue <= 0))
+							|| (owner.stopType == 1 && plValue <= owner.price)) {
 						owner.showWarning(warningView);
 						action = true;
 					}
 					break;
 				case 1:
-					if ((owner.direction == 0 && plValue <= owner.price)
-							|| (owner.direction == 1 && (plValue >= owner.price || plValue <= 0))) {
+					if ((owner.stopType == 0 && plValue <= owner.price)
+							|| (owner.stopType == 1 && (plValue >= owner.price || plValue <= 0))) {
 						owner.showWarning(warningView);
 						action = true;
 					}

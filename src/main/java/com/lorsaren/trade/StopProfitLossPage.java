@@ -26,9 +26,9 @@ final class StopProfitLossPage extends TradeView {
 
 	int conditionType = 0;
 
-	int direction = 0;
-
 	int stopType = 0;
+
+	int tag = 0;
 
 	double price = 0;
 
@@ -37,10 +37,10 @@ final class StopProfitLossPage extends TradeView {
 	private String stockCode = "";
 
 	public StopProfitLossPage(JTradeActivity activity, MainCanvas account,
-			String stockCode, int stopType, boolean checked) {
+			String stockCode, int tag, boolean checked) {
 		super(activity, account);
 		this.stockCode = stockCode;
-		this.stopType = stopType;
+		this.tag = tag;
 		this.checked = checked;
 		init();
 	}
@@ -63,15 +63,15 @@ final class StopProfitLossPage extends TradeView {
 		priceInput2 = (EditText) rootView.findViewById(com.lorsaren.xhdz.R.id.setup_price2_pl);
 
 		StockInfo info = JTradeActivity.getStockManager().findStock(stockCode);
-		int demical = 2;
+		int decimalPlaces = 2;
 		if (info != null) {
-			demical = info.priceDecimalPlaces;
+			decimalPlaces = info.priceDecimalPlaces;
 		}
 		TextView warningView = (TextView) rootView.findViewById(com.lorsaren.xhdz.R.id.setup_warning_pl);
 
 		Button submit = (Button) rootView.findViewById(com.lorsaren.xhdz.R.id.setup_submit_pl);
 		Button cancel = (Button) rootView.findViewById(com.lorsaren.xhdz.R.id.setup_cancel_pl);
-		submit.setOnClickListener(new StopPriceSubmitListener(this, demical, warningView));
+		submit.setOnClickListener(new StopPriceSubmitListener(this, decimalPlaces, warningView));
 		cancel.setOnClickListener(new StopCancelListener(this));
 		checkBox.setOnCheckedChangeListener(new StopCheckListener(this));
 		checkBox.setChecked(checked);
@@ -81,7 +81,7 @@ final class StopProfitLossPage extends TradeView {
 	}
 
 	@Override
-	public final void onResult(Object result, int direction) {
+	public final void onResult(Object result, int stopType) {
 		int greaterThan = com.lorsaren.xhdz.R.string.greater_than;
 		int lessThan = com.lorsaren.xhdz.R.string.less_than;
 		String content = result.toString();
@@ -89,7 +89,7 @@ final class StopProfitLossPage extends TradeView {
 		if (params.length >= 3) {
 			int method = TextUtils2.parseIntSafe(params[0]);
 			conditionType = method;
-			this.direction = direction;
+			this.stopType = stopType;
 
 			price = TextUtils2.parseDoubleSafe(params[2]);
 			priceInput2.setText(price <= 0 ? "0" : params[2]);
@@ -98,14 +98,14 @@ final class StopProfitLossPage extends TradeView {
 				priceInput.setText(params[1]);
 			}
 
-			switch (stopType) {
+			switch (tag) {
 			case 0:
 				switch (method) {
 				case 0:
-					directionView.setText(direction == 0 ? greaterThan : lessThan);
+					directionView.setText(stopType == 0 ? greaterThan : lessThan);
 					break;
 				case 1:
-					directionView.setText(direction != 0 ? greaterThan : lessThan);
+					directionView.setText(stopType != 0 ? greaterThan : lessThan);
 					break;
 				default:
 					break;
@@ -114,10 +114,10 @@ final class StopProfitLossPage extends TradeView {
 			case 1:
 				switch (method) {
 				case 0:
-					directionView.setText(direction != 0 ? greaterThan : lessThan);
+					directionView.setText(stopType != 0 ? greaterThan : lessThan);
 					break;
 				case 1:
-					directionView.setText(direction != 0 ? lessThan : greaterThan);
+					directionView.setText(stopType != 0 ? lessThan : greaterThan);
 					break;
 				default:
 					break;
@@ -126,7 +126,7 @@ final class StopProfitLossPage extends TradeView {
 			default:
 				break;
 			}// end switch
-			String title = direction == 0 ? "设置止盈价" : "设置止损价";
+			String title = stopType == 0 ? "设置止盈价" : "设置止损价";
 			titleView.setText(title);
 
 		}// end if
@@ -147,8 +147,8 @@ final class StopProfitLossPage extends TradeView {
 		dialog.show();
 	}
 
-	public final int getDirection() {
-		return direction;
+	public final int getStopType() {
+		return stopType;
 	}
 
 	public final boolean isShowing() {
