@@ -132,7 +132,7 @@ public final class OpenOrderPage extends BaseOrderDialogHelper {
 		priceDelButton = (Button) rootView.findViewById(R.id.price_del_number);
 		priceAddButton = (Button) rootView.findViewById(R.id.price_add_number);
 		priceDelButton.setOnClickListener(new PriceMinusClickListener(this));
-		priceAddButton.setOnClickListener(new ShowSubmitListener(this));
+		priceAddButton.setOnClickListener(new PricePlusClickListener(this));
 		numberDelButton.setOnClickListener(new DecreaseQuantityListener(this));
 		numberAddButton.setOnClickListener(new IncreaseQuantityListener(this));
 		numberEdit.addTextChangedListener(new QuantityTextWatcher(this));

@@ -2,12 +2,12 @@ package com.lorsaren.trade;
 
 import android.view.View;
 
-final class ShowSubmitListener
+final class PricePlusClickListener
   implements View.OnClickListener
 {
   final OpenOrderPage page;
 
-  ShowSubmitListener(OpenOrderPage paramOpenOrderPage)
+  PricePlusClickListener(OpenOrderPage paramOpenOrderPage)
   {
     this.page = paramOpenOrderPage;
   }
