@@ -122,8 +122,7 @@ public final class LogFiles {
         StringWriter stringwriter = new StringWriter();
         PrintWriter printwriter = new PrintWriter(stringwriter);
         e.printStackTrace(printwriter);
-        String s = stringwriter.toString();
-        return s;
+        return stringwriter.toString();
     }
 
 	public static void setCurrentFiles(ArrayList tmpFiles) {

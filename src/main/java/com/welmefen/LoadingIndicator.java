@@ -3,7 +3,6 @@ package com.welmefen;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +29,6 @@ public final class LoadingIndicator {
         try {
             if (progressBar == null) {
                 progressBar = (ProgressBar) LayoutInflater.from(context).inflate(R.layout.loadding_progressbar, null);
-                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 53.0F, context.getResources().getDisplayMetrics());
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(60, 60);
                 params.gravity = Gravity.CENTER;
                 progressBar.setLayoutParams(params);

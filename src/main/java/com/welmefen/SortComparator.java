@@ -20,7 +20,6 @@ public final class SortComparator implements Comparator {
         StockInfo region = ScaleHelper.getInstance().findRegionById(record.helper.market);
         if (region == null)
             return result;
-        short regionId = region.tag;
         TradeSession.getInstance();
         if (TradeSession.getPriceType(region.level) == 0) {
             result = record.floatH;

@@ -18,7 +18,6 @@ final class BuyOrderClickListener2
   @Override
   public final void onClick(View paramView)
   {
-    int j = 2;
     if (this.page.isPriceValid())
     {
       int i;
@@ -30,7 +29,7 @@ final class BuyOrderClickListener2
       String str = i == 0 ? OpenOrderPage.stopLabels[0] : OpenOrderPage.stopLabels[2];
       StockInfo localStockInfo = JTradeActivity.getStockManager().findStock(this.page.stockCode);
       this.page.marketOrders[i] = null;
-      this.page.marketOrders[i] = this.page.createStopSetup(this.page.stockCode, i, 0, 0, bool, this.page.appointPriceEdit.getText().toString(), TextUtils2.formatStringDigits(str, localStockInfo != null ? localStockInfo.priceDecimalPlaces : j), this.page.stopProfitValue);
+      this.page.marketOrders[i] = this.page.createStopSetup(this.page.stockCode, i, 0, 0, bool, this.page.appointPriceEdit.getText().toString(), TextUtils2.formatStringDigits(str, localStockInfo != null ? localStockInfo.priceDecimalPlaces : 2), this.page.stopProfitValue);
     }
   }
 }

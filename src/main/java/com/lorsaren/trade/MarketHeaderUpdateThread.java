@@ -15,8 +15,6 @@ final class MarketHeaderUpdateThread extends Thread
         {
             long currentTimeMillis = System.currentTimeMillis();
             list.primaryData = list.dataSource.getUpdateData();
-            MarketDataSource dataSource = list.dataSource;
-            Object update = list.primaryData;
             long elapsedTime = System.currentTimeMillis() - currentTimeMillis;
 
             if(elapsedTime < 500L)

@@ -87,8 +87,7 @@ public final class MarketRefreshHeader
         footerText.setPadding(10, 20, 10, 20);
         footerView.addView(footerSpinner);
         footerView.addView(footerText);
-        LinearLayout linearLayout = footerView;
-        android.view.ViewGroup.LayoutParams layoutParams = linearLayout.getLayoutParams();
+        android.view.ViewGroup.LayoutParams layoutParams = footerView.getLayoutParams();
 
         if(layoutParams == null)
         {
@@ -108,7 +107,7 @@ public final class MarketRefreshHeader
             childHeightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         }
 
-        linearLayout.measure(childWidthSpec, childHeightSpec);
+        footerView.measure(childWidthSpec, childHeightSpec);
         footerHeight = footerView.getMeasuredHeight();
     }
 

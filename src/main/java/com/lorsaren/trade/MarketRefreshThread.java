@@ -15,8 +15,6 @@ final class MarketRefreshThread extends Thread
         {
             long currentTimeMillis = System.currentTimeMillis();
             list.secondaryData = list.dataSource.getRefreshData();
-            MarketDataSource dataSource = list.dataSource;
-            Object extra = list.secondaryData;
             long elapsedTime = System.currentTimeMillis() - currentTimeMillis;
 
             if(elapsedTime < 500L)

@@ -110,7 +110,7 @@ public final class OpenOrderPage extends BaseOrderDialogHelper {
 
 	@Override
 	protected final void init() {
-		rootView = (View) inflater.inflate(R.layout.dealer_trade_opening, null);
+		rootView = inflater.inflate(R.layout.dealer_trade_opening, null);
 		productName = (TextView) rootView
 				.findViewById(R.id.trade_open_product_name);
 		marketPriceLayout = (LinearLayout) rootView
@@ -328,14 +328,12 @@ public final class OpenOrderPage extends BaseOrderDialogHelper {
 		// 买入
 		double priceMinChange = TextUtils2.parseDoubleSafe(stock.priceMinChange);
 		double priceMinChangeTmp = TextUtils2.parseDoubleSafe(stock.sellPrice);
-		double priceMaxChange = TextUtils2.parseDoubleSafe(stock.buyPrice)
+		double upPriceV = TextUtils2.parseDoubleSafe(stock.buyPrice)
 				+ (TextUtils2.parseDoubleSafe(stock.openBuyPdd) * priceMinChange); // 涨停价
 		// 卖出
-		double priceMinChangeTmp2 = priceMinChangeTmp
+		double downPriceV = priceMinChangeTmp
 				- (priceMinChange * TextUtils2
 						.parseDoubleSafe(stock.openSellPdd)); // 跌停价
-		double downPriceV = priceMinChangeTmp2;
-		double upPriceV = priceMaxChange;
 		int decimalPlace = stock.priceDecimalPlaces; // 小数位
 
 		// 按页面选择买卖方向

@@ -33,8 +33,7 @@ final class PendingPriceClickListener implements View.OnClickListener {
             bool = false;
         }
         this.owner.quantityRule = null;
-        DiffSetupDialog localDealerSetupDiff = this.owner.createDiffSetup(this.owner.stockCode, 0, bool, String.valueOf(diffValue), this.owner.diffValueView);
-        this.owner.quantityRule = localDealerSetupDiff;
+        this.owner.quantityRule = this.owner.createDiffSetup(this.owner.stockCode, 0, bool, String.valueOf(diffValue), this.owner.diffValueView);
     }
 
 }

@@ -24,16 +24,12 @@ final class PriceChangeWatcher
     if (this.page.marketOrders[i] != null)
     {
       int k = this.page.marketOrders[i].conditionType;
-      String str3 = this.page.stockCode;
-      StopProfitLossPage localOrderSlot2 = this.page.marketOrders[i];
-      localOrderSlot2.onResult(OpenOrderPage.buildTradeParam(str3, i, k, 0, paramEditable.toString(), "0"), k);
+      this.page.marketOrders[i].onResult(OpenOrderPage.buildTradeParam(this.page.stockCode, i, k, 0, paramEditable.toString(), "0"), k);
     }
     if (this.page.limitOrders[i] != null)
     {
       int j = this.page.limitOrders[i].conditionType;
-      String str1 = this.page.stockCode;
-      StopProfitLossPage localOrderSlot1 = this.page.limitOrders[i];
-      localOrderSlot1.onResult(OpenOrderPage.buildTradeParam(str1, i, j, 0, paramEditable.toString(), "0"), j);
+      this.page.limitOrders[i].onResult(OpenOrderPage.buildTradeParam(this.page.stockCode, i, j, 0, paramEditable.toString(), "0"), j);
     }
   }
 

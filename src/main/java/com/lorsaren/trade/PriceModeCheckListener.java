@@ -28,7 +28,7 @@ final class PriceModeCheckListener
         this.page.appointPriceLayout.setVisibility(View.GONE);
         this.page.priceLayout.setVisibility(View.GONE);
         this.page.initialNumber = this.page.numberEdit.getText().toString();
-        this.page.numberEdit.setText((CharSequence)this.page.savedNumber);
+        this.page.numberEdit.setText(this.page.savedNumber);
         this.page.numberInitialized = this.page.buyTypeButton.isChecked();
         this.page.appointPriceButton.setTextColor(this.page.activity.getResources().getColor(R.color.select_blue));
         this.page.marketPriceButton.setTextColor(this.page.activity.getResources().getColor(R.color.white));
@@ -41,7 +41,7 @@ final class PriceModeCheckListener
         this.page.appointPriceLayout.setVisibility(View.VISIBLE);
         this.page.priceLayout.setVisibility(View.VISIBLE);
         this.page.savedNumber = this.page.numberEdit.getText().toString();
-        this.page.numberEdit.setText((CharSequence)this.page.initialNumber);
+        this.page.numberEdit.setText(this.page.initialNumber);
         this.page.numberSaved = this.page.buyTypeButton.isChecked();
         this.page.marketPriceButton.setTextColor(this.page.activity.getResources().getColor(R.color.select_blue));
         this.page.appointPriceButton.setTextColor(this.page.activity.getResources().getColor(R.color.white));

@@ -63,7 +63,6 @@ public final class QueryTabView extends TradeView
     case 501:
       if ((!"订单查询".equals(tabNames[this.tabPosition])) && (getCurrentTab() != 6))
       {
-        "指价委托查询".equals(tabNames[this.tabPosition]);
         break;
       }
       if (this.openOrderView != null)

@@ -221,8 +221,7 @@ public final class ResponseTradeData implements Cloneable
 			ResponseTradeData[] ret = new ResponseTradeData[rows];
 			for (int i=0; i<rows; i++)
 			{
-				ResponseTradeData res = data.getRow(i);
-				ret[i] = res;
+				ret[i] = data.getRow(i);
 			}
 			
 			return ret;

@@ -34,8 +34,7 @@ final class StopLossSetupClickListener implements View.OnClickListener {
         boolean hasStopValue = this.owner.stopLossOrders[index] == null && TextUtils2.parseDoubleSafe(strValue) > 0.0 ? true : checked;
         StockInfo localStockInfo = JTradeActivity.getStockManager().findStock(this.owner.stockCode);
         this.owner.stopLossOrders[index] = null;
-        StopProfitLossPage localOrderSetupLimit = this.owner.createStopSetup(this.owner.stockCode, index, 1, 1, hasStopValue, this.owner.appointPriceEdit.getText().toString(), TextUtils2.formatStringDigits(strValue, localStockInfo != null ? localStockInfo.priceDecimalPlaces : 2), this.owner.stopLossValueView);
-        this.owner.stopLossOrders[index] = localOrderSetupLimit;
+        this.owner.stopLossOrders[index] = this.owner.createStopSetup(this.owner.stockCode, index, 1, 1, hasStopValue, this.owner.appointPriceEdit.getText().toString(), TextUtils2.formatStringDigits(strValue, localStockInfo != null ? localStockInfo.priceDecimalPlaces : 2), this.owner.stopLossValueView);
     }
 
 }

@@ -35,8 +35,7 @@ final class StopProfitSetupClickListener implements View.OnClickListener {
         boolean newStop = this.owner.profitOrders[index] == null && TextUtils2.parseDoubleSafe(strValue) > 0.0 ? true : checked;
         StockInfo localStockInfo = JTradeActivity.getStockManager().findStock(this.owner.stockCode);
         this.owner.profitOrders[index] = null;
-        StopProfitLossPage localOrderSetupLimit = this.owner.createStopSetup(this.owner.stockCode, index, 0, 1, newStop, this.owner.appointPriceEdit.getText().toString(), TextUtils2.formatStringDigits(strValue, localStockInfo != null ? localStockInfo.priceDecimalPlaces : 2), this.owner.stopProfitValueView);
-        this.owner.profitOrders[index] = localOrderSetupLimit;
+        this.owner.profitOrders[index] = this.owner.createStopSetup(this.owner.stockCode, index, 0, 1, newStop, this.owner.appointPriceEdit.getText().toString(), TextUtils2.formatStringDigits(strValue, localStockInfo != null ? localStockInfo.priceDecimalPlaces : 2), this.owner.stopProfitValueView);
     }
 
 }

@@ -2,7 +2,6 @@ package com.lorsaren.trade;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.lorsaren.xhdz.R;
@@ -29,16 +28,14 @@ final class SwipeGestureListener implements GestureDetector.OnGestureListener
 		float f = paramMotionEvent2.getX() - paramMotionEvent1.getX();
 		if ((f > 0F) && (f >= 100F))
 		{
-			Animation localAnimation2 = AnimationUtils.loadAnimation(this.owner.activity, R.anim.push_right_out);
-			this.owner.detailTable.startAnimation(localAnimation2);
+			this.owner.detailTable.startAnimation(AnimationUtils.loadAnimation(this.owner.activity, R.anim.push_right_out));
             JTradeActivity.getStockManager().selectPrevious();
 			this.owner.activity.showProgress();
 			this.owner.account.queryStock(JTradeActivity.getStockManager().getCurrentStock().stockCode);
 		}
 		else if ((f < 0F) && (f <= -100F))
 		{
-			Animation localAnimation1 = AnimationUtils.loadAnimation(this.owner.activity, R.anim.push_left_out);
-			this.owner.detailTable.startAnimation(localAnimation1);
+			this.owner.detailTable.startAnimation(AnimationUtils.loadAnimation(this.owner.activity, R.anim.push_left_out));
 			JTradeActivity.getStockManager().selectNext();
 			this.owner.activity.showProgress();
 			this.owner.account.queryStock(JTradeActivity.getStockManager().getCurrentStock().stockCode);

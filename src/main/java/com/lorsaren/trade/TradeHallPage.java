@@ -170,7 +170,6 @@ public final class TradeHallPage extends TradeView {
 										}
 										double openPrice = TextUtils2.parseDoubleSafe(cFLYStockInfo.tradeUnit); // 交易单位
 										rzgz = rzgz * openPrice;
-										String strIncome = String.valueOf(rzgz);
 										HoldEntrustView.lastPrice = HoldEntrustView.lastPrice + rzgz;
 									}
 								}
@@ -268,7 +267,6 @@ public final class TradeHallPage extends TradeView {
 		accountValues = new String[dealerCount];
 		int drawSize = (accountScrollView.getWidth() / 3);         //	每屏显示三项
         LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(drawSize, LinearLayout.LayoutParams.MATCH_PARENT);
-		TextUtils2.dpToPx(activity, 10);
 		int px = TextUtils2.dpToPx(activity, 5);
 
 		for (int i = 0; i < dealerCount; i++) {

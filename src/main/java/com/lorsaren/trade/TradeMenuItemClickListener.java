@@ -66,7 +66,7 @@ import com.lorsaren.xhdz.R;
 					int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, owner.activity.getResources().getDisplayMetrics());
 					dialog.setContentView(
 							view,
-							new ViewGroup.LayoutParams((int) (width),
+							new ViewGroup.LayoutParams(width,
 									ViewGroup.LayoutParams.WRAP_CONTENT));
 
 					dialog.show();
