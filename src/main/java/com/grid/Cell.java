@@ -340,7 +340,7 @@ public final class Cell{
         if(style.getFillColor() == -12500671)
         {
             int j = -9737106;
-            for(int index = 0; index < drawBounds.bottom - (float)textY - drawBounds.top; index++)
+            for(int index = 0; index < drawBounds.bottom - textY - drawBounds.top; index++)
             {
                 this.paint.setColor(j -= 65793);
                 if(highlighted)
@@ -350,7 +350,7 @@ public final class Cell{
 
         } else
         {
-            canvas1.drawRect(drawBounds.left, drawBounds.top, drawBounds.right, drawBounds.bottom - (float)textY, this.paint);
+            canvas1.drawRect(drawBounds.left, drawBounds.top, drawBounds.right, drawBounds.bottom - textY, this.paint);
         }
         if(!blinking)
         {

@@ -152,9 +152,6 @@ public final class CellGrid {
 
     private void buildCells()
     {
-        int i1 = bottomBound;
-        int i = rowCount; 
-        int j = rowHeight;
         for(int row = 0; row < rowCount; row++)
         {
             cellBounds.top = row * rowHeight;
@@ -204,7 +201,6 @@ public final class CellGrid {
         }
         for(int i1 = 1; i1 < rowCount; i1++)
         {
-            boolean flag = selected;
             for(int index = scrollIndex + 1; index < scrollIndex + visibleColumns + 1; index++)
                 if(index < columnCount)      
                 	cells[i1][index].drawCell(i1, index, this.canvas, scrollX, bitmapOffsetY, offsetY, frozenHeader, paint);

@@ -167,7 +167,7 @@ public class CustomScrollView extends android.widget.ScrollView  {
 		this.topFooterView = ((LinearLayout) layoutInflater.inflate(R.layout.listfooter_more, null));
 		this.topFooterView.setVisibility(View.GONE);
 		
-	    this.rootLayout = (((TableActivity) tableActivity).refreshLayout);
+	    this.rootLayout = tableActivity.refreshLayout;
 		this.arrowImageView = (ImageView) this.headerView.findViewById(R.id.head_arrowImageView);
 		this.arrowImageView.setMinimumWidth(70);
 		this.arrowImageView.setMinimumHeight(50);

@@ -153,9 +153,6 @@ public class CustomScrollView2 extends android.widget.ScrollView {
 			if (state == 0) {
 				state = 2;
 				updateHeaderState();
-				if (refreshListener != null) {
-					ScrollableMarker listener = refreshListener;
-				}
 			}
 			pulling = false;
 			refreshPending = false;

@@ -107,10 +107,6 @@ public class BaseActivity extends ActivityInterface {
     public final void showRgzDialog() {
         if (TradeSession.getInstance().rgzData!=null) {
         	Log.e("赋值kk",TextUtils2.decodeUtf8String(TradeSession.getInstance().sprite.helper.code)+"代码");
-            byte[] bytes=TradeSession.getInstance().getDataPacket().payload;
-             
-            byte[] codes=TradeSession.getInstance().rgzData.payload;
-            
             SpriteRecord[] items = TradeSession.getInstance().rgzItems;
 
             if (items != null && items.length > 0) {

@@ -232,11 +232,10 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
     switch (aviCode)
     {
     case 2:
-      String updateMessage = message;
       new AlertDialog.Builder(this)
 	      .setIcon(null)
 	      .setTitle(R.string.local_service_started)
-	      .setMessage(updateMessage)
+	      .setMessage(message)
 	      .setNegativeButton(
 			      R.string.dialog_exit,
 			      new ReconnectListener(this))

@@ -25,15 +25,11 @@ final class ScrollGestureListener implements GestureDetector.OnGestureListener {
          if(velocityX > (float)(this.group.getWidth() / 3) && this.group.currentPage > 0) {
             ScrollViewGroup.onUserScroll(this.group);
             ScrollViewGroup.onUserFling(this.group);
-            ScrollViewGroup target = this.group;
-            int page = this.group.currentPage - 1;
-            target.scrollToPage(page);
+            this.group.scrollToPage(this.group.currentPage - 1);
          } else if(velocityX < -(float)(this.group.getWidth() / 3)) {
             ScrollViewGroup.onUserScroll(this.group);
             ScrollViewGroup.onUserFling(this.group);
-            ScrollViewGroup target = this.group;
-            int page = 1 + this.group.currentPage;
-            target.scrollToPage(page);
+            this.group.scrollToPage(1 + this.group.currentPage);
          }
       }
 
@@ -48,9 +44,7 @@ final class ScrollGestureListener implements GestureDetector.OnGestureListener {
    public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
       ScrollViewGroup.onUserScroll(this.group);
       if(distanceX > 0.0F || distanceX < 0.0F && this.group.getScrollX() > 0) {
-         ScrollViewGroup target = this.group;
-         int dx = (int)distanceX;
-         target.scrollBy(dx, 0);
+         this.group.scrollBy((int)distanceX, 0);
       }
 
       return true;

@@ -18,9 +18,7 @@ final class HomeRefreshRunnable implements View.OnClickListener {
             int view = obj.getId();
             String copySegment = parent.klineSetup.names[JQuoteKLineNormSetup.indexOfId(
                     parent.klineSetup, view)];
-            String str = "jquoteklinenormsetupiS";
-            StringBuilder stringbuffer = new StringBuilder(String.valueOf(copySegment));
-            Log.e(str, stringbuffer.toString());
+            Log.e("jquoteklinenormsetupiS", String.valueOf(copySegment));
             boolean flag = ((CheckBox) obj).isChecked();
             int selectedcount = parent.klineSetup.selectedIds.length;
             int newcount = flag ? selectedcount + 1 : selectedcount - 1;
@@ -28,12 +26,8 @@ final class HomeRefreshRunnable implements View.OnClickListener {
             String as1[] = new String[newcount];
             if (flag) {
                 for (int i = 0; i < selectedcount; i++) {
-                    int ai[] = as;
-                    int temp[] = parent.klineSetup.selectedIds;
-                    ai[i] = temp[i];
-                    String as2[] = as1;
-                    String names[] = parent.klineSetup.selectedNames;
-                    as2[i] = names[i];
+                    as[i] = parent.klineSetup.selectedIds[i];
+                    as1[i] = parent.klineSetup.selectedNames[i];
                 }
 
                 as[selectedcount] = view;
@@ -41,8 +35,7 @@ final class HomeRefreshRunnable implements View.OnClickListener {
             } else {
                 int j = 0;
                 for (int k = 0; k < selectedcount; k++) {
-                    int ai1[] = parent.klineSetup.selectedIds;
-                    if (ai1[k] != view) {
+                    if (parent.klineSetup.selectedIds[k] != view) {
                         as[j] = parent.klineSetup.selectedIds[k];
                         as1[j] = parent.klineSetup.selectedNames[k];
                         j++;

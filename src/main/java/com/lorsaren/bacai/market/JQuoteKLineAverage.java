@@ -157,7 +157,6 @@ public class JQuoteKLineAverage extends ActivityInterface {
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		String strTitle = getString(R.string.kaverage_title);
 		instance=this;
 		
 		AppConfig.currentScreen = 7;

@@ -739,20 +739,19 @@ public final class KLineView extends MarketPlaceholder {
 
 						double y0 = -1.0;
 						for (int s = first; s < endIndex; s++) {
-							int idx = s;
-							if (idx < 0)
+							if (s < 0)
 								continue;
-							if (idx >= d.length)
+							if (s >= d.length)
 								break;
 
 							// 无数据时断开连线
-							if (d[idx].close == 2.147483647E09) {
+							if (d[s].close == 2.147483647E09) {
 								y0 = -1.0;
 								continue;
 							}
 
 							double y1 = rect.bottom
-									- rect.height() * Math.abs(d[idx].close - minPrice1)
+									- rect.height() * Math.abs(d[s].close - minPrice1)
 									/ Math.abs(maxPrice1 - minPrice1);
 
 							if (y1 <= rect.top)
@@ -763,11 +762,11 @@ public final class KLineView extends MarketPlaceholder {
 
 							if (s > first
 									&& s - first < dp.zValues.length - 1
-									&& d[idx - 1].close != 2.147483647E09) {
+									&& d[s - 1].close != 2.147483647E09) {
 								if (y0 < 0.0) {
 									y0 = rect.bottom
 											- rect.height()
-											* (d[idx - 1].close - minPrice1)
+											* (d[s - 1].close - minPrice1)
 											/ (maxPrice1 - minPrice1)
 											/ 1.0;
 
@@ -839,8 +838,6 @@ public final class KLineView extends MarketPlaceholder {
 			default:
 				break;
 			}
-
-			new TechnicalIndicators(chartData);
 
 			if (AppConfig.settings.klineStore.showAverageLine) {
 				for (int i = 0; i < chartData.subGraphCount; i++) {
@@ -1735,8 +1732,6 @@ public final class KLineView extends MarketPlaceholder {
 	private void layoutRects() {
 		int divVertLocal = Dimens.lineHeight + 2;
 
-		int orientation = context.getResources().getConfiguration().orientation;
-
 		float left = chartRect.left + TextUtils2.dpToPx(context, 8);
 		float right = chartRect.right - TextUtils2.dpToPx(context, 8);
 		float top = chartRect.top + divVertLocal + topBarHeight;
@@ -2407,8 +2402,6 @@ public final class KLineView extends MarketPlaceholder {
 				TextMeasurer.applyStyle(measurer1, axisPaint);
 				renderer.setCellHeight(measurer1.getTextHeight());
 			}
-			TextUtils2.formatScale(klineState.quoteInfo.scale);
-
 			// 周期选择栏
 			Paint tabBgPaint = new Paint();
 			tabBgPaint.setColor(Color.WHITE);

@@ -14,7 +14,6 @@ final class PersonCenterClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.dialog.infoTab.isChecked()) {
-            String title = this.dialog.title;
             this.dialog.openPageWithMessage(PersonCenterMain.class, this.dialog.title, "", 424);
         } else {
             this.dialog.openPageWithMessage(PersonCenterMain.class, "", "", 2);

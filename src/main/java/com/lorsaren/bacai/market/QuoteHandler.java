@@ -11,6 +11,5 @@ final class QuoteHandler extends Handler {
    }
 
    public final void handleMessage(Message message) {
-      int arg = message.arg1;
    }
 }

@@ -26,8 +26,6 @@ public final class QuotePainter {
 				buffer.delete(0, buffer.length());
 				buffer.append(TextUtils2.parseIntSafe(this.quote.quoteInfo.timeText));
 				if (this.quote.minuteData == null) {
-					quoteView.getContext();
-					buffer.toString();
 					ActivityInterface.resetState();
 					return;
 				}
@@ -38,8 +36,6 @@ public final class QuotePainter {
 				buffer.append("/");
                 buffer.append(TextUtils2.padTwoDigits(date.day));
 			}
-			quoteView.getContext();
-			buffer.toString();
 			ActivityInterface.resetState();
 			if (this.quote.quoteChart.getTable() != null) {
 				this.quote.quoteChart.getTable().drawGrid(canvas, paint);

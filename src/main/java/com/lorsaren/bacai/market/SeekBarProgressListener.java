@@ -19,8 +19,7 @@ final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
          value = 1;
       }
 
-      TextView text = this.valueText;
-      text.setText((new StringBuilder(String.valueOf(value))).toString());
+      this.valueText.setText(String.valueOf(value));
    }
 
    public final void onStartTrackingTouch(SeekBar seekBar) {

@@ -23,7 +23,6 @@ final class SeekDecrementListener implements View.OnClickListener {
       }
 
       this.seekBar.setProgress(value);
-      TextView text = this.valueText;
-      text.setText((new StringBuilder(String.valueOf(value))).toString());
+      this.valueText.setText(String.valueOf(value));
    }
 }

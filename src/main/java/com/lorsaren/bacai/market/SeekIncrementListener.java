@@ -25,7 +25,6 @@ final class SeekIncrementListener implements View.OnClickListener {
       }
 
       this.seekBar.setProgress(value);
-      TextView text = this.valueText;
-      text.setText((new StringBuilder(String.valueOf(value))).toString());
+      this.valueText.setText(String.valueOf(value));
    }
 }

@@ -12,8 +12,7 @@ final class SlidingBlockSaveListener implements View.OnClickListener {
    }
 
    public final void onClick(View view) {
-      String success = this.setup.getString(R.string.norm_setup_save_success);
-      String message = success;
+      String message = this.setup.getString(R.string.norm_setup_save_success);
       if(this.setup.changeCount == 0) {
          message = this.setup.getString(R.string.norm_setup_nothing_change);
       }

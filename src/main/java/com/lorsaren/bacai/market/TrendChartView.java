@@ -116,7 +116,6 @@ public final class TrendChartView extends MarketPlaceholder {
     private void drawTimeAxis(Canvas canvas, Paint pPaint, long startTime, long endTime, ShortPair[] tradeSessions) {
         pPaint.setTextSize(pPaint.getTextSize());
 
-        int gapLeft = Dimens.rowHeight;
 
 
         String[] timeLabels = {
@@ -392,26 +391,26 @@ public final class TrendChartView extends MarketPlaceholder {
                     centerX,
                     trendLayout.topRect.top,
                     centerX,
-                    (float) trendLayout.topRect.bottom,
+                    trendLayout.topRect.bottom,
                     pPaint);
             canvas.drawLine(
                     centerX,
                     trendLayout.topRect.top,
                     centerX,
-                    (float) trendLayout.topRect.bottom,
+                    trendLayout.topRect.bottom,
                     pPaint);
             if (crosshairY < trendLayout.topRect.top)
                 crosshairY = trendLayout.topRect.top;
             if (crosshairY > trendLayout.topRect.bottom)
                 crosshairY = trendLayout.topRect.bottom;
             canvas.drawLine(
-                    (float) trendLayout.topRect.left - 1,
+                    trendLayout.topRect.left - 1,
                     crosshairY,
-                    (float) trendLayout.topRect.right,
+                    trendLayout.topRect.right,
                     crosshairY,
                     pPaint);
-            crosshairRatio = ((float) crosshairY - (float) trendLayout.topRect.top)
-                    / (float) trendLayout.topRect.height();
+            crosshairRatio = (crosshairY - trendLayout.topRect.top)
+                    / trendLayout.topRect.height();
             float lcl_preclose_diff;
             float lcl_trend_data_low;
             float lcl_trend_data_high_diff;
@@ -462,8 +461,8 @@ public final class TrendChartView extends MarketPlaceholder {
             lcl_scale_size_p = lcl_trend_data_min_diff / (trendLayout.offset / 2);
             // price at the crosshair's height
             float res_yScaleCurrent = this.basePrice + trendLayout.offset / 2 * lcl_scale_size_p
-                    - (lcl_scale_size_p * (float) trendLayout.offset / (float) trendLayout.topRect.height())
-                    * ((float) xy - (float) trendLayout.topRect.top);
+                    - (lcl_scale_size_p * (float) trendLayout.offset / trendLayout.topRect.height())
+                    * (xy - trendLayout.topRect.top);
             lcl_trend_data_value_str = TextUtils2.formatTrimmedFloat(res_yScaleCurrent, lcl_price_dec_cnt);
             float yScaleCurrent = crosshairY;
             try {
@@ -595,9 +594,6 @@ public final class TrendChartView extends MarketPlaceholder {
             TextMeasurer fschartfont = new TextMeasurer(localPaint2.getTypeface(), iFontSize);
             TextMeasurer.applyStyle(fschartfont, localPaint2);
             this.textDrawer.setCellHeight(fschartfont.getTextHeight());
-            float iXPos = contentRect.width();
-            float iYPos = fschartfont.getTextHeight() + 1;
-            ChartRect tmp3 = new ChartRect(0, 0, 0, 0);
             TextMeasurer.sharedPaint = localPaint;
             this.textDrawer.setCellHeight(Dimens.rowHeight);
         }
@@ -679,7 +675,7 @@ public final class TrendChartView extends MarketPlaceholder {
                 -8704,
                 volValues,
                 yValueTop,
-                (float) yValueBase,
+                yValueBase,
                 0,
                 dataCount,
                 0,
@@ -777,8 +773,6 @@ public final class TrendChartView extends MarketPlaceholder {
     public final void updateLayout() {
         ChartRect rt = contentRect;
         int length;
-
-        int orientation = this.quoteView.getContext().getResources().getConfiguration().orientation;
 
         float left = rt.left;
         float right = rt.right;
@@ -899,14 +893,12 @@ public final class TrendChartView extends MarketPlaceholder {
         tC = dataSource.trendData;
         desiredRecordCount = dataSource.pointCount;
 
-        new StringBuffer(TextUtils2.decodeUtf8String(this.quoteState.quote.code));
-
         marketType = ScaleHelper.getInstance().findRegionById(this.quoteState.quote.market).level;
         pPaint.setColor(ChartColors.backgroundColor);
         canvas.drawRect(0,
                 0,
                 volumeRect.right,
-                (float) volumeRect.bottom + 8
+                volumeRect.bottom + 8
                 , pPaint);
         pPaint.setColor(Color.rgb(50,
                 62,
@@ -916,7 +908,7 @@ public final class TrendChartView extends MarketPlaceholder {
         canvas.drawLine(contentRect.left,
                 headerRect.bottom,
                 contentRect.left,
-                (float) trendLayout.topRect.bottom,
+                trendLayout.topRect.bottom,
                 pPaint);
         {
 
@@ -924,12 +916,12 @@ public final class TrendChartView extends MarketPlaceholder {
             canvas.drawLine(trendLayout.topRect.left,
                     trendLayout.leftRect.top,
                     trendLayout.topRect.left,
-                    (float) trendLayout.topRect.bottom,
+                    trendLayout.topRect.bottom,
                     pPaint);
             canvas.drawLine(trendLayout.topRect.right,
                     trendLayout.leftRect.top,
                     trendLayout.topRect.right,
-                    (float) trendLayout.topRect.bottom,
+                    trendLayout.topRect.bottom,
                     pPaint);
 
             pPaint.setStrokeWidth(1f);
@@ -1001,7 +993,7 @@ public final class TrendChartView extends MarketPlaceholder {
         this.basePrice = tC.high;
         this.highPrice = tC.close;
         this.lowPrice = tC.low;
-        this.sessionVolume = (long) tC.startTime;
+        this.sessionVolume = tC.startTime;
 
         this.drawTrendLines(
                 canvas,

@@ -115,18 +115,13 @@ public class CopyOfJQuoteChildSetUp extends ActivityInterface {
         items = new ArrayList();
         int items_count = titles.length;
         for (int i = 0; i < items_count; i++) {
-            int[] s = current;
             item = new HashMap();
             item.put("ItemTitle", titles[i]);
             item.put("ItemExplain", explains[i]);
             if (i == 1) {
-                if (AppConfig.settings.dataStore.homePage != 1) {
-                    @SuppressWarnings("unused")
-                    int homePage = AppConfig.settings.dataStore.homePage;
-                }
                 item.put("ItemText", AppConfig.settings.dataStore.homePageName + "   ");
             } else {
-                item.put("ItemText", images[i][s[i]]);
+                item.put("ItemText", images[i][current[i]]);
             }
             item.put("ItemImage", R.drawable.arraw_right);
             items.add(item);

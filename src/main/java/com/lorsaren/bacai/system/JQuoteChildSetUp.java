@@ -241,7 +241,6 @@ public class JQuoteChildSetUp extends ActivityInterface
 			itemMap.put("ItemImage", R.drawable.arraw_right);
 			itemList.add(itemMap);
 		}
-		String matterHead = getString(R.string.title_system_settings);
 		// 添加适配信息
 		adapter = new SimpleAdapter(this, itemList,
 				R.layout.layout_quotechildsetup_mlist, new String[] {

@@ -36,7 +36,6 @@ public class JQuoteGoUp extends ActivityInterface
 		// 获取并显示当前版本
 		String currentVersion = getString(R.string.app_version);
 		String publishDate = getString(R.string.app_updateTime);
-		String matterHead = getString(R.string.menu_updata);
 		
 		StringBuffer sp = sb.append(getString(R.string.goup_current_version));
 		sp.append(currentVersion);

@@ -179,7 +179,6 @@ public class JQuoteGprs extends ActivityInterface
 		// 设置当前状态为流量查看
 		AppConfig.currentScreen = 4;
 		
-		String headString = getString(R.string.gprs_title);
 		instance = this;
 		// 流量统计信息控件
 		/** 发送数据 */

@@ -49,8 +49,7 @@ public class JQuoteSendMessage extends Activity {
             companyName = getString(R.string.specialcompany).toString();    //公司名称
         }
         
-        String orgContent = getString(R.string.regist_tip);       
-		String content = orgContent;
+        String content = getString(R.string.regist_tip);
         
         contentView.setText(content);
         companyView.setText(companyName);
