@@ -346,7 +346,7 @@ public class HKMarketPage extends BaseActivity
                     String changeStr;
                     String percentStr;
 
-                    byte scale = (byte) quotes[j].kind;
+                    byte scale = quotes[j].kind;
                     
                     changeStr = TextUtils2.formatChange(quotes[j].floatA, quotes[j].floatH, scale);
                     priceStr = TextUtils2.formatDecimalPlaces(quotes[j].floatA, 2);

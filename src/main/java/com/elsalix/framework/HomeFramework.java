@@ -95,7 +95,6 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
     List localArrayList1 = new ArrayList();
     List localArrayList2 = new ArrayList();
     List localArrayList4 = new ArrayList();
-    List localArrayList3 = new ArrayList();
     for (int i = 0; i < tempArray.length; i++)
     {
       if ((!tempArray[i].name.equals(getString(R.string.defualt_stock_1))) && (!tempArray[i].name.equals(getString(R.string.defualt_stock_2))) && (!tempArray[i].name.equals(getString(R.string.defualt_stock_3))) && (!tempArray[i].name.equals(getString(R.string.defualt_stock_4))) && (!tempArray[i].name.equals(getString(R.string.defualt_stock_5))) && (!tempArray[i].name.equals(getString(R.string.defualt_stock_6))) && (!tempArray[i].name.equals(getString(R.string.defualt_stock_7))) && (!tempArray[i].name.equals(getString(R.string.defualt_stock_8))) && (!tempArray[i].name.equals(getString(R.string.defualt_stock_9))))
@@ -153,31 +152,24 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
       localArrayList4.add((NameEntry)localArrayList2.get(i));
     }
     NameEntry[] res = (NameEntry[])localArrayList4.toArray(new NameEntry[0]);
-    StringBuffer arrayList = new StringBuffer();
     List localArrayList5 = new ArrayList();
     List localArrayList6 = new ArrayList();
     int k = 0;
     while (k < res.length)
     {
-      arrayList.append(res[k].name).append("|");
       localArrayList5.add(res[k].name);
       k++;
     }
     stockCodes = ((String[])localArrayList5.toArray(new String[0]));
-    String[] arrayOfString = null;
-    if (stockCodes.length >= 3)
-      arrayOfString = new String[] { stockCodes[0], stockCodes[1], stockCodes[2] };
-
     if ((AppConfig.settings.blockListStore.focus == null) || (!containsAllStocks()))
     {
-      String[] arrayOfString2 = stockCodes;
       for (int j = 0; j < stockCodes.length; j++)
       {
         if ((stockCodes[j].equals(getString(R.string.defualt_stock_1))) || (stockCodes[j].equals(getString(R.string.defualt_stock_2))) || (stockCodes[j].equals(getString(R.string.defualt_stock_3))) || (stockCodes[j].equals(getString(R.string.defualt_stock_4))) || (stockCodes[j].equals(getString(R.string.defualt_stock_5))) || (stockCodes[j].equals(getString(R.string.defualt_stock_6))) || (stockCodes[j].equals(getString(R.string.defualt_stock_7))) || (stockCodes[j].equals(getString(R.string.defualt_stock_8))) || (stockCodes[j].equals(getString(R.string.defualt_stock_9))))
           localArrayList6.add(stockCodes[j]);
       }
       String[] arrayOfString3 = (String[])localArrayList6.toArray(new String[0]);
-      AppConfig.settings.blockListStore.allLoad = arrayOfString2;
+      AppConfig.settings.blockListStore.allLoad = stockCodes;
       AppConfig.settings.blockListStore.focus = arrayOfString3;
       AppConfig.settings.blockListStore.save();
     }
@@ -638,8 +630,6 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
     AppConfig.settings.firstTimeStore.save();
     if (JMain.instance == null)
     {
-      getString(R.string.dialog_title_tip);
-      String headText1 = getString(R.string.dialog_vmlow);
       showExitDialog(false);
       AppConfig.pushServiceIp = getString(R.string.pushServiceIP);
       AppConfig.pushServicePort = getString(R.string.pushServicePort);

@@ -12,10 +12,8 @@ final class KeyboardShowTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        NewStockKeyboardView This = keyboardView;
-
-        if (!This.isShown()) {
-            This.show();
+        if (!keyboardView.isShown()) {
+            keyboardView.show();
         }
         return true;
     }

@@ -13,25 +13,24 @@ final class PopupDismissTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        NewStockKeyboardView This = keyboardView;
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            View view = This.findKeyAt(event.getRawX(), event.getRawY());
+            View view = keyboardView.findKeyAt(event.getRawX(), event.getRawY());
 
-            if (This.popupWindow.isShowing()) {
-                This.popupWindow.dismiss();
+            if (keyboardView.popupWindow.isShowing()) {
+                keyboardView.popupWindow.dismiss();
             }
 
             if (view != null) {
                 if (view.getTag() != null) {
-                    This.onClick(view);
+                    keyboardView.onClick(view);
                 }
             }
             return false;
         }
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            View touchedKey = This.findKeyAt(event.getRawX(), event.getRawY());
+            View touchedKey = keyboardView.findKeyAt(event.getRawX(), event.getRawY());
             if (touchedKey == null) {
-                This.popupWindow.dismiss();
+                keyboardView.popupWindow.dismiss();
             }
         }
         return false;

@@ -124,9 +124,7 @@ public class EditStockWarningPage extends ActivityInterface {
 			Log.e("---------------------", stockCode);
 			SpriteRecord quote = new SpriteRecord();
 
-			String code = stockCode;
-			byte[] array;
-			array = code.getBytes();
+			byte[] array = stockCode.getBytes();
 
 			byte[] container = new byte[16];
 			System.arraycopy(array, 0, container, 0, array.length);
@@ -207,9 +205,6 @@ public class EditStockWarningPage extends ActivityInterface {
 		StockInfo stock = ScaleHelper.getInstance()
 				.findRegionById(quote.helper.market);
 		if (stock != null) {
-			// 行情资讯刷新
-			TextUtils2.mapStatus(stock.level);
-
 			// 计算涨跌的参考价
 			byte deci = quote.kind;
 			float refPrice;

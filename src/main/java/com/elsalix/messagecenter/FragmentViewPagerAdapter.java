@@ -63,16 +63,10 @@ public class FragmentViewPagerAdapter extends PagerAdapter implements ViewPager.
 
 	@Override
 	public void onPageScrollStateChanged(int arg0) {
-		if (categoryUpdater != null) {
-			CategoryBarUpdater updater = categoryUpdater;
-		}
 	}
 
 	@Override
 	public void onPageScrolled(int pos, float pp, int ppx) {
-		if (categoryUpdater != null) {
-			CategoryBarUpdater updater = categoryUpdater;
-		}
 	}
 
 	@Override

@@ -88,8 +88,7 @@ public class PushMsgDetailPage extends ActivityInterface {
 			((TextView) findViewById(R.id.tvMsgDetailContent))
 					.setText(content2);
 		} else {
-			String infoId = infoId2;
-			session.loadDetail(infoId);
+			session.loadDetail(infoId2);
 		}
 		
 		titleView4 = (TextView) findViewById(R.id.title_view);

@@ -121,7 +121,6 @@ public class PushMsgPage extends MsgFragmentActivity {
 
 			MsgFragment frag = (MsgFragment) fragments.get(viewPager
 					.getCurrentItem());
-			String title = this.pageTitle;
 			frag.onMessageEvent(code);
 			break;
 		case 1157:
@@ -183,7 +182,6 @@ public class PushMsgPage extends MsgFragmentActivity {
 		if ((viewPager != null) && (fragments != null) && !fragments.isEmpty()) {
 			MsgFragment frag = (MsgFragment) fragments.get(viewPager
 					.getCurrentItem());
-			String title = this.pageTitle;
 			frag.onMessageEvent(1159);
 		}
 	

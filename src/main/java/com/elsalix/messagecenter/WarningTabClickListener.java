@@ -71,8 +71,7 @@ final class WarningTabClickListener implements OnClickListener
 			{
 				String s = page.currentPage;
 				LocalActivityManager localactivitymanager = page.getLocalActivityManager();
-				Intent intent3 = intent;
-				View view2 = localactivitymanager.startActivity(s, intent3).getDecorView();
+				View view2 = localactivitymanager.startActivity(s, intent).getDecorView();
 				page.pageViews[i] = view2;
 				page.pagerAdapter = new WarningPagerAdapter(page);
 				page.pager.setAdapter(page.pagerAdapter);

@@ -47,9 +47,6 @@ public class NewsContentPagerActivity extends Activity
 	@Override
 	public boolean onKeyDown(int arg0, KeyEvent arg1)
 	{
-		boolean flag;
-		flag = super.onKeyDown(arg0, arg1);
-		
-		return flag;
+		return super.onKeyDown(arg0, arg1);
 	}
 }

@@ -181,9 +181,7 @@ public class NewsPagerActivity extends FragmentActivity
 		{
 			showLoading();
 			TradeSession session = TradeSession.getInstance();
-			int i = categoryIds[startIndex];
-			int j = pageOffset;
-			session.requestNews(false, i, j, 20);
+			session.requestNews(false, categoryIds[startIndex], pageOffset, 20);
 		}
 	}
 

@@ -65,7 +65,6 @@ public class DealDetailActivity extends BaseActivity{
                 
                 StockInfo marketInfo = ScaleHelper.getInstance().findRegionById(this.stockData.helper.market);
                 if (marketInfo != null) {
-                    String marketId = TextUtils2.padTwoDigits(marketInfo.level);
                     byte _tabDigits = this.stockData.kind;
                     if(!"".equals(TextUtils2.readUtf16String(this.stockData.nameBytes))) {
                         ((StockDetailPage) getParent()).titleView.setText(TextUtils2.readUtf16String(this.stockData.nameBytes));

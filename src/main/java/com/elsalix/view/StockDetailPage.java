@@ -387,16 +387,13 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
 
     protected final void handleViewClick(View v) {
         fsAdapter.selectTab(v);
-        v.getId();
     }
 
     private void selectNewsTab(View v) {
         fsAdapter.selectTab(v);
-        v.getId();
     }
     
     protected final boolean openTradePage(String intentUrl) {
-    	Bundle bundle = new Bundle();
     	String url = intentUrl;
         if(intentUrl.equals("fast_buy")){
             url = "fastBuy";
@@ -567,7 +564,6 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
             StockInfo stockInfo = ScaleHelper.getInstance().findRegionById(
                     spriteRecord.helper.market);
             if (stockInfo != null) {
-            	TextUtils2.mapStatus(stockInfo.level);
                 byte p = spriteRecord.kind;
                 byte flag = (byte) spriteRecord.presenceFlags[0];
                 int isFullRecord = flag & 1;
@@ -636,7 +632,6 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                 		avgPrice, p);
                 capitalView.setText(s.substring(1));
                   if(priceFlag == 0){
-                  	TextUtils2.formatAbbreviated(spriteRecord.floatI);
                   	s = TextUtils2.formatLargeNumberScaled(spriteRecord.floatI, p, false, tag);
                   }
                   else{

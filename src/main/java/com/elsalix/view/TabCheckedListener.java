@@ -23,9 +23,8 @@ final class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
 
 	public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 		this.page.selectManager.setSymbol((Symbol) null);
-		int checkedId1 = checkedId;
 		long currentTime = System.currentTimeMillis();
-		switch (checkedId1) {
+		switch (checkedId) {
 		case R.id.fs_btn:
 			if ((currentTime - this.page.lastSwitchTime) < 500L) {
 				this.page.fsRadio.setChecked(false);

@@ -380,7 +380,7 @@ public final class ChartDrawer {
 
                 // 防止画过头
                 if (values[xIndex] != Integer.MAX_VALUE) {
-                    pCanvas.drawCircle((float) (params.zValues[i - begin]),
+                    pCanvas.drawCircle(params.zValues[i - begin],
                                     (float) yValue, dotRadius, pPaint);
                 }
 

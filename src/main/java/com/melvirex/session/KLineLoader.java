@@ -170,9 +170,8 @@ public final class KLineLoader {
       TechnicalIndicators indicators = new TechnicalIndicators(this.klineData);
       indicators.computePriceMa(AppSettings.klinePeriods);
       indicators.computeVolumeMa(AppSettings.klinePeriods);
-      KLineData data = this.klineData;
       this.klineData.periodCount = 0;
-      data.lowPrice = 0.0D;
+      this.klineData.lowPrice = 0.0D;
       return true;
    }
 
@@ -323,7 +322,6 @@ public final class KLineLoader {
          int end = head.pubHead.id;
          int previousCount = this.barCount;
          KLineRecord[] records = new KLineRecord[received];
-         ScheduleTime.powerOfTen(this.cacheRecord.kind);
 
          for(int i = 0; i < received; ++i) {
             records[i] = new KLineRecord();
@@ -476,7 +474,6 @@ public final class KLineLoader {
          int end = head.pubHead.id;
          int previousCount = this.barCount;
          KLineRecord[] records = new KLineRecord[received];
-         ScheduleTime.powerOfTen(this.cacheRecord.kind);
 
          for(int i = 0; i < received; ++i) {
             records[i] = new KLineRecord();

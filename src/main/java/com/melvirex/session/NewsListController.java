@@ -8,7 +8,6 @@ import com.welmefen.TextUtils2;
 import com.market.cache.QuoteBook;
 import com.brilaria.parse.ResponseReader;
 import com.stock.protocol.BarGroup;
-import com.stock.protocol.ClientPubHead;
 import com.stock.protocol.JQuoteClientHead;
 import com.stock.protocol.PriceBar;
 import com.lorsaren.bacai.StatusNotifier;
@@ -330,7 +329,6 @@ public final class NewsListController {
                 System.out.println("Con Use Time=="
                         + (receiveTime - startTime));
 
-                ClientPubHead pubhead = head.pubHead;
                 byte[] variableBytes = readBody(stream, record - 15);
                 String content = TextUtils2
                         .readUtf16String(variableBytes);
@@ -345,8 +343,6 @@ public final class NewsListController {
                 receiveTime = System.currentTimeMillis();
                 System.out.println("Con Use Time=="
                         + (receiveTime - startTime));
-
-                ClientPubHead pubhead = head.pubHead;
 
                 byte[] variableBytes = readBody(stream, record - 15);
                 String content = TextUtils2
@@ -412,13 +408,11 @@ public final class NewsListController {
                     key = (String) iterator.next();
                 }
 
-                boolean hasRelated_ = hasRelated;
                 hasReadMap.clear();
-                hasReadMap.put(key, hasRelated_);
+                hasReadMap.put(key, hasRelated);
 
             } else if (head.pubHead.type == 1150) {
                 System.out.println("资讯错误");
-                ClientPubHead pubhead = head.pubHead;
 
                 byte[] variableBytes = readBody(stream, record - 15);
                 String content = TextUtils2

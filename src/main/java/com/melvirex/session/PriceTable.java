@@ -646,7 +646,6 @@ public final class PriceTable {
 	           savedScroll = grid.getScrollIndex();
 	       }
 	       rowsShown = expectedRows + 1;
-	       CellGrid gridtemp = grid;
 	       int columnCount = columnIds.length;
 	       int[] columnWidthTemp;
 	       int columnWidthFixed;

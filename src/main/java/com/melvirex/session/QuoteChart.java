@@ -69,19 +69,16 @@ public final class QuoteChart {
 
 	public static TickRecord[] appendTick(TickRecord[] paramArrayOfTickRecord,
 			TickRecord[] paramArrayOfTickRecord1) {
-		TickRecord[] arrayOfTickRecord1;
+		TickRecord[] result;
 		if (paramArrayOfTickRecord != null) {
-			TickRecord[] arrayOfTickRecord2 = paramArrayOfTickRecord;
-			int i = arrayOfTickRecord2.length;
-			arrayOfTickRecord1 = new TickRecord[i + 1];
-			System.arraycopy(arrayOfTickRecord2, 0, arrayOfTickRecord1, 0, i);
+			int i = paramArrayOfTickRecord.length;
+			result = new TickRecord[i + 1];
+			System.arraycopy(paramArrayOfTickRecord, 0, result, 0, i);
 		} else {
-			arrayOfTickRecord1 = new TickRecord[1];
+			result = new TickRecord[1];
 		}
-		TickRecord[] arrayOfTickRecord4 = paramArrayOfTickRecord1;
-		TickRecord[] arrayOfTickRecord3 = arrayOfTickRecord1;
-		System.arraycopy(arrayOfTickRecord4, 0, arrayOfTickRecord3, arrayOfTickRecord3.length - 1, 1);
-		return arrayOfTickRecord3;
+		System.arraycopy(paramArrayOfTickRecord1, 0, result, result.length - 1, 1);
+		return result;
 	}
 
 	public QuoteChart(TradeSession paramTradeSession) {
@@ -133,8 +130,6 @@ public final class QuoteChart {
 					if (this.stockInfo == null)
 						this.stockInfo = new SpriteRecord();
 					this.stockInfo.assignFrom(this.owner.currentRecord);
-					byte m = this.stockInfo.kind;
-					ScheduleTime.powerOfTen(m);
 					StockInfo region = ScaleHelper
 							.getInstance()
 							.findRegionById(this.stockInfo.helper.market);
@@ -199,7 +194,7 @@ public final class QuoteChart {
 										.copyFrom((TickRecord) tmp
 												.elementAt(j));
 							}
-							ticks = (TickRecord[]) arrayOfTradeRecord1;
+							ticks = arrayOfTradeRecord1;
 						}
 						int n = ticks == null ? 0 : ticks.length;
 						if (n > 0)
@@ -255,7 +250,6 @@ public final class QuoteChart {
 					}
 
 					int count = rates.size();
-					SpriteRecord t_SpriteRecord = new SpriteRecord();
 					for (int i = 0; i < count; i++) {
 						SpriteRecord recordInfo = (SpriteRecord) rates
 								.elementAt(i);
@@ -320,10 +314,9 @@ public final class QuoteChart {
 					ticks1[(i1 - 1)].copyFrom(localReply.account);
 					this.ticks = ticks1;
 				} else if (i1 < Dimens.maxTicks) {
-					TickRecord[] localObject14 = { new TickRecord() };
-					TickRecord[] m3 = localObject14;
-					m3[0].copyFrom(localReply.account);
-					this.ticks = appendTick(ticks1, localObject14);
+					TickRecord[] newTick = { new TickRecord() };
+					newTick[0].copyFrom(localReply.account);
+					this.ticks = appendTick(ticks1, newTick);
 				}
 				this.pointCount += 1;
 				if (this.pointCount > Dimens.maxTicks)
@@ -410,7 +403,6 @@ public final class QuoteChart {
 				this.table.cells[0][i].style.setFillColor(-16711681);
 			}
 
-			TextCellPainter painter = new TextCellPainter(null, Dimens.rowHeight);
 			this.table.cells[0][0].style.setTextSize(TextCellPainter.ALIGN_LEFT);
 		}
 
@@ -428,9 +420,6 @@ public final class QuoteChart {
 				int j = m - Dimens.visibleRows;
 				int n = 0;
 				String preTime = "";
-
-				TextCellPainter localTextCellPainterA = new TextCellPainter(
-						null, Dimens.rowHeight);
 
 				int row = 0;
 				for (int col = m - 1; col >= j; col--) {
@@ -650,7 +639,6 @@ public final class QuoteChart {
 		arrayOfStkKind[0].copyFrom(this.lastInfo.helper);
 		this.dataReady = true;
 		
-		TextUtils2.isAllowedType(this.lastInfo.recordId);
 		this.owner.subscribe(arrayOfStkKind);
 	}
 }

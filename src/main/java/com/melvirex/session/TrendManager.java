@@ -78,8 +78,6 @@ public final class TrendManager {
     static void refreshPoints(TrendManager manager) {
         StockInfo info = manager.tradeDay;
         TimeRange range = manager.tradingRange;
-        int start = manager.lastTime;
-        int end = manager.endTime;
         boolean autoRefresh = manager.host.autoRefresh;
         int date = manager.queryOption.quantity;
         int count = ScheduleStats.countActiveMinutes(info, range);
@@ -943,9 +941,6 @@ public final class TrendManager {
         }
         lastRecord.assignFrom(host.hostRecord);
         
-        //小数点位数
-        ScheduleTime.powerOfTen(lastRecord.kind);
-        
         //二维表中对应的市场行情
         StockInfo myStockInfo = ScaleHelper.getInstance().findRegionById(lastRecord.helper.market);
         boolean isPrecious;
@@ -957,7 +952,6 @@ public final class TrendManager {
                     isPrecious = false;
                     break;
 	       }
-       short stockkind = myStockInfo.tag; 
        //当前商品概要
 
        PriceRecord detailRecord = new PriceRecord(); 
@@ -965,7 +959,6 @@ public final class TrendManager {
        int count = (dataHead.originalLen - 15 -  31) / 19;
 
         if (count > 0) {
-        	int hei = detailRecord.volume;
         	priceItems = new TickRecord[count];
         	
         	for(int i = 0;i < count; i++){
@@ -1006,21 +999,14 @@ public final class TrendManager {
         	lastRecord = new SpriteRecord();
         }
         lastRecord.assignFrom(host.hostRecord);
-        //小数点位数
-        byte decimalBit = lastRecord.kind;
-
         SessionReply ticker = new SessionReply();
 
         int bytesCount = dataHead.originalLen;
-        JQuoteClientHead head = dataHead;
-
         int count =  (bytesCount - 15) / 37;
 
         if(count > 0){
 
             for (int i = 0; i < count; i++) {                
-
-				ScheduleTime.powerOfTen(decimalBit);
 
 				ticker.read(dInStream);
 
