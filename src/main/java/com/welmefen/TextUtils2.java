@@ -77,11 +77,6 @@ public final class TextUtils2 {
 		return new BigDecimal(Double.toString(value)).setScale(decimals, BigDecimal.ROUND_HALF_UP).toPlainString();
 	}
 
-	/** The number of decimals a price scale stands for, as text. */
-	public static String formatScale(int scale) {
-		return String.valueOf(scale);
-	}
-
 	/** value with the given decimals, trailing zeros (and a trailing point) removed. */
 	public static String formatTrimmedFloat(float value, int decimals) {
 		return trimTrailingZeros(formatDecimalPlaces(value, decimals));
@@ -310,11 +305,6 @@ public final class TextUtils2 {
 			out[2 * i + 1] = (byte) (c >> 8);
 		}
 		return out;
-	}
-
-	/** True for a record id of a quote record (non-negative). */
-	public static boolean isAllowedType(short recordId) {
-		return recordId >= 0;
 	}
 
 	/** A record holds a code (its header is not empty). */
