@@ -2,6 +2,8 @@ package com.welmefen;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.Toast;
 
 import com.elsalix.widget.AlertDialogView;
@@ -20,8 +22,8 @@ public final class DialogHelper {
     }
 
     public static void showToast(Context context, String msg) {
-        Toast t = Toast.makeText(context, msg, 0);
-        t.setGravity(48, 0, 200);
+        Toast t = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+        t.setGravity(Gravity.TOP, 0, 200);
         t.show();
     }
 
@@ -29,9 +31,9 @@ public final class DialogHelper {
         dialog = new AlertDialogView(context);
         dialog.setTitleText(title);
         dialog.setMessageText(msg);
-        dialog.secondButton.setVisibility(8);
-        dialog.firstButton.setVisibility(8);
-        dialog.thirdButton.setVisibility(0);
+        dialog.secondButton.setVisibility(View.GONE);
+        dialog.firstButton.setVisibility(View.GONE);
+        dialog.thirdButton.setVisibility(View.VISIBLE);
         dialog.setButton(2, null, new DismissClickListener());
         dialog.refreshButtons();
         dialog.show();
@@ -53,9 +55,9 @@ public final class DialogHelper {
             dialog = new AlertDialogView(context);
             dialog.setTitleText(context.getString(R.string.trade_tishi));
             dialog.setMessageText(message);
-            dialog.secondButton.setVisibility(8);
-            dialog.firstButton.setVisibility(8);
-            dialog.thirdButton.setVisibility(0);
+            dialog.secondButton.setVisibility(View.GONE);
+            dialog.firstButton.setVisibility(View.GONE);
+            dialog.thirdButton.setVisibility(View.VISIBLE);
             dialog.setDialogCallback(new DismissCallback());
             dialog.show();
         }

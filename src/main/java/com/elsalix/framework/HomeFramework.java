@@ -1,6 +1,7 @@
 package com.elsalix.framework;
 
 import android.app.LocalActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
@@ -94,7 +95,6 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
     List localArrayList1 = new ArrayList();
     List localArrayList2 = new ArrayList();
     List localArrayList4 = new ArrayList();
-    List localArrayList3 = new ArrayList();
     for (int i = 0; i < tempArray.length; i++)
     {
       if ((!tempArray[i].name.equals(getString(R.string.defualt_stock_1))) && (!tempArray[i].name.equals(getString(R.string.defualt_stock_2))) && (!tempArray[i].name.equals(getString(R.string.defualt_stock_3))) && (!tempArray[i].name.equals(getString(R.string.defualt_stock_4))) && (!tempArray[i].name.equals(getString(R.string.defualt_stock_5))) && (!tempArray[i].name.equals(getString(R.string.defualt_stock_6))) && (!tempArray[i].name.equals(getString(R.string.defualt_stock_7))) && (!tempArray[i].name.equals(getString(R.string.defualt_stock_8))) && (!tempArray[i].name.equals(getString(R.string.defualt_stock_9))))
@@ -152,31 +152,24 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
       localArrayList4.add((NameEntry)localArrayList2.get(i));
     }
     NameEntry[] res = (NameEntry[])localArrayList4.toArray(new NameEntry[0]);
-    StringBuffer arrayList = new StringBuffer();
     List localArrayList5 = new ArrayList();
     List localArrayList6 = new ArrayList();
     int k = 0;
     while (k < res.length)
     {
-      arrayList.append(res[k].name).append("|");
       localArrayList5.add(res[k].name);
       k++;
     }
     stockCodes = ((String[])localArrayList5.toArray(new String[0]));
-    String[] arrayOfString = null;
-    if (stockCodes.length >= 3)
-      arrayOfString = new String[] { stockCodes[0], stockCodes[1], stockCodes[2] };
-
     if ((AppConfig.settings.blockListStore.focus == null) || (!containsAllStocks()))
     {
-      String[] arrayOfString2 = stockCodes;
       for (int j = 0; j < stockCodes.length; j++)
       {
         if ((stockCodes[j].equals(getString(R.string.defualt_stock_1))) || (stockCodes[j].equals(getString(R.string.defualt_stock_2))) || (stockCodes[j].equals(getString(R.string.defualt_stock_3))) || (stockCodes[j].equals(getString(R.string.defualt_stock_4))) || (stockCodes[j].equals(getString(R.string.defualt_stock_5))) || (stockCodes[j].equals(getString(R.string.defualt_stock_6))) || (stockCodes[j].equals(getString(R.string.defualt_stock_7))) || (stockCodes[j].equals(getString(R.string.defualt_stock_8))) || (stockCodes[j].equals(getString(R.string.defualt_stock_9))))
           localArrayList6.add(stockCodes[j]);
       }
       String[] arrayOfString3 = (String[])localArrayList6.toArray(new String[0]);
-      AppConfig.settings.blockListStore.allLoad = arrayOfString2;
+      AppConfig.settings.blockListStore.allLoad = stockCodes;
       AppConfig.settings.blockListStore.focus = arrayOfString3;
       AppConfig.settings.blockListStore.save();
     }
@@ -282,7 +275,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
           stockManager.setSessionKey("");
         stopPushService();
         SearchDatabase.getInstance(this).clearSearchList();
-        SharedPreferences.Editor localEditor = getSharedPreferences("sharepreference", 0).edit();
+        SharedPreferences.Editor localEditor = getSharedPreferences("sharepreference", Context.MODE_PRIVATE).edit();
         localEditor.putBoolean("pushSwitchOn", false);
         localEditor.commit();
       }
@@ -349,9 +342,9 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
       break;
     case R.id.hangq_btn_layout:
     {
-      leftButton.setVisibility(0);
-      menuButton.setVisibility(0);
-      menuButtonLayout.setVisibility(0);
+      leftButton.setVisibility(View.VISIBLE);
+      menuButton.setVisibility(View.VISIBLE);
+      menuButtonLayout.setVisibility(View.VISIBLE);
       refreshQuotation();
       this.titleView.setText(getString(R.string.title_hangqing));
       QuotationMainPage localQuotationMainPage1 = (QuotationMainPage)localActivityManager.getActivity("QuotationMainPage");
@@ -409,9 +402,9 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
     }
     case R.id.zixun_btn_layout:
     {
-      leftButton.setVisibility(0);
-      menuButton.setVisibility(4);
-      menuButtonLayout.setVisibility(4);
+      leftButton.setVisibility(View.VISIBLE);
+      menuButton.setVisibility(View.INVISIBLE);
+      menuButtonLayout.setVisibility(View.INVISIBLE);
       refreshQuotation();
       NewsPagerActivity localNewsPagerActivity = (NewsPagerActivity)localActivityManager.getActivity("NewsPagerActivity");
       if (localNewsPagerActivity == null)
@@ -449,14 +442,14 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
     }
     case R.id.zhangting_btn_layout:
       this.leftButton.clearAnimation();
-      this.leftButton.setVisibility(4);
-      this.menuButton.setVisibility(4);
-      this.menuButtonLayout.setVisibility(4);
+      this.leftButton.setVisibility(View.INVISIBLE);
+      this.menuButton.setVisibility(View.INVISIBLE);
+      this.menuButtonLayout.setVisibility(View.INVISIBLE);
       refreshQuotation();
       this.titleView.setText(getString(R.string.bottom_btn_kaihu));
       if (!"ZhangTingPage".equals(this.currentTab))
       {
-        this.subTitleView.setVisibility(8);
+        this.subTitleView.setVisibility(View.GONE);
         View tabView = LayoutInflater.from(this).inflate(R.layout.activity_baibaoxiang, null);
         kaihuWebView = (WebView)tabView.findViewById(R.id.webview);
         kaihuWebView.getSettings().setJavaScriptEnabled(true);
@@ -567,7 +560,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
     menuDrawer.b(menuView);
     DisplayMetrics localDisplayMetrics = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-    menuDrawer.c((int) TypedValue.applyDimension(1, 250.0F, localDisplayMetrics));
+    menuDrawer.c((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 250.0F, localDisplayMetrics));
     menuDrawer.r();
     menuDrawer.q();
     menuDrawer.e();
@@ -637,8 +630,6 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
     AppConfig.settings.firstTimeStore.save();
     if (JMain.instance == null)
     {
-      getString(R.string.dialog_title_tip);
-      String headText1 = getString(R.string.dialog_vmlow);
       showExitDialog(false);
       AppConfig.pushServiceIp = getString(R.string.pushServiceIP);
       AppConfig.pushServicePort = getString(R.string.pushServicePort);
@@ -669,13 +660,13 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
       e.printStackTrace();
     }
     stockManager.addListener(this);
-    TelephonyManager localTelephonyManager = (TelephonyManager)getSystemService("phone");
+    TelephonyManager localTelephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
     if ((AppConfig.deviceId.equals("")) && (localTelephonyManager.getDeviceId() != null))
       AppConfig.deviceId = localTelephonyManager.getDeviceId();
     if (!AppConfig.deviceId.equals(""))
     {
       TradeSession.getInstance().setSessionKey(AppConfig.deviceId);
-      SharedPreferences.Editor localEditor3 = getSharedPreferences("sharepreference", 0).edit();
+      SharedPreferences.Editor localEditor3 = getSharedPreferences("sharepreference", Context.MODE_PRIVATE).edit();
       localEditor3.putBoolean("pushSwitchOn", true);
       localEditor3.commit();
       startService(new Intent("com.zscfbacai.pmService").setPackage(getPackageName()));
@@ -690,7 +681,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
       startActivity(localIntent5);
     }
     sendBroadcast(new Intent(getPackageName() + ".action.STARANANOTHERTPUSHMESSAGE"));
-    SharedPreferences.Editor localEditor4 = getSharedPreferences("sharepreference", 0).edit();
+    SharedPreferences.Editor localEditor4 = getSharedPreferences("sharepreference", Context.MODE_PRIVATE).edit();
     localEditor4.putBoolean("first", false);
     localEditor4.commit();
     if ((AppConfig.settings.dataStore.noticeFlag == 1) && (!stockManager.productKey.equals("")))

@@ -3,8 +3,10 @@ package com.elsalix.messagecenter;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -49,12 +51,12 @@ public class PushMsgPage extends MsgFragmentActivity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		if (categoryNames.length < 5) {
-			tabBar.setVisibility(8);
-			categoryOutside.setVisibility(0);
+			tabBar.setVisibility(View.GONE);
+			categoryOutside.setVisibility(View.VISIBLE);
 			categoryLayout = categoryBar;
 		} else {
-			tabBar.setVisibility(0);
-			categoryOutside.setVisibility(8);
+			tabBar.setVisibility(View.VISIBLE);
+			categoryOutside.setVisibility(View.GONE);
 			categoryLayout = navBar;
 		}
 		scrollView.initScroll(categoryLayout, navLeft, navRight, this);
@@ -83,21 +85,20 @@ public class PushMsgPage extends MsgFragmentActivity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int itemWidth = dm.widthPixels / count - 20;
-		LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(
-				itemWidth, -1);
+		LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 		tabParams.setMargins(10, 0, 10, 0);
 		for (int i = 0; i < count; i++) {
 			LinearLayout tab = (LinearLayout) inflater.inflate(
 					R.layout.info_category_layout, null);
 			tab.setLayoutParams(tabParams);
-			tab.setGravity(17);
+			tab.setGravity(Gravity.CENTER);
 			TextView tv = (TextView) tab.findViewById(R.id.category_text);
 			tv.getLayoutParams().width = -1;
-			tv.setGravity(17);
+			tv.setGravity(Gravity.CENTER);
 			tv.setText(categoryNames[i]);
 			if (i == 0) {
 				tv.setTextColor(getResources().getColor(R.color.hq_text_blue));
-				tab.findViewById(R.id.height_light_bar).setVisibility(0);
+				tab.findViewById(R.id.height_light_bar).setVisibility(View.VISIBLE);
 			}
 			tab.setId(i);
 			tab.setOnClickListener(new PushMsgCategoryListener(this, tab));
@@ -120,7 +121,6 @@ public class PushMsgPage extends MsgFragmentActivity {
 
 			MsgFragment frag = (MsgFragment) fragments.get(viewPager
 					.getCurrentItem());
-			String title = this.pageTitle;
 			frag.onMessageEvent(code);
 			break;
 		case 1157:
@@ -182,7 +182,6 @@ public class PushMsgPage extends MsgFragmentActivity {
 		if ((viewPager != null) && (fragments != null) && !fragments.isEmpty()) {
 			MsgFragment frag = (MsgFragment) fragments.get(viewPager
 					.getCurrentItem());
-			String title = this.pageTitle;
 			frag.onMessageEvent(1159);
 		}
 	

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -180,9 +181,7 @@ public class NewsPagerActivity extends FragmentActivity
 		{
 			showLoading();
 			TradeSession session = TradeSession.getInstance();
-			int i = categoryIds[startIndex];
-			int j = pageOffset;
-			session.requestNews(false, i, j, 20);
+			session.requestNews(false, categoryIds[startIndex], pageOffset, 20);
 		}
 	}
 
@@ -194,12 +193,12 @@ public class NewsPagerActivity extends FragmentActivity
 		}
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-		android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(displaymetrics.widthPixels / 3, -1);
+		android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(displaymetrics.widthPixels / 3, android.widget.LinearLayout.LayoutParams.MATCH_PARENT);
 		for (int n = 0, m = tabTitles.length; n < m; n++)
 		{
 			String s = tabTitles[n];
 			LinearLayout linearlayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.category_layout, null);
-			linearlayout.setGravity(17);
+			linearlayout.setGravity(Gravity.CENTER);
 			linearlayout.setLayoutParams(layoutparams);
 			DisplayMetrics displaymetrics1 = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displaymetrics1);

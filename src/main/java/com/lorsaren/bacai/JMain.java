@@ -146,12 +146,12 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
   }
 
   // Menu titles: settings, about, help, log out
-  static String[] access$1600()
+  static String[] menuTitles()
   {
     return new String[]{"\u8bbe\u7f6e", "\u5173\u4e8e", "\u5e2e\u52a9", "\u9000\u51fa\u767b\u9304"};
   }
 
-  static int[] access$1900()
+  static int[] menuIcons()
   {
     return new int[]{R.drawable.icon_menu_netsetup,
             R.drawable.icon_menu_about, R.drawable.icon_menu_help,
@@ -160,14 +160,14 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
 
   final void showWelcome()
   {
-    this.welcomeLayout.setVisibility(0);
-    this.loginTable.setVisibility(8);
+    this.welcomeLayout.setVisibility(View.VISIBLE);
+    this.loginTable.setVisibility(View.GONE);
   }
 
   private void showLoginTable()
   {
-    this.welcomeLayout.setVisibility(8);
-    this.loginTable.setVisibility(0);
+    this.welcomeLayout.setVisibility(View.GONE);
+    this.loginTable.setVisibility(View.VISIBLE);
   }
 
   final void fillServerList()
@@ -232,11 +232,10 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
     switch (aviCode)
     {
     case 2:
-      String updateMessage = message;
       new AlertDialog.Builder(this)
 	      .setIcon(null)
 	      .setTitle(R.string.local_service_started)
-	      .setMessage(updateMessage)
+	      .setMessage(message)
 	      .setNegativeButton(
 			      R.string.dialog_exit,
 			      new ReconnectListener(this))
@@ -248,9 +247,9 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
     case 3:
       if (AppConfig.hintEnabled && this.initialized)
       {
-        loginTable.setVisibility(8);
-        serverSelectTable.setVisibility(0);
-        loggingTable.setVisibility(8);
+        loginTable.setVisibility(View.GONE);
+        serverSelectTable.setVisibility(View.VISIBLE);
+        loggingTable.setVisibility(View.GONE);
         selectingServer = true;
       }
       selectBestButton.setEnabled(true);
@@ -518,7 +517,7 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
       this.contentText = notificationBundle.getString("content");
     }
     instance = this;
-    getSharedPreferences("zscfgzSetting", 0);
+    getSharedPreferences("zscfgzSetting", Context.MODE_PRIVATE);
     AppConfig.displayFlags = 16;
     AppConfig.setup(this);
     if (AppConfig.settings.dataStore.firstCrash == 1)
@@ -673,7 +672,7 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
             / (Dimens.rowHeight + Dimens.rowHeight / 2));
     View localView = findViewById(R.id.btnTitleMenu);
     if (localView != null)
-      localView.setVisibility(8);
+      localView.setVisibility(View.GONE);
     JMain.serviceStartedText = getString(
             R.string.local_service_started).toString();
 

@@ -127,7 +127,7 @@ public final class DetailView extends TradeView {
 
    private View createSeparatorRow() {
        LinearLayout layout = new LinearLayout(this.activity);
-       layout.setLayoutParams(new ViewGroup.LayoutParams(-1, 60));
+       layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 60));
        layout.setPadding(0, 20, 0, 20);
        layout.setBackgroundColor(Color.DKGRAY);
        return layout;
@@ -160,7 +160,7 @@ public final class DetailView extends TradeView {
       for(int i = 0; i < count; ++i) {
          this.rowViews[i] = this.createDetailRow(i, this.labels[i]);
          View divider = new View(this.activity);
-         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 1);
+         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
          divider.setLayoutParams(params);
          divider.setBackgroundColor(this.activity.getResources().getColor(R.color.hq_all_bg));
          this.detailTable.addView(this.rowViews[i]);
@@ -168,14 +168,14 @@ public final class DetailView extends TradeView {
       }
 
       if(this.viewType == 5) {
-         this.holdButtonTable.setVisibility(0);
-         this.cancelEntrustLayout.setVisibility(8);
+         this.holdButtonTable.setVisibility(View.VISIBLE);
+         this.cancelEntrustLayout.setVisibility(View.GONE);
       } else if(this.viewType == 7) {
-         this.holdButtonTable.setVisibility(8);
-         this.cancelEntrustLayout.setVisibility(0);
+         this.holdButtonTable.setVisibility(View.GONE);
+         this.cancelEntrustLayout.setVisibility(View.VISIBLE);
       } else {
-         this.holdButtonTable.setVisibility(8);
-         this.cancelEntrustLayout.setVisibility(8);
+         this.holdButtonTable.setVisibility(View.GONE);
+         this.cancelEntrustLayout.setVisibility(View.GONE);
       }
 
       if(this.viewType == 9) {
@@ -304,9 +304,9 @@ public final class DetailView extends TradeView {
 
                 // the cancel button is offered only when both the order type and the status matched
                 if(matchCount == 2) {
-                    this.cancelEntrustLayout.setVisibility(0);
+                    this.cancelEntrustLayout.setVisibility(View.VISIBLE);
                     } else {
-                    this.cancelEntrustLayout.setVisibility(8);
+                    this.cancelEntrustLayout.setVisibility(View.GONE);
                     }
                }
             }

@@ -100,21 +100,21 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
 	}
 
 	// Accessors used by the listeners and worker threads of this view
-	static void access$800(MarketListView view, MarketRefreshState state) {
+	static void applyRefreshState(MarketListView view, MarketRefreshState state) {
 		view.setRefreshState(state);
 	}
 
-	static void access$2600(MarketListView view) {
+	static void endLoadingMore(MarketListView view) {
 		view.loadingMore = false;
 	}
 
-	static void access$2800(MarketListView view) {
+	static void resetToPull(MarketListView view) {
 		view.refreshState = MarketRefreshState.PULL_TO_REFRESH;
 		view.handlePullRelease();
 		view.listState.selectedId = System.currentTimeMillis();
 	}
 
-	static void access$2900(MarketListView view) {
+	static void endRefreshing(MarketListView view) {
 		view.refreshing = false;
 	}
 
@@ -148,7 +148,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
 
 			if (this.listState.footerVisible && listState.selectedId != -1) {
 				TextView view = refreshHeader.getDateView();
-				view.setVisibility(0);
+				view.setVisibility(View.VISIBLE);
 				view.setText(String.format(listState.statusText, new Object[] { listState.dateFormat.format(new Date(listState.selectedId)) }));
 			}
 			return;
@@ -246,7 +246,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
 	public final void hideHeader() {
 		pullEnabled = false;
 		setSelection(1);
-		pullHeader.setVisibility(8);
+		pullHeader.setVisibility(View.GONE);
 	}
 
 	protected final void scrollHorizontally(int amount) {
@@ -552,14 +552,14 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
 				parent.removeView(this);
 
 				LinearLayout container = new LinearLayout(context);
-				container.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+				container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				container.setOrientation(1);
 
 				LinearLayout headerContainer = new LinearLayout(context);
 				headerContainer.addView(columnHeader.getHeaderContainer(),
-						new ViewGroup.LayoutParams(-1, -2));
+						new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				FrameLayout frameLayout = new FrameLayout(context);
-				frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+				frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 				frameLayout.addView(this);
 				container.addView(headerContainer);

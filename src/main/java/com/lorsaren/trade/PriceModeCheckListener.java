@@ -1,5 +1,6 @@
 package com.lorsaren.trade;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.lorsaren.xhdz.R;
@@ -22,12 +23,12 @@ final class PriceModeCheckListener
       switch (paramCompoundButton.getId())
       {
       case R.id.trade_open_market_price_btn:
-        this.page.marketPriceLayout.setVisibility(0);
-        this.page.marketPrice.setVisibility(0);
-        this.page.appointPriceLayout.setVisibility(8);
-        this.page.priceLayout.setVisibility(8);
+        this.page.marketPriceLayout.setVisibility(View.VISIBLE);
+        this.page.marketPrice.setVisibility(View.VISIBLE);
+        this.page.appointPriceLayout.setVisibility(View.GONE);
+        this.page.priceLayout.setVisibility(View.GONE);
         this.page.initialNumber = this.page.numberEdit.getText().toString();
-        this.page.numberEdit.setText((CharSequence)this.page.savedNumber);
+        this.page.numberEdit.setText(this.page.savedNumber);
         this.page.numberInitialized = this.page.buyTypeButton.isChecked();
         this.page.appointPriceButton.setTextColor(this.page.activity.getResources().getColor(R.color.select_blue));
         this.page.marketPriceButton.setTextColor(this.page.activity.getResources().getColor(R.color.white));
@@ -35,12 +36,12 @@ final class PriceModeCheckListener
         this.page.appointPriceButton.setBackgroundColor(0);
         break;
       case R.id.trade_open_appoint_price_btn:
-        this.page.marketPriceLayout.setVisibility(8);
-        this.page.marketPrice.setVisibility(8);
-        this.page.appointPriceLayout.setVisibility(0);
-        this.page.priceLayout.setVisibility(0);
+        this.page.marketPriceLayout.setVisibility(View.GONE);
+        this.page.marketPrice.setVisibility(View.GONE);
+        this.page.appointPriceLayout.setVisibility(View.VISIBLE);
+        this.page.priceLayout.setVisibility(View.VISIBLE);
         this.page.savedNumber = this.page.numberEdit.getText().toString();
-        this.page.numberEdit.setText((CharSequence)this.page.initialNumber);
+        this.page.numberEdit.setText(this.page.initialNumber);
         this.page.numberSaved = this.page.buyTypeButton.isChecked();
         this.page.marketPriceButton.setTextColor(this.page.activity.getResources().getColor(R.color.select_blue));
         this.page.appointPriceButton.setTextColor(this.page.activity.getResources().getColor(R.color.white));

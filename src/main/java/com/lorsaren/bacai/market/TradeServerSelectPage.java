@@ -1,7 +1,9 @@
 package com.lorsaren.bacai.market;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -48,7 +50,7 @@ public class TradeServerSelectPage extends ActivityInterface implements OnItemSe
       this.searchText = (EditText)this.findViewById(R.id.etSearchText);
       this.sideBar.init();
       this.listView.setTextFilterEnabled(true);
-      this.letterHint.setVisibility(4);
+      this.letterHint.setVisibility(View.INVISIBLE);
       this.selectedIndex = 0;
       this.wakeScreen();
       if(this.hasData) {
@@ -74,7 +76,7 @@ public class TradeServerSelectPage extends ActivityInterface implements OnItemSe
    public final void onItemSelected(String letter) {
       this.hideKeyboard();
       this.letterHint.setText(letter);
-      this.letterHint.setVisibility(0);
+      this.letterHint.setVisibility(View.VISIBLE);
       this.handler.removeCallbacks(this.hideTask);
       this.handler.postDelayed(this.hideTask, 1000L);
       if(this.findPosition(letter) >= 0) {
@@ -112,10 +114,10 @@ public class TradeServerSelectPage extends ActivityInterface implements OnItemSe
       case 38:
          if(!this.keyword.equals("")) {
             this.searchAdapter.getFilter().filter(this.keyword);
-            this.clearButton.setVisibility(0);
-            this.listView.setVisibility(8);
-            this.searchListView.setVisibility(0);
-            this.sideBar.setVisibility(4);
+            this.clearButton.setVisibility(View.VISIBLE);
+            this.listView.setVisibility(View.GONE);
+            this.searchListView.setVisibility(View.VISIBLE);
+            this.sideBar.setVisibility(View.INVISIBLE);
          }
          break;
       case 883:
@@ -146,6 +148,6 @@ public class TradeServerSelectPage extends ActivityInterface implements OnItemSe
 
    final void hideKeyboard() {
       this.searchText.clearFocus();
-      ((InputMethodManager)this.getSystemService("input_method")).hideSoftInputFromWindow(this.searchText.getWindowToken(), 0);
+      ((InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchText.getWindowToken(), 0);
    }
 }
