@@ -325,19 +325,19 @@ public class TableActivity extends ActivityInterface {
          if (this.columnWidth > 0) {
             this.headParams = new LinearLayout.LayoutParams(this.columnWidth, LinearLayout.LayoutParams.MATCH_PARENT);
          } else {
-            this.headParams = new LinearLayout.LayoutParams(dpToPx(this.cellWidth), -1);
+            this.headParams = new LinearLayout.LayoutParams(dpToPx(this.cellWidth), LinearLayout.LayoutParams.MATCH_PARENT);
          }
          this.headParams.gravity = 17;
 
          this.cellHeadParams = new LinearLayout.LayoutParams(dpToPx(this.nameWidth), dpToPx(this.nameHeight));
          this.cellHeadParams.gravity = 17;
 
-         this.rowParams = new LinearLayout.LayoutParams(-2, dpToPx(this.rowHeight));
+         this.rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, dpToPx(this.rowHeight));
 
          if (this.columnWidth > 0) {
             this.cellParams = new LinearLayout.LayoutParams(this.columnWidth, LinearLayout.LayoutParams.MATCH_PARENT);
          } else {
-            this.cellParams = new LinearLayout.LayoutParams(dpToPx(this.cellWidthDp), -1);
+            this.cellParams = new LinearLayout.LayoutParams(dpToPx(this.cellWidthDp), LinearLayout.LayoutParams.MATCH_PARENT);
          }
 
          if (Build.VERSION.SDK_INT >= 9) {

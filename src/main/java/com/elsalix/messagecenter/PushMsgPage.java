@@ -93,7 +93,7 @@ public class PushMsgPage extends MsgFragmentActivity {
 			tab.setLayoutParams(tabParams);
 			tab.setGravity(Gravity.CENTER);
 			TextView tv = (TextView) tab.findViewById(R.id.category_text);
-			tv.getLayoutParams().width = -1;
+			tv.getLayoutParams().width = LinearLayout.LayoutParams.MATCH_PARENT;
 			tv.setGravity(Gravity.CENTER);
 			tv.setText(categoryNames[i]);
 			if (i == 0) {

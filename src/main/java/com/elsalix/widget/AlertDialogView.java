@@ -57,7 +57,7 @@ public class AlertDialogView extends AlertDialog {
 
         messageView = new View(context);
         messageView.setBackgroundColor(Color.GRAY);
-        view.addView(messageView, new LinearLayout.LayoutParams(-1, Math.max(1, (int) density)));
+        view.addView(messageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Math.max(1, (int) density)));
 
         messageContainer = new ScrollView(context);
         messageText = new TextView(context);
@@ -65,11 +65,11 @@ public class AlertDialogView extends AlertDialog {
         messageText.setTextSize(16);
         messageText.setTextColor(Color.DKGRAY);
         messageContainer.addView(messageText);
-        view.addView(messageContainer, new LinearLayout.LayoutParams(-1, -2, 1f));
+        view.addView(messageContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
 
         listView = new ListView(context);
         listView.setVisibility(View.GONE);
-        view.addView(listView, new LinearLayout.LayoutParams(-1, -2, 1f));
+        view.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
 
         footer = new LinearLayout(context);
         footer.setGravity(Gravity.CENTER);
@@ -82,12 +82,12 @@ public class AlertDialogView extends AlertDialog {
             buttons[i].setText(DEFAULT_LABELS[i]);
             buttons[i].setVisibility(View.GONE);
             buttons[i].setOnClickListener(new ButtonClickListener(i));
-            footer.addView(buttons[i], new LinearLayout.LayoutParams(0, -2, 1f));
+            footer.addView(buttons[i], new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         }
         view.addView(footer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         float width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300F, context.getResources().getDisplayMetrics());
-        layoutparams = new FrameLayout.LayoutParams((int) width, -2);
+        layoutparams = new FrameLayout.LayoutParams((int) width, FrameLayout.LayoutParams.WRAP_CONTENT);
     }
 
     public void setTitleText(String title) {

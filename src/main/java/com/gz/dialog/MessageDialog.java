@@ -19,7 +19,7 @@ public final class MessageDialog extends AlertDialog {
 		getWindow().requestFeature(1);
 		view = LayoutInflater.from(context).inflate(R.layout.alert_dialog_view, null);
 		float f = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300F, context.getResources().getDisplayMetrics());
-		layoutparams = new android.widget.FrameLayout.LayoutParams((int) f, -2);
+		layoutparams = new android.widget.FrameLayout.LayoutParams((int) f, android.widget.FrameLayout.LayoutParams.WRAP_CONTENT);
 		confirmButton = (Button) view.findViewById(R.id.confirm_btn);
 		cancelButton = (Button) view.findViewById(R.id.cancel_btn);
 		titleView = (TextView) view.findViewById(R.id.title_view);

@@ -57,7 +57,7 @@ public final class MarketColumnHeader
         titleView.setPadding(0, 15, 0, 15);
         headerContainer = new LinearLayout(context);
         headerContainer.setLayoutParams(new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT));
-        headerContainer.addView(titleView, new android.view.ViewGroup.LayoutParams((int)(85F * density), -2));
+        headerContainer.addView(titleView, new android.view.ViewGroup.LayoutParams((int)(85F * density), android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
         headerContainer.setBackgroundColor(context.getResources().getColor(R.color.kx_zs_bg));
         RelativeLayout rl = new RelativeLayout(context);
         rl.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT));
