@@ -1,6 +1,7 @@
 package com.grid;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.welmefen.ChartColors;
@@ -93,7 +94,7 @@ public final class Cell{
                  
                 paint.setColor(-11462);
                 if (i == 0 || j == 0) {
-					paint.setColor(0xff000000);
+					paint.setColor(Color.BLACK);
 				}
                 txtcellpainter.drawCellTextCentered(text, drawBounds, style.getTextSize(), paint);
                 return;
@@ -103,7 +104,7 @@ public final class Cell{
                 break;
             
             case 32: // ' '
-                paint.setColor(0xff000000);
+                paint.setColor(Color.BLACK);
                 break;
             
             case 43: // '+'  涨

@@ -3,6 +3,7 @@ package com.welmefen;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.util.TypedValue;
@@ -146,7 +147,7 @@ public final class TextUtils2 {
 		} else if (text != null && text.startsWith("-")) {
 			view.setTextColor(ChartColors.fallColor);
 		} else {
-			view.setTextColor(-1);
+			view.setTextColor(Color.WHITE);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.elsalix.framework;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -135,12 +136,12 @@ public final class MarketExpandableAdapter extends BaseExpandableListAdapter {
 						holder.priceView.setText("-");
 					}
 				}
-				holder.changeView.setTextColor(-1);
+				holder.changeView.setTextColor(Color.WHITE);
 			} else {
 				holder.priceView.setText("-");
 				holder.changeView.setText("-");
-				holder.priceView.setTextColor(-1);
-				holder.changeView.setTextColor(-1);
+				holder.priceView.setTextColor(Color.WHITE);
+				holder.changeView.setTextColor(Color.WHITE);
 				holder.changeView.setBackgroundColor(0xff808080);
 			}
 		}
@@ -148,7 +149,7 @@ public final class MarketExpandableAdapter extends BaseExpandableListAdapter {
 			view.setBackgroundColor(context.getResources().getColor(
 					R.color.hq_all_bg));
 		} else {
-			view.setBackgroundColor(0xff000000);
+			view.setBackgroundColor(Color.BLACK);
 		}
 		return view;
 	}

@@ -1,5 +1,6 @@
 package com.elsalix.framework;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -441,7 +442,7 @@ public class TableActivity extends ActivityInterface {
                cell.setLayoutParams(this.cellParams);
 
                TextView valueView = (TextView) cell.findViewById(R.id.value_view);
-               valueView.setTextColor(-1);
+               valueView.setTextColor(Color.WHITE);
 
                if (!TextUtils2.checkCode(record)) {
                   valueView.setText("-");
@@ -520,7 +521,7 @@ public class TableActivity extends ActivityInterface {
             } else if ("+".equals(prefix)) {
                view.setTextColor(ChartColors.riseColor);
             } else {
-               view.setTextColor(-1);
+               view.setTextColor(Color.WHITE);
             }
             view.setText(buf.toString());
             break;

@@ -3,6 +3,7 @@ package com.elsalix.messagecenter;
 import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
@@ -41,7 +42,7 @@ final class WarningTabClickListener implements OnClickListener
 				textview1.setVisibility(View.VISIBLE);
 			} else
 			{
-				textview.setTextColor(-1);
+				textview.setTextColor(Color.WHITE);
 				textview1.setVisibility(View.INVISIBLE);
 			}
 		}

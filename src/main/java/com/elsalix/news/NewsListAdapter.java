@@ -1,5 +1,6 @@
 package com.elsalix.news;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +85,7 @@ public final class NewsListAdapter extends BaseAdapter {
 
 		holder.timeView.setTextColor(0xFF999999);
 		holder.codeView.setTextColor(0xFF999999);
-		holder.contentView.setTextColor(0xFFFFFFFF);
+		holder.contentView.setTextColor(Color.WHITE);
 		if (newsItem.isRead()) {
 			holder.contentView.setTextColor(0xFF575757);
 			holder.timeView.setTextColor(0xFF575757);

@@ -1,5 +1,6 @@
 package com.elsalix.setting;
 
+import android.graphics.Color;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -31,7 +32,7 @@ final class TableTitlePageChangeListener implements OnPageChangeListener{
 				categoryText.setTextColor(this.page.getResources().getColor(R.color.hq_text_blue));
 				hightlightBar.setVisibility(View.VISIBLE);
 			} else {
-				categoryText.setTextColor(-1);
+				categoryText.setTextColor(Color.WHITE);
 				hightlightBar.setVisibility(View.INVISIBLE);
 			}
 		}

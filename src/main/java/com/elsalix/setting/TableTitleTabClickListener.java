@@ -1,5 +1,6 @@
 package com.elsalix.setting;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,7 +32,7 @@ public void onClick(View view) {
 			hightlightBar.setVisibility(View.VISIBLE);
 			focusViewIndex = i;
 		} else {
-			categoryText.setTextColor(-1);
+			categoryText.setTextColor(Color.WHITE);
 			hightlightBar.setVisibility(View.INVISIBLE);
 		}
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.LocalActivityManager;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -126,9 +127,9 @@ public class JTradeActivityGroup extends ActivityGroup
                                                            getResources().getDrawable(R.drawable.tookbar_zt),
                                                            null, null);
         tradeTab.setTextColor(0xFF5786BE);
-        quoteTab.setTextColor(0xFFFFFFFF);
-        newsTab.setTextColor(0xFFFFFFFF);
-        limitUpTab.setTextColor(0xFFFFFFFF);
+        quoteTab.setTextColor(Color.WHITE);
+        newsTab.setTextColor(Color.WHITE);
+        limitUpTab.setTextColor(Color.WHITE);
 
         updateOpenAccountTab();
 
@@ -193,9 +194,9 @@ public class JTradeActivityGroup extends ActivityGroup
         limitUpTab.setBackgroundColor(0x00000000);
 
         tradeTab.setTextColor(0xFF5786BE);
-        quoteTab.setTextColor(0xFFFFFFFF);
-        newsTab.setTextColor(0xFFFFFFFF);
-        limitUpTab.setTextColor(0xFFFFFFFF);
+        quoteTab.setTextColor(Color.WHITE);
+        newsTab.setTextColor(Color.WHITE);
+        limitUpTab.setTextColor(Color.WHITE);
 
         updateOpenAccountTab();
     }
@@ -307,10 +308,10 @@ public class JTradeActivityGroup extends ActivityGroup
                                                            getResources().getDrawable(R.drawable.tookbar_zt),
                                                            null, null);
 
-        tradeTab.setTextColor(0xFFFFFFFF);
-        quoteTab.setTextColor(0xFFFFFFFF);
+        tradeTab.setTextColor(Color.WHITE);
+        quoteTab.setTextColor(Color.WHITE);
         newsTab.setTextColor(0xFF5786BE);
-        limitUpTab.setTextColor(0xFFFFFFFF);
+        limitUpTab.setTextColor(Color.WHITE);
 
         tradeTab.setBackgroundColor(0x00000000);
         quoteTab.setBackgroundColor(0x00000000);
@@ -348,9 +349,9 @@ public class JTradeActivityGroup extends ActivityGroup
                                                            getResources().getDrawable(R.drawable.kaihu_check),
                                                            null, null);
 
-        tradeTab.setTextColor(0xFFFFFFFF);
-        quoteTab.setTextColor(0xFFFFFFFF);
-        newsTab.setTextColor(0xFFFFFFFF);
+        tradeTab.setTextColor(Color.WHITE);
+        quoteTab.setTextColor(Color.WHITE);
+        newsTab.setTextColor(Color.WHITE);
         limitUpTab.setTextColor(0xFF5786BE);
 
         tradeTab.setBackgroundColor(0x00000000);

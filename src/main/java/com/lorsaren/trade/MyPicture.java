@@ -1,6 +1,7 @@
 package com.lorsaren.trade;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.MotionEvent;
@@ -29,9 +30,9 @@ public class MyPicture extends TextView {
   protected void onDraw(Canvas canvas) {
     this.random = new Random();
     this.paint.setAntiAlias(true);
-    this.paint.setColor(-1);
+    this.paint.setColor(Color.WHITE);
     canvas.drawRect(new Rect(0, 0, this.canvasWidth, this.canvasHeight), this.paint);
-    this.paint.setColor(-16777216);
+    this.paint.setColor(Color.BLACK);
     int i;
     for (i = 0; i < 100; i++) {
       canvas.drawLine(this.noiseX[i], this.noiseY[i], this.noiseX[i] + 2, this.noiseY[i] + 2, this.paint);

@@ -1,6 +1,7 @@
 package com.lorsaren.trade;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.webkit.WebView;
@@ -52,9 +53,9 @@ final class TabCheckedChangeListener implements
 						.setCompoundDrawablesWithIntrinsicBounds(null,
 								trade_zt, null, null);
 				activity.tradeTab.setTextColor(0xFF5786BE);
-				activity.quoteTab.setTextColor(0xFFFFFFFF);
-				activity.infoTab.setTextColor(0xFFFFFFFF);
-				activity.zhangtingTab.setTextColor(0xFFFFFFFF);
+				activity.quoteTab.setTextColor(Color.WHITE);
+				activity.infoTab.setTextColor(Color.WHITE);
+				activity.zhangtingTab.setTextColor(Color.WHITE);
 				break;
 
 			case R.id.backToTaxis:
@@ -96,9 +97,9 @@ final class TabCheckedChangeListener implements
 									trade_zt, null, null);
 
 					activity.zhangtingTab.setTextColor(0xFF5786BE);
-					activity.tradeTab.setTextColor(0xFFFFFFFF);
-					activity.infoTab.setTextColor(0xFFFFFFFF);
-					activity.quoteTab.setTextColor(0xFFFFFFFF);
+					activity.tradeTab.setTextColor(Color.WHITE);
+					activity.infoTab.setTextColor(Color.WHITE);
+					activity.quoteTab.setTextColor(Color.WHITE);
 
 					title = activity.getResources().getString(
 							R.string.trade_zhangting_title);

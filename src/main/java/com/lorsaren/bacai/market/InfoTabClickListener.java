@@ -1,5 +1,6 @@
 package com.lorsaren.bacai.market;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.lorsaren.xhdz.R;
@@ -21,7 +22,7 @@ final class InfoTabClickListener implements android.view.View.OnClickListener {
         String bottomText = dialog.getResources().getString(R.string.dialognoinfo);
         dialog.showMessages(bottomText);
         dialog.infoTab.setTextColor(dialog.getResources().getColor(R.color.hq_text_blue));
-        dialog.warnTab.setTextColor(-1);
+        dialog.warnTab.setTextColor(Color.WHITE);
         dialog.infoTab.setBackgroundColor(-15723752);
         dialog.warnTab.setBackgroundColor(-14867928);
     }

@@ -1,6 +1,7 @@
 package com.lorsaren.bacai.market;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ final class NewsListAdapter extends BaseAdapter {
             if (((Boolean) this.title.checkStates.get(position)).booleanValue()) {
                 holder.contentView.setTextColor(-8355712);
             } else {
-                holder.contentView.setTextColor(-16777216);
+                holder.contentView.setTextColor(Color.BLACK);
             }
         } catch (Exception e) {
             ;

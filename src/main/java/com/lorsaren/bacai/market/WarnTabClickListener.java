@@ -1,5 +1,6 @@
 package com.lorsaren.bacai.market;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.lorsaren.xhdz.R;
@@ -21,7 +22,7 @@ final class WarnTabClickListener implements android.view.View.OnClickListener {
         String bottomText = dialog.getResources().getString(R.string.dialognowarn);
         dialog.showMessages(bottomText);
         dialog.warnTab.setTextColor(dialog.getResources().getColor(R.color.hq_text_blue));
-        dialog.infoTab.setTextColor(-1);
+        dialog.infoTab.setTextColor(Color.WHITE);
         dialog.warnTab.setBackgroundColor(-15723752);
         dialog.infoTab.setBackgroundColor(-14867928);
     }
