@@ -707,12 +707,12 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent paramKeyEvent)
   {
-    if (keyCode == 84)
+    if (keyCode == KeyEvent.KEYCODE_SEARCH)
     {
       Intent localIntent = new Intent(this, SearchActivity.class);
       startActivity(localIntent);
     }
-    else if (keyCode == 4)
+    else if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       String titleText = getString(R.string.dialog_title_tip);
       String headText = getString(R.string.dialog_confirm_exist);

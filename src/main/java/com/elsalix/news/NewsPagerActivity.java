@@ -283,7 +283,7 @@ public class NewsPagerActivity extends FragmentActivity
 	@Override
 	public boolean onKeyDown(int i, KeyEvent keyevent)
 	{
-		if (i == 4 && webMode && webFragment.getWebView().canGoBack())
+		if (i == KeyEvent.KEYCODE_BACK && webMode && webFragment.getWebView().canGoBack())
 		{
 			webFragment.getWebView().goBack();
 			return true;

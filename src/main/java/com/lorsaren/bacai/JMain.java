@@ -702,7 +702,7 @@ public class JMain extends com.lorsaren.bacai.ActivityInterface
   {
     if (4 == keyCode)
     {
-      if (this.loginButton.getVisibility() == 8)
+      if (this.loginButton.getVisibility() == View.GONE)
       {
         this.cancelLoginButton.performClick();
       } else {

@@ -244,7 +244,7 @@ public class JTradeActivityGroup extends ActivityGroup
     @Override
     public boolean onKeyDown(int i, KeyEvent keyevent)
     {
-        if (i == 4)
+        if (i == KeyEvent.KEYCODE_BACK)
         {
             if (currentTab.equals("ZhangTingPage") && webView.canGoBack())
             {

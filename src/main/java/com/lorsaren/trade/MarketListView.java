@@ -363,7 +363,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
 				int i1 = 0;
 				if (this.scrollContainer != null) {
 					for (int i = 0; i < this.scrollContainer.getChildCount(); i++) {
-						if (scrollContainer.getChildAt(i).getVisibility() == 0)
+						if (scrollContainer.getChildAt(i).getVisibility() == View.VISIBLE)
 							i1++;
 					}
 				}

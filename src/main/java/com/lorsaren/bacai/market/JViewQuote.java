@@ -541,7 +541,7 @@ public class JViewQuote extends View
     public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
     {
         // swallow the first back-key press; it is handled in onKeyDown
-        if (paramKeyEvent.getKeyCode() == 4)
+        if (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK)
             return (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN && paramKeyEvent.getRepeatCount() == 0) ? true : super.dispatchKeyEvent(paramKeyEvent);
         return super.dispatchKeyEvent(paramKeyEvent);
     }
