@@ -1,6 +1,6 @@
 package com.elsalix.client;
 
-import com.elsalix.net.MyStockLoadRunnable;
+import com.elsalix.net.WebServiceRequest;
 
 import java.util.HashMap;
 
@@ -20,7 +20,7 @@ public final class RequestClient {
 
 	public final void send(HashMap params) {
 		response = null;
-		response = MyStockLoadRunnable.sendRequest(params);
+		response = WebServiceRequest.sendRequest(params);
 	}
 
 	public final String getResponse() {

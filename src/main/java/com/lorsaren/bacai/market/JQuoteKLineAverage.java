@@ -202,24 +202,24 @@ public class JQuoteKLineAverage extends ActivityInterface {
 		ageSeekBar2.setProgress(Integer.parseInt(ageView2.getText().toString()));
 		ageSeekBar3.setProgress(Integer.parseInt(ageView3.getText().toString()));
 		
-		handler5 = new GoodsListRefreshRunnable(this);
+		handler5 = new AverageStepRepeatHandler(this);
 			
 		ageSeekBar1.setOnSeekBarChangeListener(new MarketMoreClickListener(this,ageView1));
 		ageSeekBar2.setOnSeekBarChangeListener(new MarketMoreClickListener(this,ageView2));
 		ageSeekBar3.setOnSeekBarChangeListener(new MarketMoreClickListener(this,ageView3));
 		
-		nextButton1.setOnClickListener(new GoodsListLoadRunnable(this,ageSeekBar1,ageView1,nextMode));
-		nextButton2.setOnClickListener(new GoodsListLoadRunnable(this,ageSeekBar2,ageView2,nextMode));
-		nextButton3.setOnClickListener(new GoodsListLoadRunnable(this,ageSeekBar3,ageView3,nextMode));
-		backButton1.setOnClickListener(new GoodsListLoadRunnable(this,ageSeekBar1,ageView1,backMode));
-		backButton2.setOnClickListener(new GoodsListLoadRunnable(this,ageSeekBar2,ageView2,backMode));
-		backButton3.setOnClickListener(new GoodsListLoadRunnable(this,ageSeekBar3,ageView3,backMode));
-		nextButton1.setOnLongClickListener(new GoodsListReloadRunnable(this,ageSeekBar1,nextMode,1));
-		nextButton2.setOnLongClickListener(new GoodsListReloadRunnable(this,ageSeekBar2,nextMode,2));
-		nextButton3.setOnLongClickListener(new GoodsListReloadRunnable(this,ageSeekBar3,nextMode,3));
-		backButton1.setOnLongClickListener(new GoodsListReloadRunnable(this,ageSeekBar1,backMode,1));
-		backButton2.setOnLongClickListener(new GoodsListReloadRunnable(this,ageSeekBar2,backMode,2));
-		backButton3.setOnLongClickListener(new GoodsListReloadRunnable(this,ageSeekBar3,backMode,3));
+		nextButton1.setOnClickListener(new AverageStepClickListener(this,ageSeekBar1,ageView1,nextMode));
+		nextButton2.setOnClickListener(new AverageStepClickListener(this,ageSeekBar2,ageView2,nextMode));
+		nextButton3.setOnClickListener(new AverageStepClickListener(this,ageSeekBar3,ageView3,nextMode));
+		backButton1.setOnClickListener(new AverageStepClickListener(this,ageSeekBar1,ageView1,backMode));
+		backButton2.setOnClickListener(new AverageStepClickListener(this,ageSeekBar2,ageView2,backMode));
+		backButton3.setOnClickListener(new AverageStepClickListener(this,ageSeekBar3,ageView3,backMode));
+		nextButton1.setOnLongClickListener(new AverageStepLongClickListener(this,ageSeekBar1,nextMode,1));
+		nextButton2.setOnLongClickListener(new AverageStepLongClickListener(this,ageSeekBar2,nextMode,2));
+		nextButton3.setOnLongClickListener(new AverageStepLongClickListener(this,ageSeekBar3,nextMode,3));
+		backButton1.setOnLongClickListener(new AverageStepLongClickListener(this,ageSeekBar1,backMode,1));
+		backButton2.setOnLongClickListener(new AverageStepLongClickListener(this,ageSeekBar2,backMode,2));
+		backButton3.setOnLongClickListener(new AverageStepLongClickListener(this,ageSeekBar3,backMode,3));
 		
 		Button btnRight = (Button) findViewById(R.id.btnklinesave);
 		btnRight.setOnClickListener(new HKMarketGroupExpandListener(this));

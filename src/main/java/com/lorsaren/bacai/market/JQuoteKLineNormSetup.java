@@ -16,7 +16,7 @@ import com.lorsaren.xhdz.R;
  */
 public class JQuoteKLineNormSetup extends ActivityInterface {
 
-	HomeUpdateRunnable adapter = null;// 适配器
+	NormSetupAdapter adapter = null;// 适配器
 
 	private ListView listView = null;// 列表
 
@@ -168,7 +168,7 @@ public class JQuoteKLineNormSetup extends ActivityInterface {
 		System.arraycopy(AppConfig.settings.uiStore.focusNames, 0, selectedNames, 0, iNotSelectLength);// 获得所有选中的名称
 
 		// 设置列表适配器
-		adapter = new HomeUpdateRunnable(this, this);
+		adapter = new NormSetupAdapter(this, this);
 		listView.setAdapter(adapter);
 
 		Button backBtn = (Button) findViewById(R.id.btnblockssetupback);

@@ -126,7 +126,7 @@ public class UpgradeDownloading extends ActivityInterface{
     	
     	this.updateFilePaths();
     	if(downloadThread == null){
-	        downloadThread = new Thread(new DelayedLoadListener(this));
+	        downloadThread = new Thread(new LoadFileRunnable(this));
 	        downloadThread.start();
     	}
     }

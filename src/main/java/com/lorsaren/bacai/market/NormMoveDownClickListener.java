@@ -2,10 +2,10 @@ package com.lorsaren.bacai.market;
 
 import android.view.View;
 
-final class HomeWebViewClient implements android.view.View.OnClickListener {
-    final HomeUpdateRunnable parent;
+final class NormMoveDownClickListener implements android.view.View.OnClickListener {
+    final NormSetupAdapter parent;
 
-    HomeWebViewClient(HomeUpdateRunnable instance) {
+    NormMoveDownClickListener(NormSetupAdapter instance) {
         parent = instance;
     }
 

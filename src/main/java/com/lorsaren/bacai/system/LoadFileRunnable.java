@@ -1,9 +1,9 @@
 package com.lorsaren.bacai.system;
 
-final class DelayedLoadListener implements Runnable {
+final class LoadFileRunnable implements Runnable {
 	final UpgradeDownloading activity;
 
-	DelayedLoadListener(UpgradeDownloading activity) {
+	LoadFileRunnable(UpgradeDownloading activity) {
 		this.activity = activity;
 	}
 

@@ -4,10 +4,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
 
-final class HomeRefreshRunnable implements View.OnClickListener {
-    final HomeUpdateRunnable parent;
+final class NormCheckClickListener implements View.OnClickListener {
+    final NormSetupAdapter parent;
 
-    HomeRefreshRunnable(HomeUpdateRunnable instance) {
+    NormCheckClickListener(NormSetupAdapter instance) {
         parent = instance;
     }
 

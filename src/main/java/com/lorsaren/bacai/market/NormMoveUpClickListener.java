@@ -2,10 +2,10 @@ package com.lorsaren.bacai.market;
 
 import android.view.View;
 
-final class MenuStateListener implements android.view.View.OnClickListener {
-    final HomeUpdateRunnable parent;
+final class NormMoveUpClickListener implements android.view.View.OnClickListener {
+    final NormSetupAdapter parent;
 
-    MenuStateListener(HomeUpdateRunnable instance) {
+    NormMoveUpClickListener(NormSetupAdapter instance) {
         parent = instance;
     }
 

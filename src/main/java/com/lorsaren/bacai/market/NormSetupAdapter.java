@@ -10,14 +10,14 @@ import android.widget.CheckBox;
 
 import com.lorsaren.xhdz.R;
 
-final class HomeUpdateRunnable extends BaseAdapter {
+final class NormSetupAdapter extends BaseAdapter {
    final JQuoteKLineNormSetup klineSetup;
    View.OnClickListener clickListener;
    private LayoutInflater inflater;
 
-   public HomeUpdateRunnable(JQuoteKLineNormSetup klineSetup, Context context) {
+   public NormSetupAdapter(JQuoteKLineNormSetup klineSetup, Context context) {
       this.klineSetup = klineSetup;
-      this.clickListener = new HomeRefreshRunnable(this);
+      this.clickListener = new NormCheckClickListener(this);
       this.inflater = LayoutInflater.from(context);
    }
 
@@ -34,16 +34,16 @@ final class HomeUpdateRunnable extends BaseAdapter {
    }
 
    public final View getView(int position, View convertView, ViewGroup parent) {
-      HomeToggleClickListener holder;
+      NormSetupViewHolder holder;
       if(convertView == null) {
          convertView = this.inflater.inflate(R.layout.item_blocksetup, (ViewGroup) null);
-         holder = new HomeToggleClickListener(this, (byte)0);
+         holder = new NormSetupViewHolder(this, (byte)0);
          holder.checkBox = (CheckBox)convertView.findViewById(R.id.cbsetupblock);
          holder.leftButton = (Button)convertView.findViewById(R.id.set_up);
          holder.rightButton = (Button)convertView.findViewById(R.id.set_down);
          convertView.setTag(holder);
       } else {
-         holder = (HomeToggleClickListener)convertView.getTag();
+         holder = (NormSetupViewHolder)convertView.getTag();
       }
 
       int id = this.klineSetup.itemIds[position];
@@ -63,8 +63,8 @@ final class HomeUpdateRunnable extends BaseAdapter {
 
       holder.checkBox.setFocusable(false);
       holder.checkBox.setOnClickListener(this.clickListener);
-      holder.leftButton.setOnClickListener(new MenuStateListener(this));
-      holder.rightButton.setOnClickListener(new HomeWebViewClient(this));
+      holder.leftButton.setOnClickListener(new NormMoveUpClickListener(this));
+      holder.rightButton.setOnClickListener(new NormMoveDownClickListener(this));
       return convertView;
    }
 }

@@ -32,17 +32,17 @@ import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
-public final class MyStockRefreshRunnable {
+public final class HttpPoster {
 	
-	private static MyStockRefreshRunnable instance = null;
+	private static HttpPoster instance = null;
 	
-	private MyStockRefreshRunnable (){
+	private HttpPoster (){
 		
 	}
 	
-	 public static MyStockRefreshRunnable getInstance() {
+	 public static HttpPoster getInstance() {
 			if(instance == null) {
-				instance = new MyStockRefreshRunnable();
+				instance = new HttpPoster();
 			}
 			return instance;
 		}

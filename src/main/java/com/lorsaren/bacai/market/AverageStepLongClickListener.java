@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.SeekBar;
 
 // long press on +/-: keeps moving the seek bar while the button is held
-final class GoodsListReloadRunnable implements View.OnLongClickListener {
+final class AverageStepLongClickListener implements View.OnLongClickListener {
    final JQuoteKLineAverage average;
    final SeekBar seekBar;
    final int mode;
    final int index;
    View button;
 
-   GoodsListReloadRunnable(JQuoteKLineAverage average, SeekBar seekBar, int mode, int index) {
+   AverageStepLongClickListener(JQuoteKLineAverage average, SeekBar seekBar, int mode, int index) {
       this.average = average;
       this.seekBar = seekBar;
       this.mode = mode;

@@ -3,17 +3,17 @@ package com.lorsaren.bacai.market;
 import android.widget.Button;
 import android.widget.CheckBox;
 
-final class HomeToggleClickListener {
+final class NormSetupViewHolder {
     CheckBox checkBox;
     Button leftButton;
-    final HomeUpdateRunnable parent;
+    final NormSetupAdapter parent;
     Button rightButton;
 
-    private HomeToggleClickListener(final HomeUpdateRunnable instance) {
+    private NormSetupViewHolder(final NormSetupAdapter instance) {
         parent = instance;
     }
 
-    HomeToggleClickListener(HomeUpdateRunnable instance, byte byte0) {
+    NormSetupViewHolder(NormSetupAdapter instance, byte byte0) {
         this(instance);
     }
 }

@@ -4,15 +4,15 @@ import android.os.Handler;
 import android.os.Message;
 
 // repeat handler of the long press: one step per message while the button is held
-final class GoodsListRefreshRunnable extends Handler {
+final class AverageStepRepeatHandler extends Handler {
    final JQuoteKLineAverage average;
 
-   GoodsListRefreshRunnable(JQuoteKLineAverage average) {
+   AverageStepRepeatHandler(JQuoteKLineAverage average) {
       this.average = average;
    }
 
    public final void handleMessage(Message message) {
-      GoodsListReloadRunnable repeat = (GoodsListReloadRunnable)message.obj;
+      AverageStepLongClickListener repeat = (AverageStepLongClickListener)message.obj;
       if(!repeat.button.isPressed()) {
          return;
       }

@@ -15,15 +15,15 @@ import lombok.SneakyThrows;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-public final class MyStockLoadRunnable {
+public final class WebServiceRequest {
 
-	private static MyStockLoadRunnable instance = null;
+	private static WebServiceRequest instance = null;
 	private Timer timer = null;
 	private MyStockReloadRunnable task;
 
-	public static MyStockLoadRunnable getInstance() {
+	public static WebServiceRequest getInstance() {
 		if (instance == null) {
-			instance = new MyStockLoadRunnable();
+			instance = new WebServiceRequest();
 		}
 		return instance;
 	}
@@ -56,7 +56,7 @@ public final class MyStockLoadRunnable {
 			}
 		}
 		// 向服务器发送http请求
-		byte[] data = MyStockRefreshRunnable.getInstance().post(
+		byte[] data = HttpPoster.getInstance().post(
 				"https://mobile.quotes.example/WeiXin/WebService/WebService.aspx",
 				paramsArg);
 		Log.i("", ">>>>>data xml>>>> \n" + new String(data));

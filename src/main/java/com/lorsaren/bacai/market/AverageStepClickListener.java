@@ -5,13 +5,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 // +/- button: moves the seek bar one step and shows the value
-final class GoodsListLoadRunnable implements View.OnClickListener {
+final class AverageStepClickListener implements View.OnClickListener {
    final JQuoteKLineAverage average;
    private final SeekBar seekBar;
    private final TextView valueText;
    private final int mode;
 
-   GoodsListLoadRunnable(JQuoteKLineAverage average, SeekBar seekBar, TextView valueText, int mode) {
+   AverageStepClickListener(JQuoteKLineAverage average, SeekBar seekBar, TextView valueText, int mode) {
       this.average = average;
       this.seekBar = seekBar;
       this.valueText = valueText;
