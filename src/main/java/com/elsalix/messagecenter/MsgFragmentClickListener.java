@@ -11,7 +11,7 @@ final class MsgFragmentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        msgfragment.refreshList();
-        msgfragment.requestMessages(msgfragment.msgType);
+        msgfragment.showLoadingMore();
+        msgfragment.loadMoreMessages(msgfragment.msgType);
     }
 }

@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.elsalix.framework.HomeFramework;
 import com.lorsaren.bacai.JMain;
 import com.lorsaren.bacai.Service.PmService;
 import com.lorsaren.bacai.ShadowGroupChildActivity;
+import com.lorsaren.bacai.StartRun;
 import com.lorsaren.stub.push.PushServer;
 import com.lorsaren.xhdz.R;
 import com.melvirex.session.TradeSession;
@@ -30,6 +32,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The message centre (PersonCenterMain, PushMsgPage, PushMsgDetailPage) against the quote stand-in. */
@@ -81,6 +85,65 @@ public class MessageCentreTest extends MessageCentreFixture {
 		assertEquals(grey, row(rows, title).getCurrentTextColor());
 		TextView other = (TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.tvPushMsgTitle);
 		assertEquals(white, other.getCurrentTextColor());
+	}
+
+	@Test
+	public void theFooterLoadsTheNextPage() throws Exception {
+		final String typeId = openMessageCentre().currentTitle().equals("系统公告") ? "2" : "3";
+		// 19 messages more of the first category, delivered to this phone: over a page of 20 with the earlier ones
+		final PushServer push = new PushServer(PushServer.DEFAULT_PORT, null);
+		push.start();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(home,
+				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(500, 0));
+		ServiceController<PmService> service = Robolectric.buildService(PmService.class,
+				shadowOf(home.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+		try {
+			waitFor("the push login", new Callable<Boolean>() {
+				public Boolean call() {
+					return push.logins().contains(DEVICE);
+				}
+			});
+			final List<String> ids = new ArrayList<String>();
+			for (int i = 0; i < 19; i++) {
+				ids.add(push.deliver(DEVICE, typeId, "通知" + i, "内容" + i, "2".equals(typeId) ? "系统公告" : "行情快讯"));
+			}
+			waitFor("their acknowledgements", new Callable<Boolean>() {
+				public Boolean call() {
+					for (String id : ids) {
+						if (!push.acknowledged(DEVICE, id)) {
+							return false;
+						}
+					}
+					return true;
+				}
+			});
+			// the app started again: a page of 20 and the footer; a tap on it shows the loading and asks for the
+			// page after the 20th
+			home = StartRun.startHome().get();
+			waitFor("the quote session", new Callable<Boolean>() {
+				public Boolean call() {
+					return TradeSession.getInstance().isLoggedIn();
+				}
+			});
+			final ListView list = list(openMessageCentre());
+			waitFor("the first page", new Callable<Boolean>() {
+				public Boolean call() {
+					return list.getFooterViewsCount() == 1 && list.getAdapter().getCount() == 21;
+				}
+			});
+			View footer = list.getAdapter().getView(20, null, list);
+			footer.performClick();
+			assertEquals("正在加载更多...", ((TextView) footer.findViewById(R.id.load_more)).getText().toString());
+			final int total = TradeSession.getInstance().getTotalCount(typeId);
+			waitFor("the next page", new Callable<Boolean>() {
+				public Boolean call() {
+					return list.getFooterViewsCount() == 0 && list.getAdapter().getCount() == total;
+				}
+			});
+		} finally {
+			service.destroy();
+			push.stop();
+		}
 	}
 
 	@Test
