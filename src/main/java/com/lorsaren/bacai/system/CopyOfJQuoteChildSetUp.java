@@ -186,11 +186,11 @@ public class CopyOfJQuoteChildSetUp extends ActivityInterface {
         try {
 
             AppConfig.settings.dataStore.savePosition = this.current[0];
-            if (this.current[1] == 0) {
-                AppConfig.settings.dataStore.homePage = this.current[1];
-            }
+            AppConfig.settings.dataStore.homePage = this.current[1];
             //主界面设置
-            AppConfig.settings.dataStore.homePageName = getString(R.string.bottom_btn_default);
+            if (this.current[1] == 0) {
+                AppConfig.settings.dataStore.homePageName = getString(R.string.bottom_btn_default);
+            }
             //字体设置
             AppConfig.settings.dataStore.fontSize = this.current[3];
             AppConfig.settings.dataStore.autoLogin = this.current[4];

@@ -148,11 +148,11 @@ public class JQuoteChildSetUp extends ActivityInterface
 		{
 			AppConfig.settings.dataStore.saveSelClient = currentValues[0];
 			// 开始页面
+			AppConfig.settings.dataStore.saveCurView = currentValues[1];
 			if(currentValues[1] == 0)
 			{
-				AppConfig.settings.dataStore.saveCurView = currentValues[1];
+				AppConfig.settings.dataStore.currentTitle = getString(R.string.bottom_btn_default);
 			}
-			AppConfig.settings.dataStore.currentTitle = getString(R.string.bottom_btn_default);
 			// 字体
 			AppConfig.settings.dataStore.font = currentValues[3];
 			// 自动登陆

@@ -53,12 +53,17 @@ public class SystemPagesTest {
 				.getContentView().findViewById(R.id.viewba);
 		assertEquals(4, options.getAdapter().getCount());
 		options.performItemClick(null, 2, 2);
+		// start page row: the current page (当前页)
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.viewba)).performItemClick(null, 1, 1);
 		setup.findViewById(R.id.btnsetupsave).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(setup.getString(R.string.setup_save_success), ShadowToast.getTextOfLatestToast());
 
 		AppConfig.load(setup); // read back from the preferences
 		assertEquals(2, AppConfig.settings.dataStore.font);
+		assertEquals(1, AppConfig.settings.dataStore.saveCurView);
 		JQuoteChildSetUp again = Robolectric.buildActivity(JQuoteChildSetUp.class).setup().get();
 		HashMap row = (HashMap) ((ListView) again.findViewById(R.id.mlstview)).getAdapter().getItem(3);
 		assertEquals(again.getString(R.string.fonset_nomal), row.get("ItemText"));
