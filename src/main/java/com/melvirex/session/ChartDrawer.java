@@ -137,9 +137,9 @@ public final class ChartDrawer {
             if (rect.right - rect.left <= 2) {
                 // 画粘贴的线段
                 if (isRed == true) {
-                    pPaint.setColor(ChartColors.fallColor);
-                } else {
                     pPaint.setColor(ChartColors.riseColor);
+                } else {
+                    pPaint.setColor(ChartColors.fallColor);
                 }
                 pCanvas.drawLine(rect.right, rect.top, rect.right, rect.bottom, pPaint);
             } else {
