@@ -97,7 +97,7 @@ public class BaseActivity extends ActivityInterface {
     }
 
     protected final void updateAddButton() {
-        if (TradeSession.getInstance().isLoggedIn()) {
+        if (TradeSession.getInstance().isFavorite()) {
             addStockButton.setBackgroundResource(com.lorsaren.xhdz.R.drawable.mystock_cancel);
         } else {
             addStockButton.setBackgroundResource(com.lorsaren.xhdz.R.drawable.mystock_add);
