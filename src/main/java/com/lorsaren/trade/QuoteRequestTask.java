@@ -8,6 +8,10 @@ final class QuoteRequestTask extends TimerTask {
 	private MainCanvas session;
 	private boolean cancelled;
 
+	QuoteRequestTask(MainCanvas session) {
+		this.session = session;
+	}
+
 	@Override
 	public void run() {
 		try {
