@@ -116,9 +116,9 @@ public class SettingsAppliedTest {
 		ReflectionHelpers.callInstanceMethod(HomeFramework.instance, "performPause");
 		ActivityController<HQGoodsListPage> controller = Robolectric.buildActivity(HQGoodsListPage.class, more).setup();
 		final HQGoodsListPage table = controller.get();
-		StartRun.waitFor("the table", new java.util.concurrent.Callable<Boolean>() {
+		StartRun.waitFor("the table and its rows", new java.util.concurrent.Callable<Boolean>() { // the column button needs the rows
 			public Boolean call() {
-				return table.columnIndexes != null;
+				return table.columnIndexes != null && table.quoteManager.quoteState.stocks != null;
 			}
 		}, 10000);
 
