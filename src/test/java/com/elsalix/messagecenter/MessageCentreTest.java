@@ -93,10 +93,7 @@ public class MessageCentreTest extends MessageCentreFixture {
 		// 19 messages more of the first category, delivered to this phone: over a page of 20 with the earlier ones
 		final PushServer push = new PushServer(PushServer.DEFAULT_PORT, null);
 		push.start();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(home,
-				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(500, 0));
-		ServiceController<PmService> service = Robolectric.buildService(PmService.class,
-				shadowOf(home.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+		ServiceController<PmService> service = startPushService();
 		try {
 			waitFor("the push login", new Callable<Boolean>() {
 				public Boolean call() {
@@ -151,10 +148,7 @@ public class MessageCentreTest extends MessageCentreFixture {
 		// a message the push stand-in delivers to the push service the home page started, and its notification
 		final PushServer push = new PushServer(PushServer.DEFAULT_PORT, null);
 		push.start();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(home, // the sound a message plays on the home page
-				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(500, 0));
-		ServiceController<PmService> service = Robolectric.buildService(PmService.class,
-				shadowOf(home.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+		ServiceController<PmService> service = startPushService();
 		try {
 			waitFor("the push login", new Callable<Boolean>() {
 				public Boolean call() {
@@ -196,5 +190,13 @@ public class MessageCentreTest extends MessageCentreFixture {
 			service.destroy();
 			push.stop();
 		}
+	}
+
+	/** The push service the home page started; the sound a message plays on the home page is known. */
+	ServiceController<PmService> startPushService() {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(home,
+				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(500, 0));
+		return Robolectric.buildService(PmService.class,
+				shadowOf(home.getApplication()).getNextStartedService()).create().startCommand(0, 1);
 	}
 }
