@@ -112,14 +112,16 @@ public final class ChannelCache {
       if (existsInKey) {
         PeriodSlot oldSlot = locate( key, false );
         if (oldSlot != null) {
-          oldSlot.removeKLine( foundIndex );
+          oldSlot.removeKLine( oldSlot.periods.indexOf( new Integer( kline.getHeader().periodType ) ) );
         }
         recentKeys.removeElementAt( foundIndex );
       }
       else if (size >= MarketDataCache.instance.itemLimit) {
-        PeriodSlot oldSlot = locate( key, false );
+        String oldestKey = (String)recentKeys.elementAt( 0 );
+        int periodStart = oldestKey.length() - String.valueOf( kline.getHeader().periodType ).length();
+        PeriodSlot oldSlot = locate( oldestKey.substring( 0, periodStart ), false );
         if (oldSlot != null) {
-          oldSlot.removeKLine( foundIndex );
+          oldSlot.removeKLine( oldSlot.periods.indexOf( new Integer( oldestKey.substring( periodStart ) ) ) );
         }
         recentKeys.removeElementAt( 0 );
       }

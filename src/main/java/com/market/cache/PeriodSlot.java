@@ -19,7 +19,7 @@ public final class PeriodSlot {
 
   private SpriteRecord                detail;
 
-  private Vector                      periods;
+  Vector                              periods;
 
   private SpriteRecord                quote     = null;
 
