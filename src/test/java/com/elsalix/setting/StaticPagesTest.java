@@ -1,6 +1,7 @@
 package com.elsalix.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.ref.WeakReference;
 
 /** Static pages: About, ContactUs and the disclaimer from the home page's side menu, and the guide. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,10 +87,23 @@ public class StaticPagesTest {
 		assertEquals(Intent.ACTION_VIEW, dial.getAction());
 		assertEquals("tel:" + contact.getString(R.string.service_number_inland), dial.getDataString());
 
-		MianZeActivity disclaimer = open(home, R.id.mianze_layout, MianZeActivity.class);
+		home.getWindow().getDecorView().findViewById(R.id.mianze_layout).performClick();
+		ActivityController<MianZeActivity> page = Robolectric.buildActivity(MianZeActivity.class, shadowOf((Activity) home).getNextStartedActivity()).setup();
+		MianZeActivity disclaimer = page.get();
 		assertEquals(disclaimer.getString(R.string.hq_set_mzsm), text((TextView) disclaimer.findViewById(R.id.title_view)));
 		disclaimer.findViewById(R.id.exit_btn).performClick();
 		assertTrue(disclaimer.isFinishing());
+		// closed, and another page opened: nothing keeps the disclaimer, the application's list of pages neither
+		page.destroy();
+		open(home, R.id.guanyu_layout, AboutActivity.class); // the next page the user opens
+		WeakReference<MianZeActivity> closed = new WeakReference<MianZeActivity>(disclaimer);
+		disclaimer = null;
+		page = null;
+		for (int i = 0; i < 20 && closed.get() != null; i++) {
+			System.gc();
+			Thread.sleep(50);
+		}
+		assertNull(closed.get());
 	}
 
 	@Test

@@ -8,14 +8,15 @@ import com.lorsaren.bacai.AppGlobals;
 import com.lorsaren.bacai.Dimens;
 import com.welmefen.AppConfig;
 
-import java.util.LinkedList;
-import java.util.List;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 public class CrashApplication extends Application {
 
     private static CrashApplication instance;
 
-    private final List<Activity> activities = new LinkedList<Activity>();
+    private final Set<Activity> activities = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
 
     private MainCanvas mainCanvas;
 
